@@ -1,0 +1,99 @@
+package ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import helpers.AvatarHelper;
+
+/**
+ * Process-wide singleton. bannerView holds at most one banner that is still loading or is loaded
+ * but not yet placed.
+ */
+public final class BannerManager {
+    public boolean enabled;
+    public boolean ready;
+    public AdView bannerView;
+    public String adUnitId;
+    public static BannerManager instance;
+
+    public static BannerManager getInstance() {
+        if (instance == null) {
+            BannerManager bannerManager = new BannerManager();
+            bannerManager.adUnitId = "";
+            instance = bannerManager;
+        }
+        return instance;
+    }
+
+    public final void loadBanner(Context context) {
+        // A pending or unplaced banner blocks new loads, so loads never stack.
+        if (enabled && ready && bannerView == null) {
+            String str = adUnitId;
+            // A null or empty unit id means no banner is configured, and nothing is built.
+            if (str == null || str.isEmpty()) return;
+            AdView adView = new AdView(context);
+            bannerView = adView;
+            adView.setAdSize(AdSize.BANNER);
+            bannerView.setAdUnitId(adUnitId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerView.loadAd(adRequest);
+            bannerView.setAdListener(new TaggedAdListener(this, 0));
+        }
+    }
+
+    /**
+     * When ready, attaches the cached banner if there is one and starts the next preload.
+     * Otherwise it shows the shimmer and loads a banner directly into viewGroup.
+     */
+    public final void showBanner(Context context, ViewGroup viewGroup, ShimmerFrameLayout shimmerFrameLayout, View view) {
+        if (enabled) {
+            if (!AvatarHelper.canShowAds(context)) return;
+            if (ready) {
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
+                View view2 = bannerView;
+                if (view2 != null) {
+                    if (view2.getParent() != null) {
+                        ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                    }
+                    viewGroup.addView(bannerView);
+                    bannerView = null;
+                    // Refill the cache right away so the next screen has a banner waiting.
+                    loadBanner(context);
+                } else {
+                    loadBanner(context);
+                }
+                return;
+            }
+            shimmerFrameLayout.setVisibility(View.VISIBLE);
+            // A pending banner is attached as it is, whether or not it has finished loading. With
+            // no banner and no unit id, the shimmer stays visible.
+            if (bannerView != null || ((adUnitId == null || adUnitId.isEmpty()))) {
+                View viewChild = bannerView;
+                if (viewChild == null) return;
+                if (viewChild.getParent() != null) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                }
+                View viewChild2 = bannerView;
+                if (viewChild2 == null) return;
+                viewGroup.addView(viewChild2);
+                bannerView = null;
+                return;
+            }
+            AdView adView = new AdView(context);
+            bannerView = adView;
+            adView.setAdSize(AdSize.BANNER);
+            bannerView.setAdUnitId(adUnitId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerView.loadAd(adRequest);
+            bannerView.setAdListener(new ShimmerBannerListener(this, shimmerFrameLayout, view, viewGroup));
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import callbacks.ActionCallback;
+
+/**
+ * Ends a shown full-screen ad. The kind selects the target and the ad slot. 0: DelayedShowTask,
+ * interstitial. 1: TaggedInterstitialCallback over InterstitialLoadTask, interstitial. 2:
+ * AppOpenLoadCallback, app open. 3: DelayedShowTask, app open. 4: DelayedAdShower, interstitial.
+ * 5: TaggedInterstitialCallback over InterstitialLoader, interstitial. 6: AppOpenLoadListener, app
+ * open. Any other kind: DelayedAdShower, app open. Kinds 0, 1, 2 and 3 act on AdManager; the rest
+ * act on AdManager2.
+ */
+public final class TaggedFullScreenCallback extends FullScreenContentCallback {
+    public final Object target;
+    public final int kind;
+
+    public TaggedFullScreenCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Every branch follows the same order. It clears the shown ad, because a full-screen ad is
+     * single-use. It resets the counter, runs the pending callback once and clears it, hands the
+     * next turn to the other format, and closes the loading dialog. Kinds that showed a cached ad
+     * (0, 3, 4 and the default) then preload a replacement. Load-and-show kinds (1, 2, 5, 6) do
+     * not.
+     */
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        switch (kind) {
+            // App open ad loaded and shown by AppOpenLoadTask. No preload follows, since nothing
+            // was taken from the cache.
+            case 2: {
+                super.onAdDismissedFullScreenContent();
+                AppOpenLoadCallback appOpenLoadCallback = (AppOpenLoadCallback) target;
+                AppOpenLoadTask appOpenLoadTask = appOpenLoadCallback.task;
+                AdManager adManager = appOpenLoadTask.manager;
+                adManager.appOpenAd = null;
+                adManager.counter = 0;
+                ActionCallback actionCallback = adManager.callback;
+                // The null check plus the clearing means the caller's callback runs at most once,
+                // even if both dismiss and failure events arrive.
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    appOpenLoadTask.manager.callback = null;
+                }
+                AdManager adManager2 = appOpenLoadTask.manager;
+                if (adManager2.rotationEnabled) {
+                    // After an app open ad, rotation hands the next turn to interstitials.
+                    adManager2.adType = "i";
+                }
+                adManager2.dismissDialog();
+                return;
+            }
+            // Cached interstitial shown by DelayedAdShower on AdManager2.
+            case 4: {
+                DelayedAdShower delayedAdShower = (DelayedAdShower) target;
+                AdManager2 adManager2 = delayedAdShower.manager;
+                adManager2.interstitialAd = null;
+                adManager2.clickCount = 0;
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    delayedAdShower.manager.closeCallback = null;
+                }
+                AdManager2 adManager22 = delayedAdShower.manager;
+                if (adManager22.useSequence) {
+                    adManager22.adType = "o";
+                }
+                adManager22.dismissLoadingDialog();
+                // The cache slot was just emptied, so a fresh ad is requested for the next turn.
+                delayedAdShower.manager.preloadAd(delayedAdShower.activity);
+                return;
+            }
+            // Cached app open ad shown by DelayedShowTask.
+            case 3: {
+                super.onAdDismissedFullScreenContent();
+                DelayedShowTask delayedShowTask = (DelayedShowTask) target;
+                AdManager adManager3 = delayedShowTask.manager;
+                adManager3.appOpenAd = null;
+                adManager3.counter = 0;
+                ActionCallback actionCallback3 = adManager3.callback;
+                if (actionCallback3 != null) {
+                    actionCallback3.onComplete();
+                    delayedShowTask.manager.callback = null;
+                }
+                AdManager adManager4 = delayedShowTask.manager;
+                if (adManager4.rotationEnabled) {
+                    adManager4.adType = "i";
+                }
+                adManager4.dismissDialog();
+                delayedShowTask.manager.preloadAd(delayedShowTask.activity);
+                return;
+            }
+            // Cached interstitial shown by DelayedShowTask.
+            case 0: {
+                DelayedShowTask delayedShowTask2 = (DelayedShowTask) target;
+                AdManager adManager5 = delayedShowTask2.manager;
+                adManager5.interstitialAd = null;
+                adManager5.counter = 0;
+                ActionCallback actionCallback4 = adManager5.callback;
+                if (actionCallback4 != null) {
+                    actionCallback4.onComplete();
+                    delayedShowTask2.manager.callback = null;
+                }
+                AdManager adManager6 = delayedShowTask2.manager;
+                if (adManager6.rotationEnabled) {
+                    // After an interstitial, rotation hands the next turn to app open ads.
+                    adManager6.adType = "o";
+                }
+                adManager6.dismissDialog();
+                delayedShowTask2.manager.preloadAd(delayedShowTask2.activity);
+                return;
+            }
+            // App open ad loaded and shown through AppOpenLoadListener on AdManager2. It is not
+            // preloaded again here.
+            case 6: {
+                super.onAdDismissedFullScreenContent();
+                AppOpenLoadListener appOpenLoadListener = (AppOpenLoadListener) target;
+                AdManager2 adManager8 = appOpenLoadListener.loader.manager;
+                adManager8.appOpenAd = null;
+                adManager8.clickCount = 0;
+                ActionCallback actionCallback5 = adManager8.closeCallback;
+                if (actionCallback5 != null) {
+                    actionCallback5.onComplete();
+                    appOpenLoadListener.loader.manager.closeCallback = null;
+                }
+                AdManager2 adManager9 = appOpenLoadListener.loader.manager;
+                if (adManager9.useSequence) {
+                    adManager9.adType = "i";
+                }
+                adManager9.dismissLoadingDialog();
+                return;
+            }
+            // The target is the load callback, and its own target must be an InterstitialLoader.
+            case 5: {
+                TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
+                InterstitialLoader interstitialLoader = (InterstitialLoader) taggedInterstitialCallback.target;
+                AdManager2 adManager2 = interstitialLoader.manager;
+                adManager2.clickCount = 0;
+                adManager2.interstitialAd = null;
+                ActionCallback actionCallback2 = adManager2.closeCallback;
+                if (actionCallback2 != null) {
+                    actionCallback2.onComplete();
+                    interstitialLoader.manager.closeCallback = null;
+                }
+                AdManager2 adManager3 = interstitialLoader.manager;
+                if (adManager3.useSequence) {
+                    adManager3.adType = "o";
+                }
+                adManager3.dismissLoadingDialog();
+                return;
+            }
+            // The target is the load callback, and its own target must be an InterstitialLoadTask.
+            case 1: {
+                TaggedInterstitialCallback taggedInterstitialCallback1 = (TaggedInterstitialCallback) target;
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
+                AdManager adManager8 = interstitialLoadTask.manager;
+                adManager8.counter = 0;
+                adManager8.interstitialAd = null;
+                ActionCallback actionCallback4 = adManager8.callback;
+                if (actionCallback4 != null) {
+                    actionCallback4.onComplete();
+                    interstitialLoadTask.manager.callback = null;
+                }
+                AdManager adManager9 = interstitialLoadTask.manager;
+                if (adManager9.rotationEnabled) {
+                    adManager9.adType = "o";
+                }
+                adManager9.dismissDialog();
+                return;
+            }
+            // Cached app open ad shown by DelayedAdShower on AdManager2.
+            default: {
+                super.onAdDismissedFullScreenContent();
+                DelayedAdShower delayedAdShower1 = (DelayedAdShower) target;
+                AdManager2 adManager2 = delayedAdShower1.manager;
+                adManager2.appOpenAd = null;
+                adManager2.clickCount = 0;
+                ActionCallback actionCallback5 = adManager2.closeCallback;
+                if (actionCallback5 != null) {
+                    actionCallback5.onComplete();
+                    delayedAdShower1.manager.closeCallback = null;
+                }
+                AdManager2 adManager22 = delayedAdShower1.manager;
+                if (adManager22.useSequence) {
+                    adManager22.adType = "i";
+                }
+                adManager22.dismissLoadingDialog();
+                delayedAdShower1.manager.preloadAd(delayedAdShower1.activity);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Matches onAdDismissedFullScreenContent kind for kind, so a failed show releases the caller
+     * exactly as a dismissal does.
+     */
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        switch (kind) {
+            case 2: {
+                super.onAdFailedToShowFullScreenContent(adError);
+                AppOpenLoadCallback appOpenLoadCallback = (AppOpenLoadCallback) target;
+                AppOpenLoadTask appOpenLoadTask = appOpenLoadCallback.task;
+                AdManager adManager = appOpenLoadTask.manager;
+                adManager.appOpenAd = null;
+                adManager.counter = 0;
+                ActionCallback actionCallback = adManager.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    appOpenLoadTask.manager.callback = null;
+                }
+                AdManager adManager2 = appOpenLoadTask.manager;
+                if (adManager2.rotationEnabled) {
+                    adManager2.adType = "i";
+                }
+                adManager2.dismissDialog();
+                return;
+            }
+            case 4: {
+                DelayedAdShower delayedAdShower = (DelayedAdShower) target;
+                AdManager2 adManager2 = delayedAdShower.manager;
+                adManager2.interstitialAd = null;
+                adManager2.clickCount = 0;
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    delayedAdShower.manager.closeCallback = null;
+                }
+                AdManager2 adManager22 = delayedAdShower.manager;
+                if (adManager22.useSequence) {
+                    adManager22.adType = "o";
+                }
+                adManager22.dismissLoadingDialog();
+                delayedAdShower.manager.preloadAd(delayedAdShower.activity);
+                return;
+            }
+            case 3: {
+                super.onAdFailedToShowFullScreenContent(adError);
+                DelayedShowTask delayedShowTask = (DelayedShowTask) target;
+                AdManager adManager3 = delayedShowTask.manager;
+                adManager3.appOpenAd = null;
+                adManager3.counter = 0;
+                ActionCallback actionCallback3 = adManager3.callback;
+                if (actionCallback3 != null) {
+                    actionCallback3.onComplete();
+                    delayedShowTask.manager.callback = null;
+                }
+                AdManager adManager4 = delayedShowTask.manager;
+                if (adManager4.rotationEnabled) {
+                    adManager4.adType = "i";
+                }
+                adManager4.dismissDialog();
+                delayedShowTask.manager.preloadAd(delayedShowTask.activity);
+                return;
+            }
+            case 1: {
+                TaggedInterstitialCallback taggedInterstitialCallback1 = (TaggedInterstitialCallback) target;
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
+                AdManager adManager5 = interstitialLoadTask.manager;
+                adManager5.counter = 0;
+                adManager5.interstitialAd = null;
+                ActionCallback actionCallback4 = adManager5.callback;
+                if (actionCallback4 != null) {
+                    actionCallback4.onComplete();
+                    interstitialLoadTask.manager.callback = null;
+                }
+                AdManager adManager6 = interstitialLoadTask.manager;
+                if (adManager6.rotationEnabled) {
+                    adManager6.adType = "o";
+                }
+                adManager6.dismissDialog();
+                return;
+            }
+            case 5: {
+                TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
+                InterstitialLoader interstitialLoader = (InterstitialLoader) taggedInterstitialCallback.target;
+                AdManager2 adManager2 = interstitialLoader.manager;
+                adManager2.clickCount = 0;
+                adManager2.interstitialAd = null;
+                ActionCallback actionCallback2 = adManager2.closeCallback;
+                if (actionCallback2 != null) {
+                    actionCallback2.onComplete();
+                    interstitialLoader.manager.closeCallback = null;
+                }
+                AdManager2 adManager3 = interstitialLoader.manager;
+                if (adManager3.useSequence) {
+                    adManager3.adType = "o";
+                }
+                adManager3.dismissLoadingDialog();
+                return;
+            }
+            case 6: {
+                super.onAdFailedToShowFullScreenContent(adError);
+                AppOpenLoadListener appOpenLoadListener = (AppOpenLoadListener) target;
+                AdManager2 adManager5 = appOpenLoadListener.loader.manager;
+                adManager5.appOpenAd = null;
+                adManager5.clickCount = 0;
+                ActionCallback actionCallback5 = adManager5.closeCallback;
+                if (actionCallback5 != null) {
+                    actionCallback5.onComplete();
+                    appOpenLoadListener.loader.manager.closeCallback = null;
+                }
+                AdManager2 adManager4 = appOpenLoadListener.loader.manager;
+                if (adManager4.useSequence) {
+                    adManager4.adType = "i";
+                }
+                adManager4.dismissLoadingDialog();
+                return;
+            }
+            case 0: {
+                DelayedShowTask delayedShowTask2 = (DelayedShowTask) target;
+                AdManager adManager7 = delayedShowTask2.manager;
+                adManager7.interstitialAd = null;
+                adManager7.counter = 0;
+                ActionCallback actionCallback4 = adManager7.callback;
+                if (actionCallback4 != null) {
+                    actionCallback4.onComplete();
+                    delayedShowTask2.manager.callback = null;
+                }
+                AdManager adManager8 = delayedShowTask2.manager;
+                if (adManager8.rotationEnabled) {
+                    adManager8.adType = "o";
+                }
+                adManager8.dismissDialog();
+                delayedShowTask2.manager.preloadAd(delayedShowTask2.activity);
+                return;
+            }
+            default: {
+                super.onAdFailedToShowFullScreenContent(adError);
+                DelayedAdShower delayedAdShower1 = (DelayedAdShower) target;
+                AdManager2 adManager2 = delayedAdShower1.manager;
+                adManager2.appOpenAd = null;
+                adManager2.clickCount = 0;
+                ActionCallback actionCallback5 = adManager2.closeCallback;
+                if (actionCallback5 != null) {
+                    actionCallback5.onComplete();
+                    delayedAdShower1.manager.closeCallback = null;
+                }
+                AdManager2 adManager22 = delayedAdShower1.manager;
+                if (adManager22.useSequence) {
+                    adManager22.adType = "i";
+                }
+                adManager22.dismissLoadingDialog();
+                delayedAdShower1.manager.preloadAd(delayedAdShower1.activity);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package ads;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import callbacks.ActionCallback;
+
+/**
+ * Kinds 0 and 2 only cache the loaded ad, on an AdManager or AdManager2 target. Kind 1
+ * (InterstitialLoadTask) and every other kind (InterstitialLoader) show the ad as soon as it
+ * loads.
+ */
+public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback {
+    public final Object target;
+    public final int kind;
+
+    public TaggedInterstitialCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        // After a show-now load fails, the caller's callback still runs once, the counter resets
+        // and the dialog closes. This lets the user flow continue without an ad.
+        switch (kind) {
+            default: {
+                InterstitialLoader interstitialLoader = (InterstitialLoader) target;
+                AdManager2 adManager2 = interstitialLoader.manager;
+                adManager2.interstitialAd = null;
+                adManager2.clickCount = 0;
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    interstitialLoader.manager.closeCallback = null;
+                }
+                AdManager2 adManager22 = interstitialLoader.manager;
+                // With sequencing on, the next turn goes to the app open ad.
+                if (adManager22.useSequence) {
+                    adManager22.adType = "o";
+                }
+                adManager22.dismissLoadingDialog();
+                return;
+            }
+            case 2: {
+                ((AdManager2) target).interstitialAd = null;
+                return;
+            }
+            case 1: {
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) target;
+                AdManager adManager = interstitialLoadTask.manager;
+                adManager.interstitialAd = null;
+                adManager.counter = 0;
+                ActionCallback actionCallback2 = adManager.callback;
+                if (actionCallback2 != null) {
+                    actionCallback2.onComplete();
+                    interstitialLoadTask.manager.callback = null;
+                }
+                AdManager adManager2 = interstitialLoadTask.manager;
+                // With rotation on, the next turn goes to the app open ad.
+                if (adManager2.rotationEnabled) {
+                    adManager2.adType = "o";
+                }
+                adManager2.dismissDialog();
+                return;
+            }
+            case 0: {
+                ((AdManager) target).interstitialAd = null;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onAdLoaded(Object obj) {
+        switch (kind) {
+            default: {
+                InterstitialAd interstitialAd = (InterstitialAd) obj;
+                InterstitialLoader interstitialLoader = (InterstitialLoader) target;
+                AdManager2 adManager2 = interstitialLoader.manager;
+                adManager2.interstitialAd = interstitialAd;
+                interstitialAd.show(interstitialLoader.activity);
+                // The full-screen callback wraps this object so it can reach the loader and its
+                // manager through target.
+                adManager2.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 5));
+                return;
+            }
+            case 2: {
+                InterstitialAd interstitialAd2 = (InterstitialAd) obj;
+                ((AdManager2) target).interstitialAd = interstitialAd2;
+                return;
+            }
+            case 1: {
+                InterstitialAd interstitialAd3 = (InterstitialAd) obj;
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) target;
+                AdManager adManager = interstitialLoadTask.manager;
+                adManager.interstitialAd = interstitialAd3;
+                interstitialAd3.show(interstitialLoadTask.activity);
+                adManager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 1));
+                return;
+            }
+            case 0: {
+                InterstitialAd interstitialAd4 = (InterstitialAd) obj;
+                ((AdManager) target).interstitialAd = interstitialAd4;
+                return;
+            }
+        }
+    }
+}

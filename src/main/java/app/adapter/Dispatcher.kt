@@ -1,0 +1,617 @@
+package app.adapter
+
+import E.h
+import permission.PermissionRequester
+import callback.ActionCallback
+import attachment.AttachmentCallback
+import coroutine.ContinuationHolder
+import coroutine.TaskContinuation
+import webmessage.MessageCallback
+import webmessage.MessageData
+import flow.StateHolder
+import sentinel.AbsentValue
+import view.ViewListener
+import json.InvalidTypeException
+import symbol.Marker
+import accessibility.ListenerAdapter
+import accessibility.ViewFactory
+import accessibility.ViewItem
+import factory.ScrollListener
+import pager.BinContactDao
+import reflection.ConstructorHelper
+import boundary.ContactNameResolver
+import util.AvatarHelper
+import state.ActiveState
+import state.FailedState
+import state.IdleState
+import state.LoadingState
+import state.ViewState
+import settings.AppSettings
+import app.calllog.CallLogClickListener
+import app.calllog.DialogAction
+import handler.HandlerCallback
+import errors.IllegalStateHolder
+import binding.AdContainerBinding
+import app.calls.ActivityHolder
+import app.calls.DelayedCallTask
+import app.contacts2.CallFragment
+import app.contacts2.ContactsFragment
+import ads.AdManager
+import ads.AdManager2
+import ads.BannerManager
+import ads.NativeAdManager
+import com.belvetia.contactinfoall.helper.AppOpenAdManager
+import com.belvetia.contactinfoall.helper.CallHelper
+import com.belvetia.contactinfoall.model.AdsData
+import com.belvetia.contactinfoall.model.EmergencyContact
+import com.belvetia.contactinfoall.service.CallNotificationService
+import com.belvetia.contactinfoall.ui.activity.AddEmergencyContactActivity
+import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity
+import com.belvetia.contactinfoall.ui.activity.CallDialerActivity
+import com.belvetia.contactinfoall.ui.activity.EmergencyContactActivity
+import com.belvetia.contactinfoall.ui.activity.LanguageSelectionActivity
+import com.belvetia.contactinfoall.ui.activity.MainActivity
+import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity
+import com.belvetia.contactinfoall.ui.activity.SelectContactActivity
+import com.belvetia.contactinfoall.ui.activity.ThemeActivity
+import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import android.content.ClipData
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.telecom.Call
+import android.view.ContentInfo
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.util.EnumMap
+import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+
+/**
+ * One class serves many listener interfaces. kind selects the behaviour and target holds the
+ * object that behaviour works on. Every method casts target to the type its kind expects, so a
+ * mismatched pair fails with ClassCastException.
+ */
+class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEventListener, ListenerAdapter, ProviderFactory, ViewListener, ScrollListener, OnCompleteListener<Any?>, HandlerCallback {
+
+    val kind: Int
+    var target: Any? = null
+
+    /**
+     * target stays null here and must be assigned before use, as onPostMessage does for kind 17.
+     */
+    constructor(kind: Int, bool: Boolean) { this.kind = kind }
+    constructor(target: Any?, kind: Int) { this.kind = kind; this.target = target }
+
+    /**
+     * Only kinds 20 and 26 get a target. Kind 26 starts its holder at IdleState, which updateState
+     * relies on, since an absent state makes it throw.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            20 -> this.target = ViewFactory(this)
+            26 -> this.target = StateHolder(IdleState)
+            else -> this.target = null
+        }
+    }
+    constructor(target: ConstraintLayout, target2: TextView) { this.kind = 3; this.target = target2 }
+    constructor(target: EditText) { this.kind = 29; this.target = DialogAction(target) }
+
+    constructor(target: ContentInfo) { this.kind = 19; this.target = target }
+
+    constructor(message: String, methodInvocation: AttachmentCallback, iobi: ContinuationHolder) {
+        this.kind = 27
+        this.target = methodInvocation
+    }
+
+    /**
+     * Every kind not listed falls through to the ContactsFragment branch.
+     */
+    override fun run() {
+        when (kind) {
+            2 -> {
+                val adapter = (target as CallLogClickListener).adapter
+                val intent = Intent(adapter.context, ViewHistoryActivity::class.java)
+                intent.putExtra("contact_number", (target as CallLogClickListener).item.getNumber())
+                (target as CallLogClickListener).adapter.context.startActivity(intent)
+            }
+            4 -> {
+                val activity = target as AddEmergencyContactActivity
+                // With no contacts the screen closes without any database call.
+                if (activity.contacts.isEmpty()) {
+                    activity.finish()
+                } else {
+                    activity.contacts.forEach { c ->
+                        val contactId = c.id; val name = c.nameFL; val phone = c.phoneNumber; val photo = c.photo; val isEmergency = c.isEmergency
+                        val e = EmergencyContact(contactId, name, phone, photo, isEmergency)
+                        var exists = false
+                        // Each contact scans the whole emergency list, so the cost grows with both
+                        // list sizes.
+                        for (contactObj in activity.emergencyContacts) { if (contactObj.contactId == contactId) { exists = true; break } }
+                        // Writes happen only on a change: insert when newly flagged and not
+                        // stored, delete when unflagged and stored. A contact that is flagged and
+                        // already stored causes no write.
+                        if (isEmergency && !exists) activity.viewModel.insert(e) else if (!isEmergency && exists) activity.viewModel.delete(contactId)
+                    }
+                    activity.finish()
+                }
+            }
+            5 -> ((target as ActivityHolder).activity as BlockedNumberActivity).finish()
+            8 -> ((target as ActivityHolder).activity as EmergencyContactActivity).finish()
+            9 -> {
+                val activity = target as LanguageSelectionActivity
+                activity.startActivity(Intent(activity.activityContext, MainActivity::class.java))
+            }
+            12 -> ((target as ActivityHolder).activity as SelectContactActivity).finish()
+            13 -> ((target as ActivityHolder).activity as ThemeActivity).finish()
+            else -> {
+                val fragment = target as ContactsFragment
+                fragment.startActivity(Intent(fragment.requireContext(), SelectContactActivity::class.java))
+            }
+        }
+    }
+
+    override fun getClip2(): ClipData? = (target as ContentInfo).clip
+
+    override fun handleView(view: View): Boolean {
+        if (kind == 16) {
+            // The index one past the current page, for example page 2 gives 3.
+            val j = (view as ViewPager2).currentItem + 1
+            val b = (target as BinContactDao).pager as ViewPager2
+            if (b.r) b.c(j, true)
+            return true
+        } else {
+            (target as SwipeDismissBehavior<View>).run {
+                // When the check passes, the view is moved one full width sideways and made fully
+                // transparent. The sign of the offset depends on d and on right-to-left layout
+                // (direction 1). For example, width 300 gives +300 or -300.
+                return if (v(view)) {
+                    val z: Boolean = view.getLayoutDirection() == 1
+                    view.offsetLeftAndRight(
+                        (if (d == 0 && z) {
+                            -view.getWidth()
+                        } else if (d != 1 || z) {
+                            view.getWidth()
+                        } else {
+                            -view.getWidth()
+                        })
+                    )
+                    view.setAlpha(0.0f)
+                    true
+                } else false
+            }
+        }
+    }
+
+    /**
+     * The factory's result is cast to the boundary interface before it is returned.
+     */
+    override fun createWebView(view: WebView): WebViewProviderBoundaryInterface {
+        return ContactNameResolver.castTo(WebViewProviderBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)) as WebViewProviderBoundaryInterface
+    }
+
+    override fun getFeatureNames(): Array<String> {
+        return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
+    }
+
+    fun createItem(i: Int): ViewItem? = null
+    /**
+     * These accessors require a kind-19 target holding a ContentInfo.
+     */
+    override fun getFlags2(): Int = (target as ContentInfo).flags
+    override fun getContentInfo(): ContentInfo = target as ContentInfo
+    override fun getSource(): Int = (target as ContentInfo).source
+    override fun getStatics(): StaticsBoundaryInterface {
+        return ContactNameResolver.castTo(StaticsBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getStatics()) as StaticsBoundaryInterface
+    }
+
+    /**
+     * Reports exactly these two feature names.
+     */
+    override fun getSupportedFeatures(): Array<String?> = arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createInstance(): Any {
+        // Kind 21 builds an EnumMap from a parameterized type. A raw type or a key argument that
+        // is not a Class throws InvalidTypeException. For example, EnumMap<Color, String> yields
+        // key class Color.
+        return if (kind == 21) {
+            val type = target as Type
+            if (type !is ParameterizedType) throw InvalidTypeException("Invalid EnumMap type: $type")
+            val enumType = type.actualTypeArguments[0]
+            if (enumType !is Class<*>) throw InvalidTypeException("Invalid EnumMap type: $type")
+            // The key type is only known at runtime, so the generic arguments are erased here
+            EnumMap<Nothing, Any?>(enumType as Class<Nothing>)
+        } else {
+            // Other kinds call a no-argument constructor. For InvocationTargetException, the
+            // constructor's own exception is passed as the cause so it is not hidden.
+            val c = target as Constructor<*>
+            try {
+                c.newInstance() as Any
+            } catch (e: InstantiationException) {
+                throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(c)}' with no args", e)
+            } catch (e: InvocationTargetException) {
+                throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(c)}' with no args", e.cause)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.11.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
+            }
+        }
+    }
+
+    fun getFragment(i: Int): ViewItem? = null
+
+    /**
+     * Reads go through stateUpdater, and the absent marker is reported as null.
+     */
+    fun getState(): ViewState? {
+        val holder = target as StateHolder
+        val absent: Marker = AbsentValue.marker
+        val value = StateHolder.stateUpdater.get(holder)
+        return (if (value === absent) null else value) as ViewState?
+    }
+
+    fun onCallStateChanged(call: Call?) {
+        val activity = target as OutgoingCallActivity
+        activity.refreshViews()
+        activity.call = call
+        OutgoingCallActivity.updateCallDetails()
+        OutgoingCallActivity.updateControls()
+    }
+
+    fun callNumber(modifiedNumber: String) {
+        when (kind) {
+            7 -> {
+                val activity = target as CallDialerActivity
+                // Both CALL_PHONE and ANSWER_PHONE_CALLS must be granted, with 0 treated as
+                // granted. If either is missing, both are requested with code 1 and no call is
+                // placed in this invocation.
+                if (h.checkSelfPermission(activity.activity4, "android.permission.CALL_PHONE") == 0 && h.checkSelfPermission(activity.activity4, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    AvatarHelper.placeCall(activity.activity4, modifiedNumber)
+                } else {
+                    PermissionRequester.requestPermissions(activity.activity4, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
+                }
+            }
+            else -> {
+                val fragment = (target as CallFragment)
+                // Same rule as above, using the fragment's context and its hosting activity.
+                if (h.checkSelfPermission(fragment.requireContext(), "android.permission.CALL_PHONE") == 0 && h.checkSelfPermission(fragment.requireContext(), "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    AvatarHelper.placeCall(fragment.requireContext(), modifiedNumber)
+                } else {
+                    PermissionRequester.requestPermissions(fragment.requireActivity(), arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
+                }
+            }
+        }
+    }
+
+    /**
+     * A null call only refreshes the views. The updates run under the activity's lock so they are
+     * not interleaved.
+     */
+    fun onCallUpdate(call: Call?, i: Int) {
+        val activity = target as OutgoingCallActivity
+        activity.refreshViews()
+        val callActivity = target as OutgoingCallActivity
+        if (call != null) {
+            synchronized(callActivity.lock) {
+                val f = call
+                // States 1, 2, 3 and 9 share one display path, 4 goes to onCallActive, and 7 stops
+                // the notification service. Other values still run the updates below.
+                when (i) {
+                    1 -> OutgoingCallActivity.showCallState(f)
+                    2 -> OutgoingCallActivity.showCallState(f)
+                    3 -> OutgoingCallActivity.showCallState(f)
+                    4 -> callActivity.onCallActive(f)
+                    7 -> callActivity.stopService(Intent(callActivity.context, CallNotificationService::class.java))
+                    9 -> OutgoingCallActivity.showCallState(f)
+                }
+                OutgoingCallActivity.updateCallDetails()
+                CallHelper.updateCallState()
+                // Handler() binds to the calling thread's Looper, so this must run on a thread
+                // that has one. The task runs after 100 ms.
+                Handler().postDelayed(DelayedCallTask(0), 100)
+            }
+        }
+    }
+
+    fun handleAction(i: Int, i2: Int, bundle: Bundle?): Boolean = false
+
+    /**
+     * Compare-and-set loop that retries until no other thread changed the holder between the read
+     * and the swap. Idle or Failed is replaced by viewState. Active is replaced only by a strictly
+     * higher level: level 2 to 3 is taken, 2 to 2 is not. Loading is kept. Anything else,
+     * including the absent marker, throws IllegalStateHolder.
+     */
+    fun updateState(viewState: ViewState) {
+        var holder: StateHolder
+        var oldState: Any?
+        var newState: Any?
+        // Retry until the state is swapped without a concurrent change in between
+        do {
+            holder = target as StateHolder
+            newState = AbsentValue.marker
+            oldState = StateHolder.stateUpdater.get(holder)
+            // The holder stores AbsentValue.marker instead of null, so it is mapped to null before
+            // the type checks.
+            if (oldState === newState) {
+                oldState = null
+            }
+            var state = oldState as ViewState?
+            if (if (state is FailedState) false else state != IdleState) {
+                if (state !is ActiveState) {
+                    if (state !is LoadingState) {
+                        throw IllegalStateHolder()
+                    }
+                } else {
+                    val level = state.level
+                    if (viewState.level > level) {
+                        state = viewState
+                    }
+                }
+            } else {
+                state = viewState
+            }
+            // Map null back to the marker so compareAndSet compares against the reference actually
+            // stored, not against null.
+            if (oldState == null) {
+                oldState = newState
+            }
+            // When the old state is kept, newState equals oldState, so the swap succeeds without a
+            // visible change and the loop ends.
+            if (state != null) {
+                newState = state
+            }
+        } while (!holder.compareAndSet(oldState, newState))
+    }
+
+    override fun onCancelled(databaseError: DatabaseError) {}
+
+    /**
+     * The exception is checked first. A failed task resumes with its exception passed through k, a
+     * cancelled one cancels the continuation, and any other task resumes with its result.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        val es = task.exception
+        val tontinuationTask = target as TaskContinuation
+        return if (es == null) {
+            if (task.isCanceled) tontinuationTask.cancel(null)
+            else tontinuationTask.resumeWith(task.result)
+        } else {
+            tontinuationTask.resumeWith(com.bumptech.glide.c_2.k(es))
+        }
+    }
+
+    /**
+     * A missing or unmappable snapshot yields null and changes nothing. Each per-screen block is
+     * skipped when that screen's entry is absent, keeping the earlier values.
+     */
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        val cachedAds = dataSnapshot.getValue(AdsData::class.java)
+        if (cachedAds != null) {
+            val activity = target as MainActivity
+            activity.cachedStatus = cachedAds.bannerId
+            activity.cachedToken = cachedAds.interId
+            activity.cachedKey = cachedAds.nativeId
+            activity.cachedLabel = cachedAds.appOpenId
+            activity.cachedMessage = cachedAds.nativeType
+            activity.cachedTitle = cachedAds.bannerChange
+            AppSettings.getInstance().putString("native_type", activity.cachedMessage)
+            AppSettings.getInstance().putString("banner_change", activity.cachedTitle)
+            activity.isSetupDone = cachedAds.isAdStart
+            activity.isTabListening = cachedAds.isBannerPreload
+            activity.isPageLoaded = cachedAds.isInterPreload
+            activity.isRefreshing = cachedAds.isNativePreload
+            activity.isReady = cachedAds.isShowBanner
+            activity.isVisible = cachedAds.isShowInter
+            activity.isEnabled = cachedAds.isShowInterOnBack
+            AppSettings.getInstance().putString("privacy_policy", cachedAds.privacyPolicy)
+            activity.isSelected = cachedAds.isShowNative
+            activity.isFetching = cachedAds.isAppOpenBackground
+            activity.isChecked = cachedAds.isAlternateInterAppOpen
+            activity.isExpanded = cachedAds.isInterAdDialog
+            activity.pendingTabIndex = cachedAds.interAdCount
+            activity.lastTabIndex = cachedAds.interAdCountOnBack
+            activity.retryCount = cachedAds.interDialogShoeTime
+            val languageSelectionActivity = cachedAds.languageSelectionActivity
+            val mainActivity = cachedAds.mainActivity
+            val viewContactActivity = cachedAds.viewContactActivity
+            val recycleBinActivity = cachedAds.recycleBinActivity
+            val emergencyContactActivity = cachedAds.emergencyContactActivity
+            val themeActivity = cachedAds.themeActivity
+            val viewHistoryActivity = cachedAds.viewHistoryActivity
+            val callBackActivity = cachedAds.callBackActivity
+            if (languageSelectionActivity != null) {
+                activity.languageSelectionAdStart = languageSelectionActivity.isAdStart
+                activity.languageSelectionAdType = languageSelectionActivity.adType
+                AppSettings.getInstance().putBoolean("language_selection_activity_ad_start", activity.languageSelectionAdStart)
+                AppSettings.getInstance().putString("language_selection_activity_ad_type", activity.languageSelectionAdType)
+            }
+            if (mainActivity != null) {
+                activity.mainAdStart = mainActivity.isAdStart
+                activity.mainAdType = mainActivity.adType
+                activity.isAdaptiveBanner = mainActivity.isAdaptiveBanner
+                AppSettings.getInstance().putBoolean("main_activity_ad_start", activity.mainAdStart)
+                AppSettings.getInstance().putString("main_activity_ad_type", activity.mainAdType)
+                AppSettings.getInstance().putBoolean("is_adaptive_banner", activity.isAdaptiveBanner)
+            }
+            if (viewContactActivity != null) {
+                activity.viewContactAdStart = viewContactActivity.isAdStart
+                activity.viewContactAdType = viewContactActivity.adType
+                AppSettings.getInstance().putBoolean("view_contact_activity_ad_start", activity.viewContactAdStart)
+                AppSettings.getInstance().putString("view_contact_activity_ad_type", activity.viewContactAdType)
+            }
+            if (recycleBinActivity != null) {
+                activity.recycleBinAdStart = recycleBinActivity.isAdStart
+                activity.recycleBinAdType = recycleBinActivity.adType
+                AppSettings.getInstance().putBoolean("recycle_bin_activity_ad_start", activity.recycleBinAdStart)
+                AppSettings.getInstance().putString("recycle_bin_activity_ad_type", activity.recycleBinAdType)
+            }
+            if (emergencyContactActivity != null) {
+                activity.emergencyContactAdStart = emergencyContactActivity.isAdStart
+                activity.emergencyContactAdType = emergencyContactActivity.adType
+                AppSettings.getInstance().putBoolean("emergency_contact_activity_ad_start", activity.emergencyContactAdStart)
+                AppSettings.getInstance().putString("emergency_contact_activity_ad_type", activity.emergencyContactAdType)
+            }
+            if (themeActivity != null) {
+                activity.themeAdStart = themeActivity.isAdStart
+                activity.themeAdType = themeActivity.adType
+                AppSettings.getInstance().putBoolean("theme_activity_ad_start", activity.themeAdStart)
+                AppSettings.getInstance().putString("theme_activity_ad_type", activity.themeAdType)
+            }
+            if (viewHistoryActivity != null) {
+                activity.viewHistoryAdStart = viewHistoryActivity.isAdStart
+                activity.viewHistoryAdType = viewHistoryActivity.adType
+                AppSettings.getInstance().putBoolean("view_history_activity_ad_start", activity.viewHistoryAdStart)
+                AppSettings.getInstance().putString("view_history_activity_ad_type", activity.viewHistoryAdType)
+            }
+            if (callBackActivity != null) {
+                activity.callBackAdStart = callBackActivity.isAdStart
+                activity.callBackAdType = callBackActivity.adType
+                AppSettings.getInstance().putBoolean("call_back_activity_ad_start", activity.callBackAdStart)
+                AppSettings.getInstance().putString("call_back_activity_ad_type", activity.callBackAdType)
+            }
+            // Nothing below runs unless the snapshot's isAdStart flag is on. The values copied and
+            // persisted above are kept regardless.
+            if (activity.isSetupDone) {
+                MobileAds.initialize(activity.activity6)
+                val bannerManager = BannerManager.getInstance()
+                bannerManager.enabled = activity.isReady
+                bannerManager.preload = activity.isTabListening
+                bannerManager.adUnitId = activity.cachedStatus
+                bannerManager.loadBanner(activity.activity6)
+                val adManager = AdManager.getInstance()
+                adManager.enabled = activity.isVisible
+                adManager.showDialog = activity.isExpanded
+                adManager.preload = activity.isPageLoaded
+                adManager.alternateAppOpen = activity.isChecked
+                // interval and counter get the same value, so counting starts from the full
+                // interval. For example, 3 gives interval 3 and counter 3.
+                adManager.interval = activity.pendingTabIndex
+                adManager.counter = activity.pendingTabIndex
+                // dialogTime is written only when the dialog is enabled. Otherwise it keeps its
+                // previous value.
+                if (activity.isExpanded) {
+                    adManager.dialogTime = activity.retryCount
+                }
+                adManager.adUnitId = activity.cachedToken
+                adManager.appOpenAdUnitId = activity.cachedLabel
+                adManager.preloadAd(activity.activity6)
+                val backAdManager = AdManager2.getInstance()
+                backAdManager.enabled = activity.isEnabled
+                backAdManager.showDialog = activity.isExpanded
+                backAdManager.preload = activity.isPageLoaded
+                backAdManager.alternateAppOpen = activity.isChecked
+                backAdManager.interval = activity.lastTabIndex
+                backAdManager.counter = activity.lastTabIndex
+                if (activity.isExpanded) {
+                    backAdManager.dialogTime = activity.retryCount
+                }
+                backAdManager.adUnitId = activity.cachedToken
+                backAdManager.appOpenAdUnitId = activity.cachedLabel
+                backAdManager.preloadAd(activity.activity6)
+                val nativeAdManager = NativeAdManager.getInstance()
+                nativeAdManager.enabled = activity.isSelected
+                nativeAdManager.preload = activity.isRefreshing
+                nativeAdManager.adUnitId = activity.cachedKey
+                nativeAdManager.loadNativeAd(activity.activity6)
+                // The app-open instance and its unit id are set only when the background flag is
+                // on, but enabled is set to true either way.
+                if (activity.isFetching) {
+                    if (AppOpenAdManager.instance == null) AppOpenAdManager.instance = AppOpenAdManager()
+                    AppOpenAdManager.adUnitId = activity.cachedLabel
+                }
+                AppOpenAdManager.enabled = true
+                // The main-screen settings are read back from preferences, not from the fields set
+                // above. If the snapshot had no mainActivity entry, the previously stored values
+                // apply, with defaults of false and empty.
+                val isAdStart = (AppSettings.getInstance().prefs as SharedPreferences).getBoolean("main_activity_ad_start", false)
+                val adType = (AppSettings.getInstance().prefs as SharedPreferences).getString("main_activity_ad_type", "") ?: ""
+                val isAdaptiveBanner = (AppSettings.getInstance().prefs as SharedPreferences).getBoolean("is_adaptive_banner", false)
+                // The adaptive banner takes precedence. A native ad is shown only when its type is
+                // non-empty and its start flag is set.
+                if (isAdaptiveBanner) {
+                    val adContainer = activity.mainBinding.adContainer as AdContainerBinding
+                    BannerManager.getInstance().showBanner(activity.activity6, adContainer.bannerContainer as LinearLayout, adContainer.bannerShimmer as ShimmerFrameLayout, adContainer.bannerView as View)
+                } else if (!adType.isEmpty() && isAdStart) {
+                    var shimmerFrameLayout: ShimmerFrameLayout? = null
+                    val nativeAdContainerBinding = activity.mainBinding.adContainer as AdContainerBinding
+                    // Type names match case-insensitively. An unknown type leaves the shimmer
+                    // null, and that null is passed on to showNativeAd.
+                    if (adType.equals("large", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.largeShimmer as ShimmerFrameLayout
+                    else if (adType.equals("medium", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.mediumShimmer as ShimmerFrameLayout
+                    else if (adType.equals("small", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.smallShimmer as ShimmerFrameLayout
+                    else if (adType.equals("video", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.videoShimmer as ShimmerFrameLayout
+                    NativeAdManager.getInstance().showNativeAd(activity.activity6, nativeAdContainerBinding.nativeAdFrame as FrameLayout, shimmerFrameLayout, adType)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each incoming port is wrapped in its own kind-17 Dispatcher.
+     */
+    override fun onPostMessage(webView: WebView, webMessage: InvocationHandler, uri: Uri, z: Boolean, invocationHandler: InvocationHandler) {
+        val message = ContactNameResolver.castTo(WebMessageBoundaryInterface::class.java, webMessage) as WebMessageBoundaryInterface
+        val try1 = message.getPorts()
+        val arr = arrayOfNulls<Dispatcher>(try1.size)
+        for (i in try1.indices) {
+            val port = try1[i]
+            val port2 = Dispatcher(17, false)
+            port2.target = ContactNameResolver.castTo(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
+            arr[i] = port2
+        }
+        val messageData: MessageData?
+        if (FeatureSupport.instance.isSupported) {
+            val payload = (ContactNameResolver.castTo(WebMessagePayloadBoundaryInterface::class.java, message.getMessagePayload()) as WebMessagePayloadBoundaryInterface)
+            messageData = when (payload.getType()) {
+                0 -> MessageData(payload.getAsString())
+                1 -> MessageData(payload.getAsArrayBuffer())
+                else -> {
+                    null
+                }
+            }
+        } else messageData = MessageData(message.getData())
+        if (messageData != null) {
+            // getOrCreatePeer returns the peer already tied to this reply proxy, or creates one
+            // through PeerFactory.
+            val iobi: IsomorphicObjectBoundaryInterface = ContactNameResolver.castTo(JsReplyProxyBoundaryInterface::class.java, invocationHandler) as JsReplyProxyBoundaryInterface
+            (target as MessageCallback).onPostMessage(webView, messageData, uri, z, iobi.getOrCreatePeer(PeerFactory(iobi, 0)) as PeerObject)
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Only kind 19 has its own text; it embeds the wrapped ContentInfo.
+            19 -> "ContentInfoCompat{${target as ContentInfo}}"
+            else -> super.toString()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.calllog;
+
+import android.provider.BlockedNumberContract;
+import android.view.View;
+
+import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
+import com.belvetia.contactinfoall.ui.activity.LanguageSelectionActivity;
+
+import app.handlers.ActionHandler;
+
+/**
+ * The kind value decides what owner is. Kind 0 is a recycle-bin adapter whose presenter is an
+ * ActionHandler, kind 1 is a language adapter, and any other value is the blocked-number activity.
+ */
+public final class ActionClickListener implements View.OnClickListener
+{
+	public final int kind;
+	public final Object owner;
+	public final String text;
+	public final int position;
+
+	public ActionClickListener(Object recyclerAdapter, String finalKey, int position1, int kindType)
+	{
+		kind = kindType;
+		owner = recyclerAdapter;
+		text = finalKey;
+		position = position1;
+	}
+	@Override
+	public final void onClick(View v)
+	{
+		switch (kind)
+		{
+			case 0:
+			{
+				((ActionHandler) ((RecycleBinAdapter) owner).presenter).onAction(position, text);
+				break;
+			}
+			case 1:
+			{
+				LanguageAdapter recyclerAdapter = (LanguageAdapter) owner;
+				LanguageSelectionActivity activity = (LanguageSelectionActivity) recyclerAdapter.listener.activity;
+				activity.languageName = text;
+				activity.languagePosition = position;
+				// This checks the new row and clears the previous one unless they are the same
+				// row. It redraws both rows before recording the new position.
+				recyclerAdapter.checkedStates[position] = true;
+				if (recyclerAdapter.selectedPosition != -1 && recyclerAdapter.selectedPosition != position)
+					recyclerAdapter.checkedStates[recyclerAdapter.selectedPosition] = false;
+				recyclerAdapter.e(recyclerAdapter.selectedPosition);
+				recyclerAdapter.e(position);
+				recyclerAdapter.selectedPosition = position;
+				break;
+			}
+			default:
+			{
+				BlockedNumberActivity activity = (BlockedNumberActivity) owner;
+				// The number is deleted from the system blocked list by its original number. The
+				// row is then removed, so position must still index blockedNumbers.
+				activity.activity3.getContentResolver().delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER + "=?", new String[]{ text });
+				activity.blockedNumbers.remove(position);
+				activity.adapter.a_3.e(position);
+				activity.dialog.dismiss();
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.calllog;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.binding.CallItemViews;
+
+import w0.W_2;
+
+/**
+ * Holds the call row views; binding.root must be a ConstraintLayout or the cast throws.
+ */
+public final class CallLogViewHolder extends W_2 {
+    public final CallItemViews binding;
+
+    public CallLogViewHolder(CallItemViews binding) {
+        super((ConstraintLayout) binding.root);
+        this.binding = binding;
+    }
+}

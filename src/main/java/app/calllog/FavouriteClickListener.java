@@ -1,0 +1,48 @@
+package app.calllog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.belvetia.contactinfoall.model.ContactData;
+
+/**
+ * Flips a contact's favourite flag and swaps the icon. Mode 0 is attached to the holder's a view,
+ * mode 1 to the icon, and both act alike.
+ */
+public final class FavouriteClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ContactsAdapter adapter;
+    public final boolean favourite;
+    public final ContactData contact;
+    public final ContactViewHolder2 holder;
+    public final int position;
+
+    public FavouriteClickListener(ContactsAdapter contactsAdapter, boolean z, ContactData contactData, ContactViewHolder2 contactViewHolder2, int i, int mode) {
+        this.mode = mode;
+        this.adapter = contactsAdapter;
+        this.favourite = z;
+        this.contact = contactData;
+        this.holder = contactViewHolder2;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                // This is the value captured when the row was bound; it is not re-read from the
+                // contact.
+                boolean favourite = this.favourite;
+                this.contact.setFavourite(!favourite);
+                ((ImageView) this.holder.binding.firstView).setImageResource(favourite ? 2131230968 : 2131230967);
+                this.adapter.e(this.position);
+                break;
+            default:
+                boolean favourite2 = this.favourite;
+                this.contact.setFavourite(!favourite2);
+                ((ImageView) this.holder.binding.firstView).setImageResource(favourite2 ? 2131230968 : 2131230967);
+                this.adapter.e(this.position);
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.calllog;
+
+import android.view.View;
+
+import app.contacts2.AlertDialogHolder;
+
+/**
+ * A long press turns selection mode on and selects the pressed row. It does nothing while
+ * selection mode is already on.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener
+{
+	public final int kind;
+	public final w0.z_2 target;
+	public final int position;
+
+	public ItemLongClickListener(w0.z_2 adapter1, int targetPosition, int kindPosition)
+	{
+		kind = kindPosition;
+		target = adapter1;
+		position = targetPosition;
+	}
+	@Override
+	public final boolean onLongClick(View v)
+	{
+		switch (kind)
+		{
+			case 0:
+				if(!AlertDialogHolder.isSelectionMode)
+				{
+					AlertDialogHolder.isSelectionMode = true;
+					((RecycleBinAdapter) target).toggleSelection(position);
+				}
+				break;
+			default:
+				if(!AlertDialogHolder.isSelectionMode)
+				{
+					AlertDialogHolder.isSelectionMode = true;
+					((ContactListAdapter) target).toggleSelection(position);
+				}
+				break;
+		}
+		// Returning false reports the long press as not consumed.
+		return false;
+	}
+}

@@ -1,0 +1,122 @@
+package app.calllog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.calls.ContactSaver;
+import app.data.BinContactDao;
+import app.databinding.ReminderItemBinding;
+import app.listeners.SpinnerTouchListener;
+
+import com.belvetia.contactinfoall.model.PhoneItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import w0.W_2;
+import w0.z_2;
+
+/**
+ * Lists phone numbers. Each row has a number field, a type spinner and an image view with its own
+ * click handler.
+ */
+public final class PhoneListAdapter extends z_2 {
+    public final Context context;
+    public final ContactSaver listener;
+    public Dialog dialog;
+    public BinContactDao dialogBinding;
+    public ArrayList phones;
+    public PhoneListAdapter(Context context, ArrayList arrayList, ContactSaver contactSaver) {
+        this.context = context;
+        this.phones = arrayList;
+        this.listener = contactSaver;
+    }
+
+    @Override // w0.z_2
+    public final int a() {
+        // One row per entry in phones.
+        return this.phones.size();
+    }
+
+    @Override // w0.z_2
+    public final void g(W_2 holder, int position) {
+        PhoneViewHolder holder2 = (PhoneViewHolder) holder;
+        PhoneItem phone = (PhoneItem) this.phones.get(position);
+        // A fresh type list for each bind, so replacing its last entry for one row never changes
+        // another row's spinner.
+        final ArrayList phoneTypes = new ArrayList(Arrays.asList(this.context.getResources().getStringArray(2130903040)));
+        final PhoneTypeAdapter typeAdapter = new PhoneTypeAdapter(this.context, phoneTypes);
+        ReminderItemBinding binding = holder2.binding;
+        ((Spinner) binding.thirdView).setAdapter(typeAdapter);
+        // getPosition matches with equals, so a type that differs only in case counts as unknown.
+        int indexOf = typeAdapter.getPosition(phone.getPhoneType());
+        if (indexOf != -1) {
+            typeAdapter.selectedPosition = indexOf;
+            typeAdapter.notifyDataSetChanged();
+            ((Spinner) binding.thirdView).setSelection(indexOf);
+        } else {
+            // Unknown type: show it in place of the last (custom) entry
+            phoneTypes.remove(phoneTypes.size() - 1);
+            // The list length stays the same, so the custom slot is still last and keeps its icon.
+            phoneTypes.add(phone.getPhoneType());
+            typeAdapter.notifyDataSetChanged();
+            int size = phoneTypes.size() - 1;
+            typeAdapter.selectedPosition = size;
+            typeAdapter.notifyDataSetChanged();
+            ((Spinner) binding.thirdView).setSelection(size);
+        }
+        ((Spinner) binding.thirdView).setOnItemSelectedListener(new PhoneTypeSelectedListener(this, typeAdapter, holder2, phoneTypes, phone));
+        ((Spinner) binding.thirdView).setOnTouchListener(new SpinnerTouchListener(holder2, 1));
+        EditText editText = (EditText) binding.firstView;
+        // Removes the watcher this recycled view kept in its tag, so neither setText below nor
+        // later typing writes into the previous row's PhoneItem.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        ((EditText) binding.firstView).setText(phone.getPhoneNumber());
+        // Added after setText so filling the field does not fire it. The tag lets the next bind
+        // remove it.
+        TextChangeWatcher textChangeWatcher = new TextChangeWatcher(phone, 0);
+        ((EditText) binding.firstView).addTextChangedListener(textChangeWatcher);
+        ((EditText) binding.firstView).setTag(textChangeWatcher);
+        ((ImageView) binding.secondView).setOnClickListener(new ItemClickListener(this, position, 1));
+    }
+
+    @Override // w0.z_2
+    public final W_2 h(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(this.context).inflate(2131558514, parent, false);
+        // Id of the view checked last, reported if it is missing
+        int dp = 2131362115;
+        // Every lookup must return non-null. The first missing view aborts, and the exception
+        // gives its resource name.
+        EditText editText = (EditText) com.bumptech.glide.d_2.p(inflate, 2131362115);
+        if (editText != null) {
+            dp = 2131362216;
+            ImageView imageView = (ImageView) com.bumptech.glide.d_2.p(inflate, 2131362216);
+            if (imageView != null) {
+                dp = 2131362270;
+                // The LinearLayout is only checked for presence; it is not kept in the binding.
+                if (((LinearLayout) com.bumptech.glide.d_2.p(inflate, 2131362270)) != null) {
+                    dp = 2131362484;
+                    Spinner spinner = (Spinner) com.bumptech.glide.d_2.p(inflate, 2131362484);
+                    if (spinner != null) {
+                        dp = 2131362615;
+                        View view = com.bumptech.glide.d_2.p(inflate, 2131362615);
+                        if (view != null) {
+                            return new PhoneViewHolder(new ReminderItemBinding((ConstraintLayout) inflate, editText, imageView, spinner, view, 5));
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(dp)));
+    }
+}

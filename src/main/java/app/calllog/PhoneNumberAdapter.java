@@ -1,0 +1,72 @@
+package app.calllog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.belvetia.contactinfoall.R;
+import com.belvetia.contactinfoall.model.PhoneItem;
+
+import java.util.ArrayList;
+
+import app.common.ListItemBinding;
+import w0.W_2;
+
+/**
+ * Lists phone numbers under one shared icon chosen by type. The type must equal the current
+ * locale's call, sms or whatsapp string.
+ */
+public final class PhoneNumberAdapter extends w0.z_2
+{
+	public Context context;
+	public ArrayList<PhoneItem> phoneNumbers;
+	public String type;
+	public DialogAction actionHandler;
+	@Override
+	public final int a()
+	{
+		// phoneNumbers must be assigned before the list is shown, or this throws.
+		return phoneNumbers.size();
+	}
+	@Override
+	public final void g(W_2 vh, int position)
+	{
+		PhoneViewHolder2 holder = (PhoneViewHolder2) vh;
+		String phoneNumber = phoneNumbers.get(position).getPhoneNumber();
+		((TextView) holder.binding.secondaryView).setText(phoneNumber);
+		// A null type throws. A type matching none of the strings leaves whatever icon the
+		// recycled view already had.
+		if(type.equals(context.getString(R.string.call)))
+			((ImageView) holder.binding.primaryView).setImageResource(R.drawable.ic_call);
+		else if(type.equals(context.getString(R.string.sms)))
+			((ImageView) holder.binding.primaryView).setImageResource(R.drawable.ic_msg);
+		else if(type.equals(context.getString(R.string.whatsapp)))
+			((ImageView) holder.binding.primaryView).setImageResource(R.drawable.ic_whatsapp);
+		// The listener receives the number string itself rather than a lookup by position.
+		holder.a.setOnClickListener(new PhoneActionListener(this, phoneNumber, position));
+	}
+	@Override
+	public final W_2 h(ViewGroup parent, int viewType)
+	{
+		View view = LayoutInflater.from(context).inflate(2131558503, parent, false);
+		// missingId holds the child being checked, so the exception names the first one absent.
+		int missingId = 2131362205;
+		ImageView primaryView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362205);
+		if (primaryView != null)
+		{
+			missingId = 2131362592;
+			TextView secondaryView = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+			if (secondaryView != null)
+			{
+				ListItemBinding binding = new ListItemBinding((ConstraintLayout) view, primaryView, secondaryView, 5);
+				return new PhoneViewHolder2(binding);
+			}
+		}
+		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+	}
+}

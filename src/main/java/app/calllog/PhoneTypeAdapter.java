@@ -1,0 +1,64 @@
+package app.calllog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import app.databinding.DropdownItemBinding;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter for phone type labels. The last entry is the custom type slot that callers
+ * overwrite.
+ */
+public final class PhoneTypeAdapter extends ArrayAdapter<String> {
+    public final Context context;
+    /**
+     * This is the same list handed to super, so in-place edits show after notifyDataSetChanged.
+     */
+    public final ArrayList phoneTypes;
+    /**
+     * -1 means no drop-down row is highlighted until bind sets a position.
+     */
+    public int selectedPosition = -1;
+    public PhoneTypeAdapter(Context context, ArrayList arrayList) {
+        super(context, 2131558518, arrayList);
+        this.context = context;
+        this.phoneTypes = arrayList;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
+    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        Context context = this.context;
+        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), viewGroup);
+        binding.textView.setText((CharSequence) this.phoneTypes.get(i));
+        ArrayList arrayList = this.phoneTypes;
+        // Only the last (custom) entry shows the icon
+        if (i == arrayList.size() - 1) {
+            // 0 and 8 are View.VISIBLE and View.GONE.
+            binding.iconView.setVisibility(0);
+        } else {
+            binding.iconView.setVisibility(8);
+        }
+        if (i == this.selectedPosition) {
+            binding.textView.setTextColor(E.h.getColor(context, 2131100203));
+        } else {
+            binding.textView.setTextColor(E.h.getColor(context, 2131099763));
+        }
+        return binding.root;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        Context context = this.context;
+        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), viewGroup);
+        binding.textView.setText((CharSequence) this.phoneTypes.get(i));
+        // The closed spinner never shows the icon and always uses the highlight color.
+        binding.iconView.setVisibility(8);
+        binding.textView.setTextColor(E.h.getColor(context, 2131100203));
+        return binding.root;
+    }
+}

@@ -1,0 +1,21 @@
+package app.calllog;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.databinding.ReminderItemBinding;
+
+import w0.W_2;
+
+public final class PhoneViewHolder extends W_2 {
+    public final ReminderItemBinding binding;
+    /**
+     * A single-element array lets the flag change through the final field, for example from
+     * listeners given this holder.
+     */
+    public final boolean[] handled;
+    public PhoneViewHolder(ReminderItemBinding reminderItemBinding) {
+        super((ConstraintLayout) reminderItemBinding.root);
+        this.handled = new boolean[]{false};
+        this.binding = reminderItemBinding;
+    }
+}

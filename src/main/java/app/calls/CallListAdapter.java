@@ -1,0 +1,192 @@
+package app.calls;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.telecom.Call;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.helper.CallHelper;
+import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import w0.W_2;
+
+import avatar.AvatarHelper;
+import databinding.CallItemViews;
+import contacts.ContactNameResolver;
+
+/**
+ * List adapter with one row per call. calls holds Call objects and must be non-null.
+ */
+public final class CallListAdapter extends w0.z_2 {
+
+	public ArrayList calls;
+
+	@Override
+	public final int a() {
+		return calls.size();
+	}
+
+	@Override
+	public final void g(W_2 viewHolder, int position) {
+		LinearHolder holder = (LinearHolder) viewHolder;
+		Call call = (Call) calls.get(position);
+		String number = CallHelper.getNumber(call);
+		String name = ContactNameResolver.getContactName(number, OutgoingCallActivity.instance);
+		CallItemViews views = holder.binding;
+		((TextView)views.nameText).setText(name != null ? name : number);
+		// The avatar is looked up by contact name. With no name, or no photo bitmap, the default
+		// image is used.
+		if (name != null) {
+			String imagePath = AvatarHelper.getPhotoUri(OutgoingCallActivity.instance, name);
+			if (imagePath != null) {
+				Bitmap avatar = AvatarHelper.loadPhoto(OutgoingCallActivity.instance, imagePath);
+				if (avatar != null) {
+					w1.a_2 requestBuilder = com.bumptech.glide.b_2.c(OutgoingCallActivity.instance).k(avatar);
+					((com.bumptech.glide.k_2) requestBuilder.r(new o1.j_2())).x((CircleImageView)views.avatar);
+				} else {
+					((CircleImageView)views.avatar).setImageResource(2131231005);
+				}
+			}
+		} else {
+			((CircleImageView)views.avatar).setImageResource(2131231005);
+		}
+		switch (call.getState()) {
+			case Call.STATE_DIALING:
+			case Call.STATE_CONNECTING:
+				((Chronometer)views.timer).stop();
+				((Chronometer)views.timer).setVisibility(8);
+				((TextView)views.statusText).setVisibility(0);
+				((TextView)views.statusText).setText("Dialing");
+				break;
+			case Call.STATE_ACTIVE:
+				((TextView)views.statusText).setText("Active");
+				((TextView)views.statusText).setVisibility(8);
+				((Chronometer)views.timer).setVisibility(0);
+				((Chronometer)views.timer).setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - call.getDetails().getConnectTimeMillis()));
+				((Chronometer)views.timer).start();
+				OutgoingCallActivity.refreshCallList();
+				break;
+			case Call.STATE_HOLDING:
+				((Chronometer)views.timer).stop();
+				((Chronometer)views.timer).setVisibility(8);
+				((TextView)views.statusText).setVisibility(0);
+				((TextView)views.statusText).setText("On Hold");
+				break;
+		}
+		((LinearLayout)views.root).setOnClickListener(new CallActionClickListener(call, 2));
+		ArrayList trackedNormalizedNumbers = new ArrayList();
+
+		// Collects normalized numbers of conference calls. Null or empty results are skipped so
+		// they never match.
+		Iterator trackedIterator = CallHelper.conferenceCalls.iterator();
+		while (trackedIterator.hasNext()) {
+			String trackedRaw = CallHelper.getNumber((Call) trackedIterator.next());
+			String trackedNormalized = CallHelper.normalizeNumber(trackedRaw);
+			if (trackedNormalized != null && !trackedNormalized.isEmpty()) {
+				trackedNormalizedNumbers.add(trackedNormalized);
+			}
+		}
+		// True when this call's number is already in the conference. It hides the merge button in
+		// mode 3 and goes to the merge listener.
+		boolean showSameNumberConference = trackedNormalizedNumbers.contains(CallHelper.normalizeNumber(CallHelper.getNumber(call)));
+
+		ImageView imageView = (ImageView)views.mergeButton;
+		ConferenceClickListener localView = new ConferenceClickListener(showSameNumberConference, call);
+		imageView.setOnClickListener(localView);
+
+		View imageView2 = (ImageView)views.swapButton;
+		CallActionClickListener localView2 = new CallActionClickListener(call, 0);
+		((ImageView)imageView2).setOnClickListener(localView2);
+
+		View imageView3 = (ImageView)views.endCallButton;
+		CallActionClickListener localView3 = new CallActionClickListener(call, 1);
+		((ImageView)imageView3).setOnClickListener(localView3);
+
+		int callCount = CallHelper.getCallMode();
+		ArrayList currentNormalizedNumbers = new ArrayList();
+		Iterator currentIterator = new ArrayList(CallHelper.callList).iterator();
+		while (currentIterator.hasNext()) {
+			Call currentCall = (Call) currentIterator.next();
+			if (currentCall.getDetails() != null && currentCall.getDetails().getHandle() != null) {
+				currentNormalizedNumbers.add(currentCall.getDetails().getHandle().getSchemeSpecificPart());
+			}
+		}
+		// Membership is checked against a copy of callList.
+		boolean isExistingCall = new ArrayList(CallHelper.callList).contains(call);
+		// 3 is Call.STATE_HOLDING. Visibility 0 is VISIBLE and 8 is GONE.
+		boolean isOnHold = call.getState() == 3;
+		// In mode 2 only the held call shows merge. In mode 3 merge shows unless the number is
+		// already conferenced. Any other mode hides it.
+		if (callCount == 2) {
+			ImageView conferenceImage = (ImageView)views.mergeButton;
+			int visibility = isOnHold ? 0 : 8;
+			conferenceImage.setVisibility(visibility);
+		} else if (callCount == 3) {
+			ImageView conferenceImage = (ImageView)views.mergeButton;
+			int visibility = showSameNumberConference ? 8 : 0;
+			conferenceImage.setVisibility(visibility);
+		} else {
+			((ImageView)views.mergeButton).setVisibility(8);
+		}
+		// Swap needs a held call, and in mode 3 it must also be in callList. The end button is
+		// always shown.
+		if (callCount == 2) {
+			((ImageView)views.swapButton).setVisibility(isOnHold ? 0 : 8);
+		} else if (callCount == 3) {
+			int visibility = (!isExistingCall || !isOnHold) ? 8 : 0;
+			((ImageView)views.swapButton).setVisibility(visibility);
+		} else {
+			((ImageView)views.swapButton).setVisibility(8);
+		}
+		((ImageView)views.endCallButton).setVisibility(0);
+	}
+
+	@Override
+	public final W_2 h(ViewGroup viewGroup, int viewType) {
+		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558502, viewGroup, false);
+		int i = 2131362018;
+		Chronometer chronometer = (Chronometer) d_2.p(inflate, 2131362018);
+		if (chronometer != null) {
+			i = 2131362193;
+			ImageView imageView = (ImageView) d_2.p(inflate, 2131362193);
+			if (imageView != null) {
+				i = 2131362208;
+				ImageView imageView2 = (ImageView) d_2.p(inflate, 2131362208);
+				if (imageView2 != null) {
+					i = 2131362215;
+					CircleImageView circleImageView = (CircleImageView) d_2.p(inflate, 2131362215);
+					if (circleImageView != null) {
+						i = 2131362227;
+						ImageView imageView3 = (ImageView) d_2.p(inflate, 2131362227);
+						if (imageView3 != null) {
+							i = 2131362574;
+							TextView textView = (TextView) d_2.p(inflate, 2131362574);
+							if (textView != null) {
+								i = 2131362600;
+								TextView textView2 = (TextView) d_2.p(inflate, 2131362600);
+								if (textView2 != null) {
+									CallItemViews callItemViews = new CallItemViews((LinearLayout) inflate, chronometer, imageView, imageView2, circleImageView, imageView3, textView, textView2);
+									return new LinearHolder(callItemViews);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String valueOf = String.valueOf(inflate.getResources().getResourceName(i));
+		throw new NullPointerException(valueOf.length() != 0 ? "Missing required view with ID: ".concat(valueOf) : new String("Missing required view with ID: "));
+	}
+}

@@ -1,0 +1,57 @@
+package app.calls;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+
+import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
+
+/**
+ * Serves two broadcasts: actionType 0 closes the call screen on ACTION_CLOSE_CALL_UI, and any
+ * other value reacts to connectivity changes.
+ */
+public final class CallUiReceiver extends BroadcastReceiver {
+    public final int actionType;
+    public final OutgoingCallActivity activity;
+
+    public CallUiReceiver(OutgoingCallActivity outgoingCallActivity, int actionType) {
+        this.actionType = actionType;
+        this.activity = outgoingCallActivity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        OutgoingCallActivity activityInstance = this.activity;
+        switch (actionType) {
+            case 0:
+                if ("ACTION_CLOSE_CALL_UI".equals(intent.getAction())) {
+                    activityInstance.finish();
+                }
+                break;
+            default:
+                // The action is checked so that other broadcasts reaching this receiver are
+                // ignored.
+                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                    NetworkInfo activeNetworkInfo = intent.getParcelableExtra("networkInfo");
+                    // A missing networkInfo extra counts as disconnected.
+                    boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+                    if (!isConnected) {
+                        NotificationManager nm = (NotificationManager) activityInstance.getSystemService(Context.NOTIFICATION_SERVICE);
+                        D.v_2 builder = new D.v_2(activityInstance.activityContext, "call_channel");
+                        builder.s.icon = 2131230932;
+                        builder.e = D.v_2.b("Network Connection Lost");
+                        builder.f = D.v_2.b("Attempting to maintain call...");
+                        builder.j = 1;
+                        builder.e(16);
+
+                        // The fixed id 1001 makes repeated losses replace one notification instead
+                        // of adding new ones.
+                        nm.notify(1001, builder.a());
+                    }
+                }
+                break;
+        }
+    }
+}

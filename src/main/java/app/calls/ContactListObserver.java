@@ -1,0 +1,114 @@
+package app.calls;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calllog.ContactListAdapter;
+import app.calllog.RecycleBinAdapter;
+
+import com.belvetia.contactinfoall.ui.activity.AddEmergencyContactActivity;
+import com.belvetia.contactinfoall.ui.activity.CallBackActivity;
+import com.belvetia.contactinfoall.ui.activity.EmergencyContactActivity;
+import com.belvetia.contactinfoall.ui.activity.RecycleBinActivity;
+
+import java.util.List;
+
+/**
+ * Observes contact lists and hands them to the activity selected by {@code kind},
+ * updating its adapter and the empty-state views.
+ */
+public final class ContactListObserver implements Observer {
+    public final int kind;
+    public final g.i target;
+
+    public ContactListObserver(g.i target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * kind sets the target's expected type: 0 is AddEmergencyContactActivity, 1 is
+     * CallBackActivity, 2 is EmergencyContactActivity, and anything else is RecycleBinActivity. A
+     * mismatched target fails with ClassCastException on the first change.
+     */
+    @Override
+    public final void onChanged(Object value) {
+        switch (this.kind) {
+            case 0:
+                List emergencyItems = (List) value;
+                AddEmergencyContactActivity ctx = (AddEmergencyContactActivity) this.target;
+                ctx.emergencyContacts = emergencyItems;
+
+                AddEmergencyContactActivity permissionCtx = ctx.activity2;
+                // The list is stored first. loadContacts runs only when both contacts permissions
+                // are granted; otherwise the call with request code 100 runs instead.
+                if (E.h.checkSelfPermission(permissionCtx, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                    E.h.checkSelfPermission(permissionCtx, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    D.f_2.a(permissionCtx, new String[]{
+                        Manifest.permission.READ_CONTACTS,
+                        Manifest.permission.WRITE_CONTACTS
+                    }, 100);
+                } else {
+                    ctx.loadContacts();
+                }
+                return;
+
+            case 1:
+                List items = (List) value;
+                CallBackActivity ctx1 = (CallBackActivity) this.target;
+                ContactListAdapter callBackAdapter = ctx1.adapter;
+                // The adapter's items are replaced with the given list before d() is called.
+                callBackAdapter.items = items;
+                callBackAdapter.d();
+                return;
+                
+            case 2:
+                EmergencyContactActivity ctx2 = (EmergencyContactActivity) this.target;
+                List contacts = (List) value;
+                ctx2.contacts = contacts;
+                ContactListAdapter emergencyAdapter = ctx2.adapter;
+                emergencyAdapter.items = contacts;
+                emergencyAdapter.d();
+                
+                // 0 is View.VISIBLE and 8 is View.GONE. An empty list shows only the empty layout;
+                // otherwise the list and the actions are shown.
+                if (ctx2.contacts.isEmpty()) {
+                    ((LinearLayout) ctx2.binding.layoutEmpty).setVisibility(0);
+                    ((RecyclerView) ctx2.binding.rvContacts).setVisibility(8);
+                    ((LinearLayout) ctx2.binding.layoutActions).setVisibility(8);
+                } else {
+                    ((LinearLayout) ctx2.binding.layoutEmpty).setVisibility(8);
+                    ((RecyclerView) ctx2.binding.rvContacts).setVisibility(0);
+                    ((LinearLayout) ctx2.binding.layoutActions).setVisibility(0);
+                }
+                return;
+                
+            default:
+                RecycleBinActivity ctx3 = (RecycleBinActivity) this.target;
+                List contacts2 = (List) value;
+                ctx3.contacts = contacts2;
+                RecycleBinAdapter binAdapter = ctx3.adapter;
+                binAdapter.items = contacts2;
+                binAdapter.d();
+                
+                // Same toggle as kind 2, but the list header is also hidden when the list is
+                // empty.
+                if (contacts2.isEmpty()) {
+                    ctx3.binding.layoutEmpty.setVisibility(0);
+                    ctx3.binding.rvItems.setVisibility(8);
+                    ctx3.binding.listHeader.setVisibility(8);
+                    ctx3.binding.listActions.setVisibility(8);
+                    return;
+                }
+                ctx3.binding.layoutEmpty.setVisibility(8);
+                ctx3.binding.rvItems.setVisibility(0);
+                ctx3.binding.listHeader.setVisibility(0);
+                ctx3.binding.listActions.setVisibility(0);
+                return;
+        }
+    }
+}

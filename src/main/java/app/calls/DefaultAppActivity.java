@@ -1,0 +1,37 @@
+package app.calls;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.helpers.AvatarHelper;
+
+import com.belvetia.contactinfoall.ui.activity.MakeDefaultActivity;
+
+/**
+ * Base activity that wraps its base context and, on resume, opens MakeDefaultActivity
+ * and closes the task when the default-app check fails.
+ */
+public abstract class DefaultAppActivity extends g.i {
+    public final DefaultAppActivity activity = this;
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(AvatarHelper.wrapContext(context));
+    }
+
+    /**
+     * This check runs on every resume. When AvatarHelper.isDefaultApp returns false,
+     * MakeDefaultActivity is started, and finishAffinity then closes this activity and the ones
+     * below it in the task.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        DefaultAppActivity ctx = this.activity;
+        
+        if (!AvatarHelper.isDefaultApp(ctx)) {
+            ctx.startActivity(new Intent(ctx, MakeDefaultActivity.class));
+            ctx.finishAffinity();
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.calls;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.settings.AppSettings;
+import app.utils.WindowUtils;
+
+import com.belvetia.contactinfoall.R;
+import com.belvetia.contactinfoall.helper.AppOpenAdManager;
+import com.belvetia.contactinfoall.ui.activity.MainActivity;
+
+/**
+ * The action picks the behavior. 0 closes every activity of the app; 1 checks for installed root
+ * managers; 2 shows a toast; 3 opens developer options; 4 dismisses the dialog; any other value
+ * opens this app's store page.
+ */
+public final class MainMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+    public MainMenuClickListener(
+            final MainActivity activity,
+            final int action
+    ) {
+        this.action = action;
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(final View ignoredView) {
+        switch (action) {
+            case 0: {
+                AppOpenAdManager.enabled = false;
+                final MainActivity activity = this.activity;
+                activity.dialog.dismiss();
+                activity.finishAffinity();
+                return;
+            }
+            case 1: {
+                final MainActivity activity = this.activity;
+                activity.dialog.dismiss();
+                // Each package is probed with getPackageInfo, and NameNotFoundException just moves
+                // on to the next. Every installed one replaces any dialog still showing, so only
+                // the last match stays on screen.
+                final String[] rootPackages = {
+                        "com.topjohnwu.magisk",
+                        "eu.chainfire.supersu",
+                        "com.koushikdutta.superuser",
+                        "com.noshufou.android.su"
+                };
+                final int count = rootPackages.length;
+                int i = 0;
+                while (i < count) {
+                    final String packageName = rootPackages[i];
+                    final android.content.pm.PackageManager pm = activity.getPackageManager();
+                    try {
+                        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                        // The label is picked by a substring of the package name, with a generic
+                        // fallback.
+                        final String label = packageName.contains("magisk") ? "Magisk" : (packageName.contains("supersu") ? "SuperSU" : "Root Manager");
+                        if (activity.dialog != null && activity.dialog.isShowing()) {
+                            activity.dialog.dismiss();
+                        }
+                        activity.dialog = new Dialog(activity.activity);
+
+                        final View inflate = activity.activity.getLayoutInflater()
+                                .inflate(2131558484, null, false);
+                        // missingId always holds the id being checked, so a null at any step
+                        // reaches the throw naming that exact view. The exception is not a
+                        // NameNotFoundException, so it leaves the loop.
+                        int missingId = R.id.btn_dismiss;
+                        final TextView dismissButton = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.btn_dismiss);
+                        if (dismissButton != null) {
+                            missingId = R.id.btn_launch;
+                            final TextView launchButton = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.btn_launch);
+                            if (launchButton != null) {
+                                missingId = R.id.tv_boastString;
+                                if (com.bumptech.glide.d_2.p(inflate, R.id.tv_boastString) != null) {
+                                    missingId = R.id.tv_mainHeading;
+                                    final TextView headingText = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.tv_mainHeading);
+                                    if (headingText != null) {
+                                        final ConstraintLayout root = (ConstraintLayout) inflate;
+                                        // prefsHelper keeps first = dismiss button, second =
+                                        // launch button and third = heading; the casts below rely
+                                        // on this order.
+                                        activity.prefsHelper = new AppSettings(root, dismissButton, launchButton, headingText, 4);
+                                        activity.dialog.setContentView(root);
+                                        final Window window = activity.dialog.getWindow();
+                                        if (window != null) {
+                                            // -2 is WRAP_CONTENT for both width and height.
+                                            window.setLayout(-2, -2);
+                                            final Window window2 = activity.dialog.getWindow();
+                                            WindowUtils.setWindowBackground(
+                                                    0,
+                                                    window2
+                                            );
+                                        }
+                                        // The dialog cannot be cancelled, so it closes only
+                                        // through its two buttons.
+                                        activity.dialog.setCancelable(false);
+                                        final TextView text = (TextView) activity.prefsHelper.third;
+                                        final String string = activity.getString(2131951948);
+                                        // The label comes first, so the string resource must read
+                                        // as a continuation after the app name.
+                                        text.setText(label + string);
+                                        ((TextView) activity.prefsHelper.first).setOnClickListener(
+                                                new MainMenuClickListener(
+                                                        activity,
+                                                        4
+                                                )
+                                        );
+                                        ((TextView) activity.prefsHelper.second).setOnClickListener(
+                                                new LaunchAppClickListener(
+                                                        activity,
+                                                        packageName,
+                                                        label
+                                                )
+                                        );
+                                        activity.dialog.show();
+                                        ++i;
+                                        continue;
+                                    }
+                                }
+                            }
+                        }
+                        throw new NullPointerException(
+                                "Missing required view with ID: " + inflate.getResources().getResourceName(missingId)
+                        );
+                    } catch (final PackageManager.NameNotFoundException ignored3) {
+                        ++i;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                final MainActivity activity = this.activity;
+                Toast.makeText(
+                        activity.activity,
+                        activity.getString(2131951745),
+                        Toast.LENGTH_SHORT
+                ).show();
+                return;
+            }
+            case 3: {
+                final MainActivity activity = this.activity;
+                activity.dialog.dismiss();
+                final Intent intent = new Intent(
+                        android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
+                );
+                activity.startActivity(intent);
+                return;
+            }
+            case 4: {
+                // This is the dismiss button of the dialog built in action 1.
+                activity.dialog.dismiss();
+                return;
+            }
+            default: {
+                final MainActivity activity = this.activity;
+                activity.dialog.dismiss();
+                final String packageName = activity.getPackageName();
+                // The store link is built from the runtime package name, so it always follows the
+                // installed application id.
+                Uri uri = Uri.parse(
+                        "market://details?id=" + packageName
+                );
+                final Intent intent = new Intent(
+                        Intent.ACTION_VIEW,
+                        uri
+                );
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.calls;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.provider.BlockedNumberContract;
+import android.widget.CompoundButton;
+
+import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
+
+import app.contacts2.ContactsBackupFragment;
+import app.prefs.AppPreferences;
+
+/**
+ * Stores switch states in the preferences; {@code kind} 0 also blocks or unblocks unknown numbers.
+ */
+public final class SwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public SwitchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Kind 0 expects a BlockedNumberActivity target, and any other kind expects a
+        // ContactsBackupFragment.
+        int opcode = this.kind;
+        Object target = this.target;
+        
+        switch (opcode) {
+            case 0:
+                // The preference is saved before the provider call. It therefore keeps the new
+                // state even when the insert or delete throws SecurityException, which is only
+                // printed.
+                AppPreferences.getInstance().putBoolean("is_unknown", isChecked);
+                BlockedNumberActivity ctx = (BlockedNumberActivity) target;
+                try {
+                    if (isChecked) {
+                        ContentValues cv = new ContentValues();
+                        cv.put("original_number", "unknown");
+                        ctx.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, cv);
+                    } else {
+                        ContentResolver cr = ctx.getContentResolver();
+                        // Unchecking deletes every blocked row whose original_number is exactly
+                        // "unknown".
+                        String selection = "original_number = ?";
+                        String[] selectionArgs = new String[]{"unknown"};
+                        cr.delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, selection, selectionArgs);
+                    }
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                return;
+                
+            default:
+                AppPreferences.getInstance().putBoolean("is_call_back_screen", isChecked);
+                ContactsBackupFragment frag = (ContactsBackupFragment) target;
+                frag.dialog.dismiss();
+                return;
+        }
+    }
+}

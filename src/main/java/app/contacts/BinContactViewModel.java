@@ -1,0 +1,91 @@
+package app.contacts;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.room.InvalidationTracker;
+
+import app.callservice.OutgoingCallTask;
+import app.listeners.PhoneRemoveListener;
+import bin.BinContactDao;
+import com.belvetia.contactinfoall.model.BinContactEntity;
+import com.belvetia.contactinfoall.room.BinContactDatabase;
+import com.belvetia.contactinfoall.room.BinContactDatabase_Impl;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class BinContactViewModel extends AndroidViewModel {
+    private ContactDaoHolder repository;
+    private LiveData<List<BinContactEntity>> allContacts;
+
+    public BinContactViewModel(Application application) {
+        super(application);
+
+
+        repository = new ContactDaoHolder();
+
+
+        BinContactDatabase database = BinContactDatabase.getInstance(application);
+
+        repository.dao = database.binContactDao();
+        BinContactDao binContactDao = (BinContactDao) repository.dao;
+
+        BinContactDao binContactDao1 = (BinContactDao) repository.dao;
+
+        ContactTransaction cTransaction = new ContactTransaction(binContactDao1);
+
+        InvalidationTracker invalidationTracker = ((BinContactDatabase_Impl) binContactDao.database).getInvalidationTracker();
+
+
+        // This LiveData is built once and re-queries whenever bin_contacts changes.
+        LiveData<List<BinContactEntity>> liveData = invalidationTracker.createLiveData(new String[]{"bin_contacts"}, false, cTransaction);
+
+
+        this.allContacts = liveData;
+
+    }
+
+
+    public void insert(BinContactEntity contact) {
+        // Each call creates its own executor, so writes from separate calls are not ordered
+        // relative to each other.
+        Executors.newSingleThreadExecutor().execute(new BinContactWriteTask(repository, contact, 1));
+    }
+
+    public void delete(BinContactEntity contact) {
+        Executors.newSingleThreadExecutor().execute(new BinContactWriteTask(repository, contact, 0));
+    }
+
+
+    public void clearAll() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        BinContactStore dao = repository.dao;
+        // The dao is read now, at submit time, not when the task runs.
+        executor.execute(new PhoneRemoveListener(dao, 3));
+    }
+
+    public LiveData<List<BinContactEntity>> getAllContacts() {
+        return allContacts;
+    }
+
+    // Auto-remove logic (30 days)
+    public void autoDeleteOldContacts() {
+        // 2,592,000,000 ms is 30 × 86,400,000, which is 30 days.
+        long cutoff = System.currentTimeMillis() - 2592000000L;
+        Executors.newSingleThreadExecutor().execute(new OutgoingCallTask(repository, cutoff, 1));
+    }
+
+    // Calculate days left
+    public int getDaysLeft(BinContactEntity item) {
+        long diff = System.currentTimeMillis() - item.timestampDeleted;
+        // Integer division drops partial days. A diff of 29.9 days counts as 29, which leaves 1
+        // day.
+        int days = (int) (diff / (1000 * 60 * 60 * 24));
+        int limit = 30;
+        // Clamped so items older than 30 days report 0 instead of a negative number.
+        return Math.max(0, limit - days);
+    }
+}

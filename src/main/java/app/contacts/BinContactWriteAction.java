@@ -1,0 +1,46 @@
+package app.contacts;
+
+import bin.BinContactDao;
+import com.belvetia.contactinfoall.model.BinContactEntity;
+import functions.AttachmentCallback;
+import sqlite.SqliteConnection;
+
+/**
+ * Kind 0 inserts the entity through the insert adapter. Any other value removes it through the
+ * delete adapter. Both paths return null.
+ */
+public final class BinContactWriteAction implements AttachmentCallback {
+
+    public final int kind;
+
+    public final BinContactDao database;
+
+    public final BinContactEntity entity;
+
+    public BinContactWriteAction(BinContactDao database, BinContactEntity entity, int kind) {
+        this.kind = kind;
+
+        this.database = database;
+
+        this.entity = entity;
+
+    }
+
+    @Override
+    public final Object invoke(Object connection) {
+        switch (this.kind) {
+            case 0:
+                BinContactInsertAdapter binContactInsertAdapter = (BinContactInsertAdapter) database.insertAdapter;
+                BinContactEntity binContactEntity = this.entity;
+                binContactInsertAdapter.insert((SqliteConnection) connection, binContactEntity);
+                return null;
+            default:
+                break;
+        }
+        // Reached for every kind except 0.
+        EntityDeleteAdapter entityDeletionOrUpdateAdapter = (EntityDeleteAdapter) database.deleteAdapter;
+        BinContactEntity binContactEntity = this.entity;
+        entityDeletionOrUpdateAdapter.handle((SqliteConnection) connection, binContactEntity);
+        return null;
+    }
+}

@@ -1,0 +1,400 @@
+package app.dispatch;
+
+import app.calllog.CallLogAdapter;
+import app.calllog.DialogAction;
+
+import app.contacts.ContactHolder;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.webkit.WebView;
+
+import androidx.activity.F_2;
+import androidx.fragment.app.G_2;
+import androidx.lifecycle.DispatchQueue;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.TransactionExecutor;
+import androidx.room.util.DBUtil;
+
+import storage.AppSettings;
+import app.contacts.BinContactViewModel;
+import app.contacts.ContactInserter;
+import app.contacts.ContactQuery;
+import app.contacts.ContactRepository;
+import app.contacts.RecentContactUpdate;
+import app.contacts2.CallFragment;
+import app.contacts2.ContactsBackupFragment;
+import app.contacts2.DeferredAction;
+import util.AvatarHelper;
+import executor.ExecutorGuard;
+import callbacks.AttachmentCallback;
+
+import com.belvetia.contactinfoall.model.BinContactEntity;
+import com.belvetia.contactinfoall.model.EmergencyContact;
+import com.belvetia.contactinfoall.model.RecentAddedContact;
+import com.belvetia.contactinfoall.model.RecentViewedContact;
+import com.belvetia.contactinfoall.room.ContactDatabase_Impl;
+import com.belvetia.contactinfoall.room.EmergencyContactDatabase_Impl;
+import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
+import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
+import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
+import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.firebase.appcheck.AppCheckTokenResult;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
+import com.google.firebase.database.android.AndroidAuthTokenProvider;
+import com.google.firebase.database.core.TokenProvider;
+import com.google.firebase.internal.InternalTokenResult;
+import com.google.firebase.perf.config.DeviceCacheManager;
+import com.google.firebase.perf.metrics.AppStartTrace;
+import com.google.firebase.perf.v1.TraceMetric;
+import com.microsoft.clarity.k.L_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runnable whose action is chosen by kind. Each case casts target and argument to the types that
+ * kind expects, so a mismatched pair throws ClassCastException only when run() executes, not at
+ * construction.
+ */
+public final class DispatchTask implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    // Payload handed to the action selected by kind
+    public final Object argument;
+
+    /**
+     * No validation here. Any kind without its own case, negative values included, runs the
+     * default branch.
+     */
+    public DispatchTask(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        Object arg = argument;
+        Object tgt = target;
+
+        switch (kind) {
+            // --- simple invoker runnables ---
+            case 0:
+                ((FontApplier) tgt).applyTypeface((Typeface) arg);
+                break;
+            case 20:
+                AppStartTrace.a((AppStartTrace) tgt, (TraceMetric.Builder) arg);
+                break;
+            case 22:
+                com.microsoft.clarity.i.r_2.a((com.microsoft.clarity.i.r_2) tgt, (Activity) arg);
+                break;
+            case 23:
+                com.microsoft.clarity.i.r_2.a((com.microsoft.clarity.i.r_2) tgt, (AttachmentCallback) arg);
+                break;
+            case 24:
+                L_2.b((WebView) tgt, (L_2) arg);
+                break;
+
+            case 3: {
+                DialogAction action = (DialogAction) ((ContactHolder) tgt).dao;
+                DBUtil.performBlocking((EmergencyContactDatabase_Impl) action.database, false, true, new ContactQuery((String) arg, 4));
+            }
+            break;
+            case 4: {
+                DialogAction action = (DialogAction) ((ContactHolder) tgt).dao;
+                DBUtil.performBlocking((EmergencyContactDatabase_Impl) action.database, false, true, new ContactInserter(2, action, (EmergencyContact) arg));
+            }
+            break;
+            case 5: {
+                AppSettings contactDao = (AppSettings) ((AddEditContactActivity) tgt).contactDao;
+                RecentAddedContact recentContact = (RecentAddedContact) arg;
+                // Insert-or-update: a new contact id is inserted, and an existing one is updated
+                // with this name and timestamp using update type 0.
+                if (contactDao.findRecentAdded(recentContact.getContactId()) == null) {
+                    DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(1, contactDao, recentContact));
+                } else {
+                    AppSettings target_ = contactDao;
+                    RecentAddedContact source_ = recentContact;
+                    String contactId = source_.getContactId();
+                    String name = source_.getName();
+                    long addedTimestamp = source_.getAddedTimestamp();
+                    RecentContactUpdate update = new RecentContactUpdate(addedTimestamp, name, contactId, 0);
+                    DBUtil.performBlocking((ContactDatabase_Impl) target_.database, false, true, update);
+                }
+            }
+            break;
+            case 7: {
+                ViewContactActivity activity = (ViewContactActivity) tgt;
+                AppSettings contactDao = (AppSettings) activity.contactDao;
+                RecentViewedContact recentContact = (RecentViewedContact) arg;
+                // Insert-or-update for viewed contacts: a new id is inserted, and an existing one
+                // is updated using update type 1.
+                if (contactDao.findRecentViewed(recentContact.getContactId()) == null) {
+                    DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(0, contactDao, recentContact));
+                } else {
+                    AppSettings target_ = contactDao;
+                    RecentViewedContact source_ = recentContact;
+                    String contactId = source_.getContactId();
+                    String name = source_.getName();
+                    long viewedTimestamp = source_.getViewedTimestamp();
+                    RecentContactUpdate update = new RecentContactUpdate(viewedTimestamp, name, contactId, 1);
+                    DBUtil.performBlocking((ContactDatabase_Impl) target_.database, false, true, update);
+                }
+            }
+            break;
+            case 9: {
+                // Static field read; the value is not used
+                int code = ViewHistoryActivity.UNSET_INT;
+
+                // The name and number are captured for the bin entry before the delete below
+                // removes every raw contact with this contact_id.
+                ViewHistoryActivity ctx = (ViewHistoryActivity) tgt;
+                long now = System.currentTimeMillis();
+                String contactId = (String) arg;
+                String displayName = AvatarHelper.getDisplayName(ctx.self, contactId);
+                String phoneNumber = AvatarHelper.getPhoneNumber(ctx.self, contactId);
+                BinContactEntity binEntry = new BinContactEntity(displayName, phoneNumber, ctx.phoneItems, now);
+                new ViewModelProvider(ctx).get(BinContactViewModel.class).insert(binEntry);
+
+                // The number of deleted raw contact rows is passed to the main-thread callback
+                // below.
+                int deleted = ctx.getContentResolver().delete(
+                        ContactsContract.RawContacts.CONTENT_URI,
+                        "contact_id = ?",
+                        new String[]{contactId});
+
+                AppSettings contactDao = (AppSettings) ctx.contactDao;
+                // Recent tables are cleaned only when a dao is present, and each table only when
+                // it holds a row for this contact.
+                if (contactDao != null) {
+                    if (contactDao.findRecentAdded(contactId) != null) {
+                        ContactQuery query = new ContactQuery(contactId, 0);
+                        DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, query);
+                    }
+                    if (((AppSettings) ctx.contactDao).findRecentViewed(contactId) != null) {
+                        ContactQuery query = new ContactQuery(contactId, 3);
+                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) ctx.contactDao).database, false, true, query);
+                    }
+                }
+                // The result is posted to the main looper because this task does more than UI work
+                // and the listener runs on the main thread.
+                new Handler(Looper.getMainLooper()).post(new ContactClickListener(ctx, deleted, 2));
+            }
+            break;
+            case 8: {
+                // Static field read; the value is not used
+                int code = ViewContactActivity.UNSET_INT;
+
+                // Same sequence as case 9 for the contact view screen: save to bin, delete raw
+                // contacts, clear recent rows, then post the count with code 1.
+                long now = System.currentTimeMillis();
+                String contactId = (String) arg;
+                String displayName = AvatarHelper.getDisplayName(((ViewContactActivity) tgt).self, contactId);
+                String phoneNumber = AvatarHelper.getPhoneNumber(((ViewContactActivity) tgt).self, contactId);
+                BinContactEntity binEntry = new BinContactEntity(displayName, phoneNumber, ((ViewContactActivity) tgt).phoneItems, now);
+                new ViewModelProvider((ViewContactActivity) tgt).get(BinContactViewModel.class).insert(binEntry);
+
+                int deleted = ((ViewContactActivity) tgt).getContentResolver().delete(
+                        ContactsContract.RawContacts.CONTENT_URI,
+                        "contact_id = ?",
+                        new String[]{contactId});
+
+                AppSettings contactDao = (AppSettings) ((ViewContactActivity) tgt).contactDao;
+                if (contactDao != null) {
+                    if (contactDao.findRecentAdded(contactId) != null) {
+                        ContactQuery query = new ContactQuery(contactId, 0);
+                        DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, query);
+                    }
+                    if (((AppSettings) ((ViewContactActivity) tgt).contactDao).findRecentViewed(contactId) != null) {
+                        ContactQuery query = new ContactQuery(contactId, 3);
+                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) ((ViewContactActivity) tgt).contactDao).database, false, true, query);
+                    }
+                }
+                new Handler(Looper.getMainLooper()).post(new ContactClickListener((ViewContactActivity) tgt, deleted, 1));
+            }
+            break;
+            case 1: {
+                AppSettings contactDao = (AppSettings) ((ContactRepository) tgt).dao;
+                DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(1, contactDao, (RecentAddedContact) arg));
+            }
+            break;
+            case 2: {
+                AppSettings contactDao = (AppSettings) ((ContactRepository) tgt).dao;
+                DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(0, contactDao, (RecentViewedContact) arg));
+            }
+            break;
+            case 6: {
+                CallDialerActivity ctx = (CallDialerActivity) tgt;
+                // The list is refilled in place so the adapter keeps the same list instance, then
+                // told the whole data set changed.
+                ArrayList contacts = ctx.contacts;
+                contacts.clear();
+                contacts.addAll((ArrayList) arg);
+                ctx.adapter.notifyDataSetChanged();
+            }
+            break;
+            case 10: {
+                CallFragment ctx = (CallFragment) tgt;
+                CallLogAdapter adapter = ctx.adapter;
+                ArrayList items = adapter.items;
+                // Flattens the grouped map into a single adapter list, each key followed by its
+                // values. LinkedHashMap keeps insertion order, so {"A":[a1,a2], "B":[b1]} becomes
+                // [A, a1, a2, B, b1].
+                items.clear();
+                LinkedHashMap grouped = (LinkedHashMap) arg;
+                for (Map.Entry entry : (Set<Map.Entry>) grouped.entrySet()) {
+                    items.add(entry.getKey());
+                    items.addAll((Collection) entry.getValue());
+                }
+                adapter.notifyDataSetChanged();
+                // Called after the adapter is refreshed, with the same map that was flattened.
+                ctx.onContactsGrouped(grouped);
+            }
+            break;
+            // The file is read twice: the first pass counts BEGIN:VCARD lines so the second pass
+            // can report progress as a percentage.
+            case 11: {
+                // First pass counts vCards for progress; second pass imports those whose name is not present yet
+                Uri stream = (Uri) arg;
+                ContactsBackupFragment ctx = (ContactsBackupFragment) tgt;
+                Handler mainHandler = ctx.mainHandler;
+                try {
+                    InputStream countStream = ctx.requireContext().getContentResolver().openInputStream(stream);
+                    if (countStream == null) {
+                        throw new IOException("Failed to open input stream");
+                    }
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(countStream));
+                    int totalContacts = 0;
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        if (line.startsWith("BEGIN:VCARD")) {
+                            totalContacts++;
+                        }
+                    }
+                    countStream.close();
+
+                    InputStream importStream = ctx.requireContext().getContentResolver().openInputStream(stream);
+                    BufferedReader importReader = new BufferedReader(new InputStreamReader(importStream));
+                    StringBuilder vcardBuilder = new StringBuilder();
+                    boolean inVCard = false;
+                    int processed = 0;
+                    for (String line = importReader.readLine(); line != null; line = importReader.readLine()) {
+                        // A BEGIN line starts a fresh builder, so any text between two cards is
+                        // never included in a card.
+                        if (line.startsWith("BEGIN:VCARD")) {
+                            vcardBuilder = new StringBuilder();
+                            inVCard = true;
+                        }
+                        if (inVCard) {
+                            vcardBuilder.append(line).append("\n");
+                        }
+                        // The END line has already been appended above, so the text handed on is
+                        // the full card from BEGIN to END.
+                        if (line.startsWith("END:VCARD")) {
+                            String vcard = vcardBuilder.toString();
+
+                            String displayName = (String) ContactsBackupFragment.parseVCard(vcard).displayName;
+                            ContentResolver cr = ctx.requireContext().getContentResolver();
+                            boolean exists = false;
+                            // A card is skipped only when a structured-name row has exactly this
+                            // display name. A card whose parsed name is null is always imported.
+                            if (displayName != null) {
+                                Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null,
+                                        "mimetype = ? AND data1 = ?",
+                                        new String[]{"vnd.android.cursor.item/name", displayName}, null);
+                                if (cursor != null && cursor.getCount() > 0) {
+                                    exists = true;
+                                    cursor.close();
+                                } else if (cursor != null) {
+                                    cursor.close();
+                                }
+                            }
+                            if (!exists) {
+                                ctx.importVCards(vcard);
+                            }
+                            // processed counts END lines and totalContacts counts BEGIN lines.
+                            // Float division keeps the fraction; with 4 cards, the third gives (3
+                            // / 4.0) * 100 = 75, where integer division would give 0.
+                            processed++;
+                            int progress = (int) ((processed / (float) totalContacts) * 100f);
+                            ctx.mainHandler.post(new ContactClickListener(ctx, progress, 4));
+
+                            inVCard = false;
+                        }
+                    }
+                    importStream.close();
+                    mainHandler.post(new DeferredAction(ctx, 6));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    mainHandler.post(new DeferredAction(ctx, 7));
+                }
+            }
+            break;
+            case 12: {
+                // Static field read; the value is not used
+                int ignored = JobInfoSchedulerService.a;
+                ((JobInfoSchedulerService) tgt).jobFinished((JobParameters) arg, false);
+            }
+            break;
+
+            // --- direct method delegation ---
+            case 13:
+                androidx.activity.p_2._access$addObserverForBackInvoker((G_2) tgt, (F_2) arg);
+                break;
+            case 14:
+                DispatchQueue.a((DispatchQueue) tgt, (Runnable) arg);
+                break;
+            case 15:
+                TransactionExecutor.a((Runnable) tgt, (TransactionExecutor) arg);
+                break;
+            case 16:
+                UserMetadata.b((UserMetadata) tgt, (List) arg);
+                break;
+            case 17:
+                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) tgt, (AppCheckTokenResult) arg);
+                break;
+            case 18:
+                AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) tgt, (InternalTokenResult) arg);
+                break;
+            case 19:
+                DeviceCacheManager.a((DeviceCacheManager) tgt, (Context) arg);
+                break;
+            case 21: {
+                Runnable r = (Runnable) arg;
+                ExecutorGuard guard = (ExecutorGuard) tgt;
+                // finishTask runs even when the runnable throws. The exception still propagates
+                // out of run().
+                try {
+                    r.run();
+                } finally {
+                    guard.finishTask();
+                }
+            }
+            break;
+            default:
+                // Reached by every kind not matched above.
+                com.microsoft.clarity.k.n_2.a((com.microsoft.clarity.k.n_2) tgt, (Activity) arg);
+                break;
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package app.listeners;
+
+import viewcompat.ViewCompatHelper2;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.provider.CallLog;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import autoscroll.ListAutoScroller;
+import autoscroll.ScrollRamp;
+
+import calllog.CallLogUtils;
+
+import app.contacts2.CallFragment;
+import app.contacts2.SearchTextWatcher;
+
+import com.belvetia.contactinfoall.helper.StringHelper;
+import com.belvetia.contactinfoall.helper.VolumeWatcher;
+import com.belvetia.contactinfoall.model.CallLogItem;
+import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
+import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+
+import data.BinContactDao;
+
+import dragging.DragHelper;
+
+import futures.ListenerRunnable;
+import futures.WorkFuture;
+
+import recycler.ScrollbarController;
+
+import references.TrackedReference;
+
+import sheet.StateSettler;
+
+import strings.WindowUtils;
+
+import java.lang.ref.ReferenceQueue;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.WeakHashMap;
+
+import widget.HoverListView;
+import widget.MenuPresenter;
+
+import workconstraints.ConstraintsTracker;
+
+import workdao.WorkSpecStoreImpl;
+
+import workmanager.WorkManagerCore;
+
+import workspec.WorkSpecRecord;
+import workspec.WorkSpecStore;
+
+// Runs one of several deferred tasks, chosen by type.
+public final class TaskRunnable implements Runnable {
+public final int type;
+
+
+/**
+ * The index i selects the branch in run(), and target must be of the class that branch casts to. A
+ * mismatched pair fails with ClassCastException when run() executes, not here.
+ */
+public TaskRunnable(   Object target, int i) {
+
+    this.type = i;
+    this.target = target;
+}
+public final Object target;
+
+/**
+ * Types 2, 4 and 9 repost this same instance, so one object serves as a repeating tick until its
+ * stop condition holds.
+ */
+@Override
+public final void run() {
+
+    switch (this.type) {
+        case 0:
+            TextInputLayout inputLayout = (TextInputLayout) this.target;
+            View view = inputLayout.c.iconView;
+            view.performClick();
+            view.jumpDrawablesToCurrentState();
+            break;
+        case 1:
+            int i = CallDialerActivity.INITIAL_FLAG;
+            CallDialerActivity callDialerActivity = (CallDialerActivity) this.target;
+            callDialerActivity.stopTone();
+            break;
+        case 2:
+            OutgoingCallActivity outgoingCallActivity = (OutgoingCallActivity) this.target;
+            // Reposts itself every 1000 ms while a call is active. The first run that sees
+            // activeCall as null ends the chain.
+            if (outgoingCallActivity.activeCall != null)
+                outgoingCallActivity.handler.postDelayed(this, 1000L);
+            break;
+        case 3:
+            // The call log is read twice: first grouped by consecutive number and type, then by contact name.
+            CallFragment callFragment = (CallFragment) this.target;
+            Context requireContext = callFragment.requireContext();
+            // Keys are date strings in first-seen order. Rows arrive newest first, so the newest
+            // day comes first.
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+
+            HashMap  contactNames = CallLogUtils.loadContactNames(requireContext);
+            String[] strArr = {"number", "date", "duration", "type"};
+            Cursor cursorQuery = requireContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, strArr, null, null, "date DESC");
+            if (cursorQuery != null) {
+                while (cursorQuery.moveToNext()) {
+                    String string = cursorQuery.getString(cursorQuery.getColumnIndexOrThrow("number"));
+                    long date = cursorQuery.getLong(cursorQuery.getColumnIndexOrThrow("date"));
+                    int duration = cursorQuery.getInt(cursorQuery.getColumnIndexOrThrow("duration"));
+                    int typeCode = cursorQuery.getInt(cursorQuery.getColumnIndexOrThrow("type"));
+                    // Rows with a null or blank number are skipped entirely, so they appear in
+                    // neither grouping.
+                    if (string != null && !string.trim().isEmpty()) {
+                        // Digits-only form with one leading "91" removed, used as the lookup key
+                        // into contactNames; for example "+91 98765-43210" gives "9876543210".
+                        // Numbers with no match use the raw number as the display name.
+                        String digits = string.replaceAll("[^0-9]", "").replaceFirst("^91", "");
+                        String displayName = (String) contactNames.getOrDefault(digits, string);
+                        String dateKey = CallLogUtils.formatDate(date);
+                        String timeText = CallLogUtils.formatTime(date);
+                        String durationText = CallLogUtils.formatDuration(typeCode, duration);
+
+                        String callType = switch (typeCode) {
+                            case 1 -> "Incoming";
+                            case 2 -> "Outgoing";
+                            case 3 -> "Missed Call";
+                            case 5 -> "Rejected";
+                            default -> "Unknown";
+                        };
+                        CallLogItem callLogItem1 = new CallLogItem(displayName, string, callType, durationText, timeText, 1);
+                        if (!linkedHashMap.containsKey(dateKey)) {
+                            linkedHashMap.put(dateKey, new ArrayList());
+                        }
+                        ArrayList arrayList = (ArrayList) linkedHashMap.get(dateKey);
+                        // Only the last item of the day is compared, so calls merge into a count
+                        // only when they are consecutive with the same raw number and call type.
+                        // A, A, B, A yields counts 2, 1, 1.
+                        if (!arrayList.isEmpty() && ((CallLogItem) arrayList.get(arrayList.size() - 1)).getNumber().equals(string) && ((CallLogItem) arrayList.get(arrayList.size() - 1)).getCallType().equals(callType)) {
+                            CallLogItem callLogItem2 = (CallLogItem) arrayList.get(arrayList.size() - 1);
+                            callLogItem2.setCount(callLogItem2.getCount() + 1);
+                        } else {
+                            arrayList.add(callLogItem1);
+                        }
+                    }
+                }
+                cursorQuery.close();
+            }
+            callFragment.callLogGroups = linkedHashMap;
+            Context requireContext2 = callFragment.requireContext();
+            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+
+            HashMap  contactNames2 = CallLogUtils.loadContactNames(requireContext2);
+            String[] strArr2 = {"number", "date", "duration", "type"};
+            Cursor cursorQuery2 = requireContext2.getContentResolver().query(CallLog.Calls.CONTENT_URI, strArr2, null, null, "date DESC");
+            if (cursorQuery2 != null) {
+                while (cursorQuery2.moveToNext()) {
+                    String string2 = cursorQuery2.getString(cursorQuery2.getColumnIndexOrThrow("number"));
+                    long date2 = cursorQuery2.getLong(cursorQuery2.getColumnIndexOrThrow("date"));
+                    int duration2 = cursorQuery2.getInt(cursorQuery2.getColumnIndexOrThrow("duration"));
+                    int typeCode2 = cursorQuery2.getInt(cursorQuery2.getColumnIndexOrThrow("type"));
+                    if (string2 != null && !string2.trim().isEmpty()) {
+                        String digits2 = string2.replaceAll("[^0-9]", "").replaceFirst("^91", "");
+                        String displayName2 = (String) contactNames2.getOrDefault(digits2, string2);
+                        String dateKey2 = CallLogUtils.formatDate(date2);
+                        String timeText2 = CallLogUtils.formatTime(date2);
+                        String durationText2 = CallLogUtils.formatDuration(typeCode2, duration2);
+                        String callType2 = typeCode2 != 1 ? typeCode2 != 2 ? typeCode2 != 3 ? typeCode2 != 5 ? "Unknown" : "Rejected" : "Missed Call" : "Outgoing" : "Incoming";
+                        CallLogItem callLogItem3 = new CallLogItem(displayName2, string2, callType2, durationText2, timeText2, 1);
+                        if (!linkedHashMap2.containsKey(dateKey2)) {
+                            linkedHashMap2.put(dateKey2, new ArrayList());
+                        }
+                        ArrayList arrayList2 = (ArrayList) linkedHashMap2.get(dateKey2);
+                        // Unlike the first pass, this merges into any earlier item of the same day
+                        // with the same display name, whatever its type or position. A, A, B, A
+                        // yields counts 3 and 1, and different numbers of one contact collapse
+                        // together.
+                        if (arrayList2 != null) {
+                            Iterator it = arrayList2.iterator();
+                            while (true) {
+                                if (it.hasNext()) {
+                                    CallLogItem callLogItem4 = (CallLogItem) it.next();
+                                    if (TextUtils.equals(callLogItem4.getName(), displayName2)) {
+                                        callLogItem4.setCount(callLogItem4.getCount() + 1);
+                                        break;
+                                    }
+                                } else {
+                                    arrayList2.add(callLogItem3);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+                cursorQuery2.close();
+            }
+            String query = ((EditText) callFragment.binding.searchInput).getText().toString();
+            // An empty query shows the consecutive grouping. Any other query filters the name
+            // grouping, which SearchTextWatcher also receives.
+            if (query.isEmpty()) {
+                callFragment.filterCallLog("", callFragment.callLogGroups);
+            } else {
+                callFragment.filterCallLog(query, linkedHashMap2);
+            }
+
+            Activity activity = callFragment.getActivity();
+            // getActivity() is null once the fragment is detached, and then the
+            // PhoneRemoveListener step is not posted.
+            if (activity != null) {
+                activity.runOnUiThread(new PhoneRemoveListener(this, 8));
+            }
+
+            ((EditText) callFragment.binding.searchInput).addTextChangedListener(new SearchTextWatcher(this, linkedHashMap2));
+            break;
+        case 4:
+            ListAutoScroller autoScroller = (ListAutoScroller) this.target;
+            if (autoScroller.animating) {
+                View targetView = autoScroller.targetView;
+                // A pending reset restarts the ramp at the current time with no stop time set, so
+                // the deltaTime check below passes.
+                if (autoScroller.needsReset) {
+                    autoScroller.needsReset = false;
+                    ScrollRamp ramp = autoScroller.scroller;
+                    long now = AnimationUtils.currentAnimationTimeMillis();
+                    ramp.startTime = now;
+                    ramp.stopTime = -1L;
+                    ramp.deltaTime = now;
+                    ramp.stopValue = 0.5f;
+                }
+                long stopTime = autoScroller.scroller.stopTime;
+                // Scrolling continues while no stop time is set (stopTime <= 0), or for up to
+                // rampDownDuration ms after it. After that animating is cleared and no further
+                // frame is posted.
+                if (stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= stopTime + autoScroller.scroller.rampDownDuration) {
+                    if (autoScroller.shouldAnimate()) {
+                        // One ACTION_CANCEL (action 3) event is sent so the target view abandons
+                        // the touch gesture it was tracking before scrolling takes over.
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
+                            long uptime = SystemClock.uptimeMillis();
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
+                            targetView.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
+                        }
+                        ScrollRamp activeRamp = autoScroller.scroller;
+                        if (activeRamp.deltaTime == 0) {
+                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                        }
+                        long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                        float rampValue = activeRamp.valueAt(currentTime);
+                        long elapsed = currentTime - activeRamp.deltaTime;
+                        // deltaTime moves to now so the next frame measures only its own elapsed
+                        // time.
+                        activeRamp.deltaTime = currentTime;
+                        // Scroll step is elapsed ms × (4r − 4r²) × targetVelocity. The factor 4r −
+                        // 4r² is 0 at r = 0 and r = 1 and peaks at 1 at r = 0.5. With 16 ms, r =
+                        // 0.25 and targetVelocity 2: 16 × 0.75 × 2 = 24 px. The int cast truncates
+                        // toward zero.
+                        autoScroller.listView.scrollListBy((int) (elapsed * ((rampValue * 4.0f) + ((-4.0f) * rampValue * rampValue)) * activeRamp.targetVelocity));
+                        WeakHashMap viewMap = ViewCompatHelper2.viewMap;
+                        // Reposting on the next animation frame keeps the scroll running. The
+                        // branches below end it by not reposting.
+                        targetView.postOnAnimation(this);
+                        break;
+                    }
+                    autoScroller.animating = false;
+                } else {
+                    autoScroller.animating = false;
+                }
+            }
+            break;
+        case 5:
+            ((DragHelper) this.target).setDragState(0);
+            break;
+        case 6:
+            ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
+            String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+            // A null or empty class name ends with a j_2 result and no delegate is created.
+            if (TextUtils.isEmpty(className)) {
+                androidx.work.n_2.c().b(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                androidx.work.j_2 result = new androidx.work.j_2();
+                worker.d.i(result);
+            } else if ((worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.a)) == null) {
+                androidx.work.n_2.c().a(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                androidx.work.j_2 result = new androidx.work.j_2();
+                worker.d.i(result);
+            } else {
+                WorkSpecStore workSpecStore = WorkManagerCore.getInstance(worker.getApplicationContext()).database.workSpecDao();
+                String workerId = worker.getId().toString();
+                WorkSpecRecord workSpec = ((WorkSpecStoreImpl) workSpecStore).findById(workerId);
+                // With no stored work spec there is nothing to check constraints against, and a
+                // j_2 result is set.
+                if (workSpec != null) {
+                    ConstraintsTracker tracker = new ConstraintsTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
+                    // The tracker is fed only this worker's spec, and allConstraintsMet is asked
+                    // about the same id.
+                    tracker.update(Collections.singletonList(workSpec));
+                    if (tracker.allConstraintsMet(worker.getId().toString())) {
+                        androidx.work.n_2.c().a(ConstraintTrackingWorker.f, StringHelper.concat("Constraints met for delegate ", className));
+                        try {
+                            WorkFuture future = worker.e.startWork();
+                            // ListenerRunnable type 10 receives the delegate's future and runs on
+                            // the background executor once that future completes.
+                            future.addListener(new ListenerRunnable(worker, future, 10, false), worker.getBackgroundExecutor());
+                        } catch (Throwable th) {
+                            androidx.work.n_2.c().a(ConstraintTrackingWorker.f, WindowUtils.join("Delegated worker ", className, " threw exception in startWork."), new Throwable[]{th});
+                            Object lock = worker.b;
+                            // worker.c is read while holding worker.b. The result is k_2 when it
+                            // is set and j_2 otherwise.
+                            synchronized (lock) {
+                                if (worker.c) {
+                                    androidx.work.n_2.c().a(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
+                                    androidx.work.k_2 retry = new androidx.work.k_2();
+                                    worker.d.i(retry);
+                                } else {
+                                    androidx.work.j_2 result = new androidx.work.j_2();
+                                    worker.d.i(result);
+                                }
+                            }
+                        }
+                    } else {
+                        androidx.work.n_2.c().a(ConstraintTrackingWorker.f, WindowUtils.join("Constraints not met for delegate ", className, ". Requesting retry."));
+                        androidx.work.k_2 retry = new androidx.work.k_2();
+                        worker.d.i(retry);
+                    }
+                } else {
+                    androidx.work.j_2 result = new androidx.work.j_2();
+                    worker.d.i(result);
+                }
+            }
+            break;
+        case 7:
+            androidx.viewpager2.adapter.e_2 pagerAdapter = (androidx.viewpager2.adapter.e_2) this.target;
+            pagerAdapter.i = false;
+            pagerAdapter.o();
+            break;
+        case 8:
+            ((com.bumptech.glide.m_2) this.target).c.e((com.bumptech.glide.m_2) this.target);
+            break;
+        case 9:
+            VolumeWatcher volumeWatcher = (VolumeWatcher) this.target;
+            if (volumeWatcher.running) {
+                int streamVolume = volumeWatcher.audioManager.getStreamVolume(volumeWatcher.streamType);
+                if (streamVolume != volumeWatcher.lastVolume) {
+                    volumeWatcher.lastVolume = streamVolume;
+                    volumeWatcher.onChange.run();
+                }
+                volumeWatcher.handler.postDelayed(this, 200L);
+            }
+            break;
+        case 10:
+            BinContactDao binContactDao = (BinContactDao) this.target;
+
+            // Releases references as the garbage collector enqueues them.
+            while (true) {
+                try {
+                    // remove() blocks until a reference is enqueued, so this loop holds its thread
+                    // indefinitely and the case never reaches a break. An interrupt only restores
+                    // the thread's flag, and the loop keeps going.
+                    binContactDao.release((TrackedReference) ((ReferenceQueue) binContactDao.referenceQueue).remove());
+                } catch (InterruptedException unused) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        case 11:
+            StateSettler settler = (StateSettler) this.target;
+            // Cleared first so a new settle pass can be posted while this one runs.
+            settler.posted = false;
+            BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
+            DragHelper dragHelper = bottomSheetBehavior.M;
+            // While the drag helper still has movement left, another settle pass is scheduled.
+            // Once it stops, I(targetState) is applied only when L equals 2.
+            if (dragHelper == null || !dragHelper.continueSettling()) {
+                if (bottomSheetBehavior.L == 2) {
+                    bottomSheetBehavior.I(settler.targetState);
+                    break;
+                }
+            } else {
+                settler.settleToState(settler.targetState);
+                break;
+            }
+            break;
+        case 12:
+            HoverListView hoverListView = (HoverListView) this.target;
+            hoverListView.hoverRunnable = null;
+            hoverListView.drawableStateChanged();
+            break;
+        case 13:
+            SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
+            // The soft keyboard is requested only when f is set. f is then cleared, so later runs
+            // do nothing until it is set again.
+            if (searchAutoComplete.f) {
+                Object systemService = searchAutoComplete.getContext().getSystemService("input_method");
+                ((InputMethodManager) systemService).showSoftInput(searchAutoComplete, 0);
+                searchAutoComplete.f = false;
+            }
+            break;
+        case 14:
+            ActionMenuView actionMenuView = ((Toolbar) this.target).a;
+            if (actionMenuView != null) {
+                MenuPresenter menuPresenter = actionMenuView.t;
+                if (menuPresenter != null)
+                    menuPresenter.showOverflowMenu();
+            }
+            break;
+        case 15:
+            ScrollbarController scrollbarController = (ScrollbarController) this.target;
+            int state = scrollbarController.animationState;
+            ValueAnimator valueAnimator = scrollbarController.showHideAnimator;
+            // State 1 cancels the running animator first, and state 2 fades from where it is. Any
+            // other state leaves the scrollbar untouched.
+            if (state != 1) {
+                if (state != 2) {
+                    break;
+                }
+            } else {
+                valueAnimator.cancel();
+            }
+            scrollbarController.animationState = 3;
+            // Starts from the current animated value rather than 1, so an interrupted fade-in
+            // reverses without a jump. It reaches 0 over 500 ms, and AnimationUpdateListener type
+            // 2 turns that value into alpha.
+            valueAnimator.setFloatValues((Float) valueAnimator.getAnimatedValue(), 0.0f);
+            valueAnimator.setDuration(500);
+            valueAnimator.start();
+            break;
+        default:
+            ((StaggeredGridLayoutManager) this.target).D0();
+            break;
+    }
+}
+}

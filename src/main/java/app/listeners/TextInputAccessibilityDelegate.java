@@ -1,0 +1,98 @@
+package app.listeners;
+
+import accessibility.ViewItem;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import viewcompat.AccessibilityDelegateBase;
+
+import widget.CompatTextView;
+
+public final class TextInputAccessibilityDelegate extends AccessibilityDelegateBase {
+public final TextInputLayout inputLayout;
+
+@Override
+public final void onInitializeNodeInfo(View view, ViewItem qViewItem) {
+
+    AccessibilityNodeInfo accessibilityNodeInfo = qViewItem.info;
+    // The framework fills the node first, and the fields set below override what it wrote.
+    this.frameworkDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+    TextInputLayout textInputLayout = this.inputLayout;
+     EditText editText = textInputLayout.getEditText();
+    CharSequence text = editText != null ? editText.getText() : null;
+
+    CharSequence hint = textInputLayout.getHint();
+    CharSequence error = textInputLayout.getError();
+    CharSequence placeholderText = textInputLayout.getPlaceholderText();
+    int counterMaxLength = textInputLayout.getCounterMaxLength();
+    CharSequence counterOverflowDescription = textInputLayout.getCounterOverflowDescription();
+    boolean textEmpty = TextUtils.isEmpty(text);
+    boolean hintEmpty = TextUtils.isEmpty(hint);
+    boolean hintExpanded = textInputLayout.E0;
+    boolean errorEmpty = TextUtils.isEmpty(error);
+    boolean showError = !errorEmpty || !TextUtils.isEmpty(counterOverflowDescription);
+    String hintText = !hintEmpty ? hint.toString() : "";
+    CallBackPresenter callBackPresenter = textInputLayout.b;
+    View labelView = callBackPresenter.labelView;
+    // Visibility 0 is View.VISIBLE. A shown label is both the label for this node and its
+    // traversal predecessor. Otherwise leadingView precedes it.
+    if (labelView.getVisibility() == 0) {
+        accessibilityNodeInfo.setLabelFor(labelView);
+        accessibilityNodeInfo.setTraversalAfter(labelView);
+    } else {
+        accessibilityNodeInfo.setTraversalAfter(callBackPresenter.leadingView);
+    }
+    // Node text precedence is entered text, then hint, then placeholder. The placeholder is
+    // appended to the hint only while hintExpanded is false, e.g. hint "Phone" and placeholder "10
+    // digits" give "Phone, 10 digits".
+    if (!textEmpty) {
+        accessibilityNodeInfo.setText(text);
+    } else if (!TextUtils.isEmpty(hintText)) {
+        accessibilityNodeInfo.setText(hintText);
+        if (!hintExpanded && placeholderText != null) {
+            accessibilityNodeInfo.setText(hintText + ", " + placeholderText);
+        }
+    } else if (placeholderText != null) {
+        accessibilityNodeInfo.setText(placeholderText);
+    }
+    if (!TextUtils.isEmpty(hintText)) {
+        accessibilityNodeInfo.setHintText(hintText);
+        accessibilityNodeInfo.setShowingHintText(textEmpty);
+    }
+    // The max length is reported only when the text is exactly at the counter limit. With a limit
+    // of 10 and 7 characters, -1 is passed instead.
+    if (text == null || text.length() != counterMaxLength) {
+        counterMaxLength = -1;
+    }
+    accessibilityNodeInfo.setMaxTextLength(counterMaxLength);
+    if (showError) {
+        // A non-empty error wins. The counter overflow description is used only when the error is
+        // empty.
+        accessibilityNodeInfo.setError(errorEmpty ? counterOverflowDescription : error);
+    }
+    CompatTextView helperTextView = textInputLayout.j.helperTextView;
+    if (helperTextView != null) {
+        accessibilityNodeInfo.setLabelFor(helperTextView);
+    }
+    // Runs last so the active delegate sees the node with text, hint and error already set.
+    inputLayout.c.activeDelegate().initializeNodeInfo(qViewItem);
+}
+
+@Override
+public final void onPopulateEvent(View view, AccessibilityEvent accessibilityEvent) {
+
+    super.onPopulateEvent(view, accessibilityEvent);
+    this.inputLayout.c.activeDelegate().populateEvent(accessibilityEvent);
+}
+
+public TextInputAccessibilityDelegate(   TextInputLayout textInputLayout) {
+
+    this.inputLayout = textInputLayout;
+}
+}

@@ -1,0 +1,7 @@
+package app.reflect.meta;
+
+/**
+ * Declares no members. It is the type that getReturnType returns.
+ */
+public interface TypeMember extends ReflectMemberBase {
+}

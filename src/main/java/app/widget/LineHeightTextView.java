@@ -1,0 +1,62 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import com.bumptech.glide.d_2;
+
+import app.styles.TextAppearanceAttributes;
+import l.Y_2;
+
+public final class LineHeightTextView extends Y_2 {
+    /**
+     * Tries each index in attrs in order and returns the first pixel size that is zero or more.
+     * Returns -1 when none is set or attrs is empty.
+     */
+    public static int resolveDimensionPixelSize(Context context, TypedArray array, int... attrs) {
+        TypedArray themeArray;
+        int defaultValue = -1;
+        for (int attr = 0; attr < attrs.length && defaultValue < 0; ++attr) {
+            int index = attrs[attr];
+            TypedValue value = new TypedValue();
+            int resId;
+            // Type 2 is a theme-attribute reference. The array cannot turn it into a size by
+            // itself, so it is looked up in the context's theme.
+            if (!array.getValue(index, value) || value.type != 2) {
+                defaultValue = array.getDimensionPixelSize(index, -1);
+                continue;
+            }
+            // The value refers to a theme attribute, so it is resolved against the theme
+            resId = value.data;
+            themeArray = context.getTheme().obtainStyledAttributes(new int[]{resId});
+            defaultValue = themeArray.getDimensionPixelSize(0, -1);
+            themeArray.recycle();
+        }
+        return defaultValue;
+    }
+
+    @Override
+    public final void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
+        if (d_2.E(context, 2130969713, true)) {
+            int[] values = TextAppearanceAttributes.lineHeightAttrs;
+            TypedArray array = context.getTheme().obtainStyledAttributes(resId, values);
+            Context viewContext = getContext();
+            // 1 and 2 are positions within lineHeightAttrs, and position 1 wins when both are set.
+            int lineHeight = resolveDimensionPixelSize(viewContext, array, new int[]{1, 2});
+            array.recycle();
+            // A result of -1 means neither attribute gave a size, so the current line height is
+            // kept.
+            if (lineHeight >= 0) {
+                this.setLineHeight(lineHeight);
+            }
+        }
+    }
+
+    public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.belvetia.contactinfoall.helper;
+
+import android.telecom.Call;
+
+import com.microsoft.clarity.k.K;
+import com.microsoft.clarity.k.L_2;
+
+import java.io.Serializable;
+import java.util.function.Predicate;
+
+/**
+ * Kind 0 matches calls whose phone number equals operand as a String. Any other kind passes
+ * operand as K to L_2.a.
+ */
+public final class CallPredicate implements Predicate {
+    public final int kind;
+    public final Serializable operand;
+
+    public CallPredicate(int kind, Serializable operand) {
+        this.kind = kind;
+        this.operand = operand;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        switch (kind) {
+            case 0:
+                String number = CallHelper.getPhoneNumber((Call) object);
+                // operand is the receiver, so a null number from getPhoneNumber gives false.
+                return ((String) operand).equals(number);
+            default:
+                K k = (K) operand;
+                return L_2.a(k, object);
+        }
+    }
+}

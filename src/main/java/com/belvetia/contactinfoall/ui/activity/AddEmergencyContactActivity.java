@@ -1,0 +1,264 @@
+package com.belvetia.contactinfoall.ui.activity;
+
+import app.listeners.WindowInsetsListener;
+
+import app.calllog.TextChangeWatcher;
+import app.calllog.ContactsAdapter;
+
+import ads.AdManager;
+
+import app.adapter.Dispatcher;
+
+import E.h;
+
+import databinding.AddEmergencyContactBinding;
+import databinding.ContactCardBinding;
+
+import viewmodel.ContactViewModel;
+
+import app.calls.ContactListObserver;
+import app.calls.DefaultAppActivity;
+import app.calls.ActivityHolder;
+
+import compat.ViewCompatHelper;
+import compat.ViewCompatState;
+
+import util.AvatarHelper;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.r_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.R;
+import com.belvetia.contactinfoall.model.ContactData;
+import com.belvetia.contactinfoall.model.EmergencyContact;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Screen listing phone contacts. Each one is flagged isAdded when its id matches an entry in
+ * emergencyContacts. The list reloads on every resume while both contact permissions are held.
+ */
+public class AddEmergencyContactActivity extends DefaultAppActivity implements View.OnClickListener {
+
+    public static final int INITIAL_STATE = 0;
+
+    public AddEmergencyContactBinding binding;
+    public ContactsAdapter adapter;
+    public ContactViewModel viewModel;
+
+    public final AddEmergencyContactActivity activity = this;
+
+    public ArrayList<ContactData> contacts = new ArrayList<>();
+    public List<EmergencyContact> emergencyContacts = new ArrayList<>();
+
+    @Override
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        r_2.a(this);
+        View root = getLayoutInflater().inflate(2131558429, null, false);
+        // missingId is reassigned before each required lookup, so when one comes back null the
+        // exception below names exactly that view's resource.
+        int missingId = 2131361979;
+        LinearLayout addButton = (LinearLayout) d_2.p(root, 2131361979);
+        if (addButton != null) {
+            missingId = 2131362118;
+            EditText searchEdit = (EditText) d_2.p(root, 2131362118);
+            if (searchEdit != null) {
+                missingId = 2131362179;
+                View toolbarView = d_2.p(root, 2131362179);
+                if (toolbarView != null) {
+                    ContactCardBinding toolbarBinding = ContactCardBinding.bind(toolbarView);
+                    ConstraintLayout rootLayout = (ConstraintLayout) root;
+                    missingId = 2131362428;
+                    RecyclerView recyclerView = (RecyclerView) d_2.p(root, 2131362428);
+                    if (recyclerView != null) {
+                        missingId = 2131362591;
+                        TextView emptyText = (TextView) d_2.p(root, 2131362591);
+                        if (emptyText != null) {
+                            // The binding is built only after all five required views were found.
+                            // Any null skips to the throw after the nested blocks.
+                            binding = new AddEmergencyContactBinding(rootLayout, addButton, searchEdit, toolbarBinding,
+                                    recyclerView, emptyText);
+                            setContentView(rootLayout);
+
+                            View mainView = findViewById(R.id.toolbar);
+                            WindowInsetsListener insetsListener = new WindowInsetsListener(7);
+                            // Touches the shared view map so its holder class is initialized first
+                            WeakHashMap viewMap = ViewCompatState.viewMap;
+                            ViewCompatHelper.setInsetsListener(mainView, insetsListener);
+
+                            AddEmergencyContactActivity activity1 = activity;
+                            AvatarHelper.setupActivity(activity1);
+
+                            TextView toolbarTitle = (TextView) binding.toolbar.titleText;
+                            toolbarTitle.setText(getString(2131951972));
+
+                            binding.contactsRecycler.setLayoutManager(new LinearLayoutManager(this));
+                            adapter = new ContactsAdapter(activity1, contacts, 0);
+                            binding.contactsRecycler.setAdapter(adapter);
+
+                            viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
+
+                            viewModel.getAllContacts().observe(this, new ContactListObserver(this, 0));
+                            getOnBackPressedDispatcher().a(activity, new ActivityHolder(this, 1));
+                            ((ImageView) binding.toolbar.backButton).setOnClickListener(this);
+                            binding.addButton.setOnClickListener(this);
+                            // Returning here is what keeps a fully bound screen from reaching the
+                            // throw.
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view was null. The message carries the resource name of the
+        // last id tried.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final void loadContacts() {
+        // A fresh list each call, so a repeated load from onResume does not append rows to the
+        // previous result.
+        contacts = new ArrayList<>();
+        // The phone table holds one row per number, so a contact with several numbers appears
+        // several times. Only the first row per CONTACT_ID with a non-empty name and number is
+        // kept. A contact's earlier rows lacking either do not block a later usable one.
+        Set<String> uniqueIds = new HashSet<>();
+        ContentResolver contentResolver = getContentResolver();
+        String[] projection = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.STARRED};
+        
+        // Rows come sorted by display name, which fixes both the list order and which row wins for
+        // a repeated contact.
+        Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+        
+        if (cursor != null) {
+            int idIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+            int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+            int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            int photoIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
+            int starredIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.STARRED);
+            
+            while (cursor.moveToNext()) {
+                String id = cursor.getString(idIndex);
+                if (uniqueIds.contains(id)) continue;
+
+                String fullName = cursor.getString(nameIndex);
+                String number = cursor.getString(numberIndex);
+                String photoUri = cursor.getString(photoIndex);
+                // STARRED is stored as 0 or 1.
+                boolean isStarred = cursor.getInt(starredIndex) == 1;
+
+                if (!TextUtils.isEmpty(fullName) && !TextUtils.isEmpty(number)) {
+                    // Splits at the first space only. "Ana Maria Lopez" gives first "Ana" and last
+                    // "Maria Lopez". A one-word name gives an empty last name.
+                    String[] nameParts = fullName.split(" ", 2);
+                    String firstName = nameParts.length > 0 ? nameParts[0] : "";
+                    String lastName = nameParts.length > 1 ? nameParts[1] : "";
+                    boolean isAdded = false;
+                    
+                    // Linear scan per contact, so cost grows with contacts times emergency
+                    // entries.
+                    for (EmergencyContact ec : emergencyContacts) {
+                        if (ec.getContactId().equals(id)) {
+                            isAdded = true;
+                            break;
+                        }
+                    }
+                    
+                    contacts.add(new ContactData(id, firstName, lastName, number, photoUri, isStarred, isAdded));
+                    uniqueIds.add(id);
+                }
+            }
+            cursor.close();
+        }
+        
+        adapter.items = contacts;
+        adapter.d();
+        // A null cursor leaves the list empty, and the empty-state text is shown.
+        binding.emptyText.setVisibility(contacts.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+
+        binding.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 1));
+
+        // Reapplies the current search text, so a reload keeps the visible filter. Empty text
+        // shows every contact.
+        filterContacts(binding.searchEdit.getText().toString());
+    }
+
+    /**
+     * Case-insensitive substring match on getNameFL, so "ana" matches "Diana Ross". The result
+     * goes only to the adapter and contacts stays whole, so clearing the query restores the full
+     * list.
+     */
+    public final void filterContacts(String query) {
+        ArrayList<ContactData> filteredList = new ArrayList<>();
+        
+        if (query.isEmpty()) {
+            filteredList.addAll(contacts);
+        } else {
+            for (ContactData contact : contacts) {
+                String fullName = contact.getNameFL().toLowerCase();
+                if (fullName.contains(query.toLowerCase())) {
+                    filteredList.add(contact);
+                }
+            }
+        }
+        
+        adapter.items = filteredList;
+        adapter.d();
+        binding.emptyText.setVisibility(filteredList.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, int deviceId) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId);
+        // Only request code 100 is handled. A denial or an empty result array leaves the list
+        // unchanged.
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadContacts();
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Both read and write must be granted. With either missing, onResume loads nothing.
+        if (h.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && h.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            loadContacts();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Matches against the R.id constants, not the numeric ids used during binding.
+        int viewId = v.getId();
+        if (viewId == R.id.backbtn_img) {
+            getOnBackPressedDispatcher().c();
+        } else if (viewId == R.id.ad_container) {
+            AdManager.getInstance().showAd(activity, new Dispatcher(this, 4));
+        }
+    }
+}

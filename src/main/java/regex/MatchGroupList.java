@@ -1,0 +1,51 @@
+package regex;
+
+/**
+ * A list view of one regex match's groups; lookups take only String elements.
+ */
+public final class MatchGroupList extends n3.e_2 {
+    public final RegexMatch match;
+
+    public MatchGroupList(RegexMatch match) {
+        this.match = match;
+    }
+
+    @Override
+    public final boolean contains(Object element) {
+        // Non-String elements are answered here, so the cast below never throws.
+        if (!(element instanceof String)) {
+            return false;
+        }
+        return super.contains((String) element);
+    }
+
+    // Group count plus the whole match at index 0
+    @Override
+    public final int d() {
+        return this.match.matchResult.groupCount() + 1;
+    }
+
+    @Override
+    public final Object get(int index) {
+        String str = this.match.matchResult.group(index);
+        // A group that took no part in the match comes back null; it is turned into an empty
+        // string, so the list never holds null.
+        return str == null ? "" : str;
+    }
+
+    @Override
+    public final int indexOf(Object element) {
+        if (!(element instanceof String)) {
+            return -1;
+        }
+        return super.indexOf((String) element);
+    }
+
+    @Override
+    public final int lastIndexOf(Object element) {
+        if (!(element instanceof String)) {
+            return -1;
+        }
+        return super.lastIndexOf((String) element);
+    }
+}
