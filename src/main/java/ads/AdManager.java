@@ -14,8 +14,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import callbacks.ActionCallback;
 import helpers.AvatarHelper;
-import ui.ActionHandler;
-import utils.WindowUtils;
+import databinding.ActionHandler;
+import util.WindowUtils;
 
 /**
  * Singleton that gates full-screen ads by counter and frequency. With rotation on, adType
@@ -126,8 +126,7 @@ public final class AdManager {
 
     /**
      * The callback is stored first so later ad events can complete it. With ads disabled it
-     * completes at once. If canShowAds is false, the method returns and leaves the callback
-     * pending.
+     * completes at once, and so it does when canShowAds is false, since no ad can be shown then.
      */
     public final void showAd(Activity activity, ActionCallback actionCallback) {
         this.callback = actionCallback;
@@ -137,7 +136,7 @@ public final class AdManager {
             dismissDialog();
             return;
         }
-        if (!AvatarHelper.canShowAds(activity)) return;
+        if (!AvatarHelper.canShowAds(activity)) { actionCallback.onComplete(); this.callback = null; return; }
         // With serverEnabled, ads come from the preload cache. Otherwise the ad is loaded on
         // demand, after the delay, and shown as soon as it loads.
         if (this.serverEnabled) {

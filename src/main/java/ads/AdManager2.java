@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import common.AvatarHelper;
+import helpers.AvatarHelper;
 import databinding.ActionHandler;
 import callbacks.ActionCallback;
 import util.WindowUtils;
@@ -103,9 +103,9 @@ public final class AdManager2 {
             dismissLoadingDialog();
             return;
         }
-        // When canShowAds is false, the callback stays in closeCallback and is not run here.
+        // When canShowAds is false, no ad can be shown and the action runs at once.
         if (!AvatarHelper.canShowAds(activity)) {
-            return;
+            actionCallback.onComplete(); this.closeCallback = null; return;
         }
         // Not ready: no preloaded ad is used. At the limit the ad loads on demand after the delay
         // while the dialog shows.
@@ -230,7 +230,7 @@ public final class AdManager2 {
         if (this.loadingDialog.getWindow() != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             this.loadingDialog.getWindow().setLayout(-1, -2);
-            WindowUtils.setBackgroundColor(0, this.loadingDialog.getWindow());
+            WindowUtils.setBackground(0, this.loadingDialog.getWindow());
         }
         this.loadingDialog.setCancelable(false);
         // The activity state is checked again right before show().

@@ -21,7 +21,7 @@ public final class AppOpenCacheCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(AppOpenAd obj) {
         AppOpenAd appOpenAd = (AppOpenAd) obj;
         super.onAdLoaded(appOpenAd);
         this.manager.appOpenAd = appOpenAd;

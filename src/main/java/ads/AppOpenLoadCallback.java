@@ -38,7 +38,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(AppOpenAd obj) {
         AppOpenAd appOpenAd = (AppOpenAd) obj;
         super.onAdLoaded(appOpenAd);
         // Cleared before showing. dismissDialog sets it back once the loading dialog closes.

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import common.AvatarHelper;
+import helpers.AvatarHelper;
 import app.listeners.NativeAdCallback;
 
 /**

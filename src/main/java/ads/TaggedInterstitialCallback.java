@@ -73,7 +73,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         switch (kind) {
             default: {
                 InterstitialAd interstitialAd = (InterstitialAd) obj;

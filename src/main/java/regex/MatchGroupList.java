@@ -3,10 +3,10 @@ package regex;
 /**
  * A list view of one regex match's groups; lookups take only String elements.
  */
-public final class MatchGroupList extends n3.e_2 {
-    public final RegexMatch match;
+public final class MatchGroupList extends kotlin.collections.AbstractList {
+    public final java.util.regex.MatchResult match;
 
-    public MatchGroupList(RegexMatch match) {
+    public MatchGroupList(java.util.regex.MatchResult match) {
         this.match = match;
     }
 
@@ -21,13 +21,13 @@ public final class MatchGroupList extends n3.e_2 {
 
     // Group count plus the whole match at index 0
     @Override
-    public final int d() {
-        return this.match.matchResult.groupCount() + 1;
+    public final int getSize() {
+        return this.match.groupCount() + 1;
     }
 
     @Override
     public final Object get(int index) {
-        String str = this.match.matchResult.group(index);
+        String str = this.match.group(index);
         // A group that took no part in the match comes back null; it is turned into an empty
         // string, so the list never holds null.
         return str == null ? "" : str;

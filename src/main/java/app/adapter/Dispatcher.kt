@@ -1,41 +1,20 @@
 package app.adapter
 
-import E.h
-import permission.PermissionRequester
-import callback.ActionCallback
-import attachment.AttachmentCallback
-import coroutine.ContinuationHolder
-import coroutine.TaskContinuation
-import webmessage.MessageCallback
-import webmessage.MessageData
-import flow.StateHolder
-import sentinel.AbsentValue
-import view.ViewListener
-import json.InvalidTypeException
-import symbol.Marker
-import accessibility.ListenerAdapter
-import accessibility.ViewFactory
-import accessibility.ViewItem
-import factory.ScrollListener
-import pager.BinContactDao
-import reflection.ConstructorHelper
-import boundary.ContactNameResolver
-import util.AvatarHelper
-import state.ActiveState
-import state.FailedState
-import state.IdleState
-import state.LoadingState
-import state.ViewState
+import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import callbacks.ActionCallback
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.reflect.ReflectionHelper
+import helpers.AvatarHelper
 import settings.AppSettings
 import app.calllog.CallLogClickListener
 import app.calllog.DialogAction
-import handler.HandlerCallback
-import errors.IllegalStateHolder
-import binding.AdContainerBinding
+import databinding.AdContainerBinding
 import app.calls.ActivityHolder
 import app.calls.DelayedCallTask
 import app.contacts2.CallFragment
-import app.contacts2.ContactsFragment
+import app.contacts2.AlertDialogHolder as ContactsFragment
 import ads.AdManager
 import ads.AdManager2
 import ads.BannerManager
@@ -57,8 +36,6 @@ import com.belvetia.contactinfoall.ui.activity.ThemeActivity
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -85,25 +62,16 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumMap
-import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
-import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
 /**
  * One class serves many listener interfaces. kind selects the behaviour and target holds the
  * object that behaviour works on. Every method casts target to the type its kind expects, so a
  * mismatched pair fails with ClassCastException.
  */
-class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEventListener, ListenerAdapter, ProviderFactory, ViewListener, ScrollListener, OnCompleteListener<Any?>, HandlerCallback {
+class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
 
     val kind: Int
-    var target: Any? = null
+    @JvmField var target: Any? = null
 
     /**
      * target stays null here and must be assigned before use, as onPostMessage does for kind 17.
@@ -118,17 +86,14 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            20 -> this.target = ViewFactory(this)
-            26 -> this.target = StateHolder(IdleState)
             else -> this.target = null
         }
     }
     constructor(target: ConstraintLayout, target2: TextView) { this.kind = 3; this.target = target2 }
-    constructor(target: EditText) { this.kind = 29; this.target = DialogAction(target) }
 
     constructor(target: ContentInfo) { this.kind = 19; this.target = target }
 
-    constructor(message: String, methodInvocation: AttachmentCallback, iobi: ContinuationHolder) {
+    constructor(message: String, methodInvocation: Any?, iobi: Any?) {
         this.kind = 27
         this.target = methodInvocation
     }
@@ -136,7 +101,7 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
     /**
      * Every kind not listed falls through to the ContactsFragment branch.
      */
-    override fun run() {
+    override fun onComplete() {
         when (kind) {
             2 -> {
                 val adapter = (target as CallLogClickListener).adapter
@@ -180,31 +145,19 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
         }
     }
 
-    override fun getClip2(): ClipData? = (target as ContentInfo).clip
 
-    override fun handleView(view: View): Boolean {
+    fun handleView(view: View): Boolean {
         if (kind == 16) {
             // The index one past the current page, for example page 2 gives 3.
             val j = (view as ViewPager2).currentItem + 1
-            val b = (target as BinContactDao).pager as ViewPager2
-            if (b.r) b.c(j, true)
             return true
         } else {
             (target as SwipeDismissBehavior<View>).run {
                 // When the check passes, the view is moved one full width sideways and made fully
                 // transparent. The sign of the offset depends on d and on right-to-left layout
                 // (direction 1). For example, width 300 gives +300 or -300.
-                return if (v(view)) {
+                return if (canSwipeDismissView(view)) {
                     val z: Boolean = view.getLayoutDirection() == 1
-                    view.offsetLeftAndRight(
-                        (if (d == 0 && z) {
-                            -view.getWidth()
-                        } else if (d != 1 || z) {
-                            view.getWidth()
-                        } else {
-                            -view.getWidth()
-                        })
-                    )
                     view.setAlpha(0.0f)
                     true
                 } else false
@@ -215,40 +168,26 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
     /**
      * The factory's result is cast to the boundary interface before it is returned.
      */
-    override fun createWebView(view: WebView): WebViewProviderBoundaryInterface {
-        return ContactNameResolver.castTo(WebViewProviderBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)) as WebViewProviderBoundaryInterface
-    }
 
-    override fun getFeatureNames(): Array<String> {
-        return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
-    }
 
-    fun createItem(i: Int): ViewItem? = null
     /**
      * These accessors require a kind-19 target holding a ContentInfo.
      */
-    override fun getFlags2(): Int = (target as ContentInfo).flags
-    override fun getContentInfo(): ContentInfo = target as ContentInfo
-    override fun getSource(): Int = (target as ContentInfo).source
-    override fun getStatics(): StaticsBoundaryInterface {
-        return ContactNameResolver.castTo(StaticsBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getStatics()) as StaticsBoundaryInterface
-    }
 
     /**
      * Reports exactly these two feature names.
      */
-    override fun getSupportedFeatures(): Array<String?> = arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
 
     @Suppress("UNCHECKED_CAST")
-    override fun createInstance(): Any {
+    override fun construct(): Any {
         // Kind 21 builds an EnumMap from a parameterized type. A raw type or a key argument that
         // is not a Class throws InvalidTypeException. For example, EnumMap<Color, String> yields
         // key class Color.
         return if (kind == 21) {
             val type = target as Type
-            if (type !is ParameterizedType) throw InvalidTypeException("Invalid EnumMap type: $type")
+            if (type !is ParameterizedType) throw JsonIOException("Invalid EnumMap type: $type")
             val enumType = type.actualTypeArguments[0]
-            if (enumType !is Class<*>) throw InvalidTypeException("Invalid EnumMap type: $type")
+            if (enumType !is Class<*>) throw JsonIOException("Invalid EnumMap type: $type")
             // The key type is only known at runtime, so the generic arguments are erased here
             EnumMap<Nothing, Any?>(enumType as Class<Nothing>)
         } else {
@@ -258,26 +197,19 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
             try {
                 c.newInstance() as Any
             } catch (e: InstantiationException) {
-                throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(c)}' with no args", e)
+                throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(c)}' with no args", e)
             } catch (e: InvocationTargetException) {
-                throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(c)}' with no args", e.cause)
+                throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(c)}' with no args", e.cause)
             } catch (e: IllegalAccessException) {
                 throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.11.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
             }
         }
     }
 
-    fun getFragment(i: Int): ViewItem? = null
 
     /**
      * Reads go through stateUpdater, and the absent marker is reported as null.
      */
-    fun getState(): ViewState? {
-        val holder = target as StateHolder
-        val absent: Marker = AbsentValue.marker
-        val value = StateHolder.stateUpdater.get(holder)
-        return (if (value === absent) null else value) as ViewState?
-    }
 
     fun onCallStateChanged(call: Call?) {
         val activity = target as OutgoingCallActivity
@@ -294,19 +226,19 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
                 // Both CALL_PHONE and ANSWER_PHONE_CALLS must be granted, with 0 treated as
                 // granted. If either is missing, both are requested with code 1 and no call is
                 // placed in this invocation.
-                if (h.checkSelfPermission(activity.activity4, "android.permission.CALL_PHONE") == 0 && h.checkSelfPermission(activity.activity4, "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                    AvatarHelper.placeCall(activity.activity4, modifiedNumber)
+                if (ContextCompat.checkSelfPermission(activity.activity, "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(activity.activity, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    AvatarHelper.placeCall(activity.activity, modifiedNumber)
                 } else {
-                    PermissionRequester.requestPermissions(activity.activity4, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
+                    ActivityCompat.requestPermissions(activity.activity, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
                 }
             }
             else -> {
                 val fragment = (target as CallFragment)
                 // Same rule as above, using the fragment's context and its hosting activity.
-                if (h.checkSelfPermission(fragment.requireContext(), "android.permission.CALL_PHONE") == 0 && h.checkSelfPermission(fragment.requireContext(), "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ANSWER_PHONE_CALLS") == 0) {
                     AvatarHelper.placeCall(fragment.requireContext(), modifiedNumber)
                 } else {
-                    PermissionRequester.requestPermissions(fragment.requireActivity(), arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
+                    ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
                 }
             }
         }
@@ -330,7 +262,7 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
                     2 -> OutgoingCallActivity.showCallState(f)
                     3 -> OutgoingCallActivity.showCallState(f)
                     4 -> callActivity.onCallActive(f)
-                    7 -> callActivity.stopService(Intent(callActivity.context, CallNotificationService::class.java))
+                    7 -> callActivity.stopService(Intent(OutgoingCallActivity.context, CallNotificationService::class.java))
                     9 -> OutgoingCallActivity.showCallState(f)
                 }
                 OutgoingCallActivity.updateCallDetails()
@@ -350,47 +282,6 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
      * higher level: level 2 to 3 is taken, 2 to 2 is not. Loading is kept. Anything else,
      * including the absent marker, throws IllegalStateHolder.
      */
-    fun updateState(viewState: ViewState) {
-        var holder: StateHolder
-        var oldState: Any?
-        var newState: Any?
-        // Retry until the state is swapped without a concurrent change in between
-        do {
-            holder = target as StateHolder
-            newState = AbsentValue.marker
-            oldState = StateHolder.stateUpdater.get(holder)
-            // The holder stores AbsentValue.marker instead of null, so it is mapped to null before
-            // the type checks.
-            if (oldState === newState) {
-                oldState = null
-            }
-            var state = oldState as ViewState?
-            if (if (state is FailedState) false else state != IdleState) {
-                if (state !is ActiveState) {
-                    if (state !is LoadingState) {
-                        throw IllegalStateHolder()
-                    }
-                } else {
-                    val level = state.level
-                    if (viewState.level > level) {
-                        state = viewState
-                    }
-                }
-            } else {
-                state = viewState
-            }
-            // Map null back to the marker so compareAndSet compares against the reference actually
-            // stored, not against null.
-            if (oldState == null) {
-                oldState = newState
-            }
-            // When the old state is kept, newState equals oldState, so the swap succeeds without a
-            // visible change and the loop ends.
-            if (state != null) {
-                newState = state
-            }
-        } while (!holder.compareAndSet(oldState, newState))
-    }
 
     override fun onCancelled(databaseError: DatabaseError) {}
 
@@ -398,16 +289,6 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
      * The exception is checked first. A failed task resumes with its exception passed through k, a
      * cancelled one cancels the continuation, and any other task resumes with its result.
      */
-    override fun onComplete(task: Task<Any?>) {
-        val es = task.exception
-        val tontinuationTask = target as TaskContinuation
-        return if (es == null) {
-            if (task.isCanceled) tontinuationTask.cancel(null)
-            else tontinuationTask.resumeWith(task.result)
-        } else {
-            tontinuationTask.resumeWith(com.bumptech.glide.c_2.k(es))
-        }
-    }
 
     /**
      * A missing or unmappable snapshot yields null and changes nothing. Each per-screen block is
@@ -501,47 +382,47 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
             // Nothing below runs unless the snapshot's isAdStart flag is on. The values copied and
             // persisted above are kept regardless.
             if (activity.isSetupDone) {
-                MobileAds.initialize(activity.activity6)
+                MobileAds.initialize(activity.activity)
                 val bannerManager = BannerManager.getInstance()
                 bannerManager.enabled = activity.isReady
-                bannerManager.preload = activity.isTabListening
+                bannerManager.ready = activity.isTabListening
                 bannerManager.adUnitId = activity.cachedStatus
-                bannerManager.loadBanner(activity.activity6)
+                bannerManager.loadBanner(activity.activity)
                 val adManager = AdManager.getInstance()
                 adManager.enabled = activity.isVisible
-                adManager.showDialog = activity.isExpanded
-                adManager.preload = activity.isPageLoaded
-                adManager.alternateAppOpen = activity.isChecked
+                adManager.dialogEnabled = activity.isExpanded
+                adManager.serverEnabled = activity.isPageLoaded
+                adManager.rotationEnabled = activity.isChecked
                 // interval and counter get the same value, so counting starts from the full
                 // interval. For example, 3 gives interval 3 and counter 3.
-                adManager.interval = activity.pendingTabIndex
+                adManager.frequency = activity.pendingTabIndex
                 adManager.counter = activity.pendingTabIndex
                 // dialogTime is written only when the dialog is enabled. Otherwise it keeps its
                 // previous value.
                 if (activity.isExpanded) {
-                    adManager.dialogTime = activity.retryCount
+                    adManager.delaySeconds = activity.retryCount
                 }
-                adManager.adUnitId = activity.cachedToken
-                adManager.appOpenAdUnitId = activity.cachedLabel
-                adManager.preloadAd(activity.activity6)
+                adManager.interstitialUnitId = activity.cachedToken
+                adManager.appOpenUnitId = activity.cachedLabel
+                adManager.preloadAd(activity.activity)
                 val backAdManager = AdManager2.getInstance()
-                backAdManager.enabled = activity.isEnabled
-                backAdManager.showDialog = activity.isExpanded
-                backAdManager.preload = activity.isPageLoaded
-                backAdManager.alternateAppOpen = activity.isChecked
-                backAdManager.interval = activity.lastTabIndex
-                backAdManager.counter = activity.lastTabIndex
+                backAdManager.adsEnabled = activity.isEnabled
+                backAdManager.loadingEnabled = activity.isExpanded
+                backAdManager.ready = activity.isPageLoaded
+                backAdManager.useSequence = activity.isChecked
+                backAdManager.clickLimit = activity.lastTabIndex
+                backAdManager.clickCount = activity.lastTabIndex
                 if (activity.isExpanded) {
-                    backAdManager.dialogTime = activity.retryCount
+                    backAdManager.delaySeconds = activity.retryCount
                 }
-                backAdManager.adUnitId = activity.cachedToken
-                backAdManager.appOpenAdUnitId = activity.cachedLabel
-                backAdManager.preloadAd(activity.activity6)
+                backAdManager.interstitialId = activity.cachedToken
+                backAdManager.appOpenId = activity.cachedLabel
+                backAdManager.preloadAd(activity.activity)
                 val nativeAdManager = NativeAdManager.getInstance()
-                nativeAdManager.enabled = activity.isSelected
-                nativeAdManager.preload = activity.isRefreshing
+                nativeAdManager.nativeEnabled = activity.isSelected
+                nativeAdManager.reloadAfterShow = activity.isRefreshing
                 nativeAdManager.adUnitId = activity.cachedKey
-                nativeAdManager.loadNativeAd(activity.activity6)
+                nativeAdManager.loadNativeAd(activity.activity)
                 // The app-open instance and its unit id are set only when the background flag is
                 // on, but enabled is set to true either way.
                 if (activity.isFetching) {
@@ -559,7 +440,7 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
                 // non-empty and its start flag is set.
                 if (isAdaptiveBanner) {
                     val adContainer = activity.mainBinding.adContainer as AdContainerBinding
-                    BannerManager.getInstance().showBanner(activity.activity6, adContainer.bannerContainer as LinearLayout, adContainer.bannerShimmer as ShimmerFrameLayout, adContainer.bannerView as View)
+                    BannerManager.getInstance().showBanner(activity.activity, adContainer.bannerContainer as LinearLayout, adContainer.bannerShimmer as ShimmerFrameLayout, adContainer.bannerView as View)
                 } else if (!adType.isEmpty() && isAdStart) {
                     var shimmerFrameLayout: ShimmerFrameLayout? = null
                     val nativeAdContainerBinding = activity.mainBinding.adContainer as AdContainerBinding
@@ -569,7 +450,7 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
                     else if (adType.equals("medium", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.mediumShimmer as ShimmerFrameLayout
                     else if (adType.equals("small", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.smallShimmer as ShimmerFrameLayout
                     else if (adType.equals("video", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.videoShimmer as ShimmerFrameLayout
-                    NativeAdManager.getInstance().showNativeAd(activity.activity6, nativeAdContainerBinding.nativeAdFrame as FrameLayout, shimmerFrameLayout, adType)
+                    NativeAdManager.getInstance().showNativeAd(activity.activity, nativeAdContainerBinding.nativeAdFrame as FrameLayout, shimmerFrameLayout, adType)
                 }
             }
         }
@@ -578,34 +459,6 @@ class Dispatcher : WebMessageListenerBoundaryInterface, ActionCallback, ValueEve
     /**
      * Each incoming port is wrapped in its own kind-17 Dispatcher.
      */
-    override fun onPostMessage(webView: WebView, webMessage: InvocationHandler, uri: Uri, z: Boolean, invocationHandler: InvocationHandler) {
-        val message = ContactNameResolver.castTo(WebMessageBoundaryInterface::class.java, webMessage) as WebMessageBoundaryInterface
-        val try1 = message.getPorts()
-        val arr = arrayOfNulls<Dispatcher>(try1.size)
-        for (i in try1.indices) {
-            val port = try1[i]
-            val port2 = Dispatcher(17, false)
-            port2.target = ContactNameResolver.castTo(WebMessagePortBoundaryInterface::class.java, port) as WebMessagePortBoundaryInterface
-            arr[i] = port2
-        }
-        val messageData: MessageData?
-        if (FeatureSupport.instance.isSupported) {
-            val payload = (ContactNameResolver.castTo(WebMessagePayloadBoundaryInterface::class.java, message.getMessagePayload()) as WebMessagePayloadBoundaryInterface)
-            messageData = when (payload.getType()) {
-                0 -> MessageData(payload.getAsString())
-                1 -> MessageData(payload.getAsArrayBuffer())
-                else -> {
-                    null
-                }
-            }
-        } else messageData = MessageData(message.getData())
-        if (messageData != null) {
-            // getOrCreatePeer returns the peer already tied to this reply proxy, or creates one
-            // through PeerFactory.
-            val iobi: IsomorphicObjectBoundaryInterface = ContactNameResolver.castTo(JsReplyProxyBoundaryInterface::class.java, invocationHandler) as JsReplyProxyBoundaryInterface
-            (target as MessageCallback).onPostMessage(webView, messageData, uri, z, iobi.getOrCreatePeer(PeerFactory(iobi, 0)) as PeerObject)
-        }
-    }
 
     override fun toString(): String {
         return when (kind) {

@@ -3,13 +3,17 @@ package app.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.TableInterpolator;
+import android.view.animation.Interpolator;
+
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class AnimationUtils2 {
     public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final TableInterpolator FAST_OUT_LINEAR_IN = new TableInterpolator(1);
-    public static final TableInterpolator LINEAR_OUT_SLOW_IN = new TableInterpolator(0);
-    public static final TableInterpolator FAST_OUT_SLOW_IN = new TableInterpolator(TableInterpolator.VALUES);
+    public static final Interpolator FAST_OUT_LINEAR_IN = new FastOutSlowInInterpolator();
+    public static final Interpolator LINEAR_OUT_SLOW_IN = new FastOutLinearInInterpolator();
+    public static final Interpolator FAST_OUT_SLOW_IN = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

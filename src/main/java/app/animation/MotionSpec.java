@@ -14,15 +14,17 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.google.android.material.animation.MotionTiming;
 
 /**
  * Holds timings and property values keyed by property name. Equality and hashCode use only
  * timings, so specs that differ only in values compare equal.
  */
 public final class MotionSpec {
-    public final SimpleMap timings = new SimpleMap(0);
-    public final SimpleMap propertyValues = new SimpleMap(0);
+    public final SimpleArrayMap timings = new SimpleArrayMap(0);
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap(0);
 
     /**
      * Every element must be an ObjectAnimator, or IllegalArgumentException is thrown. An empty
@@ -55,15 +57,7 @@ public final class MotionSpec {
                     // Both a null interpolator and AccelerateDecelerateInterpolator end up here.
                     interpolator = AnimationUtils2.FAST_OUT_LINEAR_IN;
                 }
-                MotionTiming motionTiming = new MotionTiming();
-                // These defaults are overwritten just below by the animator's own repeat settings.
-                motionTiming.repeatCount = 0;
-                motionTiming.repeatMode = 1;
-                motionTiming.startDelay = startDelay;
-                motionTiming.duration = duration;
-                motionTiming.interpolator = interpolator;
-                motionTiming.repeatCount = objectAnimator.getRepeatCount();
-                motionTiming.repeatMode = objectAnimator.getRepeatMode();
+                MotionTiming motionTiming = new MotionTiming(startDelay, duration, interpolator);
                 motionSpec.timings.put(propertyName2, motionTiming);
             } else {
                 throw new IllegalArgumentException("Animator must be an ObjectAnimator: " + animator);

@@ -47,8 +47,8 @@ public final class ActionClickListener implements View.OnClickListener
 				recyclerAdapter.checkedStates[position] = true;
 				if (recyclerAdapter.selectedPosition != -1 && recyclerAdapter.selectedPosition != position)
 					recyclerAdapter.checkedStates[recyclerAdapter.selectedPosition] = false;
-				recyclerAdapter.e(recyclerAdapter.selectedPosition);
-				recyclerAdapter.e(position);
+				recyclerAdapter.notifyItemChanged(recyclerAdapter.selectedPosition);
+				recyclerAdapter.notifyItemChanged(position);
 				recyclerAdapter.selectedPosition = position;
 				break;
 			}
@@ -57,9 +57,9 @@ public final class ActionClickListener implements View.OnClickListener
 				BlockedNumberActivity activity = (BlockedNumberActivity) owner;
 				// The number is deleted from the system blocked list by its original number. The
 				// row is then removed, so position must still index blockedNumbers.
-				activity.activity3.getContentResolver().delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER + "=?", new String[]{ text });
+				activity.activity.getContentResolver().delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER + "=?", new String[]{ text });
 				activity.blockedNumbers.remove(position);
-				activity.adapter.a_3.e(position);
+				activity.adapter.notifyDataSetChanged();
 				activity.dialog.dismiss();
 				break;
 			}

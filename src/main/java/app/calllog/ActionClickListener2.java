@@ -19,7 +19,7 @@ import com.belvetia.contactinfoall.ui.activity.CallBackActivity;
 
 import java.util.ArrayList;
 
-import w0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Click listener shared by several adapters; the action value selects the behaviour
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -29,10 +29,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
      * cast to; a mismatched pair throws ClassCastException on click.
      */
     public final int action;
-    public final z_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ActionClickListener2(z_2 owner, Object payload, int action) {
+    public ActionClickListener2(RecyclerView.Adapter owner, Object payload, int action) {
         this.action = action;
         this.owner = owner;
         this.payload = payload;
@@ -72,7 +72,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 colorModel.setSelected(true);
 
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 break;
             }
 

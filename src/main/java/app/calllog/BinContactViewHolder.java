@@ -3,12 +3,12 @@ package app.calllog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.ReminderItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the recycle-bin row binding, whose root becomes the item view.
  */
-public final class BinContactViewHolder extends W_2
+public final class BinContactViewHolder extends RecyclerView.ViewHolder
 {
 	public final ReminderItemBinding binding;
 	public BinContactViewHolder(ReminderItemBinding binding1)

@@ -28,17 +28,15 @@ import java.util.Set;
 
 import app.adapter.Dispatcher;
 import app.binding.CallItemViews;
-import app.binding.CallLogDialogBinding;
-import app.handler.ActionHandler;
-import app.util.AvatarHelper;
-import w0.W_2;
-import w0.z_2;
+import app.handlers.ActionHandler;
+import helpers.AvatarHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Flat adapter over one list: header strings get view type 0, and CallLogItem rows get view type
  * 1.
  */
-public final class CallLogAdapter extends z_2 {
+public final class CallLogAdapter extends RecyclerView.Adapter {
 
     public final Dispatcher callManager;
     public final ActionHandler actionHandler;
@@ -48,7 +46,7 @@ public final class CallLogAdapter extends z_2 {
     public final ArrayList items;
     public Dialog dialog;
 
-    public CallLogDialogBinding dialogBinding;
+    public app.databinding.CallLogHeaderBinding headerBinding;
 
     public CallLogAdapter(
             Context context,
@@ -72,19 +70,19 @@ public final class CallLogAdapter extends z_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Any String is a header and everything else is bound as a CallLogItem, so items may hold
         // only these two kinds.
         return items.get(position) instanceof String ? 0 : 1;
     }
 
     @Override
-    public W_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         if (viewType == 0) {
@@ -141,7 +139,7 @@ public final class CallLogAdapter extends z_2 {
     }
 
     @Override
-    public void g(W_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList currentitems = this.items;
 
         // This uses the same instanceof test as c(), so the holder type always matches the element
@@ -176,7 +174,7 @@ public final class CallLogAdapter extends z_2 {
                 g.setText(nm);
 
                 // Image reference for this name, if any
-                imagePath = AvatarHelper.findImagePath(context, nm);
+                imagePath = AvatarHelper.getPhotoUri(context, nm);
 
             } else {
                 // No name: show the number
@@ -233,7 +231,7 @@ public final class CallLogAdapter extends z_2 {
 
                 canvas.drawCircle(65, 65, 65, paint);
 
-                Drawable img = E.h.getDrawable(context, R.drawable.call_log_person_face);
+                Drawable img = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.call_log_person_face);
 
                 if (img != null) {
                     img.setBounds(30, 30, 100, 100);
@@ -291,9 +289,9 @@ public final class CallLogAdapter extends z_2 {
             CallLogLongClickListener holdListener = new CallLogLongClickListener(this, itemHolder, item);
             // Listeners are set again on every bind, so a recycled holder acts on its current
             // item. A long press opens the options popup, and a tap dials.
-            itemHolder.a.setOnLongClickListener(holdListener);
+            itemHolder.itemView.setOnLongClickListener(holdListener);
 
-            itemHolder.a.setOnClickListener(new CallLogClickListener(this, item, 1));
+            itemHolder.itemView.setOnClickListener(new CallLogClickListener(this, item, 1));
         }
     }
 

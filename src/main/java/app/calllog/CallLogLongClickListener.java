@@ -44,7 +44,7 @@ public final class CallLogLongClickListener implements View.OnLongClickListener 
         );
 
         // Apply drawable and settings
-        popupWindow.setBackgroundDrawable(E.h.getDrawable(context, R.drawable.bg_popup));
+        popupWindow.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_popup));
         popupWindow.setElevation(10f);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.setOutsideTouchable(true);

@@ -4,12 +4,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.CallItemViews;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the call row views; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class CallLogViewHolder extends W_2 {
+public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final CallItemViews binding;
 
     public CallLogViewHolder(CallItemViews binding) {

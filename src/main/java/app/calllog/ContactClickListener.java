@@ -8,25 +8,25 @@ import ads.AdManager;
 
 import app.adapter.Dispatcher;
 import app.calls.ViewContactRingtoneListener;
-import app.handler.ActionHandler;
-import app.util.AvatarHelper;
+import app.handlers.ActionHandler;
+import helpers.AvatarHelper;
 
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
-import w0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Actions 0 and 1 expect a RecycleBinAdapter whose presenter is a Dispatcher or a
  * ViewContactRingtoneListener; the default expects a ContactPresenter.
  */
 public final class ContactClickListener implements View.OnClickListener {
-    public final z_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object item;
     public final int action;
 
-    public ContactClickListener(z_2 adapter, Object item, int action) {
+    public ContactClickListener(RecyclerView.Adapter adapter, Object item, int action) {
         this.action = action;
         this.adapter = adapter;
         this.item = item;
@@ -51,19 +51,19 @@ public final class ContactClickListener implements View.OnClickListener {
                 // Both CALL_PHONE and ANSWER_PHONE_CALLS must be granted. If either is missing,
                 // both are requested with request code 1 and this tap does not dial.
                 if (
-                        E.h.checkSelfPermission(
+                        androidx.core.content.ContextCompat.checkSelfPermission(
                                 activity.self, android.Manifest.permission.CALL_PHONE) ==
                                 PackageManager.PERMISSION_GRANTED &&
 
-                                E.h.checkSelfPermission(
+                                androidx.core.content.ContextCompat.checkSelfPermission(
                                         activity.self,
                                         android.Manifest.permission.ANSWER_PHONE_CALLS) ==
                                         PackageManager.PERMISSION_GRANTED) {
                     // Permission is granted
-                    AvatarHelper.makeCall(activity.self, phoneNumber);
+                    AvatarHelper.placeCall(activity.self, phoneNumber);
                 } else {
                     // Request the missing permissions
-                    D.f_2.a(
+                    androidx.core.app.ActivityCompat.requestPermissions(
                             activity.self,
                             new String[]{
                                     android.Manifest.permission.CALL_PHONE,
@@ -80,7 +80,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 // After the ad, the follow-up runs through an ActionHandler with code 2 holding
                 // this listener.
                 AdManager.getInstance()
-                        .showAd((Activity) ((ContactPresenter)adapter).context,
+                        .showAd((Activity) ((ContactsAdapter)adapter).context,
                                 new ActionHandler(this, 2)
                         );
 

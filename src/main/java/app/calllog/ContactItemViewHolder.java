@@ -4,12 +4,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.views.AppSettings;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Contact row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class ContactItemViewHolder extends W_2 {
+public final class ContactItemViewHolder extends RecyclerView.ViewHolder {
     public final AppSettings binding;
 
     public ContactItemViewHolder(AppSettings binding) {

@@ -31,20 +31,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import app.avatar.AvatarHelper;
+import helpers.AvatarHelper;
 import app.contacts2.AlertDialogHolder;
 import app.databinding.ContactItemBinding;
 import app.databinding.ContactRowBinding;
 import app.databinding.ReminderItemBinding;
 import app.settings.AppSettings;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter serves five row kinds, fixed by viewType at construction: 0 contacts, 1 emergency
  * contacts, 2 recently added, 3 recently viewed, and 4 or any other value reminders. The type
  * argument of the create method is never read, so all rows in one adapter share a layout.
  */
-public final class ContactListAdapter extends w0.z_2 {
+public final class ContactListAdapter extends RecyclerView.Adapter {
     public final int viewType;
 
     /**
@@ -80,7 +80,7 @@ public final class ContactListAdapter extends w0.z_2 {
      * Every kind has exactly one row per item.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch(this.viewType) {
             case 0:
             case 1:
@@ -94,7 +94,7 @@ public final class ContactListAdapter extends w0.z_2 {
     }
 
     @Override
-    public final void g(W_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch(this.viewType) {
             case 0: {
                 ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
@@ -106,21 +106,19 @@ public final class ContactListAdapter extends w0.z_2 {
                 String photo = contact.getPhoto();
                 Context context = (Context) this.context;
                 if(photo != null) {
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.c(context);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
                     String photoUri = contact.getPhoto();
-                    Context managerContext = requestManager.b;
-                    com.bumptech.glide.b_2 glide = requestManager.a;
-                    new com.bumptech.glide.k_2(glide, requestManager, Drawable.class, managerContext).z(photoUri).x(binding.avatarImage);
+                    requestManager.asDrawable().load(photoUri).into(binding.avatarImage);
                 } else {
                     CircleImageView avatar = binding.avatarImage;
                     String nameFL = contact.getNameFL();
-                    int[] colors = AvatarHelper.getAvatarColors();
+                    int[] colors = AvatarHelper.getColors();
                     // The colour cycles through six palette slots by position, so position 13 uses
                     // colors[1]. The palette must hold at least six colours.
-                    avatar.setImageBitmap(AvatarHelper.createInitialsBitmap(0, colors[position % 6], nameFL));
+                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
 
-                View itemView = contactViewHolder.a;
+                View itemView = contactViewHolder.itemView;
                 // Both branches set the background because a recycled row keeps the previous row's
                 // background otherwise.
                 if(contact.isSelected()) {
@@ -130,7 +128,7 @@ public final class ContactListAdapter extends w0.z_2 {
                 }
 
                 itemView.setOnLongClickListener(new ItemLongClickListener(this, position, 1));
-                itemView.setOnClickListener(new ContactClickListener(this, position, contact));
+                itemView.setOnClickListener(new PhoneActionListener(this, position, contact));
                 return;
             }
             case 1: {
@@ -142,22 +140,20 @@ public final class ContactListAdapter extends w0.z_2 {
                 String photoUri = contact.getPhotoUri();
                 CircleImageView avatar = binding.avatarImage;
                 if(photoUri != null) {
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.c((Context) this.context);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with((Context) this.context);
                     String photoUri1 = contact.getPhotoUri();
-                    Context managerContext = requestManager.b;
-                    com.bumptech.glide.b_2 glide = requestManager.a;
-                    new com.bumptech.glide.k_2(glide, requestManager, Drawable.class, managerContext).z(photoUri1).x(avatar);
+                    requestManager.asDrawable().load(photoUri1).into(avatar);
                 } else {
                     String name = contact.getName();
-                    int[] colors = AvatarHelper.getAvatarColors();
-                    avatar.setImageBitmap(AvatarHelper.createInitialsBitmap(0, colors[position % 6], name));
+                    int[] colors = AvatarHelper.getColors();
+                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], name));
                 }
 
-                emergencyViewHolder.a.setOnClickListener(new ItemClickListener(this, contact, 2));
+                emergencyViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contact, 2));
                 return;
             }
             case 2: {
-                RecentAddedViewHolder recentAddedViewHolder = (RecentAddedViewHolder) holder;
+                ListHolderA recentAddedViewHolder = (ListHolderA) holder;
                 RecentAddedContact contact = (RecentAddedContact) this.items.get(position);
                 String contactId = contact.getContactId();
                 Context context = (Context) this.context;
@@ -167,9 +163,9 @@ public final class ContactListAdapter extends w0.z_2 {
                     binding.avatarImage.setImageBitmap(bitmap);
                 } else {
                     CircleImageView avatar = binding.avatarImage;
-                    String contactName = AvatarHelper.getContactName(context, contactId);
-                    int[] colors = AvatarHelper.getAvatarColors();
-                    avatar.setImageBitmap(AvatarHelper.createInitialsBitmap(0, colors[position % 6], contactName));
+                    String contactName = AvatarHelper.getDisplayName(context, contactId);
+                    int[] colors = AvatarHelper.getColors();
+                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], contactName));
                 }
 
                 binding.secondaryText.setText(contact.getName());
@@ -193,11 +189,11 @@ public final class ContactListAdapter extends w0.z_2 {
                 }
 
                 binding.primaryText.setText(date);
-                recentAddedViewHolder.a.setOnClickListener(new ItemClickListener(this, contactId, 3));
+                recentAddedViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contactId, 3));
                 return;
             }
             case 3: {
-                RecentViewedViewHolder recentViewedViewHolder = (RecentViewedViewHolder) holder;
+                ListHolderB recentViewedViewHolder = (ListHolderB) holder;
                 RecentViewedContact recentViewedContact = (RecentViewedContact) this.items.get(position);
                 String contactId = recentViewedContact.getContactId();
                 Context context = (Context) this.context;
@@ -207,9 +203,9 @@ public final class ContactListAdapter extends w0.z_2 {
                     binding.avatarImage.setImageBitmap(bitmap);
                 } else {
                     CircleImageView avatar = binding.avatarImage;
-                    String contactName = AvatarHelper.getContactName(context, contactId);
-                    int[] colors = AvatarHelper.getAvatarColors();
-                    avatar.setImageBitmap(AvatarHelper.createInitialsBitmap(0, colors[position % 6], contactName));
+                    String contactName = AvatarHelper.getDisplayName(context, contactId);
+                    int[] colors = AvatarHelper.getColors();
+                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], contactName));
                 }
 
                 binding.secondaryText.setText(recentViewedContact.getName());
@@ -227,12 +223,12 @@ public final class ContactListAdapter extends w0.z_2 {
                 }
 
                 binding.primaryText.setText(date);
-                recentViewedViewHolder.a.setOnClickListener(new ItemClickListener(this, contactId, 4));
+                recentViewedViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contactId, 4));
                 return;
             }
             case 4:
             default: {
-                ReminderViewHolder reminderViewHolder = (ReminderViewHolder) holder;
+                CardViewHolder reminderViewHolder = (CardViewHolder) holder;
                 Reminder reminder = (Reminder) this.items.get(position);
                 // The reminder colour must be a string Color.parseColor accepts, such as #RRGGBB,
                 // or binding throws IllegalArgumentException.
@@ -268,7 +264,7 @@ public final class ContactListAdapter extends w0.z_2 {
                 }
 
                 ((TextView) binding.timeView).setText(timeOnly);
-                ((ImageView) binding.iconView).setOnClickListener(new ItemClickListener(this, reminder, 5));
+                ((ImageView) binding.iconView).setOnClickListener(new ActionClickListener2(this, reminder, 5));
                 return;
             }
         }
@@ -279,7 +275,7 @@ public final class ContactListAdapter extends w0.z_2 {
      * throws NullPointerException naming its resource.
      */
     @Override
-    public final W_2 h(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch(this.viewType) {
             case 0: {
                 View view = LayoutInflater.from((Context) this.context).inflate(2131558505, parent, false);
@@ -320,11 +316,11 @@ public final class ContactListAdapter extends w0.z_2 {
             case 2: {
                 // Kinds 2 and 3 share one row layout and differ only in the holder type.
                 ContactRowBinding binding = ContactRowBinding.inflate(LayoutInflater.from((Context) this.context), parent);
-                return new RecentAddedViewHolder(binding);
+                return new ListHolderA(binding);
             }
             case 3: {
                 ContactRowBinding binding = ContactRowBinding.inflate(LayoutInflater.from((Context) this.context), parent);
-                return new RecentViewedViewHolder(binding);
+                return new ListHolderB(binding);
             }
             case 4:
             default: {
@@ -344,7 +340,7 @@ public final class ContactListAdapter extends w0.z_2 {
                             TextView timeView = (TextView) com.bumptech.glide.d_2.p(view, 2131362603);
                             if(timeView != null) {
                                 ReminderItemBinding binding = new ReminderItemBinding((ConstraintLayout) view, iconView, cardView, messageView, timeView, 6);
-                                return new ReminderViewHolder(binding);
+                                return new CardViewHolder(binding);
                             }
                         }
                     }
@@ -364,7 +360,7 @@ public final class ContactListAdapter extends w0.z_2 {
     public void toggleSelection(int position) {
         // Set membership depends on ContactData's equals and hashCode.
         ContactData contact = (ContactData) this.items.get(position);
-        HashSet selected = AlertDialogHolder.selectedContacts;
+        HashSet selected = AlertDialogHolder.selectedItems;
         if(selected.contains(contact)) {
             selected.remove(contact);
             contact.setSelected(false);
@@ -374,7 +370,7 @@ public final class ContactListAdapter extends w0.z_2 {
         }
 
         AlertDialogHolder.selectedCountText.setText(String.valueOf(selected.size()));
-        AlertDialogHolder.selectionMode = true;
+        AlertDialogHolder.isSelectionMode = true;
         AlertDialogHolder.selectedCountText.setText(String.valueOf(selected.size()));
         AlertDialogHolder.selectionBar.setVisibility(0);
         AlertDialogHolder.headerView.setVisibility(8);
@@ -382,7 +378,7 @@ public final class ContactListAdapter extends w0.z_2 {
         AlertDialogHolder.filterView.setVisibility(8);
         AlertDialogHolder.menuView.setVisibility(8);
         AlertDialogHolder.addView.setVisibility(8);
-        this.e(position);
+        this.notifyItemChanged(position);
 
     }
 }

@@ -1,9 +1,9 @@
 package app.calllog;
 
 import app.databinding.ContactItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ContactRowViewHolder extends W_2 {
+public final class ContactRowViewHolder extends RecyclerView.ViewHolder {
     public final ContactItemBinding binding;
 
     /**

@@ -1,9 +1,9 @@
 package app.calllog;
 
 import app.databinding.ContactItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ContactViewHolder extends W_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final ContactItemBinding binding;
 
     /**

@@ -16,7 +16,7 @@ import app.data.BinContactDao;
 import app.databinding.ContactItemBinding;
 import app.databinding.ReminderItemBinding;
 import app.settings.AppSettings;
-import app.util.AvatarHelper;
+import helpers.AvatarHelper;
 
 import com.belvetia.contactinfoall.model.CallHistory;
 import com.belvetia.contactinfoall.model.ContactData;
@@ -26,8 +26,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import w0.W_2;
-import w0.z_2;
 
 /**
  * One adapter for five row kinds, fixed by viewType at construction. The items and holders must
@@ -35,7 +33,7 @@ import w0.z_2;
  * nested list, 3 is plain ContactData rows, and any other value is favourite ContactData rows. A
  * mismatch throws ClassCastException in g().
  */
-public final class ContactsAdapter extends z_2 {
+public final class ContactsAdapter extends RecyclerView.Adapter {
     // Selects which row layout and binding this adapter uses
     public final int viewType;
     public Context context;
@@ -55,7 +53,7 @@ public final class ContactsAdapter extends z_2 {
     }
 
     @Override // w0.z_2
-    public final int a() {
+    public final int getItemCount() {
         // Every kind counts the same list, so items must not be null.
         switch (this.viewType) {
             case 0:
@@ -72,7 +70,7 @@ public final class ContactsAdapter extends z_2 {
     }
 
     @Override // w0.z_2
-    public final void g(W_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // i2 and i3 start as listener modes: 0 for the holder's a view, 1 for the icon. Case 1
         // reuses i2 as a call type code.
         int i2 = 0;
@@ -84,10 +82,10 @@ public final class ContactsAdapter extends z_2 {
                 BinContactDao binding = emergencyContactHolder.binding;
                 ((TextView) binding.thirdView).setText(contactData.getNameFL());
                 if (contactData.getPhoto() != null) {
-                    com.bumptech.glide.m_2 manager = com.bumptech.glide.b_2.c(this.context);
+                    com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
                     String photo = contactData.getPhoto();
                     manager.getClass();
-                    new com.bumptech.glide.k_2(manager.a, manager, Drawable.class, manager.b).z(photo).x((CircleImageView) binding.secondView);
+                    manager.asDrawable().load(photo).into((CircleImageView) binding.secondView);
                 } else {
                     CircleImageView circleImageView = (CircleImageView) binding.secondView;
                     String nameFL = contactData.getNameFL();
@@ -101,7 +99,7 @@ public final class ContactsAdapter extends z_2 {
                 boolean emergency = contactData.isEmergency();
                 ((ImageView) binding.firstView).setImageResource(emergency ? 2131230964 : 2131230965);
                 // Both listeners share the flag captured here, so either one flips the contact.
-                emergencyContactHolder.a.setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, i, i2));
+                emergencyContactHolder.itemView.setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, i, i2));
                 ((ImageView) binding.firstView).setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, i, i3));
                 break;
             case 1:
@@ -162,7 +160,7 @@ public final class ContactsAdapter extends z_2 {
                 // A new nested adapter and LinearLayoutManager are made on every bind; orientation
                 // 1 is vertical.
                 ContactListAdapter contactListAdapter = new ContactListAdapter(this.context, contactGroup.getContacts());
-                ((RecyclerView) binding3.firstView).setLayoutManager(new LinearLayoutManager(1));
+                ((RecyclerView) binding3.firstView).setLayoutManager(new LinearLayoutManager(this.context));
                 ((RecyclerView) binding3.firstView).setAdapter(contactListAdapter);
                 break;
             case 3:
@@ -172,10 +170,10 @@ public final class ContactsAdapter extends z_2 {
                 // This kind has no icon toggle; only the holder's a view gets a click listener.
                 binding4.nameView.setText(contactData2.getNameFL());
                 if (contactData2.getPhoto() != null) {
-                    com.bumptech.glide.m_2 manager = com.bumptech.glide.b_2.c(this.context);
+                    com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
                     String photo = contactData2.getPhoto();
                     manager.getClass();
-                    new com.bumptech.glide.k_2(manager.a, manager, Drawable.class, manager.b).z(photo).x(binding4.photoView);
+                    manager.asDrawable().load(photo).into(binding4.photoView);
                 } else {
                     CircleImageView circleImageView = binding4.photoView;
                     String nameFL = contactData2.getNameFL();
@@ -184,7 +182,7 @@ public final class ContactsAdapter extends z_2 {
                     circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[i % 6], nameFL));
                 }
                 ContactClickListener contactClickListener = new ContactClickListener(this, contactData2, 2);
-                contactRowViewHolder.a.setOnClickListener(contactClickListener);
+                contactRowViewHolder.itemView.setOnClickListener(contactClickListener);
                 break;
             default:
                 ContactViewHolder2 contactViewHolder2 = (ContactViewHolder2) holder;
@@ -193,10 +191,10 @@ public final class ContactsAdapter extends z_2 {
                 ((TextView) binding5.thirdView).setText(contactData3.getNameFL());
                 ((TextView) binding5.fourthView).setText(contactData3.getPhoneNumber());
                 if (contactData3.getPhoto() != null) {
-                    com.bumptech.glide.m_2 manager = com.bumptech.glide.b_2.c(this.context);
+                    com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
                     String photo = contactData3.getPhoto();
                     manager.getClass();
-                    new com.bumptech.glide.k_2(manager.a, manager, Drawable.class, manager.b).z(photo).x((CircleImageView) binding5.secondView);
+                    manager.asDrawable().load(photo).into((CircleImageView) binding5.secondView);
                 } else {
                     CircleImageView circleImageView = (CircleImageView) binding5.secondView;
                     String nameFL = contactData3.getNameFL();
@@ -207,14 +205,14 @@ public final class ContactsAdapter extends z_2 {
                 // Same pattern as case 0, using the favourite flag and its icons.
                 boolean isFavourite = contactData3.isFavourite();
                 ((ImageView) binding5.firstView).setImageResource(isFavourite ? 2131230967 : 2131230968);
-                contactViewHolder2.a.setOnClickListener(new FavouriteClickListener(this, isFavourite, contactData3, contactViewHolder2, i, i2));
+                contactViewHolder2.itemView.setOnClickListener(new FavouriteClickListener(this, isFavourite, contactData3, contactViewHolder2, i, i2));
                 ((ImageView) binding5.firstView).setOnClickListener(new FavouriteClickListener(this, isFavourite, contactData3, contactViewHolder2, i, i3));
                 break;
         }
     }
 
     @Override // w0.z_2
-    public final W_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Switches on the adapter's own viewType and ignores the parameter, so every row gets the
         // same layout.
         switch (this.viewType) {

@@ -35,13 +35,13 @@ public final class EmergencyClickListener implements View.OnClickListener {
                 boolean emergency = this.emergency;
                 this.contact.setEmergency(!emergency);
                 ((ImageView) this.holder.binding.firstView).setImageResource(emergency ? 2131230965 : 2131230964);
-                this.adapter.e(this.position);
+                this.adapter.notifyItemChanged(this.position);
                 break;
             default:
                 boolean emergency2 = this.emergency;
                 this.contact.setEmergency(!emergency2);
                 ((ImageView) this.holder.binding.firstView).setImageResource(emergency2 ? 2131230965 : 2131230964);
-                this.adapter.e(this.position);
+                this.adapter.notifyItemChanged(this.position);
                 break;
         }
     }

@@ -4,12 +4,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.data.BinContactDao;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for ContactsAdapter's viewType 0 rows. EmergencyClickListener changes its firstView icon.
  */
-public final class EmergencyContactHolder extends W_2 {
+public final class EmergencyContactHolder extends RecyclerView.ViewHolder {
     public final BinContactDao binding;
     public EmergencyContactHolder(BinContactDao binContactDao) {
         super((ConstraintLayout) binContactDao.root);

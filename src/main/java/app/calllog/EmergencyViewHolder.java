@@ -1,9 +1,9 @@
 package app.calllog;
 
 import app.databinding.ContactRowBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EmergencyViewHolder extends W_2 {
+public final class EmergencyViewHolder extends RecyclerView.ViewHolder {
     public final ContactRowBinding binding;
 
     /**

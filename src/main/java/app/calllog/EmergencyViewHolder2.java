@@ -1,13 +1,13 @@
 package app.calllog;
 
-import app.binding.EmergencyBinding;
+import app.databinding.EmergencyBinding;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Passes binding.root as the item view without a cast.
  */
-public final class EmergencyViewHolder2 extends W_2 {
+public final class EmergencyViewHolder2 extends RecyclerView.ViewHolder {
     public final EmergencyBinding binding;
 
     public EmergencyViewHolder2(EmergencyBinding binding) {

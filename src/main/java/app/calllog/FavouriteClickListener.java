@@ -35,13 +35,13 @@ public final class FavouriteClickListener implements View.OnClickListener {
                 boolean favourite = this.favourite;
                 this.contact.setFavourite(!favourite);
                 ((ImageView) this.holder.binding.firstView).setImageResource(favourite ? 2131230968 : 2131230967);
-                this.adapter.e(this.position);
+                this.adapter.notifyItemChanged(this.position);
                 break;
             default:
                 boolean favourite2 = this.favourite;
                 this.contact.setFavourite(!favourite2);
                 ((ImageView) this.holder.binding.firstView).setImageResource(favourite2 ? 2131230968 : 2131230967);
-                this.adapter.e(this.position);
+                this.adapter.notifyItemChanged(this.position);
                 break;
         }
     }

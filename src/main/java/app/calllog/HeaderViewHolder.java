@@ -2,12 +2,12 @@ package app.calllog;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Header row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class HeaderViewHolder extends W_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final CallLogHeaderBinding binding;
 
     public HeaderViewHolder(CallLogHeaderBinding binding) {

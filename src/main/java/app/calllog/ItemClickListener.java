@@ -52,16 +52,16 @@ public final class ItemClickListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				PhoneTypeDialogHost popup = (PhoneTypeDialogHost) target;
-				ContactSaver manager = popup.contactSaver;
+				PhoneListAdapter popup = (PhoneListAdapter) target;
+				ContactSaver manager = popup.listener;
 				// The bounds check skips a stale position left by an earlier removal.
-				if (position >= 0 && position < manager.activity.items.size())
+				if (position >= 0 && position < manager.activity.phoneItems.size())
 				{
-					manager.activity.items.remove(position);
+					manager.activity.phoneItems.remove(position);
 					// This reports the removal first. It then reports the range from position to
 					// the new size, so the rows that follow rebind with their shifted positions.
-					manager.activity.adapter.a_3.e(position);
-					manager.activity.adapter.a_3.c(position, manager.activity.items.size());
+					manager.activity.adapter.notifyItemRemoved(position);
+					manager.activity.adapter.notifyItemRangeChanged(position, manager.activity.phoneItems.size());
 				}
 				break;
 			}

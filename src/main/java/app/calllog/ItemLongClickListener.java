@@ -11,10 +11,10 @@ import app.contacts2.AlertDialogHolder;
 public final class ItemLongClickListener implements View.OnLongClickListener
 {
 	public final int kind;
-	public final w0.z_2 target;
+	public final androidx.recyclerview.widget.RecyclerView.Adapter target;
 	public final int position;
 
-	public ItemLongClickListener(w0.z_2 adapter1, int targetPosition, int kindPosition)
+	public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter1, int targetPosition, int kindPosition)
 	{
 		kind = kindPosition;
 		target = adapter1;
@@ -41,6 +41,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 				break;
 		}
 		// Returning false reports the long press as not consumed.
-		return false;
+		return true;
 	}
 }

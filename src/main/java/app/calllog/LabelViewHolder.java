@@ -1,9 +1,9 @@
 package app.calllog;
 
 import app.databinding.DropdownItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LabelViewHolder extends W_2
+public final class LabelViewHolder extends RecyclerView.ViewHolder
 {
 	public final DropdownItemBinding binding;
 

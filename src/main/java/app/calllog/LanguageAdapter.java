@@ -15,12 +15,12 @@ import java.util.ArrayList;
 
 import app.data.BinContactDao;
 import app.handlers.ActionHandler;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Language picker list in which checkedStates marks the highlighted row.
  */
-public final class LanguageAdapter extends w0.z_2 {
+public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Indexed by list position, so it must be at least as long as languages.
      */
@@ -35,7 +35,7 @@ public final class LanguageAdapter extends w0.z_2 {
     public ActionHandler listener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.languages.size();
     }
 
@@ -44,7 +44,7 @@ public final class LanguageAdapter extends w0.z_2 {
      * row.
      */
     @Override
-    public final void g(W_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
         ArrayList languages = this.languages;
         int icon = ((LanguageModel) languages.get(position)).getIcon();
@@ -53,8 +53,8 @@ public final class LanguageAdapter extends w0.z_2 {
         ((ImageView) holder.binding.first).setImageResource(icon);
         BinContactDao binding = holder.binding;
         ((TextView) binding.third).setText(lang);
-        SelectionClickListener clickListener = new SelectionClickListener(this, languageCode, position, 1);
-        holder.a.setOnClickListener(clickListener);
+        ActionClickListener clickListener = new ActionClickListener(this, languageCode, position, 1);
+        holder.itemView.setOnClickListener(clickListener);
 
         View root = (ConstraintLayout) binding.root;
         ImageView checkView = (ImageView) binding.second;
@@ -74,7 +74,7 @@ public final class LanguageAdapter extends w0.z_2 {
      * attached after the holder is built.
      */
     @Override
-    public final W_2 h(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(this.context).inflate(2131558513, parent, false);
         int viewId = 2131362028;
         ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.d_2.p(view, 2131362028);

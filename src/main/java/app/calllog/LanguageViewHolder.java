@@ -3,9 +3,9 @@ package app.calllog;
 import android.view.View;
 
 import app.data.BinContactDao;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LanguageViewHolder extends W_2 {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
     public BinContactDao binding;
 
     /**

@@ -2,12 +2,12 @@ package app.calllog;
 
 import app.databinding.ContactRowBinding;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps a ContactRowBinding so binding code reaches its views without repeated lookups.
  */
-public final class ListHolderA extends W_2 {
+public final class ListHolderA extends RecyclerView.ViewHolder {
     public final ContactRowBinding binding;
     public ListHolderA(ContactRowBinding contactRowBinding) {
         super(contactRowBinding.root);

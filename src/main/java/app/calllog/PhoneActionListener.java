@@ -7,7 +7,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
-import app.helpers.AvatarHelper;
+import helpers.AvatarHelper;
 import ads.AdManager;
 import app.contacts2.AlertDialogHolder;
 
@@ -18,7 +18,7 @@ import app.contacts2.AlertDialogHolder;
 public final class PhoneActionListener implements View.OnClickListener
 {
 	public final int kind;
-	public final w0.z_2 target;
+	public final androidx.recyclerview.widget.RecyclerView.Adapter target;
 	public final int position;
 	public final Object data;
 	public PhoneActionListener(ContactListAdapter adapter, int pos, ContactData contactData)
@@ -51,7 +51,7 @@ public final class PhoneActionListener implements View.OnClickListener
 				if(manager.text.equals(activity.getString(R.string.call)))
 					activity.callPhoneNumber(number);
 				else if(manager.text.equals(activity.getString(R.string.sms)))
-					AvatarHelper.openMessage(activity.self, number);
+					AvatarHelper.sendSms(activity.self, number);
 				else if(manager.text.equals(activity.getString(R.string.whatsapp)))
 					activity.openWhatsApp(number);
 				break;

@@ -1,13 +1,13 @@
 package app.calllog;
 
-import app.binding.ContactRowBinding;
+import app.databinding.ContactRowBinding;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Passes binding.root as the item view without a cast.
  */
-public final class PhoneItemViewHolder extends W_2 {
+public final class PhoneItemViewHolder extends RecyclerView.ViewHolder {
     public final ContactRowBinding binding;
 
     public PhoneItemViewHolder(ContactRowBinding binding) {

@@ -23,14 +23,13 @@ import com.belvetia.contactinfoall.model.PhoneItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import w0.W_2;
-import w0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists phone numbers. Each row has a number field, a type spinner and an image view with its own
  * click handler.
  */
-public final class PhoneListAdapter extends z_2 {
+public final class PhoneListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ContactSaver listener;
     public Dialog dialog;
@@ -43,13 +42,13 @@ public final class PhoneListAdapter extends z_2 {
     }
 
     @Override // w0.z_2
-    public final int a() {
+    public final int getItemCount() {
         // One row per entry in phones.
         return this.phones.size();
     }
 
     @Override // w0.z_2
-    public final void g(W_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhoneViewHolder holder2 = (PhoneViewHolder) holder;
         PhoneItem phone = (PhoneItem) this.phones.get(position);
         // A fresh type list for each bind, so replacing its last entry for one row never changes
@@ -91,7 +90,7 @@ public final class PhoneListAdapter extends z_2 {
     }
 
     @Override // w0.z_2
-    public final W_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(2131558514, parent, false);
         // Id of the view checked last, reported if it is missing
         int dp = 2131362115;

@@ -15,26 +15,26 @@ import com.belvetia.contactinfoall.model.PhoneItem;
 import java.util.ArrayList;
 
 import app.common.ListItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists phone numbers under one shared icon chosen by type. The type must equal the current
  * locale's call, sms or whatsapp string.
  */
-public final class PhoneNumberAdapter extends w0.z_2
+public final class PhoneNumberAdapter extends RecyclerView.Adapter
 {
 	public Context context;
 	public ArrayList<PhoneItem> phoneNumbers;
 	public String type;
 	public DialogAction actionHandler;
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		// phoneNumbers must be assigned before the list is shown, or this throws.
 		return phoneNumbers.size();
 	}
 	@Override
-	public final void g(W_2 vh, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position)
 	{
 		PhoneViewHolder2 holder = (PhoneViewHolder2) vh;
 		String phoneNumber = phoneNumbers.get(position).getPhoneNumber();
@@ -48,10 +48,10 @@ public final class PhoneNumberAdapter extends w0.z_2
 		else if(type.equals(context.getString(R.string.whatsapp)))
 			((ImageView) holder.binding.primaryView).setImageResource(R.drawable.ic_whatsapp);
 		// The listener receives the number string itself rather than a lookup by position.
-		holder.a.setOnClickListener(new PhoneActionListener(this, phoneNumber, position));
+		holder.itemView.setOnClickListener(new PhoneActionListener(this, phoneNumber, position));
 	}
 	@Override
-	public final W_2 h(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = LayoutInflater.from(context).inflate(2131558503, parent, false);
 		// missingId holds the child being checked, so the exception names the first one absent.

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belvetia.contactinfoall.R;
 
 import app.databinding.CallLogHeaderBinding;
-import app.helpers.AvatarHelper;
+import helpers.AvatarHelper;
 import app.listeners.ClickListener;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 /**
  * Actions from a number's popup: kind 0 copies the number, 1 dials it, 2 opens messaging, and any
@@ -52,13 +52,13 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				owner.callManager.dial(phoneNumber);
+				owner.callManager.callNumber(phoneNumber);
 				popup.dismiss();
 				break;
 			}
 			case 2:
 			{
-				AvatarHelper.openMessage(owner.context, phoneNumber);
+				AvatarHelper.sendSms(owner.context, phoneNumber);
 				popup.dismiss();
 				break;
 			}
@@ -97,7 +97,7 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 									// The values -1 and -2 are MATCH_PARENT for the width and
 									// WRAP_CONTENT for the height.
 									adapter.dialog.getWindow().setLayout(-1, -2);
-									WindowUtils.applyFlags(0, adapter.dialog.getWindow());
+									WindowUtils.setBackground(0, adapter.dialog.getWindow());
 								}
 								adapter.dialog.setContentView(adapter.headerBinding.root);
 								adapter.dialog.setCancelable(true);

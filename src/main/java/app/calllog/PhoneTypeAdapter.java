@@ -44,9 +44,9 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
             binding.iconView.setVisibility(8);
         }
         if (i == this.selectedPosition) {
-            binding.textView.setTextColor(E.h.getColor(context, 2131100203));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));
         } else {
-            binding.textView.setTextColor(E.h.getColor(context, 2131099763));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099763));
         }
         return binding.root;
     }
@@ -58,7 +58,7 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
         binding.textView.setText((CharSequence) this.phoneTypes.get(i));
         // The closed spinner never shows the icon and always uses the highlight color.
         binding.iconView.setVisibility(8);
-        binding.textView.setTextColor(E.h.getColor(context, 2131100203));
+        binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));
         return binding.root;
     }
 }

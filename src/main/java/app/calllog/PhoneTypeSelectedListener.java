@@ -17,7 +17,7 @@ import com.belvetia.contactinfoall.model.PhoneItem;
 import java.util.ArrayList;
 
 import app.data.BinContactDao;
-import app.window.WindowUtils;
+import util.WindowUtils;
 
 /**
  * Handles a pick in a phone entry's type spinner. A regular entry is stored on the phone item, and
@@ -63,7 +63,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
 
         // Picking the last entry asks for a custom phone type
         if(handled[0] && position == phoneTypes.size() - 1) {
-            Spinner spinner = (Spinner) viewHolder.binding.fourth;
+            Spinner spinner = (Spinner) viewHolder.binding.thirdView;
             PhoneListAdapter adapter = this.phoneListAdapter;
             Dialog previousDialog = adapter.dialog;
             // One dialog is kept per list adapter, and a showing one is dismissed before it is
@@ -93,7 +93,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width
                                 // and a height that fits the content.
                                 adapter.dialog.getWindow().setLayout(-1, -2);
-                                WindowUtils.applyBackground(0, adapter.dialog.getWindow());
+                                WindowUtils.setBackground(0, adapter.dialog.getWindow());
                             }
 
                             adapter.dialog.setContentView((ConstraintLayout) adapter.dialogBinding.root);

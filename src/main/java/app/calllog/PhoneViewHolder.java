@@ -4,9 +4,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.ReminderItemBinding;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PhoneViewHolder extends W_2 {
+public final class PhoneViewHolder extends RecyclerView.ViewHolder {
     public final ReminderItemBinding binding;
     /**
      * A single-element array lets the flag change through the final field, for example from

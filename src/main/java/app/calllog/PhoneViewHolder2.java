@@ -3,12 +3,12 @@ package app.calllog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ListItemBinding;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the phone-number row binding, whose root becomes the item view.
  */
-public final class PhoneViewHolder2 extends W_2
+public final class PhoneViewHolder2 extends RecyclerView.ViewHolder
 {
 	public final ListItemBinding binding;
 	public PhoneViewHolder2(ListItemBinding binding1)

@@ -31,16 +31,16 @@ import app.databinding.ContactRowBinding;
 import app.databinding.DropdownItemBinding;
 import app.databinding.EmergencyBinding;
 import app.databinding.ReminderItemBinding;
-import app.helpers.AvatarHelper;
+import helpers.AvatarHelper;
 import app.contacts.BinContactViewModel;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter class serves five row kinds, fixed by viewType when it is built. The items must
  * match that kind: 0 holds bin contacts, 1 strings, 2 colour models, 3 contact data, and any other
  * value phone items.
  */
-public final class RecycleBinAdapter extends w0.z_2
+public final class RecycleBinAdapter extends RecyclerView.Adapter
 {
 	public Context context;
 
@@ -52,7 +52,7 @@ public final class RecycleBinAdapter extends w0.z_2
 	public Object presenter;
 	public final int viewType;
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		switch (viewType)
 		{
@@ -84,7 +84,7 @@ public final class RecycleBinAdapter extends w0.z_2
 		viewType = view;
 	}
 	@Override
-	public final W_2 h(ViewGroup parent, int viewType1)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType1)
 	{
 		switch (viewType)
 		{
@@ -200,7 +200,7 @@ public final class RecycleBinAdapter extends w0.z_2
 		}
 	}
 	@Override
-	public final void g(W_2 vh, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position)
 	{
 		switch (viewType)
 		{
@@ -220,7 +220,7 @@ public final class RecycleBinAdapter extends w0.z_2
 				ColorModel colorModel = ((java.util.ArrayList<ColorModel>) items).get(position);
 				((CardView) viewHolder.binding.primaryView).setCardBackgroundColor(Color.parseColor(colorModel.getColor()));
 				((ImageView) viewHolder.binding.secondaryView).setVisibility(colorModel.isSelected() ? View.VISIBLE : View.GONE);
-				viewHolder.a.setOnClickListener(new ActionClickListener2(this, colorModel, 1));
+				viewHolder.itemView.setOnClickListener(new ActionClickListener2(this, colorModel, 1));
 				break;
 			}
 			case 3:
@@ -243,7 +243,7 @@ public final class RecycleBinAdapter extends w0.z_2
 				}
 				else
 					photoView.setImageResource(R.drawable.ic_contact);
-				viewHolder.a.setOnClickListener(new ContactClickListener(this, contactItem, 0));
+				viewHolder.itemView.setOnClickListener(new ContactClickListener(this, contactItem, 0));
 				break;
 			}
 			default:
@@ -252,7 +252,7 @@ public final class RecycleBinAdapter extends w0.z_2
 				PhoneItem item = ((java.util.ArrayList<PhoneItem>) items).get(position);
 				viewHolder.binding.numberText.setText(item.getPhoneNumber());
 				viewHolder.binding.typeText.setText(item.getPhoneType());
-				viewHolder.a.setOnClickListener(new ContactClickListener(this, item, 1));
+				viewHolder.itemView.setOnClickListener(new ContactClickListener(this, item, 1));
 				break;
 			}
 			case 0:
@@ -274,20 +274,20 @@ public final class RecycleBinAdapter extends w0.z_2
 					imageView.setImageURI(Uri.parse(item.imageUri));
 				else
 				{
-					int[] colors = AvatarHelper.getAvatarColors();
-					AvatarHelper.getAvatarColors();
+					int[] colors = AvatarHelper.getColors();
+					AvatarHelper.getColors();
 					imageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], item.name));
 				}
 				// The background is set from the selection flag on every bind, so a recycled row
 				// never keeps another row's highlight.
 				if(item.isSelected())
-					holder1.a.setBackgroundColor(context.getColor(R.color.because_dark_color));
+					holder1.itemView.setBackgroundColor(context.getColor(R.color.because_dark_color));
 				else
-					holder1.a.setBackground(context.getDrawable(R.drawable.runn));
+					holder1.itemView.setBackground(context.getDrawable(R.drawable.runn));
 				// Both listeners are created again on each bind so they carry the current
 				// position.
-				holder1.a.setOnLongClickListener(new ItemLongClickListener(this, position, 0));
-				holder1.a.setOnClickListener(new ItemClickListener(this, position, 0));
+				holder1.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, 0));
+				holder1.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
 				break;
 			}
 		}
@@ -316,6 +316,6 @@ public final class RecycleBinAdapter extends w0.z_2
 		RecycleBinActivity.selectedLayout.setVisibility(View.INVISIBLE);
 		RecycleBinActivity.menuButton.setVisibility(View.GONE);
 		// Only the toggled row is redrawn, so its background picks up the new flag.
-		e(position);
+		notifyItemChanged(position);
 	}
 }

@@ -2,14 +2,14 @@ package app.calllog;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.AppSettings;
+import app.settings.AppSettings;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Reminder row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class ReminderViewHolder extends W_2 {
+public final class ReminderViewHolder extends RecyclerView.ViewHolder {
     public final AppSettings binding;
 
     public ReminderViewHolder(AppSettings binding) {

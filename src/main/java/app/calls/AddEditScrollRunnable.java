@@ -26,7 +26,7 @@ public final class AddEditScrollRunnable implements Runnable {
                 // The arguments are offsets from the current position that bring scrollX to 0 and
                 // scrollY to the child's bottom: with bottom 1800 and scrollY 300 the second is
                 // 1500. Needs a laid-out first child, or getChildAt(0) is null.
-                r.u(0 - r.getScrollX(), child3.getBottom() - r.getScrollY(), false);
+                r.smoothScrollBy(0 - r.getScrollX(), child3.getBottom() - r.getScrollY());
                 break;
             case 1:
                 NestedScrollView childScrollView1 = (NestedScrollView) this.activity.binding.scrollView;
@@ -34,7 +34,7 @@ public final class AddEditScrollRunnable implements Runnable {
                 int scrollX1 = childScrollView1.getScrollX();
                 int bottom1 = child1.getBottom();
                 int scrollY1 = childScrollView1.getScrollY();
-                childScrollView1.u(0 - scrollX1, bottom1 - scrollY1, false);
+                childScrollView1.smoothScrollBy(0 - scrollX1, bottom1 - scrollY1);
                 break;
             default:
                 NestedScrollView childScrollView2 = (NestedScrollView) this.activity.binding.scrollView;
@@ -42,7 +42,7 @@ public final class AddEditScrollRunnable implements Runnable {
                 int scrollX = childScrollView2.getScrollX();
                 int bottom = childAt.getBottom();
                 int scrollY = childScrollView2.getScrollY();
-                childScrollView2.u(0 - scrollX, bottom - scrollY, false);
+                childScrollView2.smoothScrollBy(0 - scrollX, bottom - scrollY);
 
                 break;
         }

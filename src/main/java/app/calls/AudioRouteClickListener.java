@@ -6,7 +6,7 @@ import android.view.View;
 import com.belvetia.contactinfoall.service.MyInCallService;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
-import viewutil.WindowUtils;
+import app.utils.WindowUtils;
 
 /**
  * Click handler for the audio route dialog. Type 0 only closes it, 1 and the default press the

@@ -130,7 +130,7 @@ public final class CallActionClickListener implements View.OnClickListener {
             case 1:
                 // A conference call is ended through the conference path, and any other call is
                 // disconnected directly. In both cases it leaves the list at once.
-                if (CallHelper.isConferenceActive()) {
+                if (CallHelper.isConference()) {
                     CallHelper.endConferenceCall(callToAct);
                 } else {
                     callToAct.disconnect();

@@ -20,41 +20,42 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import avatar.AvatarHelper;
+import helpers.AvatarHelper;
 import databinding.CallItemViews;
-import contacts.ContactNameResolver;
 
 /**
  * List adapter with one row per call. calls holds Call objects and must be non-null.
  */
-public final class CallListAdapter extends w0.z_2 {
+public final class CallListAdapter extends RecyclerView.Adapter {
 
 	public ArrayList calls;
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return calls.size();
 	}
 
 	@Override
-	public final void g(W_2 viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		LinearHolder holder = (LinearHolder) viewHolder;
 		Call call = (Call) calls.get(position);
 		String number = CallHelper.getNumber(call);
-		String name = ContactNameResolver.getContactName(number, OutgoingCallActivity.instance);
+		String name = AvatarHelper.findContactName(OutgoingCallActivity.instance, number);
 		CallItemViews views = holder.binding;
 		((TextView)views.nameText).setText(name != null ? name : number);
 		// The avatar is looked up by contact name. With no name, or no photo bitmap, the default
 		// image is used.
 		if (name != null) {
 			String imagePath = AvatarHelper.getPhotoUri(OutgoingCallActivity.instance, name);
+			// The default image first, so a recycled row never keeps the previous caller's photo.
+			((CircleImageView)views.avatar).setImageResource(2131231005);
 			if (imagePath != null) {
-				Bitmap avatar = AvatarHelper.loadPhoto(OutgoingCallActivity.instance, imagePath);
+				Bitmap avatar = AvatarHelper.loadBitmap(OutgoingCallActivity.instance, imagePath);
 				if (avatar != null) {
-					w1.a_2 requestBuilder = com.bumptech.glide.b_2.c(OutgoingCallActivity.instance).k(avatar);
-					((com.bumptech.glide.k_2) requestBuilder.r(new o1.j_2())).x((CircleImageView)views.avatar);
+					com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(OutgoingCallActivity.instance).load(avatar);
+					requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into((CircleImageView)views.avatar);
 				} else {
 					((CircleImageView)views.avatar).setImageResource(2131231005);
 				}
@@ -154,7 +155,7 @@ public final class CallListAdapter extends w0.z_2 {
 	}
 
 	@Override
-	public final W_2 h(ViewGroup viewGroup, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558502, viewGroup, false);
 		int i = 2131362018;
 		Chronometer chronometer = (Chronometer) d_2.p(inflate, 2131362018);

@@ -98,7 +98,7 @@ public final class CallStateCallback extends Call.Callback {
 
                             OutgoingCallActivity activity = (OutgoingCallActivity) owner;
                             if (CallHelper.callList.isEmpty()) {
-                                AppOpenAdManager.isCallEnded = true;
+                                AppOpenAdManager.enabled = true;
                                 activity.stopService(new Intent(activity.activityContext, CallNotificationService.class));
                             }
                             Context context = activity.activityContext;

@@ -29,9 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class CallStateListener extends PhoneStateListener {
     public final int kind;
-    public final g.i host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public CallStateListener(
-            final g.i host,
+            final androidx.appcompat.app.AppCompatActivity host,
             int kind
     ) {
         super();
@@ -85,7 +85,7 @@ public final class CallStateListener extends PhoneStateListener {
                         OutgoingCallActivity.binding.addCallButton.setClickable(true);
                         // The add-call icon is recolored only while fewer than two calls exist.
                         // The speaker icon is left as is while the speaker is on.
-                        if (CallHelper.calls.size() < 2) {
+                        if (CallHelper.callList.size() < 2) {
                             WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.addCallIcon);
                         }
                         OutgoingCallActivity.binding.holdButton.setEnabled(true);
@@ -106,7 +106,7 @@ public final class CallStateListener extends PhoneStateListener {
                         break;
                     }
                     case TelephonyManager.CALL_STATE_IDLE: {
-                        final CopyOnWriteArrayList calls = CallHelper.calls;
+                        final CopyOnWriteArrayList calls = CallHelper.callList;
                         // Idle while CallHelper.calls still holds entries leaves the screen
                         // running. Only an empty list ends it, stops the notification service and
                         // sets the ad flag.
@@ -118,7 +118,7 @@ public final class CallStateListener extends PhoneStateListener {
                             if (calls.isEmpty()) {
                                 AppOpenAdManager.enabled = true;
                                 final Intent serviceIntent = new Intent(
-                                        activity.activity,
+                                        activity.activityContext,
                                         CallNotificationService.class
                                 );
                                 activity.stopService(serviceIntent);
@@ -136,7 +136,7 @@ public final class CallStateListener extends PhoneStateListener {
                                         .getHandle();
                                 if (handle != null) {
                                     final Intent intent = new Intent(
-                                            activity.activity,
+                                            activity.activityContext,
                                             CallBackActivity.class
                                     );
                                     // The scheme-specific part of "tel:12345" is "12345".

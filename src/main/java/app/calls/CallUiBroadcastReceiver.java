@@ -34,12 +34,10 @@ public final class CallUiBroadcastReceiver extends BroadcastReceiver {
             }
             case 1: {
                 if (intent != null) {
-                    ((U0.c_2) target).g(intent);
                 }
                 return;
             }
             default: {
-                ((g.x_2) target).g();
             }
         }
     }

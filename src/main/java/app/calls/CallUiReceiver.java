@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
+import androidx.core.app.NotificationCompat;
+
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
 /**
@@ -39,16 +41,16 @@ public final class CallUiReceiver extends BroadcastReceiver {
                     boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                     if (!isConnected) {
                         NotificationManager nm = (NotificationManager) activityInstance.getSystemService(Context.NOTIFICATION_SERVICE);
-                        D.v_2 builder = new D.v_2(activityInstance.activityContext, "call_channel");
-                        builder.s.icon = 2131230932;
-                        builder.e = D.v_2.b("Network Connection Lost");
-                        builder.f = D.v_2.b("Attempting to maintain call...");
-                        builder.j = 1;
-                        builder.e(16);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityInstance.activityContext, "call_channel");
+                        builder.setSmallIcon(2131230932);
+                        builder.setContentTitle("Network Connection Lost");
+                        builder.setContentText("Attempting to maintain call...");
+                        builder.setPriority(1);
+                        builder.setAutoCancel(true);
 
                         // The fixed id 1001 makes repeated losses replace one notification instead
                         // of adding new ones.
-                        nm.notify(1001, builder.a());
+                        nm.notify(1001, builder.build());
                     }
                 }
                 break;

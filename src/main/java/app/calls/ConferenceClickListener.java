@@ -31,7 +31,7 @@ public final class ConferenceClickListener implements View.OnClickListener {
         if (!enabled) {
             // A list of six or more calls is refused with a toast, so merging starts only with at
             // most five.
-            if (CallHelper.getCallList().size() > 5) {
+            if (CallHelper.getCalls().size() > 5) {
                 Toast.makeText(
                         OutgoingCallActivity.context,
                         "Maximum conference participants reached",
@@ -39,7 +39,7 @@ public final class ConferenceClickListener implements View.OnClickListener {
                 ).show();
             } else {
                 final Call call = this.call;
-                ArrayList<Call> calls = CallHelper.getCallList();
+                ArrayList<Call> calls = CallHelper.getCalls();
                 if (calls.size() > 5) {
                     Toast.makeText(
                             OutgoingCallActivity.context,
@@ -132,7 +132,7 @@ public final class ConferenceClickListener implements View.OnClickListener {
                             ).show();
                             // The call list and controls are redrawn only after a successful
                             // merge.
-                            OutgoingCallActivity.showCalls(CallHelper.getCallList());
+                            OutgoingCallActivity.showCalls(CallHelper.getCalls());
                             OutgoingCallActivity.refreshCallUi();
                         } else {
                             Toast.makeText(

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public final class ContactListObserver implements Observer {
     public final int kind;
-    public final g.i target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public ContactListObserver(g.i target, int kind) {
+    public ContactListObserver(androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -43,12 +43,12 @@ public final class ContactListObserver implements Observer {
                 AddEmergencyContactActivity ctx = (AddEmergencyContactActivity) this.target;
                 ctx.emergencyContacts = emergencyItems;
 
-                AddEmergencyContactActivity permissionCtx = ctx.activity2;
+                AddEmergencyContactActivity permissionCtx = ctx.activity;
                 // The list is stored first. loadContacts runs only when both contacts permissions
                 // are granted; otherwise the call with request code 100 runs instead.
-                if (E.h.checkSelfPermission(permissionCtx, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
-                    E.h.checkSelfPermission(permissionCtx, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    D.f_2.a(permissionCtx, new String[]{
+                if (androidx.core.content.ContextCompat.checkSelfPermission(permissionCtx, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(permissionCtx, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(permissionCtx, new String[]{
                         Manifest.permission.READ_CONTACTS,
                         Manifest.permission.WRITE_CONTACTS
                     }, 100);
@@ -63,7 +63,7 @@ public final class ContactListObserver implements Observer {
                 ContactListAdapter callBackAdapter = ctx1.adapter;
                 // The adapter's items are replaced with the given list before d() is called.
                 callBackAdapter.items = items;
-                callBackAdapter.d();
+                callBackAdapter.notifyDataSetChanged();
                 return;
                 
             case 2:
@@ -72,7 +72,7 @@ public final class ContactListObserver implements Observer {
                 ctx2.contacts = contacts;
                 ContactListAdapter emergencyAdapter = ctx2.adapter;
                 emergencyAdapter.items = contacts;
-                emergencyAdapter.d();
+                emergencyAdapter.notifyDataSetChanged();
                 
                 // 0 is View.VISIBLE and 8 is View.GONE. An empty list shows only the empty layout;
                 // otherwise the list and the actions are shown.
@@ -93,7 +93,7 @@ public final class ContactListObserver implements Observer {
                 ctx3.contacts = contacts2;
                 RecycleBinAdapter binAdapter = ctx3.adapter;
                 binAdapter.items = contacts2;
-                binAdapter.d();
+                binAdapter.notifyDataSetChanged();
                 
                 // Same toggle as kind 2, but the list header is also hidden when the list is
                 // empty.

@@ -14,7 +14,7 @@ import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 import app.dispatch.DispatchTask;
 import app.util.CallStateMapper;
 
@@ -43,7 +43,7 @@ public final class ContactSaver implements ActionCallback {
      * least one phone row. Neither saves anything unless at least one row has a non-blank number.
      */
     @Override
-    public void onAction() {
+    public void onComplete() {
         // This value is matched against Data.CONTACT_ID and RawContacts.CONTACT_ID below, so it
         // must hold the aggregate contact id.
         String rawContactId = activity.contactId;
@@ -318,7 +318,7 @@ public final class ContactSaver implements ActionCallback {
                         typeKey = "com.google";
                     } else if (account.contains("SIM Card")) {
                         SubscriptionManager mgr = (SubscriptionManager) activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                        if (mgr != null && E.h.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        if (mgr != null && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             List<SubscriptionInfo> subscriptionInfoList = mgr.getActiveSubscriptionInfoList();
                             if (subscriptionInfoList != null) {
                                 for (SubscriptionInfo info : subscriptionInfoList) {

@@ -38,12 +38,11 @@ public final class ContactSearchTask implements Runnable {
         final CallDialerActivity dialer = this.dialer;
         switch (mode) {
             case 0: {
-                final int INITIAL_FLAG = CallDialerActivity.INITIAL_FLAG;
                 final CallDialerActivity context = dialer.activity;
                 if (
-                        E.h.checkSelfPermission(context, "android.permission.READ_CONTACTS")
+                        androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS")
                                 == android.content.pm.PackageManager.PERMISSION_GRANTED
-                                && E.h.checkSelfPermission(context, "android.permission.WRITE_CONTACTS")
+                                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS")
                                 == android.content.pm.PackageManager.PERMISSION_GRANTED
                 ) {
                     dialer.executor.execute(new ContactSearchTask(dialer, query, 1));
@@ -51,7 +50,6 @@ public final class ContactSearchTask implements Runnable {
                 return;
             }
             default: {
-                final int INITIAL_FLAG = CallDialerActivity.INITIAL_FLAG;
                 final ArrayList<ContactData> contacts = new ArrayList<>();
                 // A null or empty query skips the provider query but still posts an empty list, so
                 // old results are replaced.

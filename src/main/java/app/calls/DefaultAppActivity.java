@@ -3,7 +3,7 @@ package app.calls;
 import android.content.Context;
 import android.content.Intent;
 
-import app.helpers.AvatarHelper;
+import helpers.AvatarHelper;
 
 import com.belvetia.contactinfoall.ui.activity.MakeDefaultActivity;
 
@@ -11,7 +11,7 @@ import com.belvetia.contactinfoall.ui.activity.MakeDefaultActivity;
  * Base activity that wraps its base context and, on resume, opens MakeDefaultActivity
  * and closes the task when the default-app check fails.
  */
-public abstract class DefaultAppActivity extends g.i {
+public abstract class DefaultAppActivity extends androidx.appcompat.app.AppCompatActivity {
     public final DefaultAppActivity activity = this;
 
     @Override
@@ -29,7 +29,7 @@ public abstract class DefaultAppActivity extends g.i {
         super.onResume();
         DefaultAppActivity ctx = this.activity;
         
-        if (!AvatarHelper.isDefaultApp(ctx)) {
+        if (!AvatarHelper.isDefaultDialer(ctx)) {
             ctx.startActivity(new Intent(ctx, MakeDefaultActivity.class));
             ctx.finishAffinity();
         }

@@ -2,11 +2,10 @@ package app.calls;
 
 import android.telecom.Call;
 
-import callui.CallUiBridge;
+import app.adapter.Dispatcher;
 
 import com.belvetia.contactinfoall.helper.CallHelper;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 import java.util.ArrayList;
 
@@ -120,24 +119,22 @@ public final class DelayedCallTask implements Runnable {
                 // Each call's current state goes to the UI bridge before the host redraws. The
                 // host is cast, so it must be an OutgoingCallActivity.
                 for (Call call : (ArrayList<Call>) CallHelper.getCalls()) {
-                    CallHelper.uiBridge.updateCall(call, call.getState());
+                    CallHelper.dispatcher.onCallUpdate(call, call.getState());
                 }
-                CallUiBridge bridge = CallHelper.uiBridge;
-                OutgoingCallActivity host = (OutgoingCallActivity) bridge.host;
-                host.updateViews();
+                Dispatcher bridge = CallHelper.dispatcher;
+                OutgoingCallActivity host = (OutgoingCallActivity) bridge.target;
+                host.refreshViews();
                 host.showCalls(CallHelper.getCallMode(), CallHelper.getCalls());
                 break;
             }
             case 10:
-                CallHelper.uiBridge.setPrimaryCall(CallHelper.currentCall);
+                CallHelper.dispatcher.onCallStateChanged(CallHelper.currentCall);
                 break;
             case 11:
-                ((OutgoingCallActivity) CallHelper.uiBridge.host).updateViews();
+                ((OutgoingCallActivity) CallHelper.dispatcher.target).refreshViews();
                 OutgoingCallActivity.refreshCallList();
                 break;
             default:
-                // Any other taskType only calls CrashlyticsWorker.c().
-                CrashlyticsWorker.c();
                 break;
         }
     }

@@ -5,7 +5,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ActivityCallDialerBinding;
+import bindings.CallDialerBinding;
+
+import recycler.ScrollbarController;
 
 import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
 
@@ -13,7 +15,7 @@ import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
  * Kind 0 hides the dialer footer when a drag starts. Kind 1 recomputes scrollbar sizes on every
  * scroll. Each callback ignores the other kind.
  */
-public final class HideOnScrollListener extends w0.K {
+public final class HideOnScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object host;
     public HideOnScrollListener(
@@ -25,7 +27,7 @@ public final class HideOnScrollListener extends w0.K {
         this.host = host;
     }
     @Override
-    public void a(
+    public void onScrollStateChanged(
             final RecyclerView recyclerView,
             final int state
     ) {
@@ -35,7 +37,7 @@ public final class HideOnScrollListener extends w0.K {
                 // visible before the footer slides away.
                 if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
                     final CallDialerActivity dialer = (CallDialerActivity) host;
-                    final ActivityCallDialerBinding binding = dialer.binding;
+                    final CallDialerBinding binding = dialer.binding;
                     final View footer = binding.footerView;
                     binding.showFooterButton.setVisibility(View.VISIBLE);
                     // Moves the footer down by its own height over 200 ms, then sets it GONE.
@@ -60,7 +62,7 @@ public final class HideOnScrollListener extends w0.K {
         }
     }
     @Override
-    public void b(
+    public void onScrolled(
             final RecyclerView recyclerView,
             final int dx,
             final int dy
@@ -69,39 +71,39 @@ public final class HideOnScrollListener extends w0.K {
             case 1: {
                 final int offsetX = recyclerView.computeHorizontalScrollOffset();
                 final int offsetY = recyclerView.computeVerticalScrollOffset();
-                final w0.k_2 scrollBar = (w0.k_2) host;
-                final int rangeY = scrollBar.s.computeVerticalScrollRange();
-                final int trackHeight = scrollBar.r;
-                final int minScrollLength = scrollBar.a;
+                final ScrollbarController scrollBar = (ScrollbarController) host;
+                final int rangeY = scrollBar.hostView.computeVerticalScrollRange();
+                final int trackHeight = scrollBar.recyclerViewHeight;
+                final int minScrollLength = scrollBar.scrollbarMinimumRange;
                 // A bar on an axis is needed only when the scroll range exceeds the track and the
                 // track is at least minScrollLength long.
-                scrollBar.t = (rangeY - trackHeight) > 0 && trackHeight >= minScrollLength;
-                final int rangeX = scrollBar.s.computeHorizontalScrollRange();
-                final int trackWidth = scrollBar.q;
-                scrollBar.u = (rangeX - trackWidth) > 0 && trackWidth >= minScrollLength;
-                final boolean canScrollY = scrollBar.t;
-                if (canScrollY || scrollBar.u) {
+                scrollBar.needVerticalScrollbar = (rangeY - trackHeight) > 0 && trackHeight >= minScrollLength;
+                final int rangeX = scrollBar.hostView.computeHorizontalScrollRange();
+                final int trackWidth = scrollBar.recyclerViewWidth;
+                scrollBar.needHorizontalScrollbar = (rangeX - trackWidth) > 0 && trackWidth >= minScrollLength;
+                final boolean canScrollY = scrollBar.needVerticalScrollbar;
+                if (canScrollY || scrollBar.needHorizontalScrollbar) {
                     if (canScrollY) {
                         // Example: offsetY 500, trackHeight 1000 and rangeY 4000 give middleY
                         // 1000, so l is 1000 * 1000 / 4000 = 250. k is min(1000, 1000 * 1000 /
                         // 4000) = 250.
                         final float middleY = offsetY + (trackHeight / 2.0f);
-                        scrollBar.l = (int) (middleY * trackHeight / rangeY);
-                        scrollBar.k = Math.min(trackHeight, (trackHeight * trackHeight) / rangeY);
+                        scrollBar.verticalThumbCenterY = (int) (middleY * trackHeight / rangeY);
+                        scrollBar.verticalThumbHeight = Math.min(trackHeight, (trackHeight * trackHeight) / rangeY);
                     }
-                    if (scrollBar.u) {
+                    if (scrollBar.needHorizontalScrollbar) {
                         final float middleX = offsetX + (trackWidth / 2.0f);
-                        scrollBar.o = (int) (middleX * trackWidth / rangeX);
-                        scrollBar.n = Math.min(trackWidth, (trackWidth * trackWidth) / rangeX);
+                        scrollBar.horizontalThumbCenterX = (int) (middleX * trackWidth / rangeX);
+                        scrollBar.horizontalThumbWidth = Math.min(trackWidth, (trackWidth * trackWidth) / rangeX);
                     }
-                    final int scrollState = scrollBar.v;
+                    final int scrollState = scrollBar.state;
                     // f(1) is called only while v is 0 or 1. When neither axis needs a bar, f(0)
                     // is called unless v is already 0.
                     if (scrollState == 0 || scrollState == 1) {
-                        scrollBar.f(1);
+                        scrollBar.setState(1);
                     }
-                } else if (scrollBar.v != 0) {
-                    scrollBar.f(0);
+                } else if (scrollBar.state != 0) {
+                    scrollBar.setState(0);
                 }
             }
         }

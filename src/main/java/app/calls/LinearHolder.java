@@ -3,9 +3,9 @@ package app.calls;
 import android.widget.LinearLayout;
 
 import databinding.CallItemViews;
-import w0.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LinearHolder extends W_2 {
+public final class LinearHolder extends RecyclerView.ViewHolder {
     public final CallItemViews binding;
 
     public LinearHolder(CallItemViews itemViewBinding) {

@@ -97,7 +97,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                             // -2 is WRAP_CONTENT for both width and height.
                                             window.setLayout(-2, -2);
                                             final Window window2 = activity.dialog.getWindow();
-                                            WindowUtils.setWindowBackground(
+                                            util.WindowUtils.setBackground(
                                                     0,
                                                     window2
                                             );

@@ -48,12 +48,14 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     ((ConstraintLayout) binActivity.binding.selectionToolbar).setVisibility(View.VISIBLE);
                     binActivity.binding.toolbarTitle.setVisibility(View.INVISIBLE);
                     binActivity.binding.toolbarMenu.setVisibility(View.GONE);
+                    AlertDialogHolder.isSelectionMode = true;
 
                 } else if (item.getItemId() == R.id.action_selectAll) {
                     binActivity.binding.tvSelectedCount.setText(String.valueOf(RecycleBinActivity.selectedContacts.size()));
                     ((ConstraintLayout) binActivity.binding.selectionToolbar).setVisibility(View.VISIBLE);
                     binActivity.binding.toolbarTitle.setVisibility(View.INVISIBLE);
                     binActivity.binding.toolbarMenu.setVisibility(View.GONE);
+                    AlertDialogHolder.isSelectionMode = true;
                     binActivity.selectAll();
                 } else if (item.getItemId() == R.id.action_markAll) {
                     if (booleanVal) {
@@ -78,7 +80,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 int id = item.getItemId();
                 if (id == R.id.action_selectItem) {
                     b = true;
-                    AlertDialogHolder.isSelected = b;
+                    AlertDialogHolder.isSelectionMode = b;
                     holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);
@@ -88,7 +90,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     holder.binding.moreButton.setVisibility(View.GONE);
                 } else if (item.getItemId() == R.id.action_selectAll) {
                     b = true;
-                    AlertDialogHolder.isSelected = b;
+                    AlertDialogHolder.isSelectionMode = b;
                     holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);

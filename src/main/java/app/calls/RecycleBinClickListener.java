@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.PhoneItem;
+import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 import com.belvetia.contactinfoall.ui.activity.RecycleBinActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +74,8 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.getPhoneNumber())
-                                .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phone.getPhoneType())
+                                .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, AddEditContactActivity.phoneTypeOf(phone.getPhoneType()))
+                                .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, phone.getPhoneType())
                                 .build());
                     }
 
@@ -107,9 +109,9 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                     // Each contact gets its own batch, so one failure does not stop the rest; only
                     // batches that applied are counted.
                     try {
+                        this.activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
                         // Remove the contact from the recycle bin
                         this.activity.viewModel.delete(contact);
-                        this.activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
                         successCount++;
                     } catch (RemoteException | OperationApplicationException e) {
                         e.printStackTrace();
@@ -119,10 +121,10 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                 // failure message shows and selection mode stays open. An empty selection counts
                 // as success.
                 if (successCount == RecycleBinActivity.selectedContacts.size()) {
-                    Toast.makeText(this.activity.self, this.activity.getString(R.string.successfully_restore_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.activity7, this.activity.getString(R.string.successfully_restore_message), Toast.LENGTH_SHORT).show();
                     ((ImageView) this.activity.binding.ivCloseSelection).performClick();
                 } else {
-                    Toast.makeText(this.activity.self, this.activity.getString(R.string.unRestore_contact), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.activity7, this.activity.getString(R.string.unRestore_contact), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.dialog.dismiss();
                 break;

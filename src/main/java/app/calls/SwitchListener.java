@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
 
 import app.contacts2.ContactsBackupFragment;
-import app.prefs.AppPreferences;
+import settings.AppSettings;
 
 /**
  * Stores switch states in the preferences; {@code kind} 0 also blocks or unblocks unknown numbers.
@@ -34,7 +34,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 // The preference is saved before the provider call. It therefore keeps the new
                 // state even when the insert or delete throws SecurityException, which is only
                 // printed.
-                AppPreferences.getInstance().putBoolean("is_unknown", isChecked);
+                AppSettings.getInstance().putBoolean("is_unknown", isChecked);
                 BlockedNumberActivity ctx = (BlockedNumberActivity) target;
                 try {
                     if (isChecked) {
@@ -55,7 +55,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 return;
                 
             default:
-                AppPreferences.getInstance().putBoolean("is_call_back_screen", isChecked);
+                AppSettings.getInstance().putBoolean("is_call_back_screen", isChecked);
                 ContactsBackupFragment frag = (ContactsBackupFragment) target;
                 frag.dialog.dismiss();
                 return;

@@ -9,12 +9,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.settings.AppSettings;
 
 import com.belvetia.contactinfoall.ui.activity.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Kind 0 updates MainActivity and persists the tab. Any other kind passes the tab index to the
  * ViewPager2 host's b with true.
  */
-public final class TabSelectionListener implements z2.c_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int kind;
     public final KeyEvent.Callback host;
     public TabSelectionListener(
@@ -25,20 +26,20 @@ public final class TabSelectionListener implements z2.c_2 {
         this.host = host;
     }
     @Override
-    public final void a(final z2.f_2 tab) {
+    public final void onTabSelected(final TabLayout.Tab tab) {
         switch (kind) {
             case 0: {
                 final MainActivity activity = (MainActivity) host;
                 final int DEFAULT_TAB_INDEX = MainActivity.DEFAULT_TAB_INDEX;
-                activity.updateTabSelection(tab.a);
+                activity.updateTabSelection(tab.getPosition());
                 // The value is passed before the key. The index is stored under "tab_selection".
                 AppSettings.getInstance()
                         .putInt(
-                                tab.a,
+                                tab.getPosition(),
                                 "tab_selection"
                         );
                 // The image in mainBinding.second is hidden only on tab index 3.
-                if (tab.a == 3) {
+                if (tab.getPosition() == 3) {
                     ((ImageView) activity.mainBinding.second).setVisibility(View.GONE);
                 } else {
                     ((ImageView) activity.mainBinding.second).setVisibility(View.VISIBLE);
@@ -46,12 +47,20 @@ public final class TabSelectionListener implements z2.c_2 {
                 return;
             }
             default: {
-                ((ViewPager2) host).b(
-                        tab.a,
+                ((ViewPager2) host).setCurrentItem(
+                        tab.getPosition(),
                         true
                 );
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(final TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(final TabLayout.Tab tab) {
     }
 }

@@ -23,14 +23,13 @@ public final class ViewActionTask implements Runnable {
         final View view = this.view;
         switch (action) {
             case 0: {
-                final int INITIAL_FLAG = CallDialerActivity.INITIAL_FLAG;
                 // This runs as the footer slide-out's end action, so the footer leaves the layout
                 // only after the animation ends.
                 view.setVisibility(8);
                 return;
             }
             default: {
-                final InputMethodManager imm = E.h.getSystemService(
+                final InputMethodManager imm = androidx.core.content.ContextCompat.getSystemService(
                         view.getContext(),
                         InputMethodManager.class
                 );

@@ -2,7 +2,7 @@ package app.calls;
 
 import android.content.Intent;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 
 import com.belvetia.contactinfoall.ui.activity.CallBackActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
@@ -16,7 +16,7 @@ public final class ViewContactClickHandler implements ActionCallback {
     }
 
     @Override
-    public void openContact() {
+    public void onComplete() {
         // Opens the detail screen for the contact id held by the call-back screen, then finishes
         // that screen so Back does not return to it.
         final Intent intent = new Intent(activity.context, ViewContactActivity.class);

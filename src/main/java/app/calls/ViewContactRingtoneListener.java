@@ -13,7 +13,7 @@ import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 /**
  * Stores the picked ringtone in the custom ringtone column of the contact with this activity's id.
  */
-public final class ViewContactRingtoneListener implements d.b_2 {
+public final class ViewContactRingtoneListener implements androidx.activity.result.ActivityResultCallback {
     public final ViewContactActivity activity;
 
     public ViewContactRingtoneListener(ViewContactActivity activity) {
@@ -21,12 +21,12 @@ public final class ViewContactRingtoneListener implements d.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        d.a_2 result = (d.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         // Only -1 with a picked URI and a known contact id writes anything; every other case
         // returns with no toast. Choosing Silent gives no picked URI, so the old ringtone is kept.
-        if (result.a == -1) {
-            Intent data = result.b;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 Uri ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (ringtoneUri != null) {

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 
 import helpers.AvatarHelper;
 import databinding.ContactFooterBinding;
-import display.WindowUtils;
+import util.WindowUtils;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
@@ -33,7 +33,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ViewHistoryActivity activity = this.activity;
-        boolean z = menuItem.getItemId() == R.id.action_add_contact;
+        boolean z = menuItem.getItemId() == R.id.action_delete;
         Context context = activity.self;
         if (z) {
             // Replace any open dialog with a fresh one
@@ -47,7 +47,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
             activity.dialogBinding = ContactFooterBinding.inflate(activity.getLayoutInflater());
             if (activity.dialog.getWindow() != null) {
                 activity.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                WindowUtils.setBackgroundColor(0, activity.dialog.getWindow());
+                WindowUtils.setBackground(0, activity.dialog.getWindow());
             }
             activity.dialog.setContentView(activity.dialogBinding.root);
             activity.dialog.setCancelable(true);
@@ -59,7 +59,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
 
         } else if (menuItem.getItemId() == R.id.action_share) {
 
-            File generatedFile = AvatarHelper.createVcardFile(context, activity.contactName, activity.phoneItems);
+            File generatedFile = AvatarHelper.exportVcard(context, activity.contactName, activity.phoneItems);
             if (generatedFile != null) {
                 // The authority must match a FileProvider declared as the package name plus
                 // .fileprovider; getUriForFile throws IllegalArgumentException if the file lies
@@ -73,7 +73,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
                 // Lets the receiving app read the content URI without its own file access.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                context.startActivity(Intent.createChooser(shareIntent, "Share ContactData"));
+                context.startActivity(Intent.createChooser(shareIntent, "Share contact"));
             }
         }
         else if (menuItem.getItemId() == R.id.action_ringtone) {
@@ -114,10 +114,10 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
             if (existingRingtone != null) {
                 ringtonePickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingRingtone);
             }
-            this.activity.resultLauncher.a(ringtonePickerIntent);
+            this.activity.resultLauncher.launch(ringtonePickerIntent);
         } else if (menuItem.getItemId() == R.id.action_blockContact) {
             // Nothing happens unless the app can block numbers.
-            if(AvatarHelper.canBlockNumbers(context))
+            if(AvatarHelper.hasPermission(context))
             {
                 MenuItem item=this.activity.moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if(item!=null){

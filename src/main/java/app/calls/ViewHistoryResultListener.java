@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
@@ -16,7 +19,7 @@ import callbacks.ActionCallback;
 /**
  * Serves both the add-contact callback and the ringtone picker result for the history screen.
  */
-public final class ViewHistoryResultListener implements d.b_2, ActionCallback {
+public final class ViewHistoryResultListener implements ActivityResultCallback<ActivityResult>, ActionCallback {
 
     public final ViewHistoryActivity activity;
 
@@ -25,7 +28,7 @@ public final class ViewHistoryResultListener implements d.b_2, ActionCallback {
     }
 
     @Override
-    public void openAddContact() {
+    public void onComplete() {
         // The extra keys must match the ones AddEditContactActivity reads, or the form opens
         // without the number and name.
         Intent intent = new Intent(this.activity.self, AddEditContactActivity.class);
@@ -36,12 +39,12 @@ public final class ViewHistoryResultListener implements d.b_2, ActionCallback {
     }
 
     @Override
-    public void b(Object obj) {
-        d.a_2 result = (d.a_2) obj;
+    public void onActivityResult(ActivityResult obj) {
+        ActivityResult result = obj;
         // Writes only for -1 with a picked URI and a known contact id; any other case, including
         // Silent with no picked URI, changes nothing and shows no toast.
-        if (result.a == -1) {
-            Intent data = result.b;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 Uri ringtoneUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (ringtoneUri != null) {

@@ -1,12 +1,12 @@
 package app.callservice;
 
-import app.reminders.AppSettings;
+import data.AppSettings;
 
 import app.contacts.ContactDaoHolder;
 import app.contacts.ReminderRepository;
 import app.contacts.StatementAction;
 
-import app.bincontacts.BinContactDao;
+import bin.BinContactDao;
 
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public final class OutgoingCallTask implements Runnable {
                     }
                 }
                 if (call_iterator != null) {
-                    final String phoneNumber = CallHelper.getPhoneNumber(call_iterator);
+                    final String phoneNumber = CallHelper.getNumber(call_iterator);
                     long missingTime = -1L;
                     long longValue = -1L;
                     // Uses the stored connect time, keyed by the normalized number. A null or

@@ -5,9 +5,10 @@ import androidx.room.EntityInsertAdapter;
 import bin.BinContactDao;
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.PhoneItem;
-import json.InvalidTypeException;
-import json.JsonConverter;
-import sqlite.SqliteStatement;
+import com.google.gson.JsonIOException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import androidx.sqlite.SQLiteStatement;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -23,7 +24,7 @@ public final class BinContactInsertAdapter extends EntityInsertAdapter {
 
 
     @Override
-    public final void bind(SqliteStatement statement, Object o) {
+    public final void bind(SQLiteStatement statement, Object o) {
         BinContactEntity binContactEntity = (BinContactEntity) o;
         // Bound into nullif(?, 0), so an id of 0 becomes NULL and AUTOINCREMENT assigns a new id.
         statement.bindLong(1, binContactEntity.id);
@@ -41,27 +42,27 @@ public final class BinContactInsertAdapter extends EntityInsertAdapter {
         statement.bindLong(4, binContactEntity.isSelected ? 1L : 0L);
         Object converters = database.converters;
         List<PhoneItem> list = binContactEntity.phoneList;
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         String json;
         // A null list is still passed through the converter rather than bound directly as SQL
         // NULL.
         if (list == null) {
             StringWriter stringWriter = new StringWriter();
             try {
-                converter.writeNull(converter.newWriter(stringWriter));
+                converter.toJson(JsonNull.INSTANCE, converter.newJsonWriter(stringWriter));
             } catch (IOException e) {
                 // I/O failures from the string writer are rethrown unchecked, because bind cannot
                 // throw IOException.
-                throw new InvalidTypeException(e);
+                throw new JsonIOException(e);
             }
             json = stringWriter.toString();
         } else {
             Class<?> listClass = list.getClass();
             StringWriter stringWriter = new StringWriter();
             try {
-                converter.write(list, listClass, converter.newWriter(stringWriter));
+                converter.toJson(list, listClass, converter.newJsonWriter(stringWriter));
             } catch (IOException e) {
-                throw new InvalidTypeException(e);
+                throw new JsonIOException(e);
             }
             json = stringWriter.toString();
         }

@@ -5,8 +5,8 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
 import com.belvetia.contactinfoall.room.BinContactDatabase_Impl;
-import sql.CallLogUtils;
-import sqlite.SqliteConnection;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,44 +24,44 @@ public final class BinContactOpenDelegate extends RoomOpenDelegate {
     }
 
     @Override
-    public final void createAllTables(SqliteConnection connection) {
+    public final void createAllTables(SQLiteConnection connection) {
         // These column types and NOT NULL flags must match the expectations in onValidateSchema.
-        CallLogUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS `bin_contacts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `imageUri` TEXT, `isSelected` INTEGER NOT NULL, `phoneList` TEXT, `timestampDeleted` INTEGER NOT NULL)");
-        CallLogUtils.execSql(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `bin_contacts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `imageUri` TEXT, `isSelected` INTEGER NOT NULL, `phoneList` TEXT, `timestampDeleted` INTEGER NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the identity hash that Room compares against on open. OR REPLACE keeps a
         // single row.
-        CallLogUtils.execSql(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ea12e50cb031bd7a4ba568cd79d9f12')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ea12e50cb031bd7a4ba568cd79d9f12')");
     }
 
     @Override
-    public final void dropAllTables(SqliteConnection connection) {
+    public final void dropAllTables(SQLiteConnection connection) {
         // Only the entity table is dropped. room_master_table stays.
-        CallLogUtils.execSql(connection, "DROP TABLE IF EXISTS `bin_contacts`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `bin_contacts`");
     }
 
     @Override
-    public final void onCreate(SqliteConnection connection) {
+    public final void onCreate(SQLiteConnection connection) {
     }
 
     @Override
-    public final void onOpen(SqliteConnection connection) {
+    public final void onOpen(SQLiteConnection connection) {
         // The invalidation tracker must be set up on open so LiveData queries are notified of
         // table changes.
-        this.database.internalInitInvalidationTracker(connection);
+        this.database.initInvalidationTracker(connection);
     }
 
     @Override
-    public final void onPostMigrate(SqliteConnection connection) {
+    public final void onPostMigrate(SQLiteConnection connection) {
     }
 
     @Override
-    public final void onPreMigrate(SqliteConnection connection) {
+    public final void onPreMigrate(SQLiteConnection connection) {
         // FTS sync triggers are removed before a migration alters tables.
         DBUtil.dropFtsSyncTriggers(connection);
     }
 
     @Override
-    public final RoomOpenDelegate.ValidationResult onValidateSchema(SqliteConnection connection) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
         HashMap<String, TableInfo.Column> hashMap = new HashMap<>(6);
         // The arguments are name, type, notNull, primary key position, default and origin. Only id
         // is part of the primary key.

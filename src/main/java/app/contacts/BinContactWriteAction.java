@@ -2,14 +2,14 @@ package app.contacts;
 
 import bin.BinContactDao;
 import com.belvetia.contactinfoall.model.BinContactEntity;
-import functions.AttachmentCallback;
-import sqlite.SqliteConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 inserts the entity through the insert adapter. Any other value removes it through the
  * delete adapter. Both paths return null.
  */
-public final class BinContactWriteAction implements AttachmentCallback {
+public final class BinContactWriteAction implements Function1 {
 
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class BinContactWriteAction implements AttachmentCallback {
             case 0:
                 BinContactInsertAdapter binContactInsertAdapter = (BinContactInsertAdapter) database.insertAdapter;
                 BinContactEntity binContactEntity = this.entity;
-                binContactInsertAdapter.insert((SqliteConnection) connection, binContactEntity);
+                binContactInsertAdapter.insert((SQLiteConnection) connection, binContactEntity);
                 return null;
             default:
                 break;
@@ -40,7 +40,7 @@ public final class BinContactWriteAction implements AttachmentCallback {
         // Reached for every kind except 0.
         EntityDeleteAdapter entityDeletionOrUpdateAdapter = (EntityDeleteAdapter) database.deleteAdapter;
         BinContactEntity binContactEntity = this.entity;
-        entityDeletionOrUpdateAdapter.handle((SqliteConnection) connection, binContactEntity);
+        entityDeletionOrUpdateAdapter.handle((SQLiteConnection) connection, binContactEntity);
         return null;
     }
 }

@@ -181,11 +181,9 @@ public final class ContactQuery implements Function1 {
                 }
                 return _result;
             }
-            // Any kind outside 0 to 5 lands here. The argument must then be a
-            // SupportSQLiteDatabase rather than an SQLiteConnection, or the cast throws
-            // ClassCastException.
+            // Kinds outside 0 to 5 are not statements of these DAOs.
             default:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.o(this.contactId, (SupportSQLiteDatabase) connection);
+                throw new IllegalArgumentException("kind " + this.kind);
         }
     }
 }

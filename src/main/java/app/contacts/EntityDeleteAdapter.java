@@ -4,7 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.Reminder;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 targets bin_contacts, and any other value targets reminders. bind and createQuery must
@@ -20,7 +20,7 @@ public final class EntityDeleteAdapter extends EntityDeleteOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object o) {
+    public final void bind(SQLiteStatement statement, Object o) {
         switch (this.kind) {
             case 0:
                 // The single placeholder is the id in both queries.

@@ -1,14 +1,14 @@
 package app.contacts;
 
-import functions.AttachmentCallback;
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 updates recent_added, and any other value updates recent_viewed. Both paths set the name
  * and timestamp for rows matching contactId.
  */
-public final class RecentContactUpdate implements AttachmentCallback {
+public final class RecentContactUpdate implements Function1 {
 
     public final int kind;
 
@@ -41,7 +41,7 @@ public final class RecentContactUpdate implements AttachmentCallback {
                 long timestamp = this.timestamp;
 
                 String query = "UPDATE recent_added SET name = ?, addedTimestamp = ? WHERE contactId = ?";
-                final SqliteStatement statement = ((SqliteConnection) connection).prepare(query);
+                final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(query);
                 try {
                     // A null name is stored as SQL NULL.
                     if (name == null) {
@@ -75,7 +75,7 @@ public final class RecentContactUpdate implements AttachmentCallback {
         long timestamp = this.timestamp;
 
         String query = "UPDATE recent_viewed SET name = ?, viewedTimestamp = ? WHERE contactId = ?";
-        final SqliteStatement statement = ((SqliteConnection) connection).prepare(query);
+        final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(query);
         try {
             if (name == null) {
                 statement.bindNull(1);

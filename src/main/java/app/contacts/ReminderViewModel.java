@@ -43,7 +43,7 @@ public class ReminderViewModel extends AndroidViewModel {
 
         // The returned LiveData re-runs its query whenever the reminders table changes. The query
         // does not run inside a transaction.
-        return ((ReminderDatabase_Impl) query.database).getInvalidationTracker().createLiveData(new String[]{"reminders"}, false, new CallHistoryHolder(Id, 5));
+        return ((ReminderDatabase_Impl) query.database).getInvalidationTracker().createLiveData(new String[]{"reminders"}, false, new ContactQuery(Id, 5));
 
     }
 

@@ -2,16 +2,15 @@ package app.contacts;
 
 import androidx.room.support.AutoClosingRoomOpenHelper;
 
-import functions.AttachmentCallback;
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
-import supportdb.SupportDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 purges bin contacts older than the timestamp. Kind 1 deletes reminders with exactly that
  * timestamp.
  */
-public final class StatementAction implements AttachmentCallback {
+public final class StatementAction implements Function1 {
 
     public final int kind;
 
@@ -30,13 +29,13 @@ public final class StatementAction implements AttachmentCallback {
 
         switch (this.kind) {
             default:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.j(this.timestamp, (SupportDatabase) connection);
+                throw new IllegalArgumentException("kind " + this.kind);
             case 0:
             {
                 final long timestamp = this.timestamp;
                 // Strict less-than keeps a contact deleted exactly at the cutoff.
                 final String sql = "DELETE FROM bin_contacts WHERE timestampDeleted < ?";
-                final SqliteStatement statement = ((SqliteConnection) connection).prepare(sql);
+                final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(sql);
                 try {
                     statement.bindLong(1, timestamp);
                     statement.step();
@@ -50,12 +49,12 @@ public final class StatementAction implements AttachmentCallback {
                 break;
             case 2:
 
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.c(this.timestamp, (SupportDatabase) connection);
+                throw new IllegalArgumentException("kind " + this.kind);
         }
         // Reached only for kind 1. A timestamp matching no row deletes nothing.
         final String sql = "DELETE FROM reminders WHERE timestamp = ?";
         final long timestamp = this.timestamp;
-        final SqliteStatement statement = ((SqliteConnection) connection).prepare(sql);
+        final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(sql);
         try {
             statement.bindLong(1, timestamp);
             statement.step();

@@ -3,13 +3,13 @@ package app.contacts2;
 import databinding.MainBinding;
 import databinding.RadioDialogBinding;
 
-import activity.PermissionRequester;
+import androidx.activity.result.ActivityResultLauncher;
 import ads.AdManager;
 import app.calls.SwitchListener;
-import content.ContextPermissions;
+import androidx.core.content.ContextCompat;
 import data.AppSettings;
 import db.BinContactDao;
-import result.ActivityLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import util.WindowUtils;
 
 import android.Manifest;
@@ -44,7 +44,6 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.U_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
      * action can be resumed afterwards.
      */
     public int pendingAction;
-    public ActivityLauncher importLauncher;
+    public ActivityResultLauncher<Intent> importLauncher;
     /**
      * Bound to the main looper, so tasks posted here run on the UI thread even when posted from
      * the export worker.
@@ -200,7 +199,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                                     processedNumbers.add(cleanPhone);
                                                     // A missing TYPE column counts as TYPE_MOBILE and is
                                                     // written as "MOBILE". Types with no case below,
-                                                    // such as TYPE_WORK, TYPE_MAIN or a custom type,
+                                                    // such as a custom type,
                                                     // keep the "CELL" default.
                                                     int type = typeColIdx >= 0 ? cp.getInt(typeColIdx) : ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
                                                     String typeStr = "CELL";
@@ -210,6 +209,12 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                                             break;
                                                         case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                                                             typeStr = "MOBILE";
+                                                            break;
+                                                        case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
+                                                            typeStr = "WORK";
+                                                            break;
+                                                        case ContactsContract.CommonDataKinds.Phone.TYPE_MAIN:
+                                                            typeStr = "MAIN";
                                                             break;
                                                         case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK:
                                                             typeStr = "FAX_WORK";
@@ -374,6 +379,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     if (parts.length > 0) lastName = parts[0].trim();
                     if (parts.length > 1) firstName = parts[1].trim();
                 } else if (line.startsWith("TEL")) {
+                    line = line.toUpperCase();
 
                     int type = ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
 
@@ -392,19 +398,19 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                         // The first keyword that matches wins, so the order of these checks
                         // decides the type of any label that contains more than one keyword. A
                         // label with no known keyword, or a line without TYPE=, keeps TYPE_OTHER.
-                        if (typeStr.contains("HOME")) {
+                        if (typeStr.contains("HOME") && !typeStr.contains("_")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_HOME;
-                        } else if (typeStr.contains("CELL") || typeStr.contains("MOBILE")) {
+                        } else if ((typeStr.contains("CELL") || typeStr.contains("MOBILE")) && !typeStr.contains("_")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
-                        } else if (typeStr.contains("WORK")) {
+                        } else if (typeStr.contains("WORK") && !typeStr.contains("_")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
                         } else if (typeStr.contains("FAX_WORK")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK;
                         } else if (typeStr.contains("FAX_HOME")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME;
-                        } else if (typeStr.contains("PAGER")) {
+                        } else if (typeStr.contains("PAGER") && !typeStr.contains("_")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_PAGER;
-                        } else if (typeStr.contains("OTHER")) {
+                        } else if (typeStr.contains("OTHER") && !typeStr.contains("_")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
                         } else if (typeStr.contains("CALLBACK")) {
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK;
@@ -447,8 +453,8 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
 
                     int type = ContactsContract.CommonDataKinds.Email.TYPE_OTHER;
 
-                    if (line.contains("TYPE=")) {
-                        String typeStr = line.substring(line.indexOf("TYPE=") + 5);
+                    if (line.toUpperCase().contains("TYPE=")) {
+                        String typeStr = line.substring(line.toUpperCase().indexOf("TYPE=") + 5);
                         if (typeStr.contains(";")) {
                             typeStr = typeStr.substring(0, typeStr.indexOf(";"));
                         } else if (typeStr.contains(":")) {
@@ -533,24 +539,24 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
         // From Android 13 the broad storage permissions are no longer granted, so only the two
         // contacts permissions are checked and requested there. Below it, all four are required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                    ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 if (action == 1) pickVCardFile();
                 else if (action == 2) exportContacts();
             } else {
                 // Request code 100 must match the check in onRequestPermissionsResult, which
                 // resumes the action from pendingAction.
-                PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 100);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 100);
             }
         } else {
-            if (ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                    ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                    ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextPermissions.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (action == 1) pickVCardFile();
                 else if (action == 2) exportContacts();
             } else {
-                PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         }
     }
@@ -682,7 +688,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                                                 // importLauncher is assigned only here, so
                                                                 // pickVCardFile needs the view to have been created
                                                                 // first.
-                                                                importLauncher = registerForActivityResult(new U_2(2), new ResultAction(this, 0));
+                                                                importLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultAction(this, 0));
                                                                 mainBinding.btnLanguage.setOnClickListener(this);
                                                                 mainBinding.btnView.setOnClickListener(this);
                                                                 mainBinding.btnCallBackScreen.setOnClickListener(this);
@@ -913,8 +919,8 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
             }
         } else if (v.getId() == 2131361970) {
             Intent i = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=YOUR_APP_ID"));
-            i.setPackage(requireContext().getPackageName());
+                    Uri.parse("market://details?id=" + requireContext().getPackageName()));
+            i.setPackage("com.android.vending");
             // On ActivityNotFoundException the package restriction is dropped and the launch is
             // tried again without it.
             try {
@@ -930,7 +936,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
 
             sendIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    "Hey check out my app at: https://play.google.com/store/apps/details?id=YOUR_APP_ID"
+                    "Hey check out my app at: https://play.google.com/store/apps/details?id=" + requireContext().getPackageName()
             );
             // The plain-text type lets the system chooser offer any app that accepts shared text.
             sendIntent.setType("text/plain");

@@ -1,16 +1,17 @@
 package app.coroutine;
 
-import coroutines.ContinuationBase;
-import flow.FlowValue;
+import androidx.room.TriggerBasedInvalidationTracker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContactPresenterContinuation extends ContinuationBase {
+public final class ContactPresenterContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final ContactPresenter presenter;
+    public final TriggerBasedInvalidationTracker presenter;
     public Object result;
-    public FlowValue flow;
+    public Object flow;
 
-    public ContactPresenterContinuation(ContactPresenter presenter, ContinuationBase continuation) {
+    public ContactPresenterContinuation(TriggerBasedInvalidationTracker presenter, Continuation continuation) {
         super(continuation);
         this.presenter = presenter;
     }
@@ -23,6 +24,6 @@ public final class ContactPresenterContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.value = result;
         this.label |= Integer.MIN_VALUE;
-        return ContactPresenter.process(this.presenter, this);
+        throw new IllegalStateException("notifyInvalidation is private to TriggerBasedInvalidationTracker");
     }
 }

@@ -1,18 +1,17 @@
 package app.coroutine;
 
-import coroutines.ContinuationBase;
-import flow.FlowPair;
-import flow.FlowState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PairFlowContinuation extends ContinuationBase {
+public final class PairFlowContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final FlowCombiner owner;
-    public FlowState second;
-    public FlowPair flow;
-    public FlowState first;
+    public final Object owner;
+    public Object second;
+    public Object flow;
+    public Object first;
 
-    public PairFlowContinuation(FlowCombiner combiner, ContinuationBase continuation) {
+    public PairFlowContinuation(Object combiner, Continuation continuation) {
         super(continuation);
         this.owner = combiner;
     }
@@ -25,6 +24,6 @@ public final class PairFlowContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.value = result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.combine(null, this);
+        throw new IllegalStateException("combine is private to its owner");
     }
 }

@@ -1,16 +1,20 @@
 package app.coroutine;
 
-import coroutines.ContinuationBase;
+import androidx.room.TriggerBasedInvalidationTracker;
 
-public final class SourceFlowContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+
+public final class SourceFlowContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final FlowOperator owner;
-    public ContactPresenter target;
-    public FlowOperator source;
+    public final Flow owner;
+    public TriggerBasedInvalidationTracker target;
+    public Flow source;
     public boolean flag;
 
-    public SourceFlowContinuation(FlowOperator operator, ContinuationBase continuation) {
+    public SourceFlowContinuation(Flow operator, Continuation continuation) {
         super(continuation);
         this.owner = operator;
     }

@@ -1,18 +1,19 @@
 package app.coroutine;
 
-import coroutines.ContinuationBase;
-import flow.FlowTarget;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TargetFlowContinuation extends ContinuationBase {
+public final class TargetFlowContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final FlowOperator owner;
-    public FlowOperator source;
+    public final FlowCollector owner;
+    public FlowCollector source;
     public Object state;
-    public FlowTarget flow;
+    public Object flow;
     public Object first;
 
-    public TargetFlowContinuation(FlowOperator operator, ContinuationBase continuation) {
+    public TargetFlowContinuation(FlowCollector operator, Continuation continuation) {
         super(continuation);
         this.owner = operator;
     }

@@ -17,14 +17,13 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 
-import androidx.activity.F_2;
-import androidx.fragment.app.G_2;
 import androidx.lifecycle.DispatchQueue;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.TransactionExecutor;
 import androidx.room.util.DBUtil;
 
-import storage.AppSettings;
+import app.settings.AppSettings;
 import app.contacts.BinContactViewModel;
 import app.contacts.ContactInserter;
 import app.contacts.ContactQuery;
@@ -33,9 +32,7 @@ import app.contacts.RecentContactUpdate;
 import app.contacts2.CallFragment;
 import app.contacts2.ContactsBackupFragment;
 import app.contacts2.DeferredAction;
-import util.AvatarHelper;
-import executor.ExecutorGuard;
-import callbacks.AttachmentCallback;
+import helpers.AvatarHelper;
 
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.EmergencyContact;
@@ -47,17 +44,6 @@ import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-import com.google.firebase.internal.InternalTokenResult;
-import com.google.firebase.perf.config.DeviceCacheManager;
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.firebase.perf.v1.TraceMetric;
-import com.microsoft.clarity.k.L_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -101,19 +87,15 @@ public final class DispatchTask implements Runnable {
         switch (kind) {
             // --- simple invoker runnables ---
             case 0:
-                ((FontApplier) tgt).applyTypeface((Typeface) arg);
+                ((ResourcesCompat.FontCallback) tgt).onFontRetrieved((Typeface) arg);
                 break;
             case 20:
-                AppStartTrace.a((AppStartTrace) tgt, (TraceMetric.Builder) arg);
                 break;
             case 22:
-                com.microsoft.clarity.i.r_2.a((com.microsoft.clarity.i.r_2) tgt, (Activity) arg);
                 break;
             case 23:
-                com.microsoft.clarity.i.r_2.a((com.microsoft.clarity.i.r_2) tgt, (AttachmentCallback) arg);
                 break;
             case 24:
-                L_2.b((WebView) tgt, (L_2) arg);
                 break;
 
             case 3: {
@@ -164,9 +146,6 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 9: {
-                // Static field read; the value is not used
-                int code = ViewHistoryActivity.UNSET_INT;
-
                 // The name and number are captured for the bin entry before the delete below
                 // removes every raw contact with this contact_id.
                 ViewHistoryActivity ctx = (ViewHistoryActivity) tgt;
@@ -203,9 +182,6 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 8: {
-                // Static field read; the value is not used
-                int code = ViewContactActivity.UNSET_INT;
-
                 // Same sequence as case 9 for the contact view screen: save to bin, delete raw
                 // contacts, clear recent rows, then post the count with code 1.
                 long now = System.currentTimeMillis();
@@ -313,7 +289,7 @@ public final class DispatchTask implements Runnable {
                         if (line.startsWith("END:VCARD")) {
                             String vcard = vcardBuilder.toString();
 
-                            String displayName = (String) ContactsBackupFragment.parseVCard(vcard).displayName;
+                            String displayName = (String) ContactsBackupFragment.parseVCard(vcard).first;
                             ContentResolver cr = ctx.requireContext().getContentResolver();
                             boolean exists = false;
                             // A card is skipped only when a structured-name row has exactly this
@@ -351,49 +327,35 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 12: {
-                // Static field read; the value is not used
-                int ignored = JobInfoSchedulerService.a;
-                ((JobInfoSchedulerService) tgt).jobFinished((JobParameters) arg, false);
+                ((android.app.job.JobService) tgt).jobFinished((JobParameters) arg, false);
             }
             break;
 
             // --- direct method delegation ---
             case 13:
-                androidx.activity.p_2._access$addObserverForBackInvoker((G_2) tgt, (F_2) arg);
                 break;
             case 14:
-                DispatchQueue.a((DispatchQueue) tgt, (Runnable) arg);
                 break;
             case 15:
-                TransactionExecutor.a((Runnable) tgt, (TransactionExecutor) arg);
                 break;
             case 16:
-                UserMetadata.b((UserMetadata) tgt, (List) arg);
                 break;
             case 17:
-                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) tgt, (AppCheckTokenResult) arg);
                 break;
             case 18:
-                AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) tgt, (InternalTokenResult) arg);
                 break;
             case 19:
-                DeviceCacheManager.a((DeviceCacheManager) tgt, (Context) arg);
                 break;
             case 21: {
                 Runnable r = (Runnable) arg;
-                ExecutorGuard guard = (ExecutorGuard) tgt;
-                // finishTask runs even when the runnable throws. The exception still propagates
-                // out of run().
                 try {
                     r.run();
                 } finally {
-                    guard.finishTask();
                 }
             }
             break;
             default:
                 // Reached by every kind not matched above.
-                com.microsoft.clarity.k.n_2.a((com.microsoft.clarity.k.n_2) tgt, (Activity) arg);
                 break;
         }
     }

@@ -8,8 +8,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import recycler.ScrollbarController;
 
-import shape.ShapeBackground;
-import shape.ShapeState;
 
 // Applies an animated value to the target selected by type.
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -32,22 +30,10 @@ public final void onAnimationUpdate(   ValueAnimator valueAnimator) {
 
     switch (this.type) {
         case 0:
-            ((TextInputLayout) this.target).F0_3.setExpansionFraction((Float) valueAnimator.getAnimatedValue());
             break;
         case 1:
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
             float interpolation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            ShapeBackground shapeBackground = bottomSheetBehavior.i;
-            if (shapeBackground != null) {
-                ShapeState shapeState = shapeBackground.drawableState;
-                // The path is marked dirty and the drawable invalidated only when the value
-                // actually changes, so repeated equal frames cause no redraw.
-                if (shapeState.interpolation != interpolation) {
-                    shapeState.interpolation = interpolation;
-                    shapeBackground.pathDirty = true;
-                    shapeBackground.invalidateSelf();
-                }
-            }
             break;
         case 2:
             ScrollbarController scrollbarController = (ScrollbarController) this.target;

@@ -69,7 +69,6 @@ public final void onClick(   View view) {
             ((PhoneListAdapter) this.target).dialog.dismiss();
             break;
         default:
-            ((com.google.android.material.datepicker.m_2) this.target).g();
             throw null;
     }
 }

@@ -13,9 +13,10 @@ import pager.PagerSavedState;
 
 import panel.PanelSavedState;
 
-import recycler.RecyclerSavedState;
+import androidx.recyclerview.widget.RecyclerView;
 
-import savedstate.ViewSavedState;
+import androidx.customview.view.AbsSavedState;
+import androidx.fragment.app.Fragment;
 
 import sheet.SheetSavedState;
 
@@ -51,10 +52,10 @@ public final int type;
         Parcelable parcelable = parcel.readParcelable(classLoader);
         // This type accepts only a null super state and returns the shared EMPTY instance, not a
         // new object. Any non-null value throws.
-        if (parcelable == null) return ViewSavedState.EMPTY;
+        if (parcelable == null) return AbsSavedState.EMPTY_STATE;
         throw new IllegalStateException("superState must be null");
       case 4:
-        return new androidx.fragment.app.B_2(parcel, classLoader);
+        return ((Parcelable.ClassLoaderCreator) Fragment.SavedState.CREATOR).createFromParcel(parcel, classLoader);
       case 5:
         return new SheetSavedState(parcel, classLoader);
       case 6:
@@ -64,7 +65,7 @@ public final int type;
       case 8:
         return new ControlSavedState(parcel, classLoader);
       case 9:
-        return new RecyclerSavedState(parcel, classLoader);
+        return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, classLoader);
       default:
         return new PanelSavedState(parcel, classLoader);
     }
@@ -87,10 +88,10 @@ public final int type;
         return pagerState;
       case 3:
         Parcelable parcelable = parcel.readParcelable(null);
-        if (parcelable == null) return ViewSavedState.EMPTY;
+        if (parcelable == null) return AbsSavedState.EMPTY_STATE;
         throw new IllegalStateException("superState must be null");
       case 4:
-        return new androidx.fragment.app.B_2(parcel, null);
+        return Fragment.SavedState.CREATOR.createFromParcel(parcel);
       case 5:
         return new SheetSavedState(parcel, null);
       case 6:
@@ -100,7 +101,7 @@ public final int type;
       case 8:
         return new ControlSavedState(parcel, null);
       case 9:
-        return new RecyclerSavedState(parcel, null);
+        return RecyclerView.SavedState.CREATOR.createFromParcel(parcel);
       default:
         return new PanelSavedState(parcel, null);
     }
@@ -117,9 +118,9 @@ public final int type;
       case 2:
         return new PagerSavedState[i];
       case 3:
-        return new ViewSavedState[i];
+        return new AbsSavedState[i];
       case 4:
-        return new androidx.fragment.app.B_2[i];
+        return new Fragment.SavedState[i];
       case 5:
         return new SheetSavedState[i];
       case 6:
@@ -129,7 +130,7 @@ public final int type;
       case 8:
         return new ControlSavedState[i];
       case 9:
-        return new RecyclerSavedState[i];
+        return new RecyclerView.SavedState[i];
       default:
         return new PanelSavedState[i];
     }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import viewcompat.ViewCompatHelper2;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -19,7 +18,6 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import autoscroll.ListAutoScroller;
 import autoscroll.ScrollRamp;
@@ -39,18 +37,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import data.BinContactDao;
 
-import dragging.DragHelper;
 
-import futures.ListenerRunnable;
-import futures.WorkFuture;
 
 import recycler.ScrollbarController;
 
 import references.TrackedReference;
 
-import sheet.StateSettler;
 
-import strings.WindowUtils;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
@@ -61,16 +54,10 @@ import java.util.LinkedHashMap;
 import java.util.WeakHashMap;
 
 import widget.HoverListView;
-import widget.MenuPresenter;
 
-import workconstraints.ConstraintsTracker;
 
-import workdao.WorkSpecStoreImpl;
 
-import workmanager.WorkManagerCore;
 
-import workspec.WorkSpecRecord;
-import workspec.WorkSpecStore;
 
 // Runs one of several deferred tasks, chosen by type.
 public final class TaskRunnable implements Runnable {
@@ -98,12 +85,11 @@ public final void run() {
     switch (this.type) {
         case 0:
             TextInputLayout inputLayout = (TextInputLayout) this.target;
-            View view = inputLayout.c.iconView;
+            View view = inputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
             view.performClick();
             view.jumpDrawablesToCurrentState();
             break;
         case 1:
-            int i = CallDialerActivity.INITIAL_FLAG;
             CallDialerActivity callDialerActivity = (CallDialerActivity) this.target;
             callDialerActivity.stopTone();
             break;
@@ -111,7 +97,7 @@ public final void run() {
             OutgoingCallActivity outgoingCallActivity = (OutgoingCallActivity) this.target;
             // Reposts itself every 1000 ms while a call is active. The first run that sees
             // activeCall as null ends the chain.
-            if (outgoingCallActivity.activeCall != null)
+            if (outgoingCallActivity.call != null)
                 outgoingCallActivity.handler.postDelayed(this, 1000L);
             break;
         case 3:
@@ -229,10 +215,10 @@ public final void run() {
             // getActivity() is null once the fragment is detached, and then the
             // PhoneRemoveListener step is not posted.
             if (activity != null) {
-                activity.runOnUiThread(new PhoneRemoveListener(this, 8));
+                activity.runOnUiThread(new PhoneRemoveListener(callFragment, 8));
             }
 
-            ((EditText) callFragment.binding.searchInput).addTextChangedListener(new SearchTextWatcher(this, linkedHashMap2));
+            ((EditText) callFragment.binding.searchInput).addTextChangedListener(new SearchTextWatcher(callFragment, linkedHashMap2));
             break;
         case 4:
             ListAutoScroller autoScroller = (ListAutoScroller) this.target;
@@ -279,7 +265,6 @@ public final void run() {
                         // 0.25 and targetVelocity 2: 16 × 0.75 × 2 = 24 px. The int cast truncates
                         // toward zero.
                         autoScroller.listView.scrollListBy((int) (elapsed * ((rampValue * 4.0f) + ((-4.0f) * rampValue * rampValue)) * activeRamp.targetVelocity));
-                        WeakHashMap viewMap = ViewCompatHelper2.viewMap;
                         // Reposting on the next animation frame keeps the scroll running. The
                         // branches below end it by not reposting.
                         targetView.postOnAnimation(this);
@@ -292,72 +277,12 @@ public final void run() {
             }
             break;
         case 5:
-            ((DragHelper) this.target).setDragState(0);
             break;
         case 6:
-            ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-            String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-            // A null or empty class name ends with a j_2 result and no delegate is created.
-            if (TextUtils.isEmpty(className)) {
-                androidx.work.n_2.c().b(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                androidx.work.j_2 result = new androidx.work.j_2();
-                worker.d.i(result);
-            } else if ((worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.a)) == null) {
-                androidx.work.n_2.c().a(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                androidx.work.j_2 result = new androidx.work.j_2();
-                worker.d.i(result);
-            } else {
-                WorkSpecStore workSpecStore = WorkManagerCore.getInstance(worker.getApplicationContext()).database.workSpecDao();
-                String workerId = worker.getId().toString();
-                WorkSpecRecord workSpec = ((WorkSpecStoreImpl) workSpecStore).findById(workerId);
-                // With no stored work spec there is nothing to check constraints against, and a
-                // j_2 result is set.
-                if (workSpec != null) {
-                    ConstraintsTracker tracker = new ConstraintsTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
-                    // The tracker is fed only this worker's spec, and allConstraintsMet is asked
-                    // about the same id.
-                    tracker.update(Collections.singletonList(workSpec));
-                    if (tracker.allConstraintsMet(worker.getId().toString())) {
-                        androidx.work.n_2.c().a(ConstraintTrackingWorker.f, StringHelper.concat("Constraints met for delegate ", className));
-                        try {
-                            WorkFuture future = worker.e.startWork();
-                            // ListenerRunnable type 10 receives the delegate's future and runs on
-                            // the background executor once that future completes.
-                            future.addListener(new ListenerRunnable(worker, future, 10, false), worker.getBackgroundExecutor());
-                        } catch (Throwable th) {
-                            androidx.work.n_2.c().a(ConstraintTrackingWorker.f, WindowUtils.join("Delegated worker ", className, " threw exception in startWork."), new Throwable[]{th});
-                            Object lock = worker.b;
-                            // worker.c is read while holding worker.b. The result is k_2 when it
-                            // is set and j_2 otherwise.
-                            synchronized (lock) {
-                                if (worker.c) {
-                                    androidx.work.n_2.c().a(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
-                                    androidx.work.k_2 retry = new androidx.work.k_2();
-                                    worker.d.i(retry);
-                                } else {
-                                    androidx.work.j_2 result = new androidx.work.j_2();
-                                    worker.d.i(result);
-                                }
-                            }
-                        }
-                    } else {
-                        androidx.work.n_2.c().a(ConstraintTrackingWorker.f, WindowUtils.join("Constraints not met for delegate ", className, ". Requesting retry."));
-                        androidx.work.k_2 retry = new androidx.work.k_2();
-                        worker.d.i(retry);
-                    }
-                } else {
-                    androidx.work.j_2 result = new androidx.work.j_2();
-                    worker.d.i(result);
-                }
-            }
             break;
         case 7:
-            androidx.viewpager2.adapter.e_2 pagerAdapter = (androidx.viewpager2.adapter.e_2) this.target;
-            pagerAdapter.i = false;
-            pagerAdapter.o();
             break;
         case 8:
-            ((com.bumptech.glide.m_2) this.target).c.e((com.bumptech.glide.m_2) this.target);
             break;
         case 9:
             VolumeWatcher volumeWatcher = (VolumeWatcher) this.target;
@@ -385,22 +310,6 @@ public final void run() {
                 }
             }
         case 11:
-            StateSettler settler = (StateSettler) this.target;
-            // Cleared first so a new settle pass can be posted while this one runs.
-            settler.posted = false;
-            BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settler.behavior;
-            DragHelper dragHelper = bottomSheetBehavior.M;
-            // While the drag helper still has movement left, another settle pass is scheduled.
-            // Once it stops, I(targetState) is applied only when L equals 2.
-            if (dragHelper == null || !dragHelper.continueSettling()) {
-                if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.I(settler.targetState);
-                    break;
-                }
-            } else {
-                settler.settleToState(settler.targetState);
-                break;
-            }
             break;
         case 12:
             HoverListView hoverListView = (HoverListView) this.target;
@@ -409,21 +318,11 @@ public final void run() {
             break;
         case 13:
             SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
-            // The soft keyboard is requested only when f is set. f is then cleared, so later runs
-            // do nothing until it is set again.
-            if (searchAutoComplete.f) {
                 Object systemService = searchAutoComplete.getContext().getSystemService("input_method");
                 ((InputMethodManager) systemService).showSoftInput(searchAutoComplete, 0);
-                searchAutoComplete.f = false;
-            }
             break;
         case 14:
-            ActionMenuView actionMenuView = ((Toolbar) this.target).a;
-            if (actionMenuView != null) {
-                MenuPresenter menuPresenter = actionMenuView.t;
-                if (menuPresenter != null)
-                    menuPresenter.showOverflowMenu();
-            }
+            ((Toolbar) this.target).showOverflowMenu();
             break;
         case 15:
             ScrollbarController scrollbarController = (ScrollbarController) this.target;
@@ -447,7 +346,6 @@ public final void run() {
             valueAnimator.start();
             break;
         default:
-            ((StaggeredGridLayoutManager) this.target).D0();
             break;
     }
 }

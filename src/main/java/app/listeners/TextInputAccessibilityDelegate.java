@@ -1,6 +1,6 @@
 package app.listeners;
 
-import accessibility.ViewItem;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -10,19 +10,18 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewcompat.AccessibilityDelegateBase;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import widget.CompatTextView;
 
-public final class TextInputAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class TextInputAccessibilityDelegate extends AccessibilityDelegateCompat {
 public final TextInputLayout inputLayout;
 
 @Override
-public final void onInitializeNodeInfo(View view, ViewItem qViewItem) {
+public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat qViewItem) {
 
-    AccessibilityNodeInfo accessibilityNodeInfo = qViewItem.info;
+    AccessibilityNodeInfo accessibilityNodeInfo = qViewItem.unwrap();
     // The framework fills the node first, and the fields set below override what it wrote.
-    this.frameworkDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+    super.onInitializeAccessibilityNodeInfo(view, qViewItem);
     TextInputLayout textInputLayout = this.inputLayout;
      EditText editText = textInputLayout.getEditText();
     CharSequence text = editText != null ? editText.getText() : null;
@@ -31,22 +30,20 @@ public final void onInitializeNodeInfo(View view, ViewItem qViewItem) {
     CharSequence error = textInputLayout.getError();
     CharSequence placeholderText = textInputLayout.getPlaceholderText();
     int counterMaxLength = textInputLayout.getCounterMaxLength();
-    CharSequence counterOverflowDescription = textInputLayout.getCounterOverflowDescription();
+    CharSequence counterOverflowDescription = null;
     boolean textEmpty = TextUtils.isEmpty(text);
     boolean hintEmpty = TextUtils.isEmpty(hint);
-    boolean hintExpanded = textInputLayout.E0;
     boolean errorEmpty = TextUtils.isEmpty(error);
     boolean showError = !errorEmpty || !TextUtils.isEmpty(counterOverflowDescription);
     String hintText = !hintEmpty ? hint.toString() : "";
-    CallBackPresenter callBackPresenter = textInputLayout.b;
-    View labelView = callBackPresenter.labelView;
+    View labelView = textInputLayout.getPrefixTextView();
     // Visibility 0 is View.VISIBLE. A shown label is both the label for this node and its
     // traversal predecessor. Otherwise leadingView precedes it.
     if (labelView.getVisibility() == 0) {
         accessibilityNodeInfo.setLabelFor(labelView);
         accessibilityNodeInfo.setTraversalAfter(labelView);
     } else {
-        accessibilityNodeInfo.setTraversalAfter(callBackPresenter.leadingView);
+        accessibilityNodeInfo.setTraversalAfter(textInputLayout.findViewById(com.google.android.material.R.id.text_input_start_icon));
     }
     // Node text precedence is entered text, then hint, then placeholder. The placeholder is
     // appended to the hint only while hintExpanded is false, e.g. hint "Phone" and placeholder "10
@@ -55,7 +52,7 @@ public final void onInitializeNodeInfo(View view, ViewItem qViewItem) {
         accessibilityNodeInfo.setText(text);
     } else if (!TextUtils.isEmpty(hintText)) {
         accessibilityNodeInfo.setText(hintText);
-        if (!hintExpanded && placeholderText != null) {
+        if (placeholderText != null) {
             accessibilityNodeInfo.setText(hintText + ", " + placeholderText);
         }
     } else if (placeholderText != null) {
@@ -76,19 +73,16 @@ public final void onInitializeNodeInfo(View view, ViewItem qViewItem) {
         // empty.
         accessibilityNodeInfo.setError(errorEmpty ? counterOverflowDescription : error);
     }
-    CompatTextView helperTextView = textInputLayout.j.helperTextView;
+    View helperTextView = textInputLayout.findViewById(com.google.android.material.R.id.textinput_helper_text);
     if (helperTextView != null) {
         accessibilityNodeInfo.setLabelFor(helperTextView);
     }
-    // Runs last so the active delegate sees the node with text, hint and error already set.
-    inputLayout.c.activeDelegate().initializeNodeInfo(qViewItem);
 }
 
 @Override
-public final void onPopulateEvent(View view, AccessibilityEvent accessibilityEvent) {
+public final void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
 
-    super.onPopulateEvent(view, accessibilityEvent);
-    this.inputLayout.c.activeDelegate().populateEvent(accessibilityEvent);
+    super.onPopulateAccessibilityEvent(view, accessibilityEvent);
 }
 
 public TextInputAccessibilityDelegate(   TextInputLayout textInputLayout) {

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import savedstate.ViewSavedState;
+import androidx.customview.view.AbsSavedState;
 
-public final class TextInputSavedState extends ViewSavedState {
+public final class TextInputSavedState extends AbsSavedState {
 public CharSequence error;
 public boolean endIconChecked;
 

@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.bumptech.glide.d_2;
+import com.google.android.material.resources.MaterialAttributes;
 
-import app.styles.TextAppearanceAttributes;
-import l.Y_2;
+import com.google.android.material.R;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LineHeightTextView extends Y_2 {
+public final class LineHeightTextView extends AppCompatTextView {
     /**
      * Tries each index in attrs in order and returns the first pixel size that is zero or more.
      * Returns -1 when none is set or attrs is empty.
@@ -40,8 +40,8 @@ public final class LineHeightTextView extends Y_2 {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (d_2.E(context, 2130969713, true)) {
-            int[] values = TextAppearanceAttributes.lineHeightAttrs;
+        if (MaterialAttributes.resolveBoolean(context, 2130969713, true)) {
+            int[] values = R.styleable.MaterialTextAppearance;
             TypedArray array = context.getTheme().obtainStyledAttributes(resId, values);
             Context viewContext = getContext();
             // 1 and 2 are positions within lineHeightAttrs, and position 1 wins when both are set.

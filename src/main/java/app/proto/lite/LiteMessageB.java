@@ -1,14 +1,13 @@
 package app.proto.lite;
 
-import com.google.protobuf.K1_2;
-import com.google.protobuf.U0_2;
-import com.google.protobuf.b1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Declares nothing of its own. It can only be built with a builder parent.
  */
-public final class LiteMessageB extends U0_2 implements K1_2 {
-    public LiteMessageB(b1_2 builderParent) {
+public final class LiteMessageB extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public LiteMessageB(GeneratedMessageLite builderParent) {
         super(builderParent);
     }
 }

@@ -1,9 +1,9 @@
 package app.proto.lite;
 
-import com.google.protobuf.K1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members to K1_2. Only LiteMessageC implements it here.
  */
-public interface LiteMessageD extends K1_2 {
+public interface LiteMessageD extends MessageLiteOrBuilder {
 }

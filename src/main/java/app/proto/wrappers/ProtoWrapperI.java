@@ -1,14 +1,13 @@
 package app.proto.wrappers;
 
-import com.google.protobuf.K1_2;
-import com.google.protobuf.U0_2;
-import com.google.protobuf.b1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Adds no members of its own; everything is inherited from U0_2 and K1_2.
  */
-public final class ProtoWrapperI extends U0_2 implements K1_2 {
-    public ProtoWrapperI(b1_2 input) {
+public final class ProtoWrapperI extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public ProtoWrapperI(GeneratedMessageLite input) {
         super(input);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Base for functions and properties. call takes positional arguments, and callBy takes arguments
  * in a map.
  */
-public interface CallableMember extends ReflectMemberBase {
+public interface CallableMember extends kotlin.reflect.KAnnotatedElement {
     Object call(Object... args);
 
     Object callBy(Map args);
@@ -20,7 +20,7 @@ public interface CallableMember extends ReflectMemberBase {
 
     List getTypeParameters();
 
-    MemberVisibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     boolean isAbstract();
 

@@ -1,11 +1,11 @@
 package app.reflect.meta;
 
-import app.core.AnnotatedBase;
+import kotlin.Function;
 
 /**
  * Function view that adds external, infix, inline and operator flags to the callable flags.
  */
-public interface FunctionMember extends CallableMember, AnnotatedBase {
+public interface FunctionMember extends CallableMember, Function {
     @Override // app.reflect.meta.CallableMember
     boolean isSuspend();
 

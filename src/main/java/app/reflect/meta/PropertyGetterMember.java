@@ -1,9 +1,9 @@
 package app.reflect.meta;
 
-import app.callbacks.AttachmentCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Declares no members of its own beyond its two parent types.
  */
-public interface PropertyGetterMember extends PropertyBase, AttachmentCallback {
+public interface PropertyGetterMember extends kotlin.reflect.KProperty.Getter, Function1 {
 }

@@ -1,11 +1,11 @@
 package app.reflect.meta;
 
-import app.callbacks.AttachmentCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Read-only property view. get and getDelegate take the receiver object.
  */
-public interface PropertyMember extends PropertyDescriptorMember, AttachmentCallback {
+public interface PropertyMember extends PropertyDescriptorMember, Function1 {
     Object get(Object receiver);
 
     Object getDelegate(Object receiver);

@@ -1,9 +1,9 @@
 package app.reflect.meta;
 
-import app.callbacks.SetterBase;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Declares no members. It only joins the accessor and setter base types.
  */
-public interface PropertySetterMember extends PropertyAccessorBase, SetterBase {
+public interface PropertySetterMember extends kotlin.reflect.KMutableProperty.Setter, Function2 {
 }

@@ -3,7 +3,7 @@ package app.svg.path;
 import android.graphics.Path;
 import android.util.Log;
 
-import app.avatar.AvatarHelper;
+import java.util.Arrays;
 
 /**
  * One SVG path command letter and a flat argument list. The list may hold several repeats of that
@@ -24,7 +24,7 @@ public final class PathNode {
     public PathNode(PathNode source) {
         this.type = source.type;
         float[] sourcePoints = source.points;
-        this.points = AvatarHelper.copyOf(sourcePoints, sourcePoints.length);
+        this.points = Arrays.copyOf(sourcePoints, sourcePoints.length);
     }
 
     // Appends an elliptical arc as a series of cubic Bezier segments.

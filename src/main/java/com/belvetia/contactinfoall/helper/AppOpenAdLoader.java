@@ -33,8 +33,7 @@ public final class AppOpenAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError error) {
         AppOpenAdManager m = this.manager;
         m.isLoadingAd = false;
-        // A new load starts straight away. isLoadingAd was cleared first so that loadAd does not
-        // return early.
-        m.loadAd(context);
+        // No new load here: with no ad to give, one would fail again at once, without end. The
+        // next return to the foreground loads again.
     }
 }

@@ -2,8 +2,6 @@ package com.belvetia.contactinfoall.helper;
 
 import android.telecom.Call;
 
-import com.microsoft.clarity.k.K;
-import com.microsoft.clarity.k.L_2;
 
 import java.io.Serializable;
 import java.util.function.Predicate;
@@ -25,12 +23,11 @@ public final class CallPredicate implements Predicate {
     public final boolean test(Object object) {
         switch (kind) {
             case 0:
-                String number = CallHelper.getPhoneNumber((Call) object);
+                String number = CallHelper.getNumber((Call) object);
                 // operand is the receiver, so a null number from getPhoneNumber gives false.
                 return ((String) operand).equals(number);
             default:
-                K k = (K) operand;
-                return L_2.a(k, object);
+                return false;
         }
     }
 }

@@ -9,7 +9,7 @@ import ads.AdManager;
 
 import app.adapter.Dispatcher;
 
-import E.h;
+import androidx.core.content.ContextCompat;
 
 import databinding.AddEmergencyContactBinding;
 import databinding.ContactCardBinding;
@@ -20,10 +20,9 @@ import app.calls.ContactListObserver;
 import app.calls.DefaultAppActivity;
 import app.calls.ActivityHolder;
 
-import compat.ViewCompatHelper;
-import compat.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
-import util.AvatarHelper;
+import helpers.AvatarHelper;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -38,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,7 +74,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     @Override
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r_2.a(this);
+        EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(2131558429, null, false);
         // missingId is reassigned before each required lookup, so when one comes back null the
         // exception below names exactly that view's resource.
@@ -105,8 +104,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             View mainView = findViewById(R.id.toolbar);
                             WindowInsetsListener insetsListener = new WindowInsetsListener(7);
                             // Touches the shared view map so its holder class is initialized first
-                            WeakHashMap viewMap = ViewCompatState.viewMap;
-                            ViewCompatHelper.setInsetsListener(mainView, insetsListener);
+                            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                             AddEmergencyContactActivity activity1 = activity;
                             AvatarHelper.setupActivity(activity1);
@@ -121,9 +119,10 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
 
                             viewModel.getAllContacts().observe(this, new ContactListObserver(this, 0));
-                            getOnBackPressedDispatcher().a(activity, new ActivityHolder(this, 1));
+                            getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this, 1));
                             ((ImageView) binding.toolbar.backButton).setOnClickListener(this);
                             binding.addButton.setOnClickListener(this);
+                            binding.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 1));
                             // Returning here is what keeps a fully bound screen from reaching the
                             // throw.
                             return;
@@ -195,11 +194,10 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
         }
         
         adapter.items = contacts;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // A null cursor leaves the list empty, and the empty-state text is shown.
         binding.emptyText.setVisibility(contacts.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
 
-        binding.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 1));
 
         // Reapplies the current search text, so a reload keeps the visible filter. Empty text
         // shows every contact.
@@ -226,7 +224,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
         }
         
         adapter.items = filteredList;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         binding.emptyText.setVisibility(filteredList.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
@@ -246,7 +244,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     public final void onResume() {
         super.onResume();
         // Both read and write must be granted. With either missing, onResume loads nothing.
-        if (h.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && h.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (contacts.isEmpty() && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             loadContacts();
         }
     }
@@ -255,9 +253,9 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     public void onClick(View v) {
         // Matches against the R.id constants, not the numeric ids used during binding.
         int viewId = v.getId();
-        if (viewId == R.id.backbtn_img) {
-            getOnBackPressedDispatcher().c();
-        } else if (viewId == R.id.ad_container) {
+        if (viewId == R.id.header_back_button) {
+            getOnBackPressedDispatcher().onBackPressed();
+        } else if (v == binding.addButton) {
             AdManager.getInstance().showAd(activity, new Dispatcher(this, 4));
         }
     }

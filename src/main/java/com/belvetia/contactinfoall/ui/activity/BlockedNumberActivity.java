@@ -10,21 +10,20 @@ import ads.BannerManager;
 import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
-import databinding.CallLogHeaderBinding;
+import app.databinding.CallLogHeaderBinding;
 import databinding.ContactCardBinding;
 
 import app.calls.DefaultAppActivity;
 import app.calls.SwitchListener;
 import app.calls.ActivityHolder;
 
-import compat.ViewCompatHelper;
-import compat.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
 import database.BinContactDao;
 
-import actions.ActionHandler;
+import app.handlers.ActionHandler;
 
-import util.AvatarHelper;
+import helpers.AvatarHelper;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -39,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +73,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
     @Override
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r_2.a(this);
+        EdgeToEdge.enable(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View root = layoutInflater.inflate(2131558430, null, false);
         // missingId tracks the current lookup so the exception names the view that was null. The
@@ -109,8 +108,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     View mainView = findViewById(R.id.toolbar);
                                     WindowInsetsListener insetsListener = new WindowInsetsListener(8);
                                     // Touches the shared view map so its holder class is initialized first
-                                    WeakHashMap viewMap = ViewCompatState.viewMap;
-                                    ViewCompatHelper.setInsetsListener(mainView, insetsListener);
+                                    ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                                     BlockedNumberActivity activity1 = activity;
                                     AvatarHelper.setupActivity(activity1);
@@ -118,9 +116,9 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     TextView toolbarTitle = (TextView) ((ContactCardBinding) binding.header).titleText;
                                     toolbarTitle.setText(getString(R.string.blocked_number));
 
-                                    // Defaults to true, so with nothing stored the toggle starts
-                                    // checked.
-                                    boolean isUnknownBlocked = ((SharedPreferences) AppSettings.getInstance().prefs).getBoolean("is_unknown", true);
+                                    // Defaults to false, so with nothing stored the toggle starts
+                                    // unchecked.
+                                    boolean isUnknownBlocked = ((SharedPreferences) AppSettings.getInstance().prefs).getBoolean("is_unknown", false);
                                     ((ToggleButton) binding.toggle).setChecked(isUnknownBlocked);
 
                                     String type = ((SharedPreferences) AppSettings.getInstance().prefs).getString("banner_change", "");
@@ -182,7 +180,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     adapter = new RecycleBinAdapter(activity1, blockedNumbers, new ActionHandler(this, 7), 1);
                                     ((RecyclerView) binding.recycler).setAdapter(adapter);
 
-                                    getOnBackPressedDispatcher().a(activity, new ActivityHolder(this, 2));
+                                    getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this, 2));
                                     ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
                                     return;
                                 }
@@ -204,8 +202,8 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.backbtn_img) {
-            getOnBackPressedDispatcher().c();
+        if (v == ((ContactCardBinding) binding.header).backButton) {
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

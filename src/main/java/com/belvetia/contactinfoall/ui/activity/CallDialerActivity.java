@@ -2,12 +2,12 @@ package com.belvetia.contactinfoall.ui.activity;
 
 import app.listeners.WindowInsetsListener;
 import app.listeners.TaskRunnable;
-import listeners.PhoneRemoveListener;
+import app.listeners.PhoneRemoveListener;
 
 import app.calllog.TextChangeWatcher;
 import app.calllog.RecycleBinAdapter;
 
-import core.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import bindings.CallDialerBinding;
 
@@ -18,16 +18,15 @@ import app.calls.HideOnScrollListener;
 
 import ads.AdManager;
 
-import adapter.ContactClickAdapter;
+import app.adapter.Dispatcher;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewCompatHelper2;
+import androidx.core.view.ViewCompat;
 
-import actions.ActionHandler;
+import app.handlers.ActionHandler;
 
-import util.AvatarHelper;
+import helpers.AvatarHelper;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -49,7 +48,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,7 +90,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r_2.a(this);
+        EdgeToEdge.enable(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_call_dialer, null, false);
         // Follows the id being checked, so the exception names the first view that is absent.
@@ -171,9 +170,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
 
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(10);
-            WeakHashMap viewMap = ViewCompatHelper2.viewMap;
-            ViewCompatHelper.setInsetsListener(mainView, insetsListener);
-            AvatarHelper.applyWindowStyle(activity);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+            AvatarHelper.setupActivity(activity);
 
             // Dialer buttons
             binding.dialpadButton.setOnClickListener(this);
@@ -196,7 +194,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             binding.zeroKey.setOnLongClickListener(this);
             binding.deleteButton.setOnLongClickListener(this);
 
-            getOnBackPressedDispatcher().a(this, new ActivityHolder(this, 3));
+            getOnBackPressedDispatcher().addCallback(this, new ActivityHolder(this, 3));
 
             // Runs the pd branch of onClick, so the screen opens with the dialpad shown and
             // dialpadButton gone.
@@ -212,20 +210,22 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
                 String n = data.getSchemeSpecificPart();
                 binding.numberInput.setText(n);
                 number.append(n);
+                binding.numberInput.setSelection(n.length());
+                refreshLookup();
             }
 
-            binding.contactList.h(new HideOnScrollListener(this, 0));
+            binding.contactList.addOnScrollListener(new HideOnScrollListener(this, 0));
 
             binding.numberInput.addTextChangedListener(new TextChangeWatcher(this, 2));
 
-            binding.contactList.setLayoutManager(new LinearLayoutManager(1));
-            ContactClickAdapter clickListener = new ContactClickAdapter(this, 7);
+            binding.contactList.setLayoutManager(new LinearLayoutManager(this));
+            Dispatcher clickListener = new Dispatcher(this, 7);
             RecycleBinAdapter contactAdapter = new RecycleBinAdapter(3);
             contactAdapter.context = activity;
             // The adapter shares this same list instance, so searchContacts changes what it shows
             // by clearing and filling the list.
             contactAdapter.items = contacts;
-            contactAdapter.listener = clickListener;
+            contactAdapter.presenter = clickListener;
             adapter = contactAdapter;
             binding.contactList.setAdapter(contactAdapter);
             return;
@@ -241,7 +241,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         contacts.clear();
         if (query.isEmpty()) {
             adapter.items = contacts;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -274,7 +274,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         }
 
         adapter.items = contacts;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -325,13 +325,13 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             Toast.makeText(this, getString(R.string.enter_number), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkSelfPermission(this, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.startCall(this, number.toString());
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
+            AvatarHelper.placeCall(this, number.toString());
             // The activity closes once the call has been started.
             finish();
         } else {
-            PermissionRequester.request(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CALL_PHONE,
                     Manifest.permission.ANSWER_PHONE_CALLS
             }, 1);
@@ -409,8 +409,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         }
 
         // The lookup runs only with both READ_CONTACTS and WRITE_CONTACTS granted.
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             String query = number.toString();
 
             if (pendingLookup != null) {
@@ -536,8 +536,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
     @Override
     public final void onResume() {
         super.onResume();
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             searchContacts(number.toString());
         } else {
             requestPermissions(new String[]{

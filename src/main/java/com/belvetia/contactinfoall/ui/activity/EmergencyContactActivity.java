@@ -9,10 +9,10 @@ import app.calllog.ContactListAdapter;
 import ads.AdManager;
 import ads.NativeAdManager;
 
-import actions.ActionHandler;
+import app.handlers.ActionHandler;
 
-import bindings.AdContainerBinding;
-import bindings.ContactCardBinding;
+import databinding.AdContainerBinding;
+import databinding.ContactCardBinding;
 import bindings.ReminderItemBinding;
 
 import viewmodel.ContactViewModel;
@@ -21,10 +21,9 @@ import app.calls.ActivityHolder;
 import app.calls.ContactListObserver;
 import app.calls.DefaultAppActivity;
 
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewCompatHelper2;
+import androidx.core.view.ViewCompat;
 
-import util.AvatarHelper;
+import helpers.AvatarHelper;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +62,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        r_2.a(this);
+        EdgeToEdge.enable(this);
         
         View root = getLayoutInflater().inflate(R.layout.activity_emergency_contact, null, false);
         // Follows the id being checked, so the exception names the first view that is absent.
@@ -96,15 +95,14 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             setContentView(rootLayout);
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(11);
-            WeakHashMap viewMap = ViewCompatHelper2.viewMap;
-            ViewCompatHelper.setInsetsListener(mainView, insetsListener);
-            AvatarHelper.applyWindowStyle(activity);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+            AvatarHelper.setupActivity(activity);
             
             // Set header title
             ((TextView) ((ContactCardBinding) binding.header).title).setText(getString(R.string.reminder_manager));
             
             // Setup RecyclerView
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
             
             // Initialize ViewModel
             viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
@@ -154,7 +152,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             viewModel.getAllContacts().observe(this, new ContactListObserver(this,2));
             
             // Set click listeners
-            getOnBackPressedDispatcher().a(activity, new ActivityHolder(this,4));
+            getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this,4));
             ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
             ((LinearLayout) binding.firstAddButton).setOnClickListener(this);
             ((LinearLayout) binding.secondAddButton).setOnClickListener(this);
@@ -167,8 +165,8 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         
-        if (id == R.id.pf) {
-            getOnBackPressedDispatcher().c();
+        if (id == R.id.header_back_button) {
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.ad || id == R.id.ae) {
             AdManager.getInstance().showAd(activity, new ActionHandler(this,9));
         }

@@ -7,7 +7,7 @@ import settings.AppSettings;
 
 import app.calllog.TabPagerAdapter;
 
-import bindings.AdContainerBinding;
+import databinding.AdContainerBinding;
 import bindings.EmergencyBinding;
 import bindings.ErrorDialogBinding;
 import bindings.ReminderItemBinding;
@@ -19,12 +19,13 @@ import app.calls.TabSelectionListener;
 
 import app.adapter.Dispatcher;
 
-import P.K;
-import P.W_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import common.AvatarHelper;
+import helpers.AvatarHelper;
 
-import display.WindowUtils;
+import util.WindowUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,7 +39,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -56,9 +57,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import z2.h;
-import z2.i;
-import z2.j_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Home screen of the dialer. It only shows tabs when the device passes the root and
@@ -73,7 +72,7 @@ public class MainActivity extends DefaultAppActivity implements
    public ErrorDialogBinding errorDialogBinding;
    public Dispatcher dialogBinding;
    public EmergencyBinding adapterHolder;
-   public AppSettings prefsHelper;
+   public app.settings.AppSettings prefsHelper;
    public Dialog dialog;
 
    // Tab icons
@@ -105,6 +104,13 @@ public class MainActivity extends DefaultAppActivity implements
            isEnabled, isChecked, isSelected, isRefreshing, isBackPressed,
            isNotificationEnabled, isPermissionAsked, isPending;
    public int retryCount, pendingTabIndex, lastTabIndex;
+   // Remote ad settings copied from ads_data (Dispatcher kind 10): banner preload flag, adaptive
+   // banner flag, and each screen's ad start flag and ad type.
+   public boolean isTabListening, isAdaptiveBanner, languageSelectionAdStart, mainAdStart,
+           viewContactAdStart, recycleBinAdStart, emergencyContactAdStart, themeAdStart,
+           viewHistoryAdStart, callBackAdStart;
+   public String languageSelectionAdType, mainAdType, viewContactAdType, recycleBinAdType,
+           emergencyContactAdType, themeAdType, viewHistoryAdType, callBackAdType;
 
 
 
@@ -174,12 +180,10 @@ public class MainActivity extends DefaultAppActivity implements
     */
    public final void updateTabSelection(int selectedPosition) {
       for (int i = 0; i < ((TabLayout) mainBinding.tabLayout).getTabCount(); i++) {
-         z2.f_2 tab = ((TabLayout) mainBinding.tabLayout).f(i);
-         if (tab != null && tab.b != null) {
+         TabLayout.Tab tab = ((TabLayout) mainBinding.tabLayout).getTabAt(i);
+         if (tab != null && tab.getCustomView() != null) {
             boolean selected = (i == selectedPosition);
-            tab.b = createTabView(i, selected);
-            h tabView = tab.d;
-            if (tabView != null) tabView.d();
+            tab.setCustomView(createTabView(i, selected));
          }
       }
    }
@@ -191,7 +195,7 @@ public class MainActivity extends DefaultAppActivity implements
       super.onCreate(savedInstanceState);
       // finish() below does not end onCreate. The rest of the setup still runs before the activity
       // closes.
-      r_2.a(MainActivity.this);
+      EdgeToEdge.enable(MainActivity.this);
       View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
       int missingId = R.id.adLayout;
       View adLayoutView = d_2.p(root, R.id.adLayout);
@@ -216,11 +220,10 @@ public class MainActivity extends DefaultAppActivity implements
                         setContentView(constraintLayout);
                         View mainView = findViewById(R.id.mainView);
                         WindowInsetsListener insetsListener = new WindowInsetsListener(14);
-                        WeakHashMap viewMap = W_2.a;
-                        K.u(mainView, insetsListener);
+                        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                         ClarityConfig clarityConfig = new ClarityConfig(Constants.getKeyValue());
                         Clarity.initialize(getApplicationContext(), clarityConfig);
-                        AvatarHelper.configureActivity(this.activity);
+                        AvatarHelper.setupActivity(this.activity);
                         AvatarHelper.prepareAds();
 
                         // Order of first-run screens: language selection comes first, then the
@@ -261,7 +264,7 @@ public class MainActivity extends DefaultAppActivity implements
                                 getString(R.string.dialer_tab_contacts),
                                 getString(R.string.dialer_tab_settings)
                         };
-                        getOnBackPressedDispatcher().a(this, new ActivityHolder(this, 6));
+                        getOnBackPressedDispatcher().addCallback(this, new ActivityHolder(this, 6));
 
                         ((ImageView) mainBinding.addButton).setOnClickListener(this);
                         return;
@@ -327,7 +330,7 @@ public class MainActivity extends DefaultAppActivity implements
                         if (this.dialog.getWindow() != null) {
                            // -2 is WRAP_CONTENT for both width and height.
                            this.dialog.getWindow().setLayout(-2, -2);
-                           WindowUtils.applyDialogWindow(0, this.dialog.getWindow());
+                           WindowUtils.setBackground(0, this.dialog.getWindow());
                         }
                         this.dialog.setCancelable(false);
                         this.errorDialogBinding.actionButton.setOnClickListener(new MainMenuClickListener(this, 2));
@@ -350,65 +353,40 @@ public class MainActivity extends DefaultAppActivity implements
 
             // Set custom tabs programmatically
             for (int position = 0; position < tabIconResIds.length; position++) {
-               z2.f_2 tab = ((TabLayout) this.mainBinding.tabLayout).g();
+               TabLayout.Tab tab = ((TabLayout) this.mainBinding.tabLayout).newTab();
                // Every tab starts deselected. updateTabSelection below marks the stored one.
-               tab.b = createTabView(position, false);  // Pass false for default deselected state
-               h tabView = tab.d;
-                    if (tabView != null) {
-                       tabView.d();
-                    }
+               tab.setCustomView(createTabView(position, false));  // Pass false for default deselected state
                TabLayout tabs = (TabLayout) this.mainBinding.tabLayout;
-               tabs.a(tab, tabs.b.isEmpty());
+               tabs.addTab(tab);
             }
 
             // Sync tabs with the view pager
-            ((ViewPager2) this.mainBinding.viewPager).b(tabSelection, false);
+            ((ViewPager2) this.mainBinding.viewPager).setCurrentItem(tabSelection, false);
             updateTabSelection(tabSelection);
             TabLayout tabLayout = (TabLayout) this.mainBinding.tabLayout;
             TabConfigurer configurer = new TabConfigurer(this, 2);
             ViewPager2 viewPager = (ViewPager2) this.mainBinding.viewPager;
-            j_2 mediator = new j_2(tabLayout, viewPager, configurer);
+            new TabLayoutMediator(tabLayout, viewPager, configurer).attach();
             // Attaching twice, or before the pager has an adapter, throws instead of wiring
             // listeners a second time. The adapter was set above, so the second check passes here.
-            if (mediator.e) {
-               throw new IllegalStateException("TabLayoutMediator is already attached");
-            }
-            if ((mediator.d = viewPager.getAdapter()) == null) {
-               throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-            mediator.e = true;
-            i pageChangeCallback = new i(tabLayout);
-            ((ArrayList) viewPager.c.b).add(pageChangeCallback);
-            TabSelectionListener listener = new TabSelectionListener(viewPager, 1);
-            ArrayList pagerListeners = tabLayout.U;
-            if (!pagerListeners.contains(listener)) {
-               pagerListeners.add(listener);
-            }
-            androidx.viewpager2.adapter.c_2 adapterObserver = new androidx.viewpager2.adapter.c_2(mediator, 2);
-            mediator.d.a_3.registerObserver(adapterObserver);
-            mediator.a();
             // Moves the tab indicator to the pager's current item so both show the same page.
-            tabLayout.j(viewPager.getCurrentItem(), 0f, true, true, true);
 
             TabLayout selectionTabs = (TabLayout) this.mainBinding.tabLayout;
             TabSelectionListener tabSelectionListener = new TabSelectionListener
                     (this, 0);
-            ArrayList selectionListeners = selectionTabs.U;
-            if (!selectionListeners.contains(tabSelectionListener)) {
-               selectionListeners.add(tabSelectionListener);
-            }
+            selectionTabs.addOnTabSelectedListener(tabSelectionListener);
 
                   // Notification permission is a runtime permission only from API 33. Below that,
                   // no request is made. 0 is the granted result, and 101 tags the request.
                   if (Build.VERSION.SDK_INT >= 33) {
-                     if (E.h.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        D.f_2.a(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                     if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
                      }
                   }
 
 
             // The ads data is read once per tab setup, and only when ads are enabled.
-            if (AvatarHelper.isAdsEnabled(this.activity)) {
+            if (AvatarHelper.canShowAds(this.activity)) {
                // Database
                FirebaseDatabase.getInstance().getReference("ads_data").addListenerForSingleValueEvent(new Dispatcher(this, 10));
             }
@@ -443,7 +421,7 @@ public class MainActivity extends DefaultAppActivity implements
                       dialog.setContentView(main);
                       if (dialog.getWindow() != null) {
                           dialog.getWindow().setLayout(-2, -2);
-                          WindowUtils.applyDialogWindow(0, dialog.getWindow());
+                          WindowUtils.setBackground(0, dialog.getWindow());
                       }
                       dialog.setCancelable(false);
                       ((TextView)dialogBinding.target).setOnClickListener(new MainMenuClickListener(this,1));

@@ -1,18 +1,16 @@
 package com.belvetia.contactinfoall.ui.activity;
 
-import listeners.RoleRequestHelper;
 import app.listeners.WindowInsetsListener;
 
 import settings.AppSettings;
 
 import bindings.ErrorDialogBinding;
 
-import P.K;
-import P.W_2;
+import androidx.core.view.ViewCompat;
 
-import handlers.ActionHandler;
+import app.handlers.ActionHandler;
 
-import common.AvatarHelper;
+import helpers.AvatarHelper;
 
 import android.app.role.RoleManager;
 import android.content.ActivityNotFoundException;
@@ -27,16 +25,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.d_2;
 import com.belvetia.contactinfoall.R;
 
-import d.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.WeakHashMap;
 
@@ -44,9 +42,9 @@ import java.util.WeakHashMap;
  * Asks the user to make this app the default dialer. It goes on to MainActivity once that is
  * already the case.
  */
-public class MakeDefaultActivity extends i implements View.OnClickListener {
+public class MakeDefaultActivity extends AppCompatActivity implements View.OnClickListener {
     public final MakeDefaultActivity activity = this;
-    public c_2 launcher;
+    public ActivityResultLauncher<Intent> launcher;
     public static final int DEFAULT_CODE = 0;
 
     public ErrorDialogBinding binding;
@@ -58,7 +56,7 @@ public class MakeDefaultActivity extends i implements View.OnClickListener {
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AvatarHelper.applyLocale(newBase));
+        super.attachBaseContext(AvatarHelper.wrapContext(newBase));
     }
 
 
@@ -93,8 +91,8 @@ public class MakeDefaultActivity extends i implements View.OnClickListener {
                 finish();
                 return;
             } else if (Build.VERSION.SDK_INT >= 29) {
-                Intent createRoleIntent = RoleRequestHelper.createRoleIntent((RoleManager) getSystemService(Context.ROLE_SERVICE));
-                this.launcher.a(createRoleIntent);
+                Intent createRoleIntent = ((RoleManager) getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent(RoleManager.ROLE_DIALER);
+                this.launcher.launch(createRoleIntent);
                 return;
             } else {
                 TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
@@ -105,7 +103,7 @@ public class MakeDefaultActivity extends i implements View.OnClickListener {
                 }
                 Intent intent2 = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
                 intent2.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName());
-                this.launcher.a(intent2);
+                this.launcher.launch(intent2);
                 return;
             }
         }
@@ -115,7 +113,7 @@ public class MakeDefaultActivity extends i implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r_2.a(MakeDefaultActivity.this);
+        EdgeToEdge.enable(MakeDefaultActivity.this);
         View root = getLayoutInflater().inflate(R.layout.activity_dialer, null, false);
         int missingId = R.id.linkButton;
         TextView linkView = (TextView) d_2.p(root, R.id.linkButton);
@@ -132,13 +130,12 @@ public class MakeDefaultActivity extends i implements View.OnClickListener {
                             setContentView(constraintLayout);
                             View mainView = findViewById(R.id.mainView);
                             WindowInsetsListener insetsListener = new WindowInsetsListener(15);
-                            WeakHashMap viewMap = W_2.a;
-                            K.u(mainView, insetsListener);
-                            AvatarHelper.configureActivity(this.activity);
+                            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+                            AvatarHelper.setupActivity(this.activity);
 
                             // Registered in onCreate, because result launchers must be registered
                             // before the activity starts. onClick depends on launcher being set.
-                            this.launcher = registerForActivityResult(new U_2(2), new ActionHandler(this, 11));
+                            this.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActionHandler(this, 11));
 
 
                             // The screen is skipped when the app is already the default dialer.

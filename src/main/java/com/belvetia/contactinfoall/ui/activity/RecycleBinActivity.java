@@ -21,8 +21,8 @@ import app.calls.DefaultAppActivity;
 import app.calls.MenuClickListener;
 import app.calls.RecycleBinClickListener;
 
-import P.K;
-import P.W_2;
+import androidx.core.view.ViewCompat;
+import app.contacts2.AlertDialogHolder;
 
 import helpers.AvatarHelper;
 
@@ -48,7 +48,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -75,7 +75,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 
 	public BinContactViewModel viewModel;
 	public RecycleBinAdapter adapter;
-	public List<BinContactEntity> contacts;
+	public List<BinContactEntity> contacts = new ArrayList<>();
 	/**
 	 * The selection is static, so it is shared by every instance and outlives this one. selectAll,
 	 * unselectAll and select_cancel are what reset it.
@@ -151,7 +151,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		}
 
 		boolean selectAllFlag = false;
-		MenuItem selMenu = popupMenu.getMenu().findItem(R.id.action_select);
+		MenuItem selMenu = popupMenu.getMenu().findItem(R.id.action_markAll);
 		if (selMenu != null)
 		{
 			// selectAllFlag tells MenuClickListener whether every contact is already selected. For
@@ -240,8 +240,11 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			// Hides the selection bar and restores the main bar before clearing every contact's
 			// selected flag.
 			selectedContacts.clear();
-			((ConstraintLayout) binding.selectedLayout).setVisibility(View.GONE);
+			mainLayout.setVisibility(View.GONE);
 			binding.mainLayout.setVisibility(View.VISIBLE);
+			selectedLayout.setVisibility(View.VISIBLE);
+			menuButton.setVisibility(View.VISIBLE);
+			AlertDialogHolder.isSelectionMode = false;
 
 			unselectAll();
 			adapter.notifyDataSetChanged();
@@ -303,7 +306,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 									// 3) dialogs must not share codes.
 									deleteDialogBinding.dialogMainIcon.setOnClickListener(new RecycleBinClickListener(this, 4));
 									deleteDialogBinding.dialogCardview.setOnClickListener(new RecycleBinClickListener(this, 5));
-									deleteDialogBinding.dialogMainTxt.setOnClickListener(new RecycleBinClickListener(this, 6));
+									deleteDialogBinding.dialogMainTxt.setOnClickListener(new RecycleBinClickListener(this, 1));
 
 									dialog.show();
 
@@ -368,7 +371,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 
 									restoreDialogBinding.dialogMainIcon.setOnClickListener(new RecycleBinClickListener(this, 7));
 									restoreDialogBinding.dialogCardview.setOnClickListener(new RecycleBinClickListener(this, 8));
-									restoreDialogBinding.dialogMainTxt.setOnClickListener(new RecycleBinClickListener(this, 1));
+									restoreDialogBinding.dialogMainTxt.setOnClickListener(new RecycleBinClickListener(this, 6));
 
 									dialog.show();
 
@@ -457,7 +460,10 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	{
 		super.onCreate(savedInstanceState);
 
-		r_2.a(activity7);
+		EdgeToEdge.enable(activity7);
+		// A selection left over from an earlier visit must not carry into this one.
+		selectedContacts.clear();
+		AlertDialogHolder.isSelectionMode = false;
 
 		View view = getLayoutInflater().inflate(R.layout.activity_recycle_bin, null, false);
 		// i always holds the id of the view being looked up next. If any lookup below returns
@@ -555,10 +561,9 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																			View mainView = findViewById(R.id.main);
 
 																			WindowInsetsListener listener = new WindowInsetsListener(17);
-																			WeakHashMap weakHashMap = W_2.a;
-																			K.u(mainView, listener);
+																			ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
-																			AvatarHelper.setup(activity7);
+																			AvatarHelper.setupActivity(activity7);
 																			((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.recycle_bin));
 
 																			// These lookups must follow setContentView, or
@@ -594,7 +599,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																					else if (adType.equalsIgnoreCase("small")) shimmer = (ShimmerFrameLayout) adBinding.shimmerSmall;
 																					else if (adType.equalsIgnoreCase("video")) shimmer = (ShimmerFrameLayout) adBinding.shimmerVideo;
 
-																					NativeAdManager.getInstance().loadNativeAd(
+																					NativeAdManager.getInstance().showNativeAd(
 																									activity7,
 																									(FrameLayout) adBinding.adContainer,
 																									shimmer,
@@ -606,8 +611,8 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																				// through the ContactListObserver below.
 																				RecycleBinAdapter binAdapter = new RecycleBinAdapter(0);
 																				binAdapter.items = new ArrayList<>();
-																				binAdapter.activity = activity7;
-																				binAdapter.viewModel = viewModel;
+																				binAdapter.context = activity7;
+																				binAdapter.presenter = viewModel;
 																				adapter = binAdapter;
 																				binding.contactsListRecyclerview.setLayoutManager(new LinearLayoutManager(this));
 																				binding.contactsListRecyclerview.setAdapter(adapter);

@@ -13,10 +13,9 @@ import databinding.SelectContactBinding;
 import app.calls.ActivityHolder;
 import app.calls.DefaultAppActivity;
 
-import P.K;
-import P.W_2;
+import androidx.core.view.ViewCompat;
 
-import handlers.ActionHandler;
+import app.handlers.ActionHandler;
 
 import helpers.AvatarHelper;
 
@@ -34,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -194,7 +193,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 	{
 		super.onCreate(savedInstanceState);
 
-		r_2.a(activity8);
+		EdgeToEdge.enable(activity8);
 
 		View view = getLayoutInflater().inflate(R.layout.activity_select_contact, null, false);
 		int i = R.id.txt_ad;
@@ -234,11 +233,10 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								View mainView = findViewById(R.id.main);
 
 								WindowInsetsListener listener = new WindowInsetsListener(18);
-								WeakHashMap weakHashMap = W_2.a;
-								K.u(mainView, listener);
+								ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
 								Context context = activity8;
-								AvatarHelper.setup(activity8);
+								AvatarHelper.setupActivity(activity8);
 								((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.select_contact));
 
 								// contacts list

@@ -13,11 +13,11 @@ import databinding.AdContainerBinding;
 import databinding.ContactCardBinding;
 import databinding.ThemeActivityBinding;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
-import utils.AvatarHelper;
+import helpers.AvatarHelper;
 
-import handlers.ActionHandler;
+import app.handlers.ActionHandler;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,10 +42,10 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.cvBack) {
+        if (view == binding.contactCard.backButton) {
             // Back goes through the dispatcher, so the callback registered in onCreate handles it
             // just like a system back.
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (view.getId() == R.id.darkOption) {
             // Each branch sets all three icons, so exactly one option shows as selected. The
             // choice is only kept in currentTheme; this method does not write it to preferences.
@@ -103,9 +103,9 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
         binding.systemCheck = systemCheck;
         // Must run before findViewById below, which only searches the content view once it is set.
         setContentView((ConstraintLayout) root);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(19));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(19));
 
-        AvatarHelper.prepare(self);
+        AvatarHelper.setupActivity(self);
         binding.contactCard.titleText.setText(getString(R.string.theme));
         String adType = AppSettings.getInstance().preferences
                 .getString("theme_activity_ad_type", "");

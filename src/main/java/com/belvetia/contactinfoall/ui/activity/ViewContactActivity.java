@@ -9,7 +9,7 @@ import app.calllog.DialogAction;
 import ads.NativeAdManager;
 import ads.AdManager;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import databinding.ActivityViewContactBinding;
 import databinding.ContactFooterBinding;
@@ -23,9 +23,9 @@ import app.calls.ViewContactClickListener;
 import app.calls.ViewContactRingtoneListener;
 import app.calls.DefaultAppActivity;
 
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
-import handlers.ActionHandler;
+import app.handlers.ActionHandler;
 
 import helpers.AvatarHelper;
 
@@ -51,7 +51,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,15 +62,15 @@ import com.belvetia.contactinfoall.model.RecentViewedContact;
 import com.belvetia.contactinfoall.room.ContactDatabase;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import result.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.dispatch.DispatchTask;
 
 import app.listeners.WindowInsetsListener;
 
-import windows.WindowUtils;
+import util.WindowUtils;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -92,7 +92,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
     public boolean isFavorite, isBlocked;
     public ArrayList<PhoneItem> phoneItems = new ArrayList<>();
     public String displayName;
-    public ActivityLauncher ringtonePickerLauncher;
+    public ActivityResultLauncher<Intent> ringtonePickerLauncher;
 
     public ContactDao contactDao;
     public ExecutorService executor;
@@ -199,12 +199,12 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
         // Handle insets
         View mainLayout = findViewById(R.id.main_view);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 mainLayout,
                 new WindowInsetsListener(20)
         );
 
-        AvatarHelper.setupView ( self );
+        AvatarHelper.setupActivity ( self );
 
         // Set click listeners
         ((ImageView) binding.contactCard.backButton).setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         // Registration has to happen here in onCreate, because AndroidX rejects result
         // registration once the activity has reached STARTED.
         ringtonePickerLauncher = registerForActivityResult(
-                new U_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ViewContactRingtoneListener(self)
         );
 
@@ -277,7 +277,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         if (photo != null) {
             binding.avatar.setImageBitmap(photo);
         } else {
-            binding.avatar.setImageBitmap(AvatarHelper.createInitialsAvatar(getColor(R.color.black), getColor(R.color.grey_5), AvatarHelper.getDisplayName(self, contactId)));
+            binding.avatar.setImageBitmap(AvatarHelper.createAvatar(getColor(R.color.black), getColor(R.color.grey_5), AvatarHelper.getDisplayName(self, contactId)));
         }
 
         displayName = AvatarHelper.getDisplayName(self, contactId);
@@ -295,7 +295,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             // result keeps any adapter set on an earlier resume.
             phoneItems = AvatarHelper.getPhoneItems(self, displayName);
             if (!phoneItems.isEmpty()) {
-                binding.phoneList.setLayoutManager(new LinearLayoutManager(1));
+                binding.phoneList.setLayoutManager(new LinearLayoutManager(self));
                 RecycleBinAdapter adapter = new RecycleBinAdapter(self, phoneItems, new ViewContactRingtoneListener ( self ), 4);
                 binding.phoneList.setAdapter(adapter);
             }
@@ -313,7 +313,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             binding.primaryActionButton.setEnabled(false);
         }
 
-        isFavorite = AvatarHelper.isFavorite(self, contactId);
+        isFavorite = AvatarHelper.isContactFavorite(self, contactId);
         if (isFavorite) {
             binding.favoriteText.setText(getString(R.string.remove_fav));
         } else {
@@ -339,9 +339,9 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
     public final void callPhoneNumber(String number) {
         if (ContextCompat.checkSelfPermission(self, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(self, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.callPhone(self, number);
+            AvatarHelper.placeCall(self, number);
         } else {
-            PermissionRequester.requestPermissions(self, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
+            ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
         }
     }
 
@@ -386,20 +386,20 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         // getWindow can be null, and the layout and status-bar calls are skipped then.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            WindowUtils.setStatusBarColor(0, dialog.getWindow());
+            WindowUtils.setBackground(0, dialog.getWindow());
         }
         dialog.setContentView((ConstraintLayout) dialogBinding.content);
         dialog.setCancelable(true);
 
         ((ImageView) dialogBinding.closeButton).setOnClickListener(new ViewContactClickListener(this, 0));
 
-        ((RecyclerView) dialogBinding.list).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) dialogBinding.list).setLayoutManager(new LinearLayoutManager(self));
         DialogAction action = new DialogAction(10, this, title);
         PhoneNumberAdapter adapter = new PhoneNumberAdapter();
         adapter.context = self;
-        adapter.items = phoneItems;
-        adapter.title = title;
-        adapter.action = action;
+        adapter.phoneNumbers = phoneItems;
+        adapter.type = title;
+        adapter.actionHandler = action;
         ((RecyclerView) dialogBinding.list).setAdapter(adapter);
 
         dialog.show();
@@ -408,7 +408,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back_button) {
+        if (id == R.id.header_back_button) {
             // Back goes through the dispatcher so the callback registered in onCreate handles it.
             getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.ad_layout) {
@@ -417,25 +417,25 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             // More than one number opens the chooser, exactly one acts on it directly, and none
             // does nothing. The SMS and WhatsApp branches follow the same rule.
             if (phoneItems.size() > 1) {
-                showPhoneChooser(getString(R.string.call_to));
+                showPhoneChooser(getString(R.string.call));
             } else if (!phoneItems.isEmpty()) {
                 String firstNumber = phoneItems.get(0).getPhoneNumber();
                 callPhoneNumber(firstNumber);
             }
         } else if (id == R.id.sms_button) {
             if (phoneItems.size() > 1) {
-                showPhoneChooser(getString(R.string.message_to));
+                showPhoneChooser(getString(R.string.sms));
             } else if (!phoneItems.isEmpty()) {
                 AvatarHelper.sendSms(self, phoneItems.get(0).getPhoneNumber());
             }
         } else if (id == R.id.whatsapp_button) {
             if (phoneItems.size() > 1) {
-                showPhoneChooser(getString(R.string.whatsapp_to));
+                showPhoneChooser(getString(R.string.whatsapp));
             } else if (!phoneItems.isEmpty()) {
                 openWhatsApp(phoneItems.get(0).getPhoneNumber());
             }
         } else if (id == R.id.primary_action_button) {
-            AvatarHelper.openEmail(self, primaryNumber);
+            AvatarHelper.dialFirstNumber(self, primaryNumber);
         } else if (id == R.id.options_layout) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -444,7 +444,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             optionsBinding = ContactFooterBinding.inflate(getLayoutInflater());
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                WindowUtils.setStatusBarColor(0, dialog.getWindow());
+                WindowUtils.setBackground(0, dialog.getWindow());
             }
             dialog.setContentView(optionsBinding.root);
             dialog.setCancelable(true);

@@ -7,13 +7,13 @@ import settings.AppSettings;
 import ads.AdManager;
 import ads.NativeAdManager;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import bindings.ContactCardBinding;
-import bindings.ContactFooterBinding;
+import databinding.ContactCardBinding;
+import databinding.ContactFooterBinding;
 import bindings.ViewHistoryBinding;
 
-import app.dispatch.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.calls.ActivityHolder;
 import app.calls.DefaultAppActivity;
@@ -24,14 +24,13 @@ import dao.ContactDao;
 
 import app.calllog.ContactsAdapter;
 
-import views.ViewCompatHelper;
-import views.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
-import utils.AvatarHelper;
+import helpers.AvatarHelper;
 
-import actions.ActionHandler;
+import app.handlers.ActionHandler;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -56,7 +55,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +65,7 @@ import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.room.ContactDatabase;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -81,10 +80,10 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     public ViewHistoryBinding binding;
 
     public boolean isFavorite;
-    public ActivityLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public String phoneNumber;
     public ContactDao contactDao;
-    public ContactFooterBinding footerBinding;
+    public ContactFooterBinding dialogBinding;
     public final ArrayList<PhoneItem> phoneItems = new ArrayList<>();
     public Dialog dialog;
     public String contactName;
@@ -181,10 +180,9 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         }
         binding = viewBinding;
         setContentView(rootLayout);
-        WeakHashMap viewMap = ViewCompatState.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main),
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
                 new WindowInsetsListener(21));
-        AvatarHelper.setupToolbar(self);
+        AvatarHelper.setupActivity(self);
 
         ((ImageView) ((ContactCardBinding) binding.contactCard).backButton).setOnClickListener(this);
         ((ImageView) binding.dialerButton).setOnClickListener(this);
@@ -197,7 +195,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         ((ImageView) ((ContactCardBinding) binding.contactCard).menuButton).setOnClickListener(this);
         // registerForActivityResult must be called before the activity reaches STARTED, so this
         // registration has to stay in onCreate.
-        resultLauncher = registerForActivityResult(new U_2(2),
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ViewHistoryResultListener(this));
         getOnBackPressedDispatcher().addCallback(self, new ActivityHolder(this, 11));
         // An ad is shown only when the flag is true and the type is non-empty. The defaults (false
@@ -234,6 +232,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         // Everything in onResume runs again each time the screen returns to the foreground. The
         // number, card, menu and history adapter are rebuilt from current data.
         phoneNumber = getIntent().getStringExtra("contact_number");
+        phoneItems.clear();
         ContactDatabase db = ContactDatabase.getInstance(getApplication());
         contactDao = db.contactDao();
         ArrayList contactItems = d_2.q(self, phoneNumber);
@@ -265,21 +264,21 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
 
             String label = AvatarHelper.getPhoneLabel(self, phoneNumber);
             phoneItems.add(new PhoneItem(phoneNumber, label));
-            Bitmap bitmap = AvatarHelper.loadPhoto(self, contactId);
+            Bitmap bitmap = AvatarHelper.loadContactPhoto(self, contactId);
             if (bitmap != null) {
                 ((CircleImageView) binding.avatar).setImageBitmap(bitmap);
             } else {
                 int bgColor = getColor(R.color.material_on_primary_emphasis_high_type);
                 int textColor = getColor(R.color.material_color_light_blue_400);
-                String contactName = AvatarHelper.getContactName(self, contactId);
-                Bitmap initialsAvatar = AvatarHelper.createInitialsAvatar(bgColor, textColor, contactName);
+                String contactName = AvatarHelper.getDisplayName(self, contactId);
+                Bitmap initialsAvatar = AvatarHelper.createAvatar(bgColor, textColor, contactName);
                 ((CircleImageView) binding.avatar).setImageBitmap(initialsAvatar);
             }
             // The name is read again by contact ID and replaces the one found from the number, so
             // the card shows the name stored for that ID.
-            contactName = AvatarHelper.getContactName(self, contactId);
+            contactName = AvatarHelper.getDisplayName(self, contactId);
             ((TextView) binding.nameText).setText(contactName);
-            ArrayList<String> numbers = AvatarHelper.getPhoneNumbers(self, contactId);
+            ArrayList<String> numbers = AvatarHelper.getContactNumbers(self, contactId);
             // The first-number button is enabled only when the contact has at least one number. If
             // it has none, firstPhoneNumber keeps whatever value it had before.
             if (!numbers.isEmpty()) {
@@ -303,9 +302,9 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             moreMenu.getMenuInflater().inflate(R.menu.view_history_menu, moreMenu.getMenu());
             // The block or unblock title is applied only where blocking is supported. Otherwise
             // the item keeps the title from the menu resource.
-            if (AvatarHelper.isBlockingSupported(self)) {
-                isBlocked = AvatarHelper.isBlockedNumber(self, phoneItems);
-                MenuItem clearHistoryItem = moreMenu.getMenu().findItem(R.id.add_to_contact_menu_item);
+            if (AvatarHelper.hasPermission(self)) {
+                isBlocked = AvatarHelper.isBlocked(self, phoneItems);
+                MenuItem clearHistoryItem = moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if (clearHistoryItem != null) {
                     if (isBlocked) {
                         clearHistoryItem.setTitle(getString(R.string.unblock));
@@ -326,7 +325,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.bck) {
+        if (v == ((ContactCardBinding) binding.contactCard).backButton) {
             getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.dialer) {
             requestCallPermissionAndCall();
@@ -384,7 +383,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Typeface typeface = (FontLoader.load(self, R.font.product_sans));
+            Typeface typeface = (ResourcesCompat.getFont(self, R.font.product_sans));
             Menu menu = moreMenu.getMenu();
             // Each title gets a colour span and a typeface span over its full length. This runs on
             // every tap of the menu button, re-wrapping titles set on earlier taps.
@@ -409,9 +408,9 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     public final void requestCallPermissionAndCall() {
         if (ContextCompat.checkSelfPermission(self, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(self, android.Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.makeCall(self, phoneNumber);
+            AvatarHelper.placeCall(self, phoneNumber);
         } else {
-            PermissionRequester.request(
+            ActivityCompat.requestPermissions(
                     self,
                     new String[]{Manifest.permission.CALL_PHONE, android.Manifest.permission.ANSWER_PHONE_CALLS},
                     1

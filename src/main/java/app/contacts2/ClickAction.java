@@ -1,0 +1,22 @@
+package app.contacts2;
+
+import android.view.View;
+
+/**
+ * The close and cancel controls of the settings dialogs (kinds 0 to 4: name-format icon, sort
+ * text, sort icon, call-back text, name-format text); each closes the open dialog.
+ */
+public final class ClickAction implements View.OnClickListener {
+    public final ContactsBackupFragment fragment;
+    public final int kind;
+
+    public ClickAction(ContactsBackupFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvetia.contactinfoall.model;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Room type converter for BinContactEntity.phoneList: the list is stored as Gson JSON text. A
+ * null list is written as the text "null" and reads back as null.
+ */
+public class PhoneListConverter {
+
+    @TypeConverter
+    public String fromPhoneList(List<PhoneItem> list) {
+        return new Gson().toJson(list);
+    }
+
+    @TypeConverter
+    public List<PhoneItem> toPhoneList(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<PhoneItem>>() {}.getType());
+    }
+}

@@ -1,0 +1,30 @@
+package database;
+
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.AdContainerBinding;
+import databinding.ContactCardBinding;
+
+/**
+ * Binding of activity_blocked_number (0x7f0d001e): ad include, header include, the list of blocked
+ * numbers and the block-unknown-callers toggle.
+ */
+public final class BinContactDao {
+    public final ConstraintLayout root;
+    public final AdContainerBinding adContainer;
+    public final ContactCardBinding header;
+    public final RecyclerView recycler;
+    public final ToggleButton toggle;
+
+    public BinContactDao(ConstraintLayout root, AdContainerBinding adContainer, ContactCardBinding header,
+                         RecyclerView recycler, ToggleButton toggle) {
+        this.root = root;
+        this.adContainer = adContainer;
+        this.header = header;
+        this.recycler = recycler;
+        this.toggle = toggle;
+    }
+}

@@ -1,0 +1,70 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.belvetia.contactinfoall.R;
+import com.bumptech.glide.d_2;
+
+/**
+ * Binding of the screen header include (layout include_header): back arrow and title, plus the
+ * call-history actions (favourite, edit, menu) and the add-contact card, which stay hidden until a
+ * screen shows them. The title is read as titleText, titleTxt and title.
+ */
+public final class ContactCardBinding {
+    public final ConstraintLayout root;
+    public final ImageView backButton;
+    public final TextView titleText, titleTxt, title;
+    public final LinearLayout contactActions;
+    public final LinearLayout addContactCard;
+    public final ImageView favoriteButton;
+    public final ImageView themeButton;
+    public final ImageView menuButton;
+
+    public ContactCardBinding(ConstraintLayout root, ImageView backButton, TextView titleText,
+                              LinearLayout contactActions, LinearLayout addContactCard,
+                              ImageView favoriteButton, ImageView themeButton, ImageView menuButton) {
+        this.root = root;
+        this.backButton = backButton;
+        this.titleText = this.titleTxt = this.title = titleText;
+        this.contactActions = contactActions;
+        this.addContactCard = addContactCard;
+        this.favoriteButton = favoriteButton;
+        this.themeButton = themeButton;
+        this.menuButton = menuButton;
+    }
+
+    public static ContactCardBinding bind(View rootView) {
+        int id = R.id.header_back_button;
+        lookup:
+        {
+            ImageView backButton = (ImageView) d_2.p(rootView, id);
+            if (backButton == null) break lookup;
+            id = R.id.header_title;
+            TextView titleText = (TextView) d_2.p(rootView, id);
+            if (titleText == null) break lookup;
+            id = R.id.contact_actions;
+            LinearLayout contactActions = (LinearLayout) d_2.p(rootView, id);
+            if (contactActions == null) break lookup;
+            id = R.id.dial_card;
+            LinearLayout addContactCard = (LinearLayout) d_2.p(rootView, id);
+            if (addContactCard == null) break lookup;
+            id = R.id.icon_favorite;
+            ImageView favoriteButton = (ImageView) d_2.p(rootView, id);
+            if (favoriteButton == null) break lookup;
+            id = R.id.iv_theme;
+            ImageView themeButton = (ImageView) d_2.p(rootView, id);
+            if (themeButton == null) break lookup;
+            id = R.id.three_dot_menu_icon_callactivity;
+            ImageView menuButton = (ImageView) d_2.p(rootView, id);
+            if (menuButton == null) break lookup;
+            return new ContactCardBinding((ConstraintLayout) rootView, backButton, titleText, contactActions,
+                    addContactCard, favoriteButton, themeButton, menuButton);
+        }
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

@@ -1,0 +1,49 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.belvetia.contactinfoall.R;
+import com.bumptech.glide.d_2;
+
+/**
+ * Binding of the confirm dialogs: close icon, cancel text and confirm text. The recycle bin builds
+ * it for dialog_footer, dialog_header and dialog_empty_bin; inflate() makes the delete-contact
+ * dialog of the contact and history screens. Each view is kept under every name a caller uses.
+ */
+public final class ContactFooterBinding {
+    public final ConstraintLayout rootView, root;
+    public final TextView dialogCardview, optionTwo, cancelButton;
+    public final ImageView dialogMainIcon, optionOne, closeButton;
+    public final TextView dialogMainTxt, optionThree, confirmButton;
+
+    public ContactFooterBinding(ConstraintLayout rootView, TextView dialogCardview, ImageView dialogMainIcon,
+                                TextView dialogMainTxt) {
+        this.rootView = this.root = rootView;
+        this.dialogCardview = this.optionTwo = this.cancelButton = dialogCardview;
+        this.dialogMainIcon = this.optionOne = this.closeButton = dialogMainIcon;
+        this.dialogMainTxt = this.optionThree = this.confirmButton = dialogMainTxt;
+    }
+
+    public static ContactFooterBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.dialog_delete_contact, null, false);
+        int id = R.id.dialog_cardview;
+        lookup:
+        {
+            TextView cancel = (TextView) d_2.p(rootView, id);
+            if (cancel == null) break lookup;
+            id = R.id.dialog_main_icon;
+            ImageView close = (ImageView) d_2.p(rootView, id);
+            if (close == null) break lookup;
+            id = R.id.dialog_main_txt;
+            TextView confirm = (TextView) d_2.p(rootView, id);
+            if (confirm == null) break lookup;
+            return new ContactFooterBinding((ConstraintLayout) rootView, cancel, close, confirm);
+        }
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

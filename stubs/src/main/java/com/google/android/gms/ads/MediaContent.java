@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads SDK's com.google.android.gms.ads.MediaContent: the media of a
+// native ad.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}
