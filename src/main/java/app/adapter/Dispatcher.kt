@@ -165,18 +165,9 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
         }
     }
 
-    /**
-     * The factory's result is cast to the boundary interface before it is returned.
-     */
 
 
-    /**
-     * These accessors require a kind-19 target holding a ContentInfo.
-     */
 
-    /**
-     * Reports exactly these two feature names.
-     */
 
     @Suppress("UNCHECKED_CAST")
     override fun construct(): Any {
@@ -207,9 +198,6 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
     }
 
 
-    /**
-     * Reads go through stateUpdater, and the absent marker is reported as null.
-     */
 
     fun onCallStateChanged(call: Call?) {
         val activity = target as OutgoingCallActivity
@@ -276,19 +264,9 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
 
     fun handleAction(i: Int, i2: Int, bundle: Bundle?): Boolean = false
 
-    /**
-     * Compare-and-set loop that retries until no other thread changed the holder between the read
-     * and the swap. Idle or Failed is replaced by viewState. Active is replaced only by a strictly
-     * higher level: level 2 to 3 is taken, 2 to 2 is not. Loading is kept. Anything else,
-     * including the absent marker, throws IllegalStateHolder.
-     */
 
     override fun onCancelled(databaseError: DatabaseError) {}
 
-    /**
-     * The exception is checked first. A failed task resumes with its exception passed through k, a
-     * cancelled one cancels the continuation, and any other task resumes with its result.
-     */
 
     /**
      * A missing or unmappable snapshot yields null and changes nothing. Each per-screen block is
@@ -456,9 +434,6 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
         }
     }
 
-    /**
-     * Each incoming port is wrapped in its own kind-17 Dispatcher.
-     */
 
     override fun toString(): String {
         return when (kind) {

@@ -183,6 +183,9 @@ public class MainActivity extends DefaultAppActivity implements
          TabLayout.Tab tab = ((TabLayout) mainBinding.tabLayout).getTabAt(i);
          if (tab != null && tab.getCustomView() != null) {
             boolean selected = (i == selectedPosition);
+            // Detach the old view first: this Material version's tab view keeps a replaced
+            // custom view as a child, so the tab would show both.
+            tab.setCustomView(null);
             tab.setCustomView(createTabView(i, selected));
          }
       }

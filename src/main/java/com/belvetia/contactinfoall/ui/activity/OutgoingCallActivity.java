@@ -268,8 +268,27 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         binding.callTimer.start();
     }
 
-    /** The call shown went active: the timer replaces the status and the controls open up. */
+    /**
+     * A followed call went active (CallStateCallback kind 0, which has set the timer): only one call
+     * is active at a time, so the screen now shows that one.
+     */
     public void onCallActive() {
+        CallHelper.updateCallState();
+        if (CallHelper.currentCall != null) call = CallHelper.currentCall;
+        if (call != null) startTimer(call);
+        showActiveCall();
+    }
+
+    /** A call went active (UI bridge): the screen shows it, with its timer. */
+    public void onCallActive(Call c) {
+        call = c;
+        followCall(c);
+        startTimer(c);
+        showActiveCall();
+    }
+
+    private void showActiveCall() {
+        updateCallDetails();
         binding.callStatusText.setVisibility(View.GONE);
         binding.callTimer.setVisibility(View.VISIBLE);
         if (phoneNumber != null && call != null
@@ -277,15 +296,6 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
             CallHelper.setConnectTime(phoneNumber, connectTimeOf(call));
         }
         updateControls();
-    }
-
-    /** A call went active (UI bridge): the screen shows it, with its timer. */
-    public void onCallActive(Call c) {
-        call = c;
-        followCall(c);
-        updateCallDetails();
-        startTimer(c);
-        onCallActive();
         setupSwipeButtons();
     }
 
