@@ -269,14 +269,6 @@ public final class AvatarHelper {
     }
 
     /**
-     * First number of the contact with this id, or null.
-     */
-    public static String getPhoneNumber(Context context, String contactId) {
-        ArrayList<String> numbers = getContactNumbers(context, contactId);
-        return numbers.isEmpty() ? null : numbers.get(0);
-    }
-
-    /**
      * Numbers of the contact with this display name, each with its type label.
      */
     public static ArrayList<PhoneItem> getPhoneItems(Context context, String displayName) {

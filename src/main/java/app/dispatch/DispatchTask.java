@@ -152,8 +152,8 @@ public final class DispatchTask implements Runnable {
                 long now = System.currentTimeMillis();
                 String contactId = (String) arg;
                 String displayName = AvatarHelper.getDisplayName(ctx.self, contactId);
-                String phoneNumber = AvatarHelper.getPhoneNumber(ctx.self, contactId);
-                BinContactEntity binEntry = new BinContactEntity(displayName, phoneNumber, ctx.phoneItems, now);
+                String photoUri = AvatarHelper.getPhotoUri(ctx.self, displayName);
+                BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, ctx.phoneItems, now);
                 new ViewModelProvider(ctx).get(BinContactViewModel.class).insert(binEntry);
 
                 // The number of deleted raw contact rows is passed to the main-thread callback
@@ -187,8 +187,8 @@ public final class DispatchTask implements Runnable {
                 long now = System.currentTimeMillis();
                 String contactId = (String) arg;
                 String displayName = AvatarHelper.getDisplayName(((ViewContactActivity) tgt).self, contactId);
-                String phoneNumber = AvatarHelper.getPhoneNumber(((ViewContactActivity) tgt).self, contactId);
-                BinContactEntity binEntry = new BinContactEntity(displayName, phoneNumber, ((ViewContactActivity) tgt).phoneItems, now);
+                String photoUri = AvatarHelper.getPhotoUri(((ViewContactActivity) tgt).self, displayName);
+                BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, ((ViewContactActivity) tgt).phoneItems, now);
                 new ViewModelProvider((ViewContactActivity) tgt).get(BinContactViewModel.class).insert(binEntry);
 
                 int deleted = ((ViewContactActivity) tgt).getContentResolver().delete(

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -44,6 +45,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         Context applicationContext = getApplicationContext();
         AppSettings.instance = new AppSettings(applicationContext);
+        // The theme stored by the Theme screen ("dark", "light" or "system") holds from the start.
+        String theme = AppSettings.instance.preferences.getString("theme", "system");
+        AppCompatDelegate.setDefaultNightMode("dark".equals(theme) ? AppCompatDelegate.MODE_NIGHT_YES
+                : "light".equals(theme) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 
     }
 

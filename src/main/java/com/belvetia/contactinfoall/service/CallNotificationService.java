@@ -11,6 +11,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.belvetia.contactinfoall.R;
+import com.belvetia.contactinfoall.helper.CallHelper;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
 import helpers.AvatarHelper;
@@ -38,6 +39,8 @@ public class CallNotificationService extends Service {
         boolean received = intent.getBooleanExtra("IS_CALL_RECEIVED", false);
         boolean swapped = intent.getBooleanExtra("IS_SWAP_OPERATION", false);
         long connectTime = intent.getLongExtra("CONNECT_TIME", 0L);
+        Long stored = CallHelper.connectTimes.get(CallHelper.normalizeNumber(number));
+        if (connectTime <= 0 && stored != null) connectTime = stored;
         if (connectTime <= 0) connectTime = System.currentTimeMillis();
         String name = AvatarHelper.findContactName(this, number);
 

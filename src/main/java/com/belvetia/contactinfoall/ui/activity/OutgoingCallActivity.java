@@ -295,6 +295,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                 && !CallHelper.connectTimes.containsKey(CallHelper.normalizeNumber(phoneNumber))) {
             CallHelper.setConnectTime(phoneNumber, connectTimeOf(call));
         }
+        updateCallList(CallHelper.getCalls());
         updateControls();
         setupSwipeButtons();
     }
