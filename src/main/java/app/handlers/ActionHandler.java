@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import app.calllog.ContactClickListener;
 import app.calllog.ContactsAdapter;
+import app.contacts2.CallFragment;
+import app.listeners.TaskRunnable;
 
 import callbacks.ActionCallback;
 
@@ -174,11 +177,15 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
     }
 
     /**
-     * The Recents confirm dialog's answer: code 0 with the number opens a new message to it.
+     * The Recents confirm dialog's answer: code 0 with the number deletes that number's calls from
+     * the call log and loads the list again.
      */
     public final void handle(int code, String value) {
         if (code == 0) {
-            AvatarHelper.sendSms(((Fragment) activity).requireContext(), value);
+            CallFragment fragment = (CallFragment) activity;
+            fragment.requireContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+                    CallLog.Calls.NUMBER + " = ?", new String[]{value});
+            new Thread(new TaskRunnable(fragment, 3)).start();
         }
     }
 }

@@ -137,10 +137,11 @@ public class RecentsTest {
         waitFor(() -> binNames().contains("Carla Diaz"));
     }
 
-    /** The popup's other rows: call places the call, SMS opens a message, the last asks in a dialog that Cancel closes. */
+    /** The popup's other rows: call places the call, SMS opens a message, the last asks in a dialog: Cancel keeps the number's calls, Yes deletes them. */
     @Test
     public void longPressPopupCallsMessagesAndAsks() {
-        RecyclerView list = openRecents().binding.callList;
+        CallFragment recents = openRecents();
+        RecyclerView list = recents.binding.callList;
         list.getChildAt(5).performLongClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_remove).performClick();
         assertEquals("+15550102", shadowOf(app.getSystemService(TelecomManager.class))
@@ -161,6 +162,17 @@ public class RecentsTest {
         assertTrue(texts(ask.getWindow().getDecorView()).contains(app.getString(R.string.are_you_want_to_msg, "+15550102")));
         ask.findViewById(R.id.btnCancel).performClick();
         assertFalse(ask.isShowing());
+        assertEquals(1, count(CallLog.Calls.CONTENT_URI, "number = '+15550102'"));
+
+        list.getChildAt(5).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        assertEquals(0, count(CallLog.Calls.CONTENT_URI, "number = '+15550102'"));
+        waitFor(() -> {
+            layout(recents.requireActivity());
+            return !rows(list).contains("Bob Stone|Outgoing");
+        });
+        assertTrue(rows(list).contains("Ann Lee|Incoming"));
     }
 
     /**
