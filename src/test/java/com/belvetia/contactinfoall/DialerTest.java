@@ -75,6 +75,20 @@ public class DialerTest {
     }
 
     @Test
+    public void keypadTabTypesDeletesAndCalls() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+        for (int key : new int[]{R.id.keypad_1, R.id.keypad_2, R.id.keypad_delete, R.id.keypad_3}) {
+            page.findViewById(key).performClick();
+        }
+        assertEquals("13", ((TextView) page.findViewById(R.id.keypad_number)).getText().toString());
+        page.findViewById(R.id.keypad_call).performClick();
+        assertEquals("13", telecom().getLastOutgoingCall().address.getSchemeSpecificPart());
+    }
+
+    @Test
     public void typingPartOfAContactsNumberSuggestsItAndTappingCallsIt() {
         CallDialerActivity dialer = openDialer(new Intent(Intent.ACTION_DIAL));
         RecyclerView list = dialer.findViewById(R.id.rv_contacts);
