@@ -40,7 +40,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 				}
 				break;
 		}
-		// Returning false reports the long press as not consumed.
+		// Returning true reports the long press as consumed, so no click follows it.
 		return true;
 	}
 }

@@ -302,7 +302,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 									dialog.setCancelable(true);
 
 									// Each dialog view gets its own RecycleBinClickListener code.
-									// The delete (4, 5, 6), restore (7, 8, 1) and empty-bin (0, 2,
+									// The delete (4, 5, 1), restore (7, 8, 6) and empty-bin (0, 2,
 									// 3) dialogs must not share codes.
 									deleteDialogBinding.dialogMainIcon.setOnClickListener(new RecycleBinClickListener(this, 4));
 									deleteDialogBinding.dialogCardview.setOnClickListener(new RecycleBinClickListener(this, 5));
