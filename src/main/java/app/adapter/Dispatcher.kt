@@ -74,14 +74,13 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
     @JvmField var target: Any? = null
 
     /**
-     * target stays null here and must be assigned before use, as onPostMessage does for kind 17.
+     * target stays null here and must be assigned before use.
      */
     constructor(kind: Int, bool: Boolean) { this.kind = kind }
     constructor(target: Any?, kind: Int) { this.kind = kind; this.target = target }
 
     /**
-     * Only kinds 20 and 26 get a target. Kind 26 starts its holder at IdleState, which updateState
-     * relies on, since an absent state makes it throw.
+     * No kind gets a target here; it stays null for every kind.
      */
     constructor(kind: Int) {
         this.kind = kind
@@ -153,9 +152,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
             return true
         } else {
             (target as SwipeDismissBehavior<View>).run {
-                // When the check passes, the view is moved one full width sideways and made fully
-                // transparent. The sign of the offset depends on d and on right-to-left layout
-                // (direction 1). For example, width 300 gives +300 or -300.
+                // When the check passes, the view is made fully transparent; it is not moved.
                 return if (canSwipeDismissView(view)) {
                     val z: Boolean = view.getLayoutDirection() == 1
                     view.setAlpha(0.0f)

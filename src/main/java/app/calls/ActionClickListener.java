@@ -14,8 +14,8 @@ import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
 
 
 /**
- * Click listener whose action depends on {@code kind}: dismissing dialogs, switching
- * the date picker mode, forwarding button messages, cancelling and collapsing views.
+ * Click listener whose action depends on {@code kind}: dismissing dialogs, finishing
+ * an action mode and collapsing the toolbar's view; kinds 2, 3 and 4 do nothing.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 Toolbar toolbar = (Toolbar) target;
                 toolbar.collapseActionView();
-                // With a null delegate or no expanded item, the click does nothing.
+                // With no expanded item, the click does nothing.
                 return;
         }
     }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.belvetia.contactinfoall.ui.activity.IncomingCallActivity;
 
 /**
- * Kind 0 finishes the incoming call screen on ACTION_CLOSE_CALL_UI. Kind 1 passes non-null intents
- * to the target's g. Any other kind calls g() with no intent.
+ * Kind 0 finishes the incoming call screen on ACTION_CLOSE_CALL_UI. Any other kind does
+ * nothing.
  */
 public final class CallUiBroadcastReceiver extends BroadcastReceiver {
     public final int kind;

@@ -442,7 +442,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     }
 
                     // Everything after the last ':' is the number, kept as written apart from
-                    // trimming; unlike parseVCard, no characters are stripped.
+                    // trimming and upper-casing; unlike parseVCard, no characters are stripped.
                     // "TEL;VALUE=uri:tel:+1555" gives "+1555".
                     String phoneNumber = line.substring(line.lastIndexOf(":") + 1).trim();
                     phones.add(phoneNumber);

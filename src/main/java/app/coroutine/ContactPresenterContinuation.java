@@ -18,7 +18,7 @@ public final class ContactPresenterContinuation extends ContinuationImpl {
 
     /**
      * Saves the resumed result and sets the sign bit of label, keeping the lower bits. It then
-     * re-enters process with this object.
+     * throws, since process is private to TriggerBasedInvalidationTracker.
      */
     @Override
     public final Object invokeSuspend(Object result) {

@@ -18,7 +18,7 @@ public final class PairFlowContinuation extends ContinuationImpl {
 
     /**
      * Saves the result and sets the sign bit of label, keeping the lower bits. Combine is
-     * re-entered with a null first argument.
+     * not re-entered: this throws, since combine is private to its owner.
      */
     @Override
     public final Object invokeSuspend(Object result) {

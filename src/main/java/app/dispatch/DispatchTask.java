@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 9: {
-                // The name and number are captured for the bin entry before the delete below
+                // The name and photo are captured for the bin entry before the delete below
                 // removes every raw contact with this contact_id.
                 ViewHistoryActivity ctx = (ViewHistoryActivity) tgt;
                 long now = System.currentTimeMillis();

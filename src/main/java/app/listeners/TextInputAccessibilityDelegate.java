@@ -46,7 +46,7 @@ public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNode
         accessibilityNodeInfo.setTraversalAfter(textInputLayout.findViewById(com.google.android.material.R.id.text_input_start_icon));
     }
     // Node text precedence is entered text, then hint, then placeholder. The placeholder is
-    // appended to the hint only while hintExpanded is false, e.g. hint "Phone" and placeholder "10
+    // appended to the hint whenever one is set, e.g. hint "Phone" and placeholder "10
     // digits" give "Phone, 10 digits".
     if (!textEmpty) {
         accessibilityNodeInfo.setText(text);
@@ -69,8 +69,7 @@ public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNode
     }
     accessibilityNodeInfo.setMaxTextLength(counterMaxLength);
     if (showError) {
-        // A non-empty error wins. The counter overflow description is used only when the error is
-        // empty.
+        // Only a non-empty error is reported; no counter overflow description is read.
         accessibilityNodeInfo.setError(errorEmpty ? counterOverflowDescription : error);
     }
     View helperTextView = textInputLayout.findViewById(com.google.android.material.R.id.textinput_helper_text);

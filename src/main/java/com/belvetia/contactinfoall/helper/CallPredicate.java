@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.function.Predicate;
 
 /**
- * Kind 0 matches calls whose phone number equals operand as a String. Any other kind passes
- * operand as K to L_2.a.
+ * Kind 0 matches calls whose phone number equals operand as a String. Any other kind matches
+ * nothing.
  */
 public final class CallPredicate implements Predicate {
     public final int kind;

@@ -56,7 +56,7 @@ import java.util.WeakHashMap;
 
 /**
  * Screen listing phone contacts. Each one is flagged isAdded when its id matches an entry in
- * emergencyContacts. The list reloads on every resume while both contact permissions are held.
+ * emergencyContacts. The list loads on a resume that finds it empty, given both permissions.
  */
 public class AddEmergencyContactActivity extends DefaultAppActivity implements View.OnClickListener {
 
@@ -103,7 +103,6 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
 
                             View mainView = findViewById(R.id.toolbar);
                             WindowInsetsListener insetsListener = new WindowInsetsListener(7);
-                            // Touches the shared view map so its holder class is initialized first
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                             AddEmergencyContactActivity activity1 = activity;
@@ -243,7 +242,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     @Override
     public final void onResume() {
         super.onResume();
-        // Both read and write must be granted. With either missing, onResume loads nothing.
+        // Loads only into an empty list, so unsaved toggles survive; read and write are required.
         if (contacts.isEmpty() && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             loadContacts();
         }
@@ -251,7 +250,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
 
     @Override
     public void onClick(View v) {
-        // Matches against the R.id constants, not the numeric ids used during binding.
+        // Back matches its R.id constant; the add button is matched by its bound view.
         int viewId = v.getId();
         if (viewId == R.id.header_back_button) {
             getOnBackPressedDispatcher().onBackPressed();

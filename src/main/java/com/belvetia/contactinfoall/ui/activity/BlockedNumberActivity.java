@@ -107,7 +107,6 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
 
                                     View mainView = findViewById(R.id.toolbar);
                                     WindowInsetsListener insetsListener = new WindowInsetsListener(8);
-                                    // Touches the shared view map so its holder class is initialized first
                                     ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                                     BlockedNumberActivity activity1 = activity;

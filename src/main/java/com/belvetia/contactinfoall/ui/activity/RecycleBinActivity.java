@@ -78,7 +78,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	public List<BinContactEntity> contacts = new ArrayList<>();
 	/**
 	 * The selection is static, so it is shared by every instance and outlives this one. selectAll,
-	 * unselectAll and select_cancel are what reset it.
+	 * unselectAll, select_cancel and onCreate are what reset it.
 	 */
 	public static final HashSet<BinContactEntity> selectedContacts = new HashSet<>();
 	public static TextView recordCountText;
