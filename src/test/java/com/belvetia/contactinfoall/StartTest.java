@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 
@@ -32,6 +34,13 @@ public class StartTest {
     public void startsFromTheLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestApp.seed(app);
+        String tab = System.getProperty("start.tab");
+        if (tab != null) {
+            // A returning user (language chosen, the default dialer) on the stored tab.
+            TestApp.pastFirstRun(app);
+            app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                    .putInt("tab_selection", Integer.parseInt(tab)).commit();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no LAUNCHER activity", intent);
         Activity activity = null;
@@ -50,6 +59,11 @@ public class StartTest {
             }
         }
         assertNotNull(activity);
+        for (int i = 0; i < 50; i++) {
+            // Lets the pages' background loads (call log, contacts) reach the screen.
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         View root = activity.getWindow().getDecorView();
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
