@@ -8,17 +8,12 @@ import android.widget.ListView;
  * scrolls listView by the ramp in scroller and reposts itself on targetView while animating.
  */
 public final class ListAutoScroller {
-    public final View targetView;
-    public final ListView listView;
+    public View targetView;
+    public ListView listView;
     public final ScrollRamp scroller = new ScrollRamp();
     public boolean animating;
     public boolean needsReset;
     public boolean needsCancel;
-
-    public ListAutoScroller(ListView listView) {
-        this.targetView = listView;
-        this.listView = listView;
-    }
 
     // True while the ramp points somewhere the list can still scroll.
     public boolean shouldAnimate() {

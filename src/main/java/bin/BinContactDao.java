@@ -1,6 +1,5 @@
 package bin;
 
-import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
@@ -10,9 +9,7 @@ import androidx.sqlite.SQLiteStatement;
 import app.contacts.BinContactInsertAdapter;
 import app.contacts.BinContactStore;
 import app.contacts.BinContactWriteAction;
-import app.contacts.ContactTransaction;
 import app.contacts.EntityDeleteAdapter;
-import app.contacts.StatementAction;
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.PhoneListConverter;
 
@@ -44,16 +41,6 @@ public final class BinContactDao implements BinContactStore {
     }
 
     @Override
-    public void delete(final BinContactEntity contact) {
-        DBUtil.performBlocking(database, false, true, new BinContactWriteAction(this, contact, 1));
-    }
-
-    @Override
-    public LiveData<List<BinContactEntity>> getAllContacts() {
-        return database.getInvalidationTracker().createLiveData(new String[] {"bin_contacts"}, false, new ContactTransaction(this));
-    }
-
-    @Override
     public void clearAll() {
         final String _sql = "DELETE FROM bin_contacts";
         DBUtil.performBlocking(database, false, true, (_connection) -> {
@@ -65,11 +52,6 @@ public final class BinContactDao implements BinContactStore {
                 _stmt.close();
             }
         });
-    }
-
-    @Override
-    public void deleteOlderThan(final long cutoff) {
-        DBUtil.performBlocking(database, false, true, new StatementAction(cutoff, 0));
     }
 
     public static List<Class<?>> getRequiredConverters() {

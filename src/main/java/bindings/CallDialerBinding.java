@@ -24,7 +24,6 @@ public final class CallDialerBinding {
     public final RecyclerView contactList;
     public final TextView addContactButton;
     public final EditText numberInput;
-    public final View divider;
 
     public CallDialerBinding(ConstraintLayout root, ImageView callButton, ImageView deleteButton,
                              ImageView dialpadButton, LinearLayout eightKey, LinearLayout fiveKey,
@@ -53,6 +52,5 @@ public final class CallDialerBinding {
         this.contactList = contactList;
         this.addContactButton = addContactButton;
         this.numberInput = numberInput;
-        this.divider = divider;
     }
 }

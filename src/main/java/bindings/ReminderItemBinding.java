@@ -9,23 +9,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * and read under the names each screen uses.
  */
 public final class ReminderItemBinding {
-    public final int kind;
     public final ConstraintLayout root;
     public final Object adContainer;
     // kind 1: activity_main
-    public Object addButton, second, tabLayout, tabSeparator, viewPager;
+    public Object addButton, second, tabLayout, viewPager;
     // kind 0: activity_emergency_contact
     public Object firstAddButton, layoutEmpty, secondAddButton, layoutActions, header, recyclerView, rvContacts;
 
     public ReminderItemBinding(ConstraintLayout root, Object adContainer, Object view1, Object view2, Object view3,
                                Object list, int kind) {
-        this.kind = kind;
         this.root = root;
         this.adContainer = adContainer;
         if (kind == 1) {
             this.addButton = this.second = view1;
             this.tabLayout = view2;
-            this.tabSeparator = view3;
             this.viewPager = list;
         } else {
             this.firstAddButton = this.layoutEmpty = view1;

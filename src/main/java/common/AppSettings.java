@@ -14,20 +14,17 @@ public final class AppSettings {
     public final Object content;
     public final Object closeButton;
     public final Object list;
-    public final int kind;
 
     public AppSettings(ConstraintLayout root, ImageView closeButton, RecyclerView list, int kind) {
         this.content = root;
         this.closeButton = closeButton;
         this.list = list;
-        this.kind = kind;
     }
 
     private AppSettings(Object preferences) {
         this.content = preferences;
         this.closeButton = null;
         this.list = null;
-        this.kind = 0;
     }
 
     public static AppSettings getInstance() {

@@ -2,7 +2,6 @@ package dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
-import androidx.room.Insert;
 import androidx.room.Query;
 
 import com.belvetia.contactinfoall.model.RecentAddedContact;
@@ -16,29 +15,11 @@ import java.util.List;
  */
 @Dao
 public interface ContactDao {
-    @Insert
-    void insertRecentAdded(RecentAddedContact contact);
-
-    @Insert
-    void insertRecentViewed(RecentViewedContact contact);
-
     @Query("SELECT * FROM recent_added WHERE contactId = :contactId")
     RecentAddedContact findRecentAdded(String contactId);
 
     @Query("SELECT * FROM recent_viewed WHERE contactId = :contactId")
     RecentViewedContact findRecentViewed(String contactId);
-
-    @Query("UPDATE recent_added SET name = :name, addedTimestamp = :timestamp WHERE contactId = :contactId")
-    void updateRecentAdded(String name, long timestamp, String contactId);
-
-    @Query("UPDATE recent_viewed SET name = :name, viewedTimestamp = :timestamp WHERE contactId = :contactId")
-    void updateRecentViewed(String name, long timestamp, String contactId);
-
-    @Query("DELETE FROM recent_added WHERE contactId = :contactId")
-    void deleteRecentAdded(String contactId);
-
-    @Query("DELETE FROM recent_viewed WHERE contactId = :contactId")
-    void deleteRecentViewed(String contactId);
 
     @Query("SELECT * FROM recent_added ORDER BY addedTimestamp DESC")
     LiveData<List<RecentAddedContact>> getRecentAdded();

@@ -18,9 +18,6 @@ public interface EmergencyContactDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(EmergencyContact contact);
 
-    @Query("DELETE FROM emergency_contacts WHERE contact_id = :contactId")
-    void delete(String contactId);
-
     @Query("SELECT * FROM emergency_contacts")
     LiveData<List<EmergencyContact>> getAll();
 }

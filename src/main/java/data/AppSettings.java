@@ -3,18 +3,13 @@ package data;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
 
 import app.contacts.ContactInsertAdapter;
-import app.contacts.ContactQuery;
 import app.contacts.EntityDeleteAdapter;
 import app.contacts.ReminderDao;
-import app.contacts.ReminderWriteAction;
-import app.contacts.StatementAction;
 import com.belvetia.contactinfoall.model.Reminder;
 
 import java.util.Collections;
@@ -39,7 +34,6 @@ public final class AppSettings implements ReminderDao {
     public Object first;
     public Object second;
     public Object third;
-    public Object displayName;
 
     public AppSettings(final RoomDatabase database) {
         this.kind = 0;
@@ -61,26 +55,6 @@ public final class AppSettings implements ReminderDao {
 
     public static settings.AppSettings getSettings() {
         return settings.AppSettings.getInstance();
-    }
-
-    @Override
-    public void insert(final Reminder reminder) {
-        DBUtil.performBlocking(database, false, true, new ReminderWriteAction(this, reminder, 0));
-    }
-
-    @Override
-    public void delete(final Reminder reminder) {
-        DBUtil.performBlocking(database, false, true, new ReminderWriteAction(this, reminder, 1));
-    }
-
-    @Override
-    public LiveData<List<Reminder>> getAllReminders(final String phoneNumber) {
-        return database.getInvalidationTracker().createLiveData(new String[] {"reminders"}, false, new ContactQuery(phoneNumber, 5));
-    }
-
-    @Override
-    public void deleteByTimestamp(final long timestamp) {
-        DBUtil.performBlocking(database, false, true, new StatementAction(timestamp, 1));
     }
 
     public static List<Class<?>> getRequiredConverters() {

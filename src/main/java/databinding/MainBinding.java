@@ -12,7 +12,6 @@ public final class MainBinding {
     public final ConstraintLayout root;
     public final LinearLayout btnBack, btnCallBackScreen, btnContacts, btnExport, btnImport, btnLanguage,
             btnNameFormat, btnPrivacyPolicy, btnRate, btnScreen, btnShare, btnSort, btnView;
-    public final TextView tvLanguage;
 
     public MainBinding(ConstraintLayout root, LinearLayout btnBack, LinearLayout btnCallBackScreen,
                        LinearLayout btnContacts, LinearLayout btnExport, LinearLayout btnImport,
@@ -33,6 +32,5 @@ public final class MainBinding {
         this.btnShare = btnShare;
         this.btnSort = btnSort;
         this.btnView = btnView;
-        this.tvLanguage = tvLanguage;
     }
 }

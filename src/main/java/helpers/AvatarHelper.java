@@ -313,7 +313,7 @@ public final class AvatarHelper {
      * The labels of the phone-type list of the edit form, the inverse of the mapping the form
      * saves with.
      */
-    private static String typeLabel(int type, String customLabel) {
+    public static String typeLabel(int type, String customLabel) {
         switch (type) {
             case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
                 return "Home";

@@ -12,11 +12,9 @@ import com.google.android.material.tabs.TabLayoutMediator;
  */
 public final class TabConfigurer implements TabLayoutMediator.TabConfigurationStrategy {
     public final MainActivity activity;
-    public final int kind;
 
     public TabConfigurer(MainActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.view.View;
 
 /**
  * Saved state of a pager, read back by app.listeners.ParcelableCreator type 2. The constructor
- * reads only the parent state; the creator then reads viewId, position and nestedState, in the
- * order writeToParcel writes them.
+ * reads only the parent state; the creator then reads viewId, position and nestedState.
  */
 public class PagerSavedState extends View.BaseSavedState {
     public int viewId;
@@ -16,13 +15,5 @@ public class PagerSavedState extends View.BaseSavedState {
 
     public PagerSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        super.writeToParcel(parcel, flags);
-        parcel.writeInt(this.viewId);
-        parcel.writeInt(this.position);
-        parcel.writeParcelable(this.nestedState, flags);
     }
 }

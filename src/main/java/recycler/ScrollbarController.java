@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * fading in, 2 shown, 3 fading out; state 0 is hidden, 1 visible, 2 dragging.
  */
 public final class ScrollbarController {
-    public final RecyclerView hostView;
-    public final Drawable thumbDrawable;
-    public final Drawable trackDrawable;
+    public RecyclerView hostView;
+    public Drawable thumbDrawable;
+    public Drawable trackDrawable;
     public final ValueAnimator showHideAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-    public final int scrollbarMinimumRange;
+    public int scrollbarMinimumRange;
     public int animationState;
     public int state;
     public int recyclerViewWidth;
@@ -27,13 +27,6 @@ public final class ScrollbarController {
     public int verticalThumbCenterY;
     public int horizontalThumbWidth;
     public int horizontalThumbCenterX;
-
-    public ScrollbarController(RecyclerView hostView, Drawable thumbDrawable, Drawable trackDrawable, int scrollbarMinimumRange) {
-        this.hostView = hostView;
-        this.thumbDrawable = thumbDrawable;
-        this.trackDrawable = trackDrawable;
-        this.scrollbarMinimumRange = scrollbarMinimumRange;
-    }
 
     // Any state but hidden fades the bar in first, unless it is already fading in or shown.
     public void setState(int state) {

@@ -22,7 +22,6 @@ public final class CallLogHeaderBinding implements ActionCallback {
     public final int kind;
     public Object root;
     public Object tvHeader;
-    public boolean flag;
     public ContactListAdapter adapter;
     public Object payload;
 
@@ -30,7 +29,6 @@ public final class CallLogHeaderBinding implements ActionCallback {
         this.kind = kind;
         this.root = root;
         this.tvHeader = tvHeader;
-        this.flag = flag;
     }
 
     public CallLogHeaderBinding(int kind, ContactListAdapter adapter, Object payload) {

@@ -12,7 +12,6 @@ import androidx.sqlite.SQLiteStatement;
 
 import app.contacts.ContactInsertAdapter;
 import app.contacts.ContactInserter;
-import app.contacts.ContactQuery;
 import callbacks.ActionCallback;
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.model.EmergencyContact;
@@ -76,11 +75,6 @@ public final class DialogAction implements ActionCallback, EmergencyContactDao {
     @Override
     public void insert(final EmergencyContact contact) {
         DBUtil.performBlocking(database, false, true, new ContactInserter(2, this, contact));
-    }
-
-    @Override
-    public void delete(final String contactId) {
-        DBUtil.performBlocking(database, false, true, new ContactQuery(contactId, 4));
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Query body of BinContactStore.getAllContacts: reads every bin_contacts row, converting
+ * Query body of the recycle bin's live list (BinContactViewModel): reads every bin_contacts row, converting
  * phoneList from JSON through the dao's converters.
  */
 public final class ContactTransaction implements Function1<SQLiteConnection, List<BinContactEntity>> {

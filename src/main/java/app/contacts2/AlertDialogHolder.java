@@ -28,6 +28,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.model.ContactGroup;
 import com.belvetia.contactinfoall.room.ContactDatabase;
+import com.belvetia.contactinfoall.ui.activity.ThemeActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -341,38 +342,30 @@ public class AlertDialogHolder extends Fragment implements View.OnClickListener 
 
         public Binding(View root) {
             this.root = root;
-            toolbarLayout = find(root, R.id.toolbarLayout);
-            searchButton = find(root, R.id.searchButton);
-            addButton = find(root, R.id.addButton);
-            moreButton = find(root, R.id.moreButton);
-            selectionToolbar = find(root, R.id.selectionToolbar);
-            selectionCancel = find(root, R.id.selectionCancel);
-            selectionMore = find(root, R.id.selectionMore);
-            tvSelectedCount = find(root, R.id.tvSelectedCount);
-            searchLayout = find(root, R.id.searchLayout);
-            searchInput = find(root, R.id.contactsSearchInput);
-            filterBar = find(root, R.id.filterBar);
-            filterClear = find(root, R.id.filterClear);
-            filterTitle = find(root, R.id.filterTitle);
-            recentLayout = find(root, R.id.recentLayout);
-            recentAddedLayout = find(root, R.id.recentAddedLayout);
-            recentViewedLayout = find(root, R.id.recentViewedLayout);
-            recentAddedList = find(root, R.id.recentAddedList);
-            recentViewedList = find(root, R.id.recentViewedList);
-            contactList = find(root, R.id.contactList);
-            emptyText = find(root, R.id.contactsEmptyText);
+            toolbarLayout = ThemeActivity.requireView(root, R.id.toolbarLayout);
+            searchButton = ThemeActivity.requireView(root, R.id.searchButton);
+            addButton = ThemeActivity.requireView(root, R.id.addButton);
+            moreButton = ThemeActivity.requireView(root, R.id.moreButton);
+            selectionToolbar = ThemeActivity.requireView(root, R.id.selectionToolbar);
+            selectionCancel = ThemeActivity.requireView(root, R.id.selectionCancel);
+            selectionMore = ThemeActivity.requireView(root, R.id.selectionMore);
+            tvSelectedCount = ThemeActivity.requireView(root, R.id.tvSelectedCount);
+            searchLayout = ThemeActivity.requireView(root, R.id.searchLayout);
+            searchInput = ThemeActivity.requireView(root, R.id.contactsSearchInput);
+            filterBar = ThemeActivity.requireView(root, R.id.filterBar);
+            filterClear = ThemeActivity.requireView(root, R.id.filterClear);
+            filterTitle = ThemeActivity.requireView(root, R.id.filterTitle);
+            recentLayout = ThemeActivity.requireView(root, R.id.recentLayout);
+            recentAddedLayout = ThemeActivity.requireView(root, R.id.recentAddedLayout);
+            recentViewedLayout = ThemeActivity.requireView(root, R.id.recentViewedLayout);
+            recentAddedList = ThemeActivity.requireView(root, R.id.recentAddedList);
+            recentViewedList = ThemeActivity.requireView(root, R.id.recentViewedList);
+            contactList = ThemeActivity.requireView(root, R.id.contactList);
+            emptyText = ThemeActivity.requireView(root, R.id.contactsEmptyText);
         }
 
         public static Binding bind(View root) {
             return new Binding(root);
-        }
-
-        private static <T extends View> T find(View root, int id) {
-            T view = root.findViewById(id);
-            if (view == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-            }
-            return view;
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.CallLogItem;
+import com.belvetia.contactinfoall.ui.activity.ThemeActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,14 +118,7 @@ public class CallFragment extends Fragment {
         }
 
         public static Binding bind(View root) {
-            int[] ids = {R.id.searchInput, R.id.callList, R.id.emptyText};
-            for (int id : ids) {
-                if (root.findViewById(id) == null) {
-                    String resourceName = root.getResources().getResourceName(id);
-                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                }
-            }
-            return new Binding(root, root.findViewById(R.id.searchInput), root.findViewById(R.id.callList), root.findViewById(R.id.emptyText));
+            return new Binding(root, ThemeActivity.requireView(root, R.id.searchInput), ThemeActivity.requireView(root, R.id.callList), ThemeActivity.requireView(root, R.id.emptyText));
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class BinContactDao {
     public final Object root;
-    public Object container;
     public final Object firstView, secondView, thirdView;
     public final Object first, second, third;
 
@@ -28,6 +27,5 @@ public final class BinContactDao {
     public BinContactDao(ConstraintLayout root, ConstraintLayout container, ImageView icon, ImageView check,
                          TextView label) {
         this(root, icon, check, label);
-        this.container = container;
     }
 }

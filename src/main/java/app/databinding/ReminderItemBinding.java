@@ -12,21 +12,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * card, message, time), 7 favourite-pick row (star, avatar, name, phone).
  */
 public final class ReminderItemBinding {
-    public final int kind;
     public final Object root;
-    public final Object firstView, secondView, thirdView, fourthView, fourth;
+    public final Object firstView, secondView, thirdView, fourthView;
     // kind 3
     public Object imageView, nameText, phoneText, daysLeftText;
     // kind 6
     public Object iconView, cardView, messageView, timeView;
 
     public ReminderItemBinding(ConstraintLayout root, View view1, View view2, View view3, View view4, int kind) {
-        this.kind = kind;
         this.root = root;
         this.firstView = view1;
         this.secondView = view2;
         this.thirdView = view3;
-        this.fourthView = this.fourth = view4;
+        this.fourthView = view4;
         if (kind == 3) {
             this.imageView = view1;
             this.nameText = view2;

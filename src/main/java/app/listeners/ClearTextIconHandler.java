@@ -8,13 +8,8 @@ import android.widget.EditText;
  * refreshIconState.
  */
 public final class ClearTextIconHandler {
-    public final EditText editText;
-    public final View iconView;
-
-    public ClearTextIconHandler(EditText editText, View iconView) {
-        this.editText = editText;
-        this.iconView = iconView;
-    }
+    public EditText editText;
+    public View iconView;
 
     // Redraws the icon for the field's new state.
     public void refreshIconState() {

@@ -7,11 +7,7 @@ import android.widget.AutoCompleteTextView;
  * field's drop-down list or closes it when it is showing.
  */
 public final class EndIconLayout {
-    public final AutoCompleteTextView textView;
-
-    public EndIconLayout(AutoCompleteTextView textView) {
-        this.textView = textView;
-    }
+    public AutoCompleteTextView textView;
 
     public void onIconClicked() {
         if (this.textView.isPopupShowing()) {

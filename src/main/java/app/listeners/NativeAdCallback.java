@@ -10,11 +10,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
  */
 public final class NativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdManager manager;
-    public final int kind;
 
     public NativeAdCallback(NativeAdManager manager, int kind) {
         this.manager = manager;
-        this.kind = kind;
     }
 
     @Override

@@ -8,13 +8,8 @@ import android.widget.EditText;
  * transformation and then calls refreshIconState.
  */
 public final class PasswordToggleHandler {
-    public final EditText editText;
-    public final View iconView;
-
-    public PasswordToggleHandler(EditText editText, View iconView) {
-        this.editText = editText;
-        this.iconView = iconView;
-    }
+    public EditText editText;
+    public View iconView;
 
     // Redraws the icon for the field's new state.
     public void refreshIconState() {

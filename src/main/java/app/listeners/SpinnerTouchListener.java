@@ -12,11 +12,9 @@ import app.calllog.PhoneViewHolder;
  */
 public final class SpinnerTouchListener implements View.OnTouchListener {
     public final PhoneViewHolder holder;
-    public final int kind;
 
     public SpinnerTouchListener(PhoneViewHolder holder, int kind) {
         this.holder = holder;
-        this.kind = kind;
     }
 
     @Override

@@ -13,10 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
  * RecycleBin, 18 SelectContact, 19 Theme, 20 ViewContact, 21 ViewHistory).
  */
 public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
-    public final int kind;
-
     public WindowInsetsListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -11,9 +11,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
 import app.contacts.ContactInsertAdapter;
-import app.contacts.ContactInserter;
 import app.contacts.ContactQuery;
-import app.contacts.RecentContactUpdate;
 import com.belvetia.contactinfoall.model.RecentAddedContact;
 import com.belvetia.contactinfoall.model.RecentViewedContact;
 import dao.ContactDao;
@@ -73,16 +71,6 @@ public final class AppSettings implements ContactDao {
     }
 
     @Override
-    public void insertRecentAdded(final RecentAddedContact contact) {
-        DBUtil.performBlocking(database, false, true, new ContactInserter(1, this, contact));
-    }
-
-    @Override
-    public void insertRecentViewed(final RecentViewedContact contact) {
-        DBUtil.performBlocking(database, false, true, new ContactInserter(0, this, contact));
-    }
-
-    @Override
     public RecentAddedContact findRecentAdded(final String contactId) {
         return (RecentAddedContact) DBUtil.performBlocking(database, true, false, new ContactQuery(contactId, 2));
     }
@@ -90,26 +78,6 @@ public final class AppSettings implements ContactDao {
     @Override
     public RecentViewedContact findRecentViewed(final String contactId) {
         return (RecentViewedContact) DBUtil.performBlocking(database, true, false, new ContactQuery(contactId, 1));
-    }
-
-    @Override
-    public void updateRecentAdded(final String name, final long timestamp, final String contactId) {
-        DBUtil.performBlocking(database, false, true, new RecentContactUpdate(timestamp, name, contactId, 0));
-    }
-
-    @Override
-    public void updateRecentViewed(final String name, final long timestamp, final String contactId) {
-        DBUtil.performBlocking(database, false, true, new RecentContactUpdate(timestamp, name, contactId, 1));
-    }
-
-    @Override
-    public void deleteRecentAdded(final String contactId) {
-        DBUtil.performBlocking(database, false, true, new ContactQuery(contactId, 0));
-    }
-
-    @Override
-    public void deleteRecentViewed(final String contactId) {
-        DBUtil.performBlocking(database, false, true, new ContactQuery(contactId, 3));
     }
 
     @Override

@@ -7,19 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Two-view row binding merged by shape (root + two views + kind): 5 number-chooser row
  * (0x7f0d0067: action icon, number), 6 colour chip (0x7f0d0068: card, check mark). The views are
- * read as primaryView/secondaryView or firstView/secondView. app.common.ListItemBinding is the
- * same binding under its other name.
+ * read as primaryView/secondaryView. app.common.ListItemBinding is the same binding under its other
+ * name.
  */
 public class AppSettings {
-    public final int kind;
     public final Object root;
-    public final Object primaryView, firstView;
-    public final Object secondaryView, secondView;
+    public final Object primaryView;
+    public final Object secondaryView;
 
     public AppSettings(ConstraintLayout root, View primaryView, View secondaryView, int kind) {
-        this.kind = kind;
         this.root = root;
-        this.primaryView = this.firstView = primaryView;
-        this.secondaryView = this.secondView = secondaryView;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
     }
 }

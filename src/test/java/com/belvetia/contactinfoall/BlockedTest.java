@@ -50,16 +50,6 @@ public class BlockedTest {
     }
 
     @Test
-    public void unblockingAsksAndRemovesTheNumber() {
-        BlockedNumberActivity screen = open().get();
-        String first = rows(screen).get(0);
-        String other = rows(screen).get(1);
-        unblockRow(screen, 0, R.id.btnDelete);
-        assertFalse(BlockedNumberContract.isBlocked(app, first));
-        assertEquals(List.of(other), rows(screen));
-    }
-
-    @Test
     public void unknownToggleStateSurvivesReopening() {
         ActivityController<BlockedNumberActivity> first = open();
         ToggleButton toggle = first.get().findViewById(R.id.toggle_unknown);

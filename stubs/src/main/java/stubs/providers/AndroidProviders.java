@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.BlockedNumberContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
@@ -79,12 +78,6 @@ public final class AndroidProviders {
     public static long addPhone(Context context, long contactId, String number, int type) {
         ContactsProvider provider = provider(context, ContactsContract.AUTHORITY, ContactsProvider.class);
         return insertRow(provider, rawContactOf(provider, contactId), Phone.CONTENT_ITEM_TYPE, number, type);
-    }
-
-    /** Adds an e-mail address of an Email.TYPE_* type to the contact; returns its data row id. */
-    public static long addEmail(Context context, long contactId, String address, int type) {
-        ContactsProvider provider = provider(context, ContactsContract.AUTHORITY, ContactsProvider.class);
-        return insertRow(provider, rawContactOf(provider, contactId), Email.CONTENT_ITEM_TYPE, address, type);
     }
 
     private static long rawContactOf(ContactsProvider provider, long contactId) {

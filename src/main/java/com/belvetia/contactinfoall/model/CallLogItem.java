@@ -3,13 +3,12 @@ package com.belvetia.contactinfoall.model;
 /**
  * One row of the Recents list: a call (or a run of merged calls, see count) with the contact name
  * or number, the type label ("Outgoing", "Incoming", "Rejected", "Missed Call", "Unknown"), and
- * the duration and time texts.
+ * the time text (the duration given to the constructor is not shown).
  */
 public class CallLogItem {
     private final String name;
     private final String number;
     private final String callType;
-    private final String duration;
     private final String time;
     private int count;
 
@@ -17,7 +16,6 @@ public class CallLogItem {
         this.name = name;
         this.number = number;
         this.callType = callType;
-        this.duration = duration;
         this.time = time;
         this.count = count;
     }

@@ -8,15 +8,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Room type converter for BinContactEntity.phoneList: the list is stored as Gson JSON text. A
- * null list is written as the text "null" and reads back as null.
+ * Room type converter for BinContactEntity.phoneList: the list is stored as Gson JSON text
+ * (written by BinContactInsertAdapter); the text "null" reads back as null.
  */
 public class PhoneListConverter {
-
-    @TypeConverter
-    public String fromPhoneList(List<PhoneItem> list) {
-        return new Gson().toJson(list);
-    }
 
     @TypeConverter
     public List<PhoneItem> toPhoneList(String json) {

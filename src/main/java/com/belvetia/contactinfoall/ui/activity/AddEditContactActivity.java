@@ -192,7 +192,7 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{id}, null);
         if (phones != null) {
             while (phones.moveToNext()) {
-                phoneItems.add(new PhoneItem(phones.getString(0), phoneLabelOf(phones.getInt(1), phones.getString(2))));
+                phoneItems.add(new PhoneItem(phones.getString(0), AvatarHelper.typeLabel(phones.getInt(1), phones.getString(2))));
             }
             phones.close();
         }
@@ -247,7 +247,8 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
     }
 
     /**
-     * Phone.TYPE for a type label, as ContactSaver maps it; any other label is a custom type.
+     * Phone.TYPE for a type label, as ContactSaver maps it (AvatarHelper.typeLabel is the inverse); any
+     * other label is a custom type.
      */
     public static int phoneTypeOf(String label) {
         switch (label == null ? "" : label) {
@@ -260,24 +261,6 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
             case "Callback": return ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK;
             case "Other": return ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
             default: return ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM;
-        }
-    }
-
-    /**
-     * The type label of a stored phone row: the inverse of phoneTypeOf, the row's own label for a
-     * custom type, "Other" for a type the form does not list.
-     */
-    public static String phoneLabelOf(int type, String label) {
-        switch (type) {
-            case ContactsContract.CommonDataKinds.Phone.TYPE_HOME: return "Home";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_WORK: return "Work";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE: return "Phone";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME: return "Home Fax";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK: return "Work Fax";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_PAGER: return "Pager";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK: return "Callback";
-            case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM: return label != null && !label.isEmpty() ? label : "Other";
-            default: return "Other";
         }
     }
 
@@ -296,28 +279,20 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
 
         public Binding(View root) {
             this.root = root;
-            backButton = find(root, R.id.addEditBack);
-            titleText = find(root, R.id.addEditTitle);
-            saveButton = find(root, R.id.addEditSave);
-            photo = find(root, R.id.addEditPhoto);
-            etFirstName = find(root, R.id.etFirstName);
-            etLastName = find(root, R.id.etLastName);
-            spinnerAccount = find(root, R.id.spinnerAccount);
-            scrollView = find(root, R.id.addEditScroll);
-            phoneList = find(root, R.id.addEditPhoneList);
-            addNumberButton = find(root, R.id.addEditAddNumber);
+            backButton = ThemeActivity.requireView(root, R.id.addEditBack);
+            titleText = ThemeActivity.requireView(root, R.id.addEditTitle);
+            saveButton = ThemeActivity.requireView(root, R.id.addEditSave);
+            photo = ThemeActivity.requireView(root, R.id.addEditPhoto);
+            etFirstName = ThemeActivity.requireView(root, R.id.etFirstName);
+            etLastName = ThemeActivity.requireView(root, R.id.etLastName);
+            spinnerAccount = ThemeActivity.requireView(root, R.id.spinnerAccount);
+            scrollView = ThemeActivity.requireView(root, R.id.addEditScroll);
+            phoneList = ThemeActivity.requireView(root, R.id.addEditPhoneList);
+            addNumberButton = ThemeActivity.requireView(root, R.id.addEditAddNumber);
         }
 
         public static Binding bind(View root) {
             return new Binding(root);
-        }
-
-        private static <T extends View> T find(View root, int id) {
-            T view = root.findViewById(id);
-            if (view == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-            }
-            return view;
         }
     }
 }

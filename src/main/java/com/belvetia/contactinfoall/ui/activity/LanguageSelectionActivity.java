@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.LanguageModel;
-import com.bumptech.glide.d_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -63,9 +62,9 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(R.layout.activity_language_selection, null, false);
-        AdContainerBinding adContainer = AdContainerBinding.bind(requireView(root, R.id.adContainer));
-        RecyclerView languageList = (RecyclerView) requireView(root, R.id.languageList);
-        doneButton = (TextView) requireView(root, R.id.doneButton);
+        AdContainerBinding adContainer = AdContainerBinding.bind(ThemeActivity.requireView(root, R.id.adContainer));
+        RecyclerView languageList = (RecyclerView) ThemeActivity.requireView(root, R.id.languageList);
+        doneButton = (TextView) ThemeActivity.requireView(root, R.id.doneButton);
         setContentView(root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(13));
         AvatarHelper.setupActivity(activity);
@@ -136,14 +135,5 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
             settings.putBoolean("is_lang_select", true);
             AdManager.getInstance().showAd(activity, new Dispatcher(this, 9));
         }
-    }
-
-    // Finds a child view of the inflated layout, failing when the layout lacks it.
-    private static View requireView(View root, int id) {
-        View view = d_2.p(root, id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
     }
 }

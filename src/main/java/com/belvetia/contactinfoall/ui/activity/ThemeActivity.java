@@ -167,8 +167,8 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
     }
 
     // Finds a child view of the inflated layout, failing when the layout lacks it.
-    private static View requireView(View root, int id) {
-        View view = d_2.p(root, id);
+    public static <T extends View> T requireView(View root, int id) {
+        T view = d_2.p(root, id);
         if (view == null) {
             // The resource name, rather than the raw number, goes into the message so the missing
             // view can be told apart.

@@ -8,9 +8,4 @@ public class DatabaseError {
     DatabaseError(String message) {
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }
