@@ -134,6 +134,7 @@ public class StartFlowTest {
         Activity makeDefault = follow(app, next).get();
         assertTrue(makeDefault instanceof MakeDefaultActivity);
         assertEquals("es", makeDefault.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Establecer como predeterminada", ((TextView) makeDefault.findViewById(R.id.actionButton)).getText().toString());
 
         makeDefault.findViewById(R.id.actionButton).performClick();
         Intent request = shadowOf(makeDefault).getNextStartedActivityForResult().intent;
