@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,7 @@ public class StartFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp") // wide: each tab caps, not fixes, its content's width
     public void mainScreenShowsFourTabsAndTheStoredTab() throws Exception {
         TestApp.pastFirstRun(app);
         prefs(app).edit().putInt("tab_selection", 2).commit();
@@ -168,6 +170,8 @@ public class StartFlowTest {
             assertEquals("tab " + i, i == 2, titled);
             assertEquals(i == 2, tab.findViewById(R.id.dialerTab_icon).getVisibility() != View.VISIBLE);
             if (titled) assertEquals(titles[i], ((TextView) tab.findViewById(R.id.dialerTab_title)).getText().toString());
+            View shown = tab.findViewById(titled ? R.id.dialerTab_title : R.id.dialerTab_icon);
+            assertTrue("tab " + i + " shows nothing", shown.getWidth() > 0 && shown.getHeight() > 0);
         }
         View add = (View) main.mainBinding.addButton; // the fragment pages have an addButton too
         assertEquals(View.VISIBLE, add.getVisibility());
