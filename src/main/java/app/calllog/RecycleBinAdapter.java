@@ -260,10 +260,12 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 				BinContactViewHolder holder1 = (BinContactViewHolder) vh;
 				BinContactEntity item = (BinContactEntity) items.get(position);
 				((TextView) holder1.binding.nameText).setText(item.name);
-				// With an empty phone list, the phone text is not set, so a reused row keeps the
-				// text it already had.
+				// With an empty phone list, the phone text is cleared, so a reused row never keeps
+				// the previous contact's number.
 				if(!item.phoneList.isEmpty())
 					((TextView) holder1.binding.phoneText).setText(item.phoneList.get(0).getPhoneNumber());
+				else
+					((TextView) holder1.binding.phoneText).setText("");
 				((TextView) holder1.binding.daysLeftText).setText(((BinContactViewModel) presenter).getDaysLeft(item)+" days left");
 				String imageUri = item.imageUri;
 				CircleImageView imageView = (CircleImageView) holder1.binding.imageView;

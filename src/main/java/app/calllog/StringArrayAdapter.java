@@ -58,5 +58,6 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
 
     public StringArrayAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
+        this.context = context;
     }
 }

@@ -61,19 +61,12 @@ public final class ConferenceClickListener implements View.OnClickListener {
                         }
                         boolean merged;
                         // Without an active and held pair, the clicked call becomes the held side.
-                        // An active one is put on hold and polled every 100 ms, up to ten times
-                        // (about one second). It is added to the held list even if it never
-                        // reaches holding.
+                        // An active one is put on hold and added to the held list at once: its
+                        // new state arrives later on this (main) thread, so waiting here would
+                        // only freeze the screen.
                         if (activeCall == null || heldCalls.isEmpty()) {
                             if (call.getState() == Call.STATE_ACTIVE) {
                                 call.hold();
-                                // Wait a bit for state change
-                                for (int i = 0; i < 10; i++) {
-                                    if (call.getState() == Call.STATE_HOLDING) break;
-                                    // An interrupt during the wait lands in the outer catch and
-                                    // shows the merge failure toast.
-                                    Thread.sleep(100);
-                                }
                                 heldCalls.add(call);
                             } else if (call.getState() == Call.STATE_HOLDING) {
                                 heldCalls.add(call);
@@ -109,11 +102,6 @@ public final class ConferenceClickListener implements View.OnClickListener {
                                 // refresh.
                                 heldCallForMerge.conference(activeCall);
                                 CallHelper.setConference(true);
-                                Toast.makeText(
-                                        OutgoingCallActivity.context,
-                                        "Conference created",
-                                        Toast.LENGTH_SHORT
-                                ).show();
                                 merged = true;
                             } catch (Exception e) {
                                 Toast.makeText(

@@ -24,6 +24,7 @@ import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -163,7 +164,9 @@ public final class ContactSaver implements ActionCallback {
                         }
                         operations.add(builder.build());
                     }
-                    existingPhoneNumbers.remove(number);
+                    // Every stored copy of a kept number leaves the snapshot, so none of them is
+                    // deleted below.
+                    existingPhoneNumbers.removeAll(Collections.singleton(number));
                 }
 
                 // Example: three rows, all blank, give emptyCount 3, which equals size 3. Nothing

@@ -85,22 +85,24 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                         byte[] imageData = null;
                         try {
                             Uri uri = Uri.parse(contact.getImageUri());
-                            InputStream inputStream = this.activity.getContentResolver().openInputStream(uri);
-                            if (inputStream != null) {
-                                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                                byte[] data = new byte[1024];
-                                int nRead;
-                                // Reads the whole stream in 1024-byte chunks.
-                                while ((nRead = inputStream.read(data)) != -1) {
-                                    buffer.write(data, 0, nRead);
-                                }
-                                imageData = buffer.toByteArray();
+                            // Closed once read, or on a read failure.
+                            try (InputStream inputStream = this.activity.getContentResolver().openInputStream(uri)) {
+                                if (inputStream != null) {
+                                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                                    byte[] data = new byte[1024];
+                                    int nRead;
+                                    // Reads the whole stream in 1024-byte chunks.
+                                    while ((nRead = inputStream.read(data)) != -1) {
+                                        buffer.write(data, 0, nRead);
+                                    }
+                                    imageData = buffer.toByteArray();
 
-                                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                                        .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
-                                        .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
-                                        .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, imageData)
-                                        .build());
+                                    operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                            .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
+                                            .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
+                                            .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, imageData)
+                                            .build());
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
-import java.util.concurrent.Executors;
-
 import app.dispatch.DispatchTask;
 
 public final class ViewContactClickListener implements View.OnClickListener {
@@ -31,10 +29,10 @@ public final class ViewContactClickListener implements View.OnClickListener {
                 this.activity.dialog.dismiss();
                 break;
             // Codes 0, 1 and 2 only dismiss; any other code runs DispatchTask 8 with the contact
-            // id on a new single-thread executor and dismisses without waiting for it.
+            // id on a new thread, which ends with the task, and dismisses without waiting for it.
             default:
                 contactId = this.activity.contactId;
-                Executors.newSingleThreadExecutor().execute(new DispatchTask(8, this.activity, contactId));
+                new Thread(new DispatchTask(8, this.activity, contactId)).start();
                 this.activity.dialog.dismiss();
                 break;
             case 2:

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
 
-import java.util.concurrent.Executors;
-
 import app.dispatch.DispatchTask;
 
 public final class ViewHistoryClickListener implements View.OnClickListener {
@@ -24,12 +22,13 @@ public final class ViewHistoryClickListener implements View.OnClickListener {
         String contactId;
 
             // Codes 0 and 1 only dismiss; any other code, such as 2 from the confirm button, runs
-            // DispatchTask 9 with the contact id in the background and dismisses without waiting.
+            // DispatchTask 9 with the contact id on a new thread, which ends with the task, and
+            // dismisses without waiting.
             switch (id) {
 
                 default:
                     contactId = this.activity.contactId;
-                    Executors.newSingleThreadExecutor().execute(new DispatchTask(9, this.activity, contactId));
+                    new Thread(new DispatchTask(9, this.activity, contactId)).start();
                     this.activity.dialog.dismiss();
                     break;
                 case 0:

@@ -14,12 +14,15 @@ import com.belvetia.contactinfoall.room.BinContactDatabase;
 import com.belvetia.contactinfoall.room.BinContactDatabase_Impl;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BinContactViewModel extends AndroidViewModel {
     private ContactDaoHolder repository;
     private LiveData<List<BinContactEntity>> allContacts;
+    // One thread runs this model's writes in the order they were asked for; it ends when the
+    // model is cleared.
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public BinContactViewModel(Application application) {
         super(application);
@@ -50,18 +53,17 @@ public class BinContactViewModel extends AndroidViewModel {
 
 
     public void insert(BinContactEntity contact) {
-        // Each call creates its own executor, so writes from separate calls are not ordered
-        // relative to each other.
-        Executors.newSingleThreadExecutor().execute(new BinContactWriteTask(repository, contact, 1));
+        // On the model's one thread, so an insert followed by a delete of the same contact runs in
+        // that order.
+        executor.execute(new BinContactWriteTask(repository, contact, 1));
     }
 
     public void delete(BinContactEntity contact) {
-        Executors.newSingleThreadExecutor().execute(new BinContactWriteTask(repository, contact, 0));
+        executor.execute(new BinContactWriteTask(repository, contact, 0));
     }
 
 
     public void clearAll() {
-        Executor executor = Executors.newSingleThreadExecutor();
         BinContactStore dao = repository.dao;
         // The dao is read now, at submit time, not when the task runs.
         executor.execute(new PhoneRemoveListener(dao, 3));
@@ -75,7 +77,12 @@ public class BinContactViewModel extends AndroidViewModel {
     public void autoDeleteOldContacts() {
         // 2,592,000,000 ms is 30 × 86,400,000, which is 30 days.
         long cutoff = System.currentTimeMillis() - 2592000000L;
-        Executors.newSingleThreadExecutor().execute(new OutgoingCallTask(repository, cutoff, 1));
+        executor.execute(new OutgoingCallTask(repository, cutoff, 1));
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
     }
 
     // Calculate days left

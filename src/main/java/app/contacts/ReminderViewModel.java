@@ -50,4 +50,10 @@ public class ReminderViewModel extends AndroidViewModel {
     public void deleteReminderById(long timestamp) {
         repository.executor.execute(new OutgoingCallTask(repository, timestamp, 2));
     }
+
+    @Override
+    protected void onCleared() {
+        // The repository's thread ends with this model.
+        repository.executor.shutdown();
+    }
 }

@@ -48,7 +48,6 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.concurrent.Executors;
 
 /**
  * Fragment for a settings screen that handles its own row clicks and also imports and exports
@@ -115,9 +114,8 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
     public final void exportContacts() {
         // The progress dialog is set up before the background task is started.
         showProgressDialog(getString(2131951760));
-        // A new single-thread executor is created for each export, so the task runs off the main
-        // thread.
-        Executors.newSingleThreadExecutor().execute(new FragmentRunnable(this, 0));
+        // A new thread for each export, so the task runs off the main thread; it ends with the task.
+        new Thread(new FragmentRunnable(this, 0)).start();
     }
 
     /**
@@ -127,7 +125,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
     public final ArrayList<String> readContactsAsVCards() {
         ArrayList<String> lista = new ArrayList<>();
 
-        // Shared across every contact in one export, not reset per contact.
+        // Cleared for each contact, so a number is written once per contact.
         HashSet<String> processedNumbers = new HashSet<>();
 
         ContentResolver cr = requireContext().getContentResolver();
@@ -159,6 +157,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                         // Contacts with a null or blank display name produce no card, even if they
                         // have numbers or addresses.
                         if (name == null || name.trim().isEmpty()) continue;
+                        processedNumbers.clear();
 
                         StringBuilder vCard = new StringBuilder();
                         vCard.append("BEGIN:VCARD\n");
@@ -189,13 +188,11 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                             if (phone != null) {
                                                 String cleanPhone = phone.replaceAll("[^0-9+]", "");
 
-                                                // Each number is written only once across all contacts
+                                                // Each number is written only once per contact
                                                 if (!processedNumbers.contains(cleanPhone)) {
                                                     // The key is the cleaned form, so "+1 555-0100" and
-                                                    // "+15550100" count as the same number. Contacts are
-                                                    // read in display-name order, so the first contact
-                                                    // in that order keeps a shared number and later
-                                                    // contacts get no TEL line for it.
+                                                    // "+15550100" count as the same number. Another
+                                                    // contact that shares it still gets its own TEL line.
                                                     processedNumbers.add(cleanPhone);
                                                     // A missing TYPE column counts as TYPE_MOBILE and is
                                                     // written as "MOBILE". Types with no case below,
@@ -523,11 +520,12 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                         .build());
             }
 
-            // Any exception from parsing or from this batch is swallowed below. The caller gets no
-            // result, and the user is not told.
+            // Any exception from parsing or from this batch reaches the caller, which tells the
+            // user that the import failed.
             requireContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -922,13 +920,13 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     Uri.parse("market://details?id=" + requireContext().getPackageName()));
             i.setPackage("com.android.vending");
             // On ActivityNotFoundException the package restriction is dropped and the launch is
-            // tried again without it.
+            // tried again without it, on the store's web page.
             try {
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 i.setPackage(null);
+                i.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName()));
                 startActivity(i);
-                i.setData(Uri.parse("http://play.google.com/store/apps/details?id=YOUR_APP_ID"));
             }
         } else if (v.getId() == 2131361985) {
             Intent sendIntent = new Intent();

@@ -302,11 +302,12 @@ public final void run() {
             while (true) {
                 try {
                     // remove() blocks until a reference is enqueued, so this loop holds its thread
-                    // indefinitely and the case never reaches a break. An interrupt only restores
-                    // the thread's flag, and the loop keeps going.
+                    // until it is interrupted (e.g. on shutdown): the interrupt restores the
+                    // thread's flag and ends the loop.
                     binContactDao.release((TrackedReference) ((ReferenceQueue) binContactDao.referenceQueue).remove());
                 } catch (InterruptedException unused) {
                     Thread.currentThread().interrupt();
+                    return;
                 }
             }
         case 11:

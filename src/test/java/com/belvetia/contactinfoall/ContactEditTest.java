@@ -32,6 +32,7 @@ import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
 import app.contacts2.AlertDialogHolder;
+import stubs.providers.AndroidProviders;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,18 +149,21 @@ public class ContactEditTest {
 
     @Test
     public void editFromDetailsChangesANumber() {
+        // Bob's second number is stored twice; the user keeps it once.
+        AndroidProviders.addPhone(app, Long.parseLong(idOf(app, "Bob Stone")), "+15550103", Phone.TYPE_MOBILE);
         ViewContactActivity screen = details("Bob Stone");
         screen.findViewById(R.id.ad_layout).performClick();
         AddEditContactActivity form = next(screen, AddEditContactActivity.class);
         assertEquals("Bob", ((EditText) form.findViewById(R.id.etFirstName)).getText().toString());
         EditText first = row(form.findViewById(R.id.addEditPhoneList), "+15550102").findViewById(R.id.et_phone);
         first.setText("+15550999");
+        row(form.findViewById(R.id.addEditPhoneList), "+15550103").findViewById(R.id.iv_remove).performClick();
         form.findViewById(R.id.addEditSave).performClick();
         idle(form);
         assertTrue(form.isFinishing());
         List<String> numbers = phones("Bob Stone");
         assertTrue(numbers.toString(), numbers.contains("+15550999:" + Phone.TYPE_MOBILE) && numbers.contains("+15550103:" + Phone.TYPE_MOBILE));
-        assertEquals(2, numbers.size());
+        assertFalse(numbers.toString(), numbers.contains("+15550102:" + Phone.TYPE_MOBILE));
     }
 
     @Test

@@ -226,6 +226,36 @@ public class InCallTest {
         assertFalse(CallHelper.isConference());
     }
 
+    /**
+     * A conference is up and a third call connects before telecom reports anyone held: merging
+     * that active call asks telecom to hold it and join it at once, without stalling the screen.
+     */
+    @Test
+    public void mergingAnActiveCallWithNoneHeldDoesNotStallTheScreen() {
+        Call ann = newCall("c1", Call.STATE_DIALING, "+15550101");
+        OutgoingCallActivity screen = addOutgoing(ann);
+        activate(ann, 30_000);
+        setState(ann, Call.STATE_HOLDING);
+        Call carla = newCall("c2", Call.STATE_DIALING, "+15550104");
+        service.onCallAdded(carla);
+        idle();
+        activate(carla, 5_000);
+        rows(screen).get(0).findViewById(R.id.iv_merge).performClick();
+        idle();
+        assertTrue(CallHelper.isConference());
+        setState(ann, Call.STATE_ACTIVE);
+        Call bob = newCall("c3", Call.STATE_DIALING, "+15550102");
+        service.onCallAdded(bob);
+        idle();
+        activate(bob, 1_000);
+
+        telecom.clear();
+        long start = System.nanoTime();
+        rows(screen).get(2).findViewById(R.id.iv_merge).performClick();
+        assertTrue("the screen waited", System.nanoTime() - start < 500_000_000L);
+        assertEquals(List.of("holdCall c3", "conference c3"), telecom);
+    }
+
     @Test
     public void speakerEarpieceAndBluetoothRoutes() {
         Call call = newCall("c1", Call.STATE_DIALING, "+15550101");

@@ -56,10 +56,10 @@ public class RecycleBinTest {
         offMain(() -> BinContactDatabase.getInstance(app).clearAllTables());
     }
 
-    /** Puts an entry in the bin through the app's own DAO, deleted {@code daysAgo} days ago. */
+    /** Puts an entry in the bin through the app's own DAO, deleted {@code daysAgo} days ago; a null number: none. */
     private void binned(String name, String number, long daysAgo) {
         List<PhoneItem> phones = new ArrayList<>();
-        phones.add(new PhoneItem(number, "Work"));
+        if (number != null) phones.add(new PhoneItem(number, "Work"));
         BinContactEntity entry = new BinContactEntity(name, null, phones, System.currentTimeMillis() - daysAgo * DAY);
         offMain(() -> BinContactDatabase.getInstance(app).binContactDao().insert(entry));
     }
@@ -123,21 +123,22 @@ public class RecycleBinTest {
     @Test
     public void deleteForGood() throws Exception {
         binned("Dan Ray", "+15550555", 2);
-        binned("Eve Moss", "+15550666", 3);
+        binned("Eve Moss", null, 3);
         RecycleBinActivity bin = openBin(2);
         // Selection started from the menu: taps then select rows.
         bin.binding.default3DotButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_selectItem));
-        row(bin.binding.contactsListRecyclerview, "Eve Moss").performClick();
+        row(bin.binding.contactsListRecyclerview, "Dan Ray").performClick();
         assertEquals("1", bin.binding.recordCountTxt.getText().toString());
         bin.binding.selectDeleteButton.performClick();
         tapInDialog(R.id.dialog_main_txt);
 
         await(() -> bin.adapter.getItemCount() == 1);
         layout(bin);
-        assertEquals(List.of("Dan Ray|+15550555|28 days left"), rows(bin.binding.contactsListRecyclerview));
-        assertTrue(numbersOf("Eve Moss").isEmpty());
+        // Eve, with no number, takes the row that showed Dan's: it shows no number.
+        assertEquals(List.of("Eve Moss||27 days left"), rows(bin.binding.contactsListRecyclerview));
+        assertTrue(numbersOf("Dan Ray").isEmpty());
     }
 
     @Test

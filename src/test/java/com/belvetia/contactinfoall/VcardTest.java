@@ -58,11 +58,15 @@ public class VcardTest {
         return rows;
     }
 
-    /** The Import row, the picker answered with the file, until the import's closing toast. */
-    static void importFile(Application app, MainActivity activity, Uri file, int toast) throws Exception {
+    /**
+     * The Import row, the picker answered with the file (the user having withdrawn the
+     * permissions {@code withdrawn} meanwhile), until the import's closing toast.
+     */
+    static void importFile(Application app, MainActivity activity, Uri file, int toast, String... withdrawn) throws Exception {
         ShadowToast.reset();
         click(settingsView(activity), R.id.btnImport);
         Intent picker = SettingsTest.picker(activity);
+        shadowOf(app).denyPermissions(withdrawn);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         await(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
@@ -76,8 +80,9 @@ public class VcardTest {
         long bob = AndroidProviders.addContact(app, "Bob Stone", false);
         AndroidProviders.addPhone(app, bob, "+15550102", Phone.TYPE_HOME);
         AndroidProviders.addPhone(app, bob, "+15550112", Phone.TYPE_FAX_WORK);
+        AndroidProviders.addPhone(app, bob, "+15550101", Phone.TYPE_HOME); // a number both share
         TreeSet<String> before = phones(app);
-        assertEquals(4, before.size());
+        assertEquals(5, before.size());
         MainActivity activity = openSettings(app);
 
         click(settingsView(activity), R.id.btnExport);
@@ -119,6 +124,11 @@ public class VcardTest {
         assertEquals(expected, phones(app));
 
         importFile(app, activity, Uri.fromFile(new File(app.getCacheDir(), "missing.vcf")), R.string.import_failed);
+        assertEquals(expected, phones(app));
+        // Writing refused: nothing is imported, and the user is told.
+        File eve = new File(app.getCacheDir(), "eve.vcf");
+        Files.write(eve.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Eve Poe\r\nTEL:+15550301\r\nEND:VCARD\r\n".getBytes(StandardCharsets.UTF_8));
+        importFile(app, activity, Uri.fromFile(eve), R.string.import_failed, Manifest.permission.WRITE_CONTACTS);
         assertEquals(expected, phones(app));
     }
 }
