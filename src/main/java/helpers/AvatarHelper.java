@@ -238,14 +238,14 @@ public final class AvatarHelper {
     }
 
     /**
-     * Id of the contact with this display name, or null.
+     * Id of the contact that has this number, or null.
      */
-    public static String findContactId(Context context, String displayName) {
-        if (displayName == null) {
+    public static String findContactId(Context context, String number) {
+        if (number == null || number.isEmpty()) {
             return null;
         }
-        return queryString(context, ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts._ID,
-                ContactsContract.Contacts.DISPLAY_NAME + " = ?", displayName);
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        return queryString(context, uri, ContactsContract.PhoneLookup._ID, null);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.belvetia.contactinfoall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -133,6 +136,23 @@ public class DialerTest {
         dialer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals("42", telecom().getLastOutgoingCall().address.getSchemeSpecificPart());
         assertTrue(dialer.isFinishing());
+    }
+
+    /** Contacts refused: the number stays, nothing is searched, and the screen asks only once. */
+    @Test
+    public void refusedContactsAreAskedForOnceAndNotSearched() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0104")).setClass(app, CallDialerActivity.class);
+        ActivityController<CallDialerActivity> controller = Robolectric.buildActivity(CallDialerActivity.class, tel).setup();
+        CallDialerActivity dialer = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dialer).getLastRequestedPermission();
+        assertEquals(2, asked.requestCode);
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        dialer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(dialer).getLastRequestedPermission());
+        assertEquals("0104", text(dialer.findViewById(R.id.et_number)));
+        assertEquals(0, ((RecyclerView) dialer.findViewById(R.id.rv_contacts)).getAdapter().getItemCount());
     }
 
     @Test

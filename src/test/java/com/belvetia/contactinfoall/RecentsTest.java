@@ -211,6 +211,16 @@ public class RecentsTest {
         assertEquals(View.GONE, recents.binding.emptyText.getVisibility());
     }
 
+    /** Two contacts share a name: the history's first-number button dials the contact that has this number. */
+    @Test
+    public void historyOfASharedNameIsThatNumbersContact() {
+        AndroidProviders.addContact(app, "Ann Lee", false, "+15550107");
+        ViewHistoryActivity history = openHistory("+15550107");
+        shadowOf(app).clearNextStartedActivities();
+        history.findViewById(R.id.first_phn_no_caller).performClick();
+        assertEquals("+15550107", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
+    }
+
     /** A number that is no contact: its number without a name, and the add-contact card opens the form with it. */
     @Test
     public void historyOfAnUnknownNumberOffersToAddIt() {

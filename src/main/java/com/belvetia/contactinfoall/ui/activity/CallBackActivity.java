@@ -79,7 +79,7 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
         context = this;
         phoneNumber = getIntent().getStringExtra(Constants.PHONE_NUMBER);
         contactName = AvatarHelper.findContactName(this, phoneNumber);
-        contactId = contactName != null ? AvatarHelper.findContactId(this, contactName) : null;
+        contactId = contactName != null ? AvatarHelper.findContactId(this, phoneNumber) : null;
 
         ((TextView) findViewById(R.id.tv_callback_name)).setText(contactName != null ? contactName : phoneNumber);
         ((TextView) findViewById(R.id.tv_callback_number)).setText(contactName != null ? phoneNumber : "");

@@ -86,6 +86,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
      * reset to false straight after.
      */
     public boolean ignoreTextChange = false;
+    /** Set once the contacts permissions have been asked for, so a refusal is not asked again. */
+    public boolean contactsPermissionAsked;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -523,15 +525,15 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             } else {
                 Toast.makeText(this, getString(R.string.call_permission_denied), Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 2) {
-            // Runs the search again once the contacts request has been answered.
+        } else if (requestCode == 2 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            // Runs the search again once the contacts request has been granted.
             searchContacts(number.toString());
         }
     }
 
     /**
      * Searches again on every resume, since contacts may have changed while the screen was away.
-     * Without both contact permissions it asks with code 2.
+     * Without both contact permissions it asks with code 2, once.
      */
     @Override
     public final void onResume() {
@@ -539,7 +541,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             searchContacts(number.toString());
-        } else {
+        } else if (!contactsPermissionAsked) {
+            contactsPermissionAsked = true;
             requestPermissions(new String[]{
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.WRITE_CONTACTS

@@ -131,6 +131,9 @@ public class MainActivity extends DefaultAppActivity implements
          if (br.readLine() != null) {
             b = true;
          }
+         // The reader and the process are released, so probes don't pile up on each resume.
+         br.close();
+         p.destroy();
       } catch (Exception e) {
          // Command could not be run; treat it as no output
       }
@@ -453,6 +456,15 @@ public class MainActivity extends DefaultAppActivity implements
          overridePendingTransition(R.anim.slide_up_dialer, R.anim.no_anim);
 
       }
+   }
+
+   @Override
+   public final void onDestroy() {
+      // The root or developer-options dialog goes with the screen, so its window does not leak.
+      if (this.dialog != null && this.dialog.isShowing()) {
+         this.dialog.dismiss();
+      }
+      super.onDestroy();
    }
 
 

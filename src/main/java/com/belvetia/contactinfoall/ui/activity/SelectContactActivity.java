@@ -162,8 +162,6 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 		adapter.notifyDataSetChanged();
 		binding.emptyTxt.setVisibility(allContacts.isEmpty() ? View.VISIBLE : View.GONE);
 
-		binding.headerSearchBox.addTextChangedListener(new TextChangeWatcher(this, 4));
-
 		// Reapplies the current search text so a reload does not drop an active filter.
 		filterContacts(binding.headerSearchBox.getText().toString());
 	}
@@ -246,6 +244,8 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								// loadContacts later swaps its items.
 								adapter = new ContactsAdapter(activity8, allContacts, 4);
 								binding.selectContactList.setAdapter(adapter);
+								// Added once here, not on each load, so a keystroke filters once.
+								binding.headerSearchBox.addTextChangedListener(new TextChangeWatcher(this, 4));
 
 								// Contacts load only when both READ_CONTACTS and WRITE_CONTACTS
 								// are granted. Otherwise both are requested under code 100, which

@@ -532,4 +532,11 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The recent-viewed thread ends with the screen, after any write already queued.
+        executor.shutdown();
+    }
 }

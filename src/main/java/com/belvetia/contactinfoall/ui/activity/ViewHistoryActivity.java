@@ -255,8 +255,9 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             ((LinearLayout) ((ContactCardBinding) binding.contactCard).contactActions).setVisibility(View.VISIBLE);
 
             ((LinearLayout) ((ContactCardBinding) binding.contactCard).addContactCard).setVisibility(View.GONE);
-            // The contact ID is resolved from the display name, not from the phone number.
-            contactId = AvatarHelper.findContactId(self, contactName);
+            // The contact ID is resolved from the phone number, so a contact that shares the
+            // display name is never taken for this one.
+            contactId = AvatarHelper.findContactId(self, phoneNumber);
             // This field is the favourite state that the favourite button toggles in onClick.
             isFavorite = AvatarHelper.isContactFavorite(self, contactId);
             ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setImageResource(
