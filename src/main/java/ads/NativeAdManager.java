@@ -41,17 +41,17 @@ public final class NativeAdManager {
     }
 
     /**
-     * Preload used only in reloadAfterShow mode. adReady is cleared first even when an ad is
-     * cached, so populateAd renders nothing until adReady is set again.
+     * Preload used only in reloadAfterShow mode. A cached ad keeps adReady, so populateAd still
+     * renders it; otherwise adReady is cleared until the new load sets it.
      */
     public final void loadNativeAd(Context context) {
         if (!this.nativeEnabled || !this.reloadAfterShow) {
             return;
         }
-        this.adReady = false;
         if (this.nativeAd != null) {
             return;
         }
+        this.adReady = false;
         String adUnitId = this.adUnitId;
         if (adUnitId == null || adUnitId.isEmpty()) {
             return;
