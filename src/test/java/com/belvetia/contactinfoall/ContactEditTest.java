@@ -124,6 +124,12 @@ public class ContactEditTest {
         assertEquals(chooser, ShadowDialog.getLatestDialog());
         called = shadowOf(app.getSystemService(TelecomManager.class)).getLastOutgoingCall().address;
         assertEquals("tel:%2B15550101", called.toString());
+        // The phone-icon button opens the dialer with the first number.
+        shadowOf(app).clearNextStartedActivities();
+        ann.findViewById(R.id.primary_action_button).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("+15550101", dial.getData().getSchemeSpecificPart());
     }
 
     @Test
