@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.belvetia.contactinfoall.R;
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
@@ -49,28 +49,28 @@ public final class AdContainerBinding {
         int id = R.id.banner_container;
         lookup:
         {
-            LinearLayout bannerContainer = (LinearLayout) d_2.p(rootView, id);
+            LinearLayout bannerContainer = (LinearLayout) AppUtils.findChildViewById(rootView, id);
             if (bannerContainer == null) break lookup;
             id = R.id.banner_shimmer;
-            ShimmerFrameLayout bannerShimmer = (ShimmerFrameLayout) d_2.p(rootView, id);
+            ShimmerFrameLayout bannerShimmer = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
             if (bannerShimmer == null) break lookup;
             id = R.id.banner_view;
-            View bannerView = d_2.p(rootView, id);
+            View bannerView = AppUtils.findChildViewById(rootView, id);
             if (bannerView == null) break lookup;
             id = R.id.shimmer_large;
-            ShimmerFrameLayout large = (ShimmerFrameLayout) d_2.p(rootView, id);
+            ShimmerFrameLayout large = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
             if (large == null) break lookup;
             id = R.id.shimmer_medium;
-            ShimmerFrameLayout medium = (ShimmerFrameLayout) d_2.p(rootView, id);
+            ShimmerFrameLayout medium = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
             if (medium == null) break lookup;
             id = R.id.shimmer_small;
-            ShimmerFrameLayout small = (ShimmerFrameLayout) d_2.p(rootView, id);
+            ShimmerFrameLayout small = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
             if (small == null) break lookup;
             id = R.id.shimmer_video;
-            ShimmerFrameLayout video = (ShimmerFrameLayout) d_2.p(rootView, id);
+            ShimmerFrameLayout video = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
             if (video == null) break lookup;
             id = R.id.native_ad_frame;
-            FrameLayout nativeFrame = (FrameLayout) d_2.p(rootView, id);
+            FrameLayout nativeFrame = (FrameLayout) AppUtils.findChildViewById(rootView, id);
             if (nativeFrame == null) break lookup;
             return new AdContainerBinding((LinearLayout) rootView, bannerContainer, bannerShimmer, bannerView,
                     large, medium, small, video, nativeFrame);

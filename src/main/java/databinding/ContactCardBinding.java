@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belvetia.contactinfoall.R;
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 
 /**
  * Binding of the screen header include (layout include_header): back arrow and title, plus the
@@ -42,25 +42,25 @@ public final class ContactCardBinding {
         int id = R.id.header_back_button;
         lookup:
         {
-            ImageView backButton = (ImageView) d_2.p(rootView, id);
+            ImageView backButton = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (backButton == null) break lookup;
             id = R.id.header_title;
-            TextView titleText = (TextView) d_2.p(rootView, id);
+            TextView titleText = (TextView) AppUtils.findChildViewById(rootView, id);
             if (titleText == null) break lookup;
             id = R.id.contact_actions;
-            LinearLayout contactActions = (LinearLayout) d_2.p(rootView, id);
+            LinearLayout contactActions = (LinearLayout) AppUtils.findChildViewById(rootView, id);
             if (contactActions == null) break lookup;
             id = R.id.dial_card;
-            LinearLayout addContactCard = (LinearLayout) d_2.p(rootView, id);
+            LinearLayout addContactCard = (LinearLayout) AppUtils.findChildViewById(rootView, id);
             if (addContactCard == null) break lookup;
             id = R.id.icon_favorite;
-            ImageView favoriteButton = (ImageView) d_2.p(rootView, id);
+            ImageView favoriteButton = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (favoriteButton == null) break lookup;
             id = R.id.iv_theme;
-            ImageView themeButton = (ImageView) d_2.p(rootView, id);
+            ImageView themeButton = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (themeButton == null) break lookup;
             id = R.id.three_dot_menu_icon_callactivity;
-            ImageView menuButton = (ImageView) d_2.p(rootView, id);
+            ImageView menuButton = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (menuButton == null) break lookup;
             return new ContactCardBinding((ConstraintLayout) rootView, backButton, titleText, contactActions,
                     addContactCard, favoriteButton, themeButton, menuButton);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belvetia.contactinfoall.R;
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 
 /**
  * Binding of the confirm dialogs: close icon, cancel text and confirm text. The recycle bin builds
@@ -34,13 +34,13 @@ public final class ContactFooterBinding {
         int id = R.id.dialog_cardview;
         lookup:
         {
-            TextView cancel = (TextView) d_2.p(rootView, id);
+            TextView cancel = (TextView) AppUtils.findChildViewById(rootView, id);
             if (cancel == null) break lookup;
             id = R.id.dialog_main_icon;
-            ImageView close = (ImageView) d_2.p(rootView, id);
+            ImageView close = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (close == null) break lookup;
             id = R.id.dialog_main_txt;
-            TextView confirm = (TextView) d_2.p(rootView, id);
+            TextView confirm = (TextView) AppUtils.findChildViewById(rootView, id);
             if (confirm == null) break lookup;
             return new ContactFooterBinding((ConstraintLayout) rootView, cancel, close, confirm);
         }

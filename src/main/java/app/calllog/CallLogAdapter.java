@@ -87,7 +87,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
 
         if (viewType == 0) {
             View headerView = inflater.inflate(R.layout.call_log_header, parent, false);
-            TextView tvHeader = (TextView) com.bumptech.glide.d_2.p(headerView, 2131362577);
+            TextView tvHeader = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(headerView, 2131362577);
             // A missing header text view fails when the holder is created rather than at bind
             // time.
             if (tvHeader == null) {
@@ -104,25 +104,25 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
         int missingId = 2131361955;
         // missingId is moved forward before each lookup, so the first lookup that returns null has
         // its id named in the exception.
-        ImageView ivInfo = (ImageView) com.bumptech.glide.d_2.p(itemView, 2131361955);
+        ImageView ivInfo = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131361955);
         if (ivInfo != null) {
             missingId = 2131362194;
-            ImageView ivCallType = (ImageView) com.bumptech.glide.d_2.p(itemView, 2131362194);
+            ImageView ivCallType = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362194);
             if (ivCallType != null) {
                 missingId = 2131362215;
-                CircleImageView ivAvatar = (CircleImageView) com.bumptech.glide.d_2.p(itemView, 2131362215);
+                CircleImageView ivAvatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362215);
                 if (ivAvatar != null) {
                     missingId = 2131362572;
-                    TextView tvCallType = (TextView) com.bumptech.glide.d_2.p(itemView, 2131362572);
+                    TextView tvCallType = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362572);
                     if (tvCallType != null) {
                         missingId = 2131362575;
-                        TextView tvCount = (TextView) com.bumptech.glide.d_2.p(itemView, 2131362575);
+                        TextView tvCount = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362575);
                         if (tvCount != null) {
                             missingId = 2131362589;
-                            TextView tvName = (TextView) com.bumptech.glide.d_2.p(itemView, 2131362589);
+                            TextView tvName = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362589);
                             if (tvName != null) {
                                 missingId = 2131362603;
-                                TextView tvTime = (TextView) com.bumptech.glide.d_2.p(itemView, 2131362603);
+                                TextView tvTime = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(itemView, 2131362603);
                                 if (tvTime != null) {
                                     CallItemViews binding = new CallItemViews((ConstraintLayout) itemView, ivInfo,
                                             ivCallType, ivAvatar, tvCallType, tvCount, tvName, tvTime);

@@ -282,10 +282,10 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 // viewId always holds the id being looked up, so the error names the view that was
                 // missing.
                 int viewId = 2131362215;
-                CircleImageView avatar = (CircleImageView) com.bumptech.glide.d_2.p(view, 2131362215);
+                CircleImageView avatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
                 if(avatar != null) {
                     viewId = 2131362589;
-                    TextView nameText = (TextView) com.bumptech.glide.d_2.p(view, 2131362589);
+                    TextView nameText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362589);
                     if(nameText != null) {
                         ContactItemBinding binding = new ContactItemBinding((ConstraintLayout) view, avatar, nameText);
                         return new ContactViewHolder(binding);
@@ -297,13 +297,13 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             case 1: {
                 View view = LayoutInflater.from((Context) this.context).inflate(2131558510, parent, false);
                 int viewId = 2131362215;
-                CircleImageView avatar = (CircleImageView) com.bumptech.glide.d_2.p(view, 2131362215);
+                CircleImageView avatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
                 if(avatar != null) {
                     viewId = 2131362589;
-                    TextView primaryText = (TextView) com.bumptech.glide.d_2.p(view, 2131362589);
+                    TextView primaryText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362589);
                     if(primaryText != null) {
                         viewId = 2131362592;
-                        TextView secondaryText = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+                        TextView secondaryText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
                         if(secondaryText != null) {
                             ContactRowBinding binding = new ContactRowBinding((ConstraintLayout) view, avatar, primaryText, secondaryText);
                             return new EmergencyViewHolder(binding);
@@ -328,16 +328,16 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 // never set.
                 View view = LayoutInflater.from(parent.getContext()).inflate(2131558516, parent, false);
                 int viewId = 2131361939;
-                ImageView iconView = (ImageView) com.bumptech.glide.d_2.p(view, 2131361939);
+                ImageView iconView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361939);
                 if(iconView != null) {
                     viewId = 2131362197;
-                    CardView cardView = (CardView) com.bumptech.glide.d_2.p(view, 2131362197);
+                    CardView cardView = (CardView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362197);
                     if(cardView != null) {
                         viewId = 2131362596;
-                        TextView messageView = (TextView) com.bumptech.glide.d_2.p(view, 2131362596);
+                        TextView messageView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362596);
                         if(messageView != null) {
                             viewId = 2131362603;
-                            TextView timeView = (TextView) com.bumptech.glide.d_2.p(view, 2131362603);
+                            TextView timeView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362603);
                             if(timeView != null) {
                                 ReminderItemBinding binding = new ReminderItemBinding((ConstraintLayout) view, iconView, cardView, messageView, timeView, 6);
                                 return new CardViewHolder(binding);

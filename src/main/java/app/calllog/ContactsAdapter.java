@@ -221,13 +221,13 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 // Each case tracks the id it checked last, so the exception names the first
                 // missing view.
                 int i = 2131362202;
-                ImageView imageView = (ImageView) com.bumptech.glide.d_2.p(inflate, 2131362202);
+                ImageView imageView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362202);
                 if (imageView != null) {
                     i = 2131362215;
-                    CircleImageView circleImageView = (CircleImageView) com.bumptech.glide.d_2.p(inflate, 2131362215);
+                    CircleImageView circleImageView = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362215);
                     if (circleImageView != null) {
                         i = 2131362589;
-                        TextView textView = (TextView) com.bumptech.glide.d_2.p(inflate, 2131362589);
+                        TextView textView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362589);
                         if (textView != null) {
                             return new EmergencyContactHolder(new BinContactDao((ConstraintLayout) inflate, imageView, circleImageView, textView));
                         }
@@ -239,16 +239,16 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 // must be set for them.
                 View inflate2 = LayoutInflater.from(this.context).inflate(2131558512, parent, false);
                 int i2 = 2131362194;
-                ImageView imageView2 = (ImageView) com.bumptech.glide.d_2.p(inflate2, 2131362194);
+                ImageView imageView2 = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362194);
                 if (imageView2 != null) {
                     i2 = 2131362572;
-                    TextView textView2 = (TextView) com.bumptech.glide.d_2.p(inflate2, 2131362572);
+                    TextView textView2 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362572);
                     if (textView2 != null) {
                         i2 = 2131362578;
-                        TextView textView3 = (TextView) com.bumptech.glide.d_2.p(inflate2, 2131362578);
+                        TextView textView3 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362578);
                         if (textView3 != null) {
                             i2 = 2131362580;
-                            TextView textView4 = (TextView) com.bumptech.glide.d_2.p(inflate2, 2131362580);
+                            TextView textView4 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362580);
                             if (textView4 != null) {
                                 return new ContactRowViewHolder2(new ReminderItemBinding((ConstraintLayout) inflate2, imageView2, textView2, textView3, textView4, 4));
                             }
@@ -259,10 +259,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             case 2:
                 View inflate3 = LayoutInflater.from(this.context).inflate(2131558507, parent, false);
                 int i3 = 2131362427;
-                RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.p(inflate3, 2131362427);
+                RecyclerView recyclerView = (RecyclerView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate3, 2131362427);
                 if (recyclerView != null) {
                     i3 = 2131362587;
-                    TextView textView5 = (TextView) com.bumptech.glide.d_2.p(inflate3, 2131362587);
+                    TextView textView5 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate3, 2131362587);
                     if (textView5 != null) {
                         return new ReminderViewHolder(new AppSettings((ConstraintLayout) inflate3, recyclerView, textView5, 7));
                     }
@@ -271,10 +271,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             case 3:
                 View inflate4 = LayoutInflater.from(parent.getContext()).inflate(2131558511, parent, false);
                 int i4 = 2131362215;
-                CircleImageView circleImageView2 = (CircleImageView) com.bumptech.glide.d_2.p(inflate4, 2131362215);
+                CircleImageView circleImageView2 = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate4, 2131362215);
                 if (circleImageView2 != null) {
                     i4 = 2131362589;
-                    TextView textView6 = (TextView) com.bumptech.glide.d_2.p(inflate4, 2131362589);
+                    TextView textView6 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate4, 2131362589);
                     if (textView6 != null) {
                         return new ContactRowViewHolder(new ContactItemBinding((ConstraintLayout) inflate4, circleImageView2, textView6));
                     }
@@ -283,16 +283,16 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             default:
                 View inflate5 = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
                 int i5 = 2131362203;
-                ImageView imageView3 = (ImageView) com.bumptech.glide.d_2.p(inflate5, 2131362203);
+                ImageView imageView3 = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362203);
                 if (imageView3 != null) {
                     i5 = 2131362215;
-                    CircleImageView circleImageView3 = (CircleImageView) com.bumptech.glide.d_2.p(inflate5, 2131362215);
+                    CircleImageView circleImageView3 = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362215);
                     if (circleImageView3 != null) {
                         i5 = 2131362589;
-                        TextView textView7 = (TextView) com.bumptech.glide.d_2.p(inflate5, 2131362589);
+                        TextView textView7 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362589);
                         if (textView7 != null) {
                             i5 = 2131362592;
-                            TextView textView8 = (TextView) com.bumptech.glide.d_2.p(inflate5, 2131362592);
+                            TextView textView8 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362592);
                             if (textView8 != null) {
                                 return new ContactViewHolder2(new ReminderItemBinding((ConstraintLayout) inflate5, imageView3, circleImageView3, textView7, textView8, 7));
                             }

@@ -77,16 +77,16 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(this.context).inflate(2131558513, parent, false);
         int viewId = 2131362028;
-        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.d_2.p(view, 2131362028);
+        ConstraintLayout container = (ConstraintLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362028);
         if(container != null) {
             viewId = 2131362205;
-            ImageView iconView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362205);
+            ImageView iconView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362205);
             if(iconView != null) {
                 viewId = 2131362219;
-                ImageView checkView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362219);
+                ImageView checkView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362219);
                 if(checkView != null) {
                     viewId = 2131362586;
-                    TextView langView = (TextView) com.bumptech.glide.d_2.p(view, 2131362586);
+                    TextView langView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362586);
                     if(langView != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
                         BinContactDao binding = new BinContactDao(root, container, iconView, checkView, langView);

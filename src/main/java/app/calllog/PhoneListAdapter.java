@@ -96,19 +96,19 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
         int dp = 2131362115;
         // Every lookup must return non-null. The first missing view aborts, and the exception
         // gives its resource name.
-        EditText editText = (EditText) com.bumptech.glide.d_2.p(inflate, 2131362115);
+        EditText editText = (EditText) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362115);
         if (editText != null) {
             dp = 2131362216;
-            ImageView imageView = (ImageView) com.bumptech.glide.d_2.p(inflate, 2131362216);
+            ImageView imageView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362216);
             if (imageView != null) {
                 dp = 2131362270;
                 // The LinearLayout is only checked for presence; it is not kept in the binding.
-                if (((LinearLayout) com.bumptech.glide.d_2.p(inflate, 2131362270)) != null) {
+                if (((LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362270)) != null) {
                     dp = 2131362484;
-                    Spinner spinner = (Spinner) com.bumptech.glide.d_2.p(inflate, 2131362484);
+                    Spinner spinner = (Spinner) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362484);
                     if (spinner != null) {
                         dp = 2131362615;
-                        View view = com.bumptech.glide.d_2.p(inflate, 2131362615);
+                        View view = com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362615);
                         if (view != null) {
                             return new PhoneViewHolder(new ReminderItemBinding((ConstraintLayout) inflate, editText, imageView, spinner, view, 5));
                         }

@@ -56,11 +56,11 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter
 		View view = LayoutInflater.from(context).inflate(2131558503, parent, false);
 		// missingId holds the child being checked, so the exception names the first one absent.
 		int missingId = 2131362205;
-		ImageView primaryView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362205);
+		ImageView primaryView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362205);
 		if (primaryView != null)
 		{
 			missingId = 2131362592;
-			TextView secondaryView = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+			TextView secondaryView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 			if (secondaryView != null)
 			{
 				ListItemBinding binding = new ListItemBinding((ConstraintLayout) view, primaryView, secondaryView, 5);

@@ -76,19 +76,19 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 				// The context must be an Activity. The layout is inflated without a parent.
 				View dialogView = ((Activity) context).getLayoutInflater().inflate(2131558471, null, false);
 				int missingId = 2131361933;
-				TextView firstButton = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361933);
+				TextView firstButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
 				if (firstButton != null)
 				{
 					missingId = 2131361939;
-					TextView secondButton = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361939);
+					TextView secondButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361939);
 					if (secondButton != null)
 					{
 						missingId = 2131362563;
 						// This child must exist but is not kept in the binding.
-						if (com.bumptech.glide.d_2.p(dialogView, 2131362563) != null)
+						if (com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362563) != null)
 						{
 							missingId = 2131362564;
-							TextView titleText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362564);
+							TextView titleText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
 							if (titleText != null)
 							{
 								adapter.headerBinding = new CallLogHeaderBinding((ConstraintLayout) dialogView, firstButton, secondButton, titleText);

@@ -77,17 +77,17 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
             // context must be an Activity, or this cast throws ClassCastException.
             View dialogView = ((Activity) context).getLayoutInflater().inflate(2131558479, null, false);
             int viewId = 2131361933;
-            TextView cancelText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361933);
+            TextView cancelText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if(cancelText != null) {
                 viewId = 2131361976;
-                TextView saveText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361976);
+                TextView saveText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361976);
                 if(saveText != null) {
                     viewId = 2131362111;
-                    EditText typeInput = (EditText) com.bumptech.glide.d_2.p(dialogView, 2131362111);
+                    EditText typeInput = (EditText) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362111);
                     if(typeInput != null) {
                         viewId = 2131362590;
                         // This view only has to be present; it is not kept in the binding.
-                        if((TextView) com.bumptech.glide.d_2.p(dialogView, 2131362590) != null) {
+                        if((TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362590) != null) {
                             adapter.dialogBinding = new BinContactDao((ConstraintLayout) dialogView, cancelText, saveText, typeInput);
                             if(adapter.dialog.getWindow() != null) {
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width

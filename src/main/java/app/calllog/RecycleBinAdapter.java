@@ -94,11 +94,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 				// missingId always holds the child currently being checked, so the exception names
 				// the first view the layout lacks.
 				int missingId = 2131362230;
-				ImageView actionView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362230);
+				ImageView actionView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362230);
 				if (actionView != null)
 				{
 					missingId = 2131362592;
-					TextView labelView = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+					TextView labelView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 					if (labelView != null)
 					{
 						DropdownItemBinding dropBinding = new DropdownItemBinding((LinearLayout) view, actionView, labelView);
@@ -111,11 +111,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			{
 				View view = LayoutInflater.from(context).inflate(2131558504, parent, false);
 				int missingId = 2131362197;
-				CardView primaryView = (CardView) com.bumptech.glide.d_2.p(view, 2131362197);
+				CardView primaryView = (CardView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362197);
 				if (primaryView != null)
 				{
 					missingId = 2131362219;
-					ImageView secondaryView = (ImageView) com.bumptech.glide.d_2.p(view, 2131362219);
+					ImageView secondaryView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362219);
 					if (secondaryView != null)
 					{
 						ListItemBinding binding = new ListItemBinding((ConstraintLayout) view, primaryView, secondaryView, 6);
@@ -129,18 +129,18 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 				View view = LayoutInflater.from(context).inflate(2131558506, parent, false);
 				int missingId = 2131361955;
 				// This child must exist but is not kept in the binding.
-				if (com.bumptech.glide.d_2.p(view, 2131361955) != null)
+				if (com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361955) != null)
 				{
 					missingId = 2131362215;
-					CircleImageView photoView = (CircleImageView) com.bumptech.glide.d_2.p(view, 2131362215);
+					CircleImageView photoView = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
 					if (photoView != null)
 					{
 						missingId = 2131362589;
-						TextView nameText = (TextView) com.bumptech.glide.d_2.p(view, 2131362589);
+						TextView nameText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362589);
 						if (nameText != null)
 						{
 							missingId = 2131362592;
-							TextView phoneText = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+							TextView phoneText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 							if (phoneText != null)
 							{
 								ContactRowBinding binding1 = new ContactRowBinding((ConstraintLayout) view, photoView, nameText, phoneText);
@@ -155,11 +155,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			{
 				View view = LayoutInflater.from(context).inflate(2131558508, parent, false);
 				int missingId = 2131362592;
-				TextView numberText = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+				TextView numberText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 				if (numberText != null)
 				{
 					missingId = 2131362606;
-					TextView typeText = (TextView) com.bumptech.glide.d_2.p(view, 2131362606);
+					TextView typeText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362606);
 					if (typeText != null)
 					{
 						EmergencyBinding binding2 = new EmergencyBinding((ConstraintLayout) view, numberText, typeText);
@@ -174,19 +174,19 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			{
 				View view = LayoutInflater.from(context).inflate(2131558499, parent, false);
 				int missingId = 2131362215;
-				CircleImageView imageView = (CircleImageView) com.bumptech.glide.d_2.p(view, 2131362215);
+				CircleImageView imageView = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
 				if (imageView != null)
 				{
 					missingId = 2131362589;
-					TextView nameText = (TextView) com.bumptech.glide.d_2.p(view, 2131362589);
+					TextView nameText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362589);
 					if (nameText != null)
 					{
 						missingId = 2131362592;
-						TextView phoneText = (TextView) com.bumptech.glide.d_2.p(view, 2131362592);
+						TextView phoneText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 						if (phoneText != null)
 						{
 							missingId = 2131362604;
-							TextView daysLeftText = (TextView) com.bumptech.glide.d_2.p(view, 2131362604);
+							TextView daysLeftText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362604);
 							if (daysLeftText != null)
 							{
 								ReminderItemBinding binding3 = new ReminderItemBinding((ConstraintLayout) view, imageView, nameText, phoneText, daysLeftText, 3);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.helper.CallHelper;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
@@ -158,25 +158,25 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558502, viewGroup, false);
 		int i = 2131362018;
-		Chronometer chronometer = (Chronometer) d_2.p(inflate, 2131362018);
+		Chronometer chronometer = (Chronometer) AppUtils.findChildViewById(inflate, 2131362018);
 		if (chronometer != null) {
 			i = 2131362193;
-			ImageView imageView = (ImageView) d_2.p(inflate, 2131362193);
+			ImageView imageView = (ImageView) AppUtils.findChildViewById(inflate, 2131362193);
 			if (imageView != null) {
 				i = 2131362208;
-				ImageView imageView2 = (ImageView) d_2.p(inflate, 2131362208);
+				ImageView imageView2 = (ImageView) AppUtils.findChildViewById(inflate, 2131362208);
 				if (imageView2 != null) {
 					i = 2131362215;
-					CircleImageView circleImageView = (CircleImageView) d_2.p(inflate, 2131362215);
+					CircleImageView circleImageView = (CircleImageView) AppUtils.findChildViewById(inflate, 2131362215);
 					if (circleImageView != null) {
 						i = 2131362227;
-						ImageView imageView3 = (ImageView) d_2.p(inflate, 2131362227);
+						ImageView imageView3 = (ImageView) AppUtils.findChildViewById(inflate, 2131362227);
 						if (imageView3 != null) {
 							i = 2131362574;
-							TextView textView = (TextView) d_2.p(inflate, 2131362574);
+							TextView textView = (TextView) AppUtils.findChildViewById(inflate, 2131362574);
 							if (textView != null) {
 								i = 2131362600;
-								TextView textView2 = (TextView) d_2.p(inflate, 2131362600);
+								TextView textView2 = (TextView) AppUtils.findChildViewById(inflate, 2131362600);
 								if (textView2 != null) {
 									CallItemViews callItemViews = new CallItemViews((LinearLayout) inflate, chronometer, imageView, imageView2, circleImageView, imageView3, textView, textView2);
 									return new LinearHolder(callItemViews);

@@ -76,15 +76,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         // reaches the throw naming that exact view. The exception is not a
                         // NameNotFoundException, so it leaves the loop.
                         int missingId = R.id.btn_dismiss;
-                        final TextView dismissButton = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.btn_dismiss);
+                        final TextView dismissButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.btn_dismiss);
                         if (dismissButton != null) {
                             missingId = R.id.btn_launch;
-                            final TextView launchButton = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.btn_launch);
+                            final TextView launchButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.btn_launch);
                             if (launchButton != null) {
                                 missingId = R.id.tv_boastString;
-                                if (com.bumptech.glide.d_2.p(inflate, R.id.tv_boastString) != null) {
+                                if (com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.tv_boastString) != null) {
                                     missingId = R.id.tv_mainHeading;
-                                    final TextView headingText = (TextView) com.bumptech.glide.d_2.p(inflate, R.id.tv_mainHeading);
+                                    final TextView headingText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.tv_mainHeading);
                                     if (headingText != null) {
                                         final ConstraintLayout root = (ConstraintLayout) inflate;
                                         // prefsHelper keeps first = dismiss button, second =

@@ -583,13 +583,13 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
         // below names that view.
         int i = 2131362399;
 
-        ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.p(dialogView, 2131362399);
+        ProgressBar progressBar = (ProgressBar) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362399);
         if (progressBar != null) {
             i = 2131362593;
-            TextView percentageText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362593);
+            TextView percentageText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362593);
             if (percentageText != null) {
                 i = 2131362605;
-                TextView titleText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362605);
+                TextView titleText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362605);
                 if (titleText != null) {
 
                     LinearLayout linearLayout = (LinearLayout) dialogView;
@@ -624,59 +624,59 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
         // is missing.
         int i = 2131361929;
 
-        LinearLayout btnBack = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361929);
+        LinearLayout btnBack = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361929);
         if (btnBack != null) {
             i = 2131361932;
 
-            LinearLayout btnCallBackScreen = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361932);
+            LinearLayout btnCallBackScreen = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361932);
             if (btnCallBackScreen != null) {
                 i = 2131361944;
 
-                LinearLayout btnContacts = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361944);
+                LinearLayout btnContacts = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361944);
                 if (btnContacts != null) {
                     i = 2131361946;
 
-                    LinearLayout btnExport = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361946);
+                    LinearLayout btnExport = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361946);
                     if (btnExport != null) {
                         i = 2131361954;
 
-                        LinearLayout btnImport = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361954);
+                        LinearLayout btnImport = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361954);
                         if (btnImport != null) {
                             i = 2131361957;
 
-                            LinearLayout btnLanguage = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361957);
+                            LinearLayout btnLanguage = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361957);
                             if (btnLanguage != null) {
                                 i = 2131361962;
 
-                                LinearLayout btnNameFormat = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361962);
+                                LinearLayout btnNameFormat = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361962);
                                 if (btnNameFormat != null) {
                                     i = 2131361968;
 
-                                    LinearLayout btnPrivacyPolicy = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361968);
+                                    LinearLayout btnPrivacyPolicy = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361968);
                                     if (btnPrivacyPolicy != null) {
                                         i = 2131361970;
 
-                                        LinearLayout btnRate = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361970);
+                                        LinearLayout btnRate = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361970);
                                         if (btnRate != null) {
                                             i = 2131361973;
 
-                                            LinearLayout btnScreen = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361973);
+                                            LinearLayout btnScreen = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361973);
                                             if (btnScreen != null) {
                                                 i = 2131361985;
 
-                                                LinearLayout btnShare = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361985);
+                                                LinearLayout btnShare = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361985);
                                                 if (btnShare != null) {
                                                     i = 2131361987;
 
-                                                    LinearLayout btnSort = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361987);
+                                                    LinearLayout btnSort = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361987);
                                                     if (btnSort != null) {
                                                         i = 2131361990;
 
-                                                        LinearLayout btnView = (LinearLayout) com.bumptech.glide.d_2.p(view, 2131361990);
+                                                        LinearLayout btnView = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361990);
                                                         if (btnView != null) {
                                                             i = 2131362586;
 
-                                                            TextView tvLanguage = (TextView) com.bumptech.glide.d_2.p(view, 2131362586);
+                                                            TextView tvLanguage = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362586);
                                                             if (tvLanguage != null) {
 
                                                                 mainBinding = new MainBinding((ConstraintLayout) view, btnBack, btnCallBackScreen, btnContacts, btnExport, btnImport, btnLanguage, btnNameFormat, btnPrivacyPolicy, btnRate, btnScreen, btnShare, btnSort, btnView, tvLanguage);
@@ -731,16 +731,16 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
             dialog = new Dialog(requireContext());
             View dialogView = getLayoutInflater().inflate(2131558467, null, false);
             int i = 2131361933;
-            TextView dialogText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361933);
+            TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
                 i = 2131362508;
-                ToggleButton switchButton = (ToggleButton) com.bumptech.glide.d_2.p(dialogView, 2131362508);
+                ToggleButton switchButton = (ToggleButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362508);
                 if (switchButton != null) {
                     i = 2131362563;
-                    TextView tvSubtitle = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362563);
+                    TextView tvSubtitle = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362563);
                     if (tvSubtitle != null) {
                         i = 2131362564;
-                        TextView tvTitle = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362564);
+                        TextView tvTitle = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
                         if (tvTitle != null) {
 
                             callbackBinding = new AppSettings((ConstraintLayout) dialogView, dialogText, switchButton, 2);
@@ -783,22 +783,22 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
             dialog = new Dialog(requireContext());
             View dialogView = getLayoutInflater().inflate(2131558477, null, false);
             int i = 2131361933;
-            TextView dialogText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361933);
+            TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
                 i = 2131361935;
-                ImageView imageIcon = (ImageView) com.bumptech.glide.d_2.p(dialogView, 2131361935);
+                ImageView imageIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361935);
                 if (imageIcon != null) {
                     i = 2131362405;
-                    RadioButton rbFirst = (RadioButton) com.bumptech.glide.d_2.p(dialogView, 2131362405);
+                    RadioButton rbFirst = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362405);
                     if (rbFirst != null) {
                         i = 2131362406;
-                        RadioButton rbSecond = (RadioButton) com.bumptech.glide.d_2.p(dialogView, 2131362406);
+                        RadioButton rbSecond = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362406);
                         if (rbSecond != null) {
                             i = 2131362407;
-                            RadioGroup radioGroup = (RadioGroup) com.bumptech.glide.d_2.p(dialogView, 2131362407);
+                            RadioGroup radioGroup = (RadioGroup) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362407);
                             if (radioGroup != null) {
                                 i = 2131362532;
-                                TextView tvOne = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362532);
+                                TextView tvOne = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362532);
                                 if (tvOne != null) {
 
                                     formatBinding = new RadioDialogBinding((ConstraintLayout) dialogView, dialogText, imageIcon, rbFirst, rbSecond, radioGroup);
@@ -845,22 +845,22 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
             dialog = new Dialog(requireContext());
             View dialogView = getLayoutInflater().inflate(2131558482, null, false);
             int i = 2131361933;
-            TextView dialogText = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131361933);
+            TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
                 i = 2131361935;
-                ImageView imageIcon = (ImageView) com.bumptech.glide.d_2.p(dialogView, 2131361935);
+                ImageView imageIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361935);
                 if (imageIcon != null) {
                     i = 2131362405;
-                    RadioButton rbFirst = (RadioButton) com.bumptech.glide.d_2.p(dialogView, 2131362405);
+                    RadioButton rbFirst = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362405);
                     if (rbFirst != null) {
                         i = 2131362406;
-                        RadioButton rbSecond = (RadioButton) com.bumptech.glide.d_2.p(dialogView, 2131362406);
+                        RadioButton rbSecond = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362406);
                         if (rbSecond != null) {
                             i = 2131362407;
-                            RadioGroup radioGroup = (RadioGroup) com.bumptech.glide.d_2.p(dialogView, 2131362407);
+                            RadioGroup radioGroup = (RadioGroup) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362407);
                             if (radioGroup != null) {
                                 i = 2131362532;
-                                TextView tvOne = (TextView) com.bumptech.glide.d_2.p(dialogView, 2131362532);
+                                TextView tvOne = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362532);
                                 if (tvOne != null) {
 
                                     sortBinding = new RadioDialogBinding((ConstraintLayout) dialogView, dialogText, imageIcon, rbFirst, rbSecond, radioGroup);

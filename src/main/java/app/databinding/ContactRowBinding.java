@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belvetia.contactinfoall.R;
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,13 +36,13 @@ public final class ContactRowBinding {
         int id = R.id.iv_profile;
         lookup:
         {
-            CircleImageView avatar = (CircleImageView) d_2.p(rootView, id);
+            CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(rootView, id);
             if (avatar == null) break lookup;
             id = R.id.tv_name;
-            TextView primary = (TextView) d_2.p(rootView, id);
+            TextView primary = (TextView) AppUtils.findChildViewById(rootView, id);
             if (primary == null) break lookup;
             id = R.id.tv_number;
-            TextView secondary = (TextView) d_2.p(rootView, id);
+            TextView secondary = (TextView) AppUtils.findChildViewById(rootView, id);
             if (secondary == null) break lookup;
             return new ContactRowBinding((ConstraintLayout) rootView, avatar, primary, secondary);
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvetia.contactinfoall.R;
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 
 /**
  * Binding of the icon + label rows with a LinearLayout root: blocked-number row (0x7f0d0064,
@@ -31,10 +31,10 @@ public final class DropdownItemBinding {
         int id = R.id.iv_icon;
         lookup:
         {
-            ImageView icon = (ImageView) d_2.p(rootView, id);
+            ImageView icon = (ImageView) AppUtils.findChildViewById(rootView, id);
             if (icon == null) break lookup;
             id = R.id.tv_type;
-            TextView label = (TextView) d_2.p(rootView, id);
+            TextView label = (TextView) AppUtils.findChildViewById(rootView, id);
             if (label == null) break lookup;
             return new DropdownItemBinding((LinearLayout) rootView, icon, label);
         }

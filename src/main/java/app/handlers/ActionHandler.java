@@ -156,13 +156,13 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
         View dialogView = screen.getLayoutInflater().inflate(2131558471, null, false);
         int[] ids = {2131361933, 2131361939, 2131362563, 2131362564};
         for (int id : ids) {
-            if (com.bumptech.glide.d_2.p(dialogView, id) == null) {
+            if (com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, id) == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(id)));
             }
         }
-        TextView cancelButton = com.bumptech.glide.d_2.p(dialogView, 2131361933);
-        TextView confirmButton = com.bumptech.glide.d_2.p(dialogView, 2131361939);
-        TextView messageText = com.bumptech.glide.d_2.p(dialogView, 2131362564);
+        TextView cancelButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
+        TextView confirmButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361939);
+        TextView messageText = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
         if (screen.dialog.getWindow() != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             screen.dialog.getWindow().setLayout(-1, -2);

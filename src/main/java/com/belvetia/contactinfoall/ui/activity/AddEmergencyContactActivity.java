@@ -43,7 +43,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.model.EmergencyContact;
@@ -79,21 +79,21 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
         // missingId is reassigned before each required lookup, so when one comes back null the
         // exception below names exactly that view's resource.
         int missingId = 2131361979;
-        LinearLayout addButton = (LinearLayout) d_2.p(root, 2131361979);
+        LinearLayout addButton = (LinearLayout) AppUtils.findChildViewById(root, 2131361979);
         if (addButton != null) {
             missingId = 2131362118;
-            EditText searchEdit = (EditText) d_2.p(root, 2131362118);
+            EditText searchEdit = (EditText) AppUtils.findChildViewById(root, 2131362118);
             if (searchEdit != null) {
                 missingId = 2131362179;
-                View toolbarView = d_2.p(root, 2131362179);
+                View toolbarView = AppUtils.findChildViewById(root, 2131362179);
                 if (toolbarView != null) {
                     ContactCardBinding toolbarBinding = ContactCardBinding.bind(toolbarView);
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
                     missingId = 2131362428;
-                    RecyclerView recyclerView = (RecyclerView) d_2.p(root, 2131362428);
+                    RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, 2131362428);
                     if (recyclerView != null) {
                         missingId = 2131362591;
-                        TextView emptyText = (TextView) d_2.p(root, 2131362591);
+                        TextView emptyText = (TextView) AppUtils.findChildViewById(root, 2131362591);
                         if (emptyText != null) {
                             // The binding is built only after all five required views were found.
                             // Any null skips to the throw after the nested blocks.

@@ -43,7 +43,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -80,26 +80,26 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
         // two LinearLayouts and the TextView are only checked for presence and are not kept in the
         // binding.
         int missingId = 2131361873;
-        View adView = d_2.p(root, 2131361873);
+        View adView = AppUtils.findChildViewById(root, 2131361873);
         if (adView != null) {
             AdContainerBinding adBinding = AdContainerBinding.bind(adView);
             missingId = 2131362179;
-            View toolbarView = d_2.p(root, 2131362179);
+            View toolbarView = AppUtils.findChildViewById(root, 2131362179);
             if (toolbarView != null) {
                 ContactCardBinding toolbarBinding = ContactCardBinding.bind(toolbarView);
                 missingId = 2131362253;
-                if ((LinearLayout) d_2.p(root, 2131362253) != null) {
+                if ((LinearLayout) AppUtils.findChildViewById(root, 2131362253) != null) {
                     missingId = 2131362271;
-                    if ((LinearLayout) d_2.p(root, 2131362271) != null) {
+                    if ((LinearLayout) AppUtils.findChildViewById(root, 2131362271) != null) {
                         ConstraintLayout rootLayout = (ConstraintLayout) root;
                         missingId = 2131362422;
-                        RecyclerView recyclerView = (RecyclerView) d_2.p(root, 2131362422);
+                        RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, 2131362422);
                         if (recyclerView != null) {
                             missingId = 2131362509;
-                            ToggleButton unknownToggle = (ToggleButton) d_2.p(root, 2131362509);
+                            ToggleButton unknownToggle = (ToggleButton) AppUtils.findChildViewById(root, 2131362509);
                             if (unknownToggle != null) {
                                 missingId = 2131362563;
-                                if ((TextView) d_2.p(root, 2131362563) != null) {
+                                if ((TextView) AppUtils.findChildViewById(root, 2131362563) != null) {
                                     // Reached only when all seven lookups succeeded.
                                     binding = new BinContactDao(rootLayout, adBinding, toolbarBinding, recyclerView,
                                             unknownToggle);

@@ -39,7 +39,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -70,25 +70,25 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
         // Every required view must be present; a missing one ends in the exception below
         lookup:
         {
-            View adView = d_2.p(root, R.id.native_ad);
+            View adView = AppUtils.findChildViewById(root, R.id.native_ad);
             if (adView == null) break lookup;
             // The included ad layout and the header are bound through their own bindings.
             AdContainerBinding adBinding = AdContainerBinding.bind(adView);
             missingId = R.id.ad;
-            LinearLayout firstAddButton = (LinearLayout) d_2.p(root, R.id.ad);
+            LinearLayout firstAddButton = (LinearLayout) AppUtils.findChildViewById(root, R.id.ad);
             if (firstAddButton == null) break lookup;
             missingId = R.id.ae;
-            LinearLayout secondAddButton = (LinearLayout) d_2.p(root, R.id.ae);
+            LinearLayout secondAddButton = (LinearLayout) AppUtils.findChildViewById(root, R.id.ae);
             if (secondAddButton == null) break lookup;
             missingId = R.id.header;
-            View headerView = d_2.p(root, R.id.header);
+            View headerView = AppUtils.findChildViewById(root, R.id.header);
             if (headerView == null) break lookup;
             ContactCardBinding header = ContactCardBinding.bind(headerView);
             missingId = R.id.content_layout;
-            if ((LinearLayout) d_2.p(root, R.id.content_layout) == null) break lookup;
+            if ((LinearLayout) AppUtils.findChildViewById(root, R.id.content_layout) == null) break lookup;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
             missingId = R.id.rv_emergency_contacts;
-            RecyclerView recyclerView = (RecyclerView) d_2.p(root, R.id.rv_emergency_contacts);
+            RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, R.id.rv_emergency_contacts);
             if (recyclerView == null) break lookup;
 
             binding = new ReminderItemBinding(rootLayout, adBinding, firstAddButton, secondAddButton, header, recyclerView, 0);

@@ -43,7 +43,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.Constants;
 import com.google.android.material.tabs.TabLayout;
@@ -152,13 +152,13 @@ public class MainActivity extends DefaultAppActivity implements
       // missingId is moved forward before each lookup, so the exception at the end names the first
       // view that came back null.
       int missingId = R.id.dialerTab_icon;
-      ImageView dialerTab_icon = (ImageView) d_2.p(tabView, R.id.dialerTab_icon);
+      ImageView dialerTab_icon = (ImageView) AppUtils.findChildViewById(tabView, R.id.dialerTab_icon);
       if (dialerTab_icon != null) {
          missingId = R.id.dialerTab_title_Container;
-         LinearLayout dialerTab_title_Container = (LinearLayout) d_2.p(tabView, R.id.dialerTab_title_Container);
+         LinearLayout dialerTab_title_Container = (LinearLayout) AppUtils.findChildViewById(tabView, R.id.dialerTab_title_Container);
          if (dialerTab_title_Container != null) {
             missingId = R.id.dialerTab_title;
-            TextView dialerTab_title = (TextView) d_2.p(tabView, R.id.dialerTab_title);
+            TextView dialerTab_title = (TextView) AppUtils.findChildViewById(tabView, R.id.dialerTab_title);
             if (dialerTab_title != null) {
                ConstraintLayout tabRoot = (ConstraintLayout) tabView;
                dialerTab_icon.setImageResource(tabIconResIds[position]);
@@ -204,23 +204,23 @@ public class MainActivity extends DefaultAppActivity implements
       EdgeToEdge.enable(MainActivity.this);
       View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
       int missingId = R.id.adLayout;
-      View adLayoutView = d_2.p(root, R.id.adLayout);
+      View adLayoutView = AppUtils.findChildViewById(root, R.id.adLayout);
       if (adLayoutView != null) {
          AdContainerBinding adContainerBinding = AdContainerBinding.bind(adLayoutView);
          missingId = R.id.addButton;
-         ImageView addButton = (ImageView) d_2.p(root, R.id.addButton);
+         ImageView addButton = (ImageView) AppUtils.findChildViewById(root, R.id.addButton);
          if (addButton != null) {
             missingId = R.id.adbannerFrame;
-            if (((LinearLayout) d_2.p(root, R.id.adbannerFrame)) != null) {
+            if (((LinearLayout) AppUtils.findChildViewById(root, R.id.adbannerFrame)) != null) {
                ConstraintLayout constraintLayout = (ConstraintLayout) root;
                missingId = R.id.tabLayout;
-               TabLayout tabLayout = (TabLayout) d_2.p(root, R.id.tabLayout);
+               TabLayout tabLayout = (TabLayout) AppUtils.findChildViewById(root, R.id.tabLayout);
                if (tabLayout != null) {
                   missingId = R.id.tabSeparator;
-                  View tabSeparator = d_2.p(root, R.id.tabSeparator);
+                  View tabSeparator = AppUtils.findChildViewById(root, R.id.tabSeparator);
                   if (tabSeparator != null) {
                      missingId = R.id.viewPager;
-                     ViewPager2 viewPager2 = (ViewPager2) d_2.p(root, R.id.viewPager);
+                     ViewPager2 viewPager2 = (ViewPager2) AppUtils.findChildViewById(root, R.id.viewPager);
                      if (viewPager2 != null) {
                         this.mainBinding = new ReminderItemBinding(constraintLayout, adContainerBinding, addButton, tabLayout, tabSeparator, viewPager2, 1);
                         setContentView(constraintLayout);
@@ -322,14 +322,14 @@ public class MainActivity extends DefaultAppActivity implements
             this.dialog = new Dialog(this.activity);
             View developerView = this.activity.getLayoutInflater().inflate(R.layout.activity_error, null, false);
             int missingId = R.id.errorLinkButton;
-            TextView linkView = (TextView) d_2.p(developerView, R.id.errorLinkButton);
+            TextView linkView = (TextView) AppUtils.findChildViewById(developerView, R.id.errorLinkButton);
             if (linkView != null) {
                missingId = R.id.errorActionButton;
-               TextView actionView = (TextView) d_2.p(developerView, R.id.errorActionButton);
+               TextView actionView = (TextView) AppUtils.findChildViewById(developerView, R.id.errorActionButton);
                if (actionView != null) {
-                  if (((TextView) d_2.p(developerView, R.id.title)) != null) {
+                  if (((TextView) AppUtils.findChildViewById(developerView, R.id.title)) != null) {
                      missingId = R.id.description;
-                     if (((TextView) d_2.p(developerView, R.id.description)) != null) {
+                     if (((TextView) AppUtils.findChildViewById(developerView, R.id.description)) != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) developerView;
                         this.errorDialogBinding = new ErrorDialogBinding(constraintLayout, linkView, actionView);
                         this.dialog.setContentView(constraintLayout);
@@ -412,14 +412,14 @@ public class MainActivity extends DefaultAppActivity implements
          this.dialog = new Dialog(this.activity);
           View rootView = this.activity.getLayoutInflater().inflate(R.layout.activity_root, null, false);
           int id =  R.id.rootTitle;
-          TextView status_name = (TextView) d_2.p(rootView, R.id.rootTitle);
+          TextView status_name = (TextView) AppUtils.findChildViewById(rootView, R.id.rootTitle);
           if(status_name != null)
           {
              id =  R.id.title;
-              if((TextView) d_2.p(rootView, R.id.title) != null)
+              if((TextView) AppUtils.findChildViewById(rootView, R.id.title) != null)
               {
                   id =  R.id.description;
-                  if((TextView) d_2.p(rootView, R.id.description) != null)
+                  if((TextView) AppUtils.findChildViewById(rootView, R.id.description) != null)
                   {
                       ConstraintLayout main = (ConstraintLayout) rootView;
                       dialogBinding = new Dispatcher(main, status_name);

@@ -56,7 +56,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -268,26 +268,26 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				// first missing view. textView and textView2 are required but not bound.
 				int i = R.id.dialog_cardview;
 
-				TextView dialogCardview = (TextView) d_2.p(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
 					i = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = (ImageView) d_2.p(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
 						i = R.id.dialog_main_txt;
 
-						TextView dialogMainTxt = (TextView) d_2.p(view_delete, R.id.dialog_main_txt);
+						TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_txt);
 						if (dialogMainTxt != null)
 						{
 							i = R.id.textView;
 
-							if (d_2.p(view_delete, R.id.textView) != null)
+							if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
 							{
 								i = R.id.textView2;
 
-								if (d_2.p(view_delete, R.id.textView2) != null)
+								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 								{
 									deleteDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
@@ -338,26 +338,26 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				View view_delete = getLayoutInflater().inflate(R.layout.dialog_header, null, false);
 				int i = R.id.dialog_cardview;
 
-				TextView dialogCardview = (TextView) d_2.p(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
 					i = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = (ImageView) d_2.p(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
 						i = R.id.dialog_restore_txt;
 
-						TextView dialogMainTxt = (TextView) d_2.p(view_delete, R.id.dialog_restore_txt);
+						TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_restore_txt);
 						if (dialogMainTxt != null)
 						{
 							i = R.id.textView;
 
-							if (d_2.p(view_delete, R.id.textView) != null)
+							if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
 							{
 								i = R.id.textView2;
 
-								if (d_2.p(view_delete, R.id.textView2) != null)
+								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 								{
 									restoreDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
@@ -406,26 +406,26 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			View view_delete = getLayoutInflater().inflate(R.layout.dialog_empty_bin, null, false);
 			int i = R.id.dialog_cardview;
 
-			TextView dialogCardview = (TextView) d_2.p(view_delete, R.id.dialog_cardview);
+			TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 			if (dialogCardview != null)
 			{
 				i = R.id.dialog_main_icon;
 
-				ImageView dialogMainIcon = (ImageView) d_2.p(view_delete, R.id.dialog_main_icon);
+				ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 				if (dialogMainIcon != null)
 				{
 					i = R.id.dialog_empty_txt;
 
-					TextView dialogMainTxt = (TextView) d_2.p(view_delete, R.id.dialog_empty_txt);
+					TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_empty_txt);
 					if (dialogMainTxt != null)
 					{
 						i = R.id.textView;
 
-						if (d_2.p(view_delete, R.id.textView) != null)
+						if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
 						{
 							i = R.id.textView2;
 
-							if (d_2.p(view_delete, R.id.textView2) != null)
+							if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 							{
 								confirmDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 								if (dialog.getWindow() != null)
@@ -473,86 +473,86 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		// exist but are not kept.
 		int i = R.id.ad_layout_;
 
-		View adLayout_ = d_2.p(view, R.id.ad_layout_);
+		View adLayout_ = AppUtils.findChildViewById(view, R.id.ad_layout_);
 		if (adLayout_ != null)
 		{
 			AdContainerBinding adLayout_2 = AdContainerBinding.bind(adLayout_);
 			i = R.id.ad_txt;
 
-			TextView adTxt = (TextView) d_2.p(view, R.id.ad_txt);
+			TextView adTxt = (TextView) AppUtils.findChildViewById(view, R.id.ad_txt);
 			if (adTxt != null)
 			{
 				i = R.id.main_layout;
 
-				ConstraintLayout mainLayout = (ConstraintLayout) d_2.p(view, R.id.main_layout);
+				ConstraintLayout mainLayout = (ConstraintLayout) AppUtils.findChildViewById(view, R.id.main_layout);
 				if (mainLayout != null)
 				{
 					i = R.id.nest_main_layout;
 
-					ConstraintLayout nestMainLayout = (ConstraintLayout) d_2.p(view, R.id.nest_main_layout);
+					ConstraintLayout nestMainLayout = (ConstraintLayout) AppUtils.findChildViewById(view, R.id.nest_main_layout);
 					if (nestMainLayout != null)
 					{
 						i = R.id.recycle_bin_back_button;
 
-						if (d_2.p(view, R.id.recycle_bin_back_button) != null)
+						if (AppUtils.findChildViewById(view, R.id.recycle_bin_back_button) != null)
 						{
 							i = R.id.hearder_layout;
 
-							View recycleBinLayout1 = d_2.p(view, R.id.hearder_layout);
+							View recycleBinLayout1 = AppUtils.findChildViewById(view, R.id.hearder_layout);
 							if (recycleBinLayout1 != null)
 							{
 								ContactCardBinding recycleBinLayout_1_BIND = ContactCardBinding.bind(recycleBinLayout1);
 								i = R.id.select_cancel;
 
-								ImageView selectCancel = (ImageView) d_2.p(view, R.id.select_cancel);
+								ImageView selectCancel = (ImageView) AppUtils.findChildViewById(view, R.id.select_cancel);
 								if (selectCancel != null)
 								{
 									i = R.id.select_restore_button;
 
-									ImageView selectRestoreButton = (ImageView) d_2.p(view, R.id.select_restore_button);
+									ImageView selectRestoreButton = (ImageView) AppUtils.findChildViewById(view, R.id.select_restore_button);
 									if (selectRestoreButton != null)
 									{
 										i = R.id.default_3_dot_button;
 
-										ImageView default3DotButton = (ImageView) d_2.p(view, R.id.default_3_dot_button);
+										ImageView default3DotButton = (ImageView) AppUtils.findChildViewById(view, R.id.default_3_dot_button);
 										if (default3DotButton != null)
 										{
 											i = R.id.select_delete_button;
 
-											ImageView selectDeleteButton = (ImageView) d_2.p(view, R.id.select_delete_button);
+											ImageView selectDeleteButton = (ImageView) AppUtils.findChildViewById(view, R.id.select_delete_button);
 											if (selectDeleteButton != null)
 											{
 												i = R.id.selected_3_dot_button;
 
-												ImageView selected3DotButton = (ImageView) d_2.p(view, R.id.selected_3_dot_button);
+												ImageView selected3DotButton = (ImageView) AppUtils.findChildViewById(view, R.id.selected_3_dot_button);
 												if (selected3DotButton != null)
 												{
 													i = R.id.selected_layout_1;
 
-													if (d_2.p(view, R.id.selected_layout_1) != null)
+													if (AppUtils.findChildViewById(view, R.id.selected_layout_1) != null)
 													{
 														i = R.id.selected_layout_2;
 
-														if (d_2.p(view, R.id.selected_layout_2) != null)
+														if (AppUtils.findChildViewById(view, R.id.selected_layout_2) != null)
 														{
 															i = R.id.selected_layout;
 
-															LinearLayout selectedLayout = (LinearLayout) d_2.p(view, R.id.selected_layout);
+															LinearLayout selectedLayout = (LinearLayout) AppUtils.findChildViewById(view, R.id.selected_layout);
 															if (selectedLayout != null)
 															{
 																View rootView = view;
 																i = R.id.contacts_list_recyclerview;
 
-																RecyclerView contactsListRecyclerview = (RecyclerView) d_2.p(view, R.id.contacts_list_recyclerview);
+																RecyclerView contactsListRecyclerview = (RecyclerView) AppUtils.findChildViewById(view, R.id.contacts_list_recyclerview);
 																if (contactsListRecyclerview != null)
 																{
 																	i = R.id.textView;
 
-																	if (d_2.p(view, R.id.textView) != null)
+																	if (AppUtils.findChildViewById(view, R.id.textView) != null)
 																	{
 																		i = R.id.record_count_txt;
 
-																		TextView recordCountTxt = (TextView) d_2.p(view, R.id.record_count_txt);
+																		TextView recordCountTxt = (TextView) AppUtils.findChildViewById(view, R.id.record_count_txt);
 																		if (recordCountTxt != null)
 																		{
 																			binding = new RecycleBinBinding((ConstraintLayout) view, adLayout_2, adTxt, mainLayout, nestMainLayout, recycleBinLayout_1_BIND, selectCancel, selectRestoreButton, default3DotButton, selectDeleteButton, selected3DotButton, selectedLayout, contactsListRecyclerview, recordCountTxt);

@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.ContactData;
 
@@ -196,33 +196,33 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 		View view = getLayoutInflater().inflate(R.layout.activity_select_contact, null, false);
 		int i = R.id.txt_ad;
 
-		LinearLayout txtAd = (LinearLayout) d_2.p(view, R.id.txt_ad);
+		LinearLayout txtAd = (LinearLayout) AppUtils.findChildViewById(view, R.id.txt_ad);
 		if (txtAd != null)
 		{
 			i = R.id.header_search_box;
 
-			EditText headerSearchBox = (EditText) d_2.p(view, R.id.header_search_box);
+			EditText headerSearchBox = (EditText) AppUtils.findChildViewById(view, R.id.header_search_box);
 			if (headerSearchBox != null)
 			{
 				i = R.id.hearder_layout;
 
-				View hearderLayout = d_2.p(view, R.id.hearder_layout);
+				View hearderLayout = AppUtils.findChildViewById(view, R.id.hearder_layout);
 				if (hearderLayout != null)
 				{
 					ContactCardBinding hearderLayout_bind = ContactCardBinding.bind(hearderLayout);
 					View rootView = view;
 					i = R.id.select_contact_list;
 
-					RecyclerView selectContactList = (RecyclerView) d_2.p(view, R.id.select_contact_list);
+					RecyclerView selectContactList = (RecyclerView) AppUtils.findChildViewById(view, R.id.select_contact_list);
 					if (selectContactList != null)
 					{
 						i = R.id.textView;
 
-						if (d_2.p(view, R.id.textView) != null)
+						if (AppUtils.findChildViewById(view, R.id.textView) != null)
 						{
 							i = R.id.empty_txt;
 
-							TextView emptyTxt = (TextView) d_2.p(view, R.id.empty_txt);
+							TextView emptyTxt = (TextView) AppUtils.findChildViewById(view, R.id.empty_txt);
 							if (emptyTxt != null)
 							{
 								binding = new SelectContactBinding((ConstraintLayout) view, txtAd, headerSearchBox, hearderLayout_bind, selectContactList, emptyTxt);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -168,7 +168,7 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
 
     // Finds a child view of the inflated layout, failing when the layout lacks it.
     public static <T extends View> T requireView(View root, int id) {
-        T view = d_2.p(root, id);
+        T view = AppUtils.findChildViewById(root, id);
         if (view == null) {
             // The resource name, rather than the raw number, goes into the message so the missing
             // view can be told apart.

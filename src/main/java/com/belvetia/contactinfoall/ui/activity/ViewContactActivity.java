@@ -55,7 +55,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.model.RecentViewedContact;
@@ -108,86 +108,86 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
         // Bind the layout's views; a missing one is reported by its resource name
         View root = getLayoutInflater().inflate(R.layout.activity_view_contact, null, false);
-        View adContainerView = d_2.p(root, R.id.ad_container);
+        View adContainerView = AppUtils.findChildViewById(root, R.id.ad_container);
         if (adContainerView == null) {
             throw missingView(root, R.id.ad_container);
         }
         AdContainerBinding adContainer = AdContainerBinding.bind(adContainerView);
-        LinearLayout blockLayout = (LinearLayout) d_2.p(root, R.id.block_layout);
+        LinearLayout blockLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.block_layout);
         if (blockLayout == null) {
             throw missingView(root, R.id.block_layout);
         }
-        ImageView callButton = (ImageView) d_2.p(root, R.id.call_button);
+        ImageView callButton = (ImageView) AppUtils.findChildViewById(root, R.id.call_button);
         if (callButton == null) {
             throw missingView(root, R.id.call_button);
         }
-        LinearLayout optionsLayout = (LinearLayout) d_2.p(root, R.id.options_layout);
+        LinearLayout optionsLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.options_layout);
         if (optionsLayout == null) {
             throw missingView(root, R.id.options_layout);
         }
-        LinearLayout adLayout = (LinearLayout) d_2.p(root, R.id.ad_layout);
+        LinearLayout adLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.ad_layout);
         if (adLayout == null) {
             throw missingView(root, R.id.ad_layout);
         }
-        LinearLayout favoriteLayout = (LinearLayout) d_2.p(root, R.id.favorite_layout);
+        LinearLayout favoriteLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.favorite_layout);
         if (favoriteLayout == null) {
             throw missingView(root, R.id.favorite_layout);
         }
-        ImageView primaryActionButton = (ImageView) d_2.p(root, R.id.primary_action_button);
+        ImageView primaryActionButton = (ImageView) AppUtils.findChildViewById(root, R.id.primary_action_button);
         if (primaryActionButton == null) {
             throw missingView(root, R.id.primary_action_button);
         }
-        ImageView smsButton = (ImageView) d_2.p(root, R.id.sms_button);
+        ImageView smsButton = (ImageView) AppUtils.findChildViewById(root, R.id.sms_button);
         if (smsButton == null) {
             throw missingView(root, R.id.sms_button);
         }
-        LinearLayout ringtoneLayout = (LinearLayout) d_2.p(root, R.id.ringtone_layout);
+        LinearLayout ringtoneLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.ringtone_layout);
         if (ringtoneLayout == null) {
             throw missingView(root, R.id.ringtone_layout);
         }
-        LinearLayout shareLayout = (LinearLayout) d_2.p(root, R.id.share_layout);
+        LinearLayout shareLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.share_layout);
         if (shareLayout == null) {
             throw missingView(root, R.id.share_layout);
         }
-        ImageView whatsappButton = (ImageView) d_2.p(root, R.id.whatsapp_button);
+        ImageView whatsappButton = (ImageView) AppUtils.findChildViewById(root, R.id.whatsapp_button);
         if (whatsappButton == null) {
             throw missingView(root, R.id.whatsapp_button);
         }
         // header_layout, actions_layout and info_layout are only checked for presence and are not
         // kept in the binding.
-        if ((ConstraintLayout) d_2.p(root, R.id.header_layout) == null) {
+        if ((ConstraintLayout) AppUtils.findChildViewById(root, R.id.header_layout) == null) {
             throw missingView(root, R.id.header_layout);
         }
-        View contactCardView = d_2.p(root, R.id.contact_card);
+        View contactCardView = AppUtils.findChildViewById(root, R.id.contact_card);
         if (contactCardView == null) {
             throw missingView(root, R.id.contact_card);
         }
         ContactCardBinding contactCard = ContactCardBinding.bind(contactCardView);
-        CircleImageView avatar = (CircleImageView) d_2.p(root, R.id.avatar);
+        CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, R.id.avatar);
         if (avatar == null) {
             throw missingView(root, R.id.avatar);
         }
-        if ((LinearLayout) d_2.p(root, R.id.actions_layout) == null) {
+        if ((LinearLayout) AppUtils.findChildViewById(root, R.id.actions_layout) == null) {
             throw missingView(root, R.id.actions_layout);
         }
-        if ((LinearLayout) d_2.p(root, R.id.info_layout) == null) {
+        if ((LinearLayout) AppUtils.findChildViewById(root, R.id.info_layout) == null) {
             throw missingView(root, R.id.info_layout);
         }
         // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout rootLayout = (ConstraintLayout) root;
-        RecyclerView phoneList = (RecyclerView) d_2.p(root, R.id.phone_list);
+        RecyclerView phoneList = (RecyclerView) AppUtils.findChildViewById(root, R.id.phone_list);
         if (phoneList == null) {
             throw missingView(root, R.id.phone_list);
         }
-        TextView blockText = (TextView) d_2.p(root, R.id.block_text);
+        TextView blockText = (TextView) AppUtils.findChildViewById(root, R.id.block_text);
         if (blockText == null) {
             throw missingView(root, R.id.block_text);
         }
-        TextView favoriteText = (TextView) d_2.p(root, R.id.favorite_text);
+        TextView favoriteText = (TextView) AppUtils.findChildViewById(root, R.id.favorite_text);
         if (favoriteText == null) {
             throw missingView(root, R.id.favorite_text);
         }
-        TextView nameText = (TextView) d_2.p(root, R.id.name_text);
+        TextView nameText = (TextView) AppUtils.findChildViewById(root, R.id.name_text);
         if (nameText == null) {
             throw missingView(root, R.id.name_text);
         }
@@ -373,11 +373,11 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         dialog = new Dialog(self);
 
         View dialogRoot = getLayoutInflater().inflate(R.layout.dialog_select_number, null, false);
-        ImageView closeButton = (ImageView) d_2.p(dialogRoot, R.id.close_button);
+        ImageView closeButton = (ImageView) AppUtils.findChildViewById(dialogRoot, R.id.close_button);
         if (closeButton == null) {
             throw missingView(dialogRoot, R.id.close_button);
         }
-        RecyclerView numberList = (RecyclerView) d_2.p(dialogRoot, R.id.number_list);
+        RecyclerView numberList = (RecyclerView) AppUtils.findChildViewById(dialogRoot, R.id.number_list);
         if (numberList == null) {
             throw missingView(dialogRoot, R.id.number_list);
         }

@@ -59,7 +59,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.belvetia.contactinfoall.AppUtils;
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.room.ContactDatabase;
@@ -106,47 +106,47 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         // stops at a null result, it still holds the ID of the first view that was missing, and
         // the exception below reports that ID.
         int missingId = 2131361873;
-        View adView = d_2.p(root, 2131361873);
+        View adView = AppUtils.findChildViewById(root, 2131361873);
         if (adView != null) {
             ViewHistoryBinding adBinding = ViewHistoryBinding.bind(adView);
             missingId = R.id.dialer;
-            ImageView dialerButton = (ImageView) d_2.p(root, R.id.dialer);
+            ImageView dialerButton = (ImageView) AppUtils.findChildViewById(root, R.id.dialer);
             if (dialerButton != null) {
                 missingId = R.id.first_phn_no_caller;
-                ImageView firstNumberCallButton = (ImageView) d_2.p(root, R.id.first_phn_no_caller);
+                ImageView firstNumberCallButton = (ImageView) AppUtils.findChildViewById(root, R.id.first_phn_no_caller);
                 if (firstNumberCallButton != null) {
                     missingId = R.id.msgs;
-                    ImageView messageButton = (ImageView) d_2.p(root, R.id.msgs);
+                    ImageView messageButton = (ImageView) AppUtils.findChildViewById(root, R.id.msgs);
                     if (messageButton != null) {
                         missingId = R.id.watsapp;
-                        ImageView whatsAppButton = (ImageView) d_2.p(root, R.id.watsapp);
+                        ImageView whatsAppButton = (ImageView) AppUtils.findChildViewById(root, R.id.watsapp);
                         if (whatsAppButton != null) {
                             missingId = 2131362022;
-                            if ((ConstraintLayout) d_2.p(root, 2131362022) != null) {
+                            if ((ConstraintLayout) AppUtils.findChildViewById(root, 2131362022) != null) {
                                 missingId = 2131362179;
-                                View cardView = d_2.p(root, 2131362179);
+                                View cardView = AppUtils.findChildViewById(root, 2131362179);
                                 if (cardView != null) {
                                     ContactCardBinding cardBinding = ContactCardBinding.bind(cardView);
                                     missingId = 2131362215;
-                                    CircleImageView avatar = (CircleImageView) d_2.p(root, 2131362215);
+                                    CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, 2131362215);
                                     if (avatar != null) {
                                         missingId = 2131362253;
-                                        if ((LinearLayout) d_2.p(root, 2131362253) != null) {
+                                        if ((LinearLayout) AppUtils.findChildViewById(root, 2131362253) != null) {
                                             // rootLayout is assigned only after every earlier
                                             // lookup succeeded, so it is non-null whenever
                                             // viewBinding is. This cast assumes the inflated root
                                             // is a ConstraintLayout.
                                             rootLayout = (ConstraintLayout) root;
                                             missingId = 2131362423;
-                                            RecyclerView historyList = (RecyclerView) d_2.p(root, 2131362423);
+                                            RecyclerView historyList = (RecyclerView) AppUtils.findChildViewById(root, 2131362423);
                                             if (historyList != null) {
                                                 missingId = 2131362571;
-                                                if ((TextView) d_2.p(root, 2131362571) != null) {
+                                                if ((TextView) AppUtils.findChildViewById(root, 2131362571) != null) {
                                                     missingId = 2131362589;
-                                                    TextView nameText = (TextView) d_2.p(root, 2131362589);
+                                                    TextView nameText = (TextView) AppUtils.findChildViewById(root, 2131362589);
                                                     if (nameText != null) {
                                                         missingId = 2131362592;
-                                                        TextView numberText = (TextView) d_2.p(root, 2131362592);
+                                                        TextView numberText = (TextView) AppUtils.findChildViewById(root, 2131362592);
                                                         if (numberText != null) {
                                                             viewBinding = new ViewHistoryBinding();
                                                             viewBinding.adContainer = adBinding;
@@ -235,7 +235,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         phoneItems.clear();
         ContactDatabase db = ContactDatabase.getInstance(getApplication());
         contactDao = db.contactDao();
-        ArrayList contactItems = d_2.q(self, phoneNumber);
+        ArrayList contactItems = AppUtils.getCallHistory(self, phoneNumber);
         contactName = AvatarHelper.findContactName(self, phoneNumber);
         // No contact name for the number means it is not a saved contact. The name line and
         // contact actions are hidden, the add-contact card is shown, and the first-number button

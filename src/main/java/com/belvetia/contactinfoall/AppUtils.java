@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.belvetia.contactinfoall;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,17 +13,16 @@ import com.belvetia.contactinfoall.model.CallHistory;
 import java.util.ArrayList;
 
 /**
- * Not a Glide class: a holder of unrelated static helpers that kept this name. {@code p} is
- * AndroidX ViewBindings.findChildViewById, which the hand-written bindings use to look up their
- * views; {@code q} reads the call history of one number.
+ * Static helpers: {@code findChildViewById} does what AndroidX ViewBindings.findChildViewById
+ * does for the hand-written bindings; {@code getCallHistory} reads the call history of one number.
  */
-public final class d_2 {
+public final class AppUtils {
 
     /**
      * Finds the view with this id among the children of rootView (the root itself is not
      * checked). Null when rootView is not a ViewGroup or no child holds the id.
      */
-    public static <T extends View> T p(View rootView, int id) {
+    public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -43,7 +42,7 @@ public final class d_2 {
      * type labels match the ones the call-log screens compare against; an unknown type is
      * "Unknown".
      */
-    public static ArrayList<CallHistory> q(Context context, String phoneNumber) {
+    public static ArrayList<CallHistory> getCallHistory(Context context, String phoneNumber) {
         ArrayList<CallHistory> history = new ArrayList<>();
         if (phoneNumber == null) {
             return history;
