@@ -14,9 +14,9 @@ public final class DelayedShowTask implements Runnable {
     // 0: show cached interstitial, otherwise: show cached app open ad
     public final int kind;
 
-    public DelayedShowTask(AdManager adManager, Activity activity, int kind) {
+    public DelayedShowTask(AdManager manager, Activity activity, int kind) {
         this.kind = kind;
-        this.manager = adManager;
+        this.manager = manager;
         this.activity = activity;
     }
 
@@ -24,18 +24,16 @@ public final class DelayedShowTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                AdManager adManager = this.manager;
-                adManager.interstitialAd.show(this.activity);
-                adManager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 0));
+                manager.interstitialAd.show(this.activity);
+                manager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 0));
                 return;
             }
             default: {
                 // Cleared before an app open ad shows. dismissDialog or preloadAd sets it back to
                 // true.
                 AppOpenAdManager.enabled = false;
-                AdManager adManager2 = this.manager;
-                adManager2.appOpenAd.show(this.activity);
-                adManager2.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 3));
+                manager.appOpenAd.show(this.activity);
+                manager.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 3));
                 return;
             }
         }

@@ -8,10 +8,10 @@ import callbacks.ActionCallback;
 /**
  * Ends a shown full-screen ad. The kind selects the target and the ad slot. 0: DelayedShowTask,
  * interstitial. 1: TaggedInterstitialCallback over InterstitialLoadTask, interstitial. 2:
- * AppOpenLoadCallback, app open. 3: DelayedShowTask, app open. 4: DelayedAdShower, interstitial.
- * 5: TaggedInterstitialCallback over InterstitialLoader, interstitial. 6: AppOpenLoadListener, app
- * open. Any other kind: DelayedAdShower, app open. Kinds 0, 1, 2 and 3 act on AdManager; the rest
- * act on AdManager2.
+ * AppOpenLoadCallback, app open. 3: DelayedShowTask, app open. 4: BackDelayedShowTask, interstitial.
+ * 5: TaggedInterstitialCallback over BackInterstitialLoadTask, interstitial. 6: BackAppOpenLoadCallback, app
+ * open. Any other kind: BackDelayedShowTask, app open. Kinds 0, 1, 2 and 3 act on AdManager; the rest
+ * act on BackAdManager.
  */
 public final class TaggedFullScreenCallback extends FullScreenContentCallback {
     public final Object target;
@@ -56,10 +56,10 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 adManager2.dismissDialog();
                 return;
             }
-            // Cached interstitial shown by DelayedAdShower on AdManager2.
+            // Cached interstitial shown by BackDelayedShowTask on BackAdManager.
             case 4: {
-                DelayedAdShower delayedAdShower = (DelayedAdShower) target;
-                AdManager2 adManager2 = delayedAdShower.manager;
+                BackDelayedShowTask delayedAdShower = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower.manager;
                 adManager2.interstitialAd = null;
                 adManager2.clickCount = 0;
                 ActionCallback actionCallback = adManager2.closeCallback;
@@ -67,7 +67,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     delayedAdShower.manager.closeCallback = null;
                 }
-                AdManager2 adManager22 = delayedAdShower.manager;
+                BackAdManager adManager22 = delayedAdShower.manager;
                 if (adManager22.useSequence) {
                     adManager22.adType = "o";
                 }
@@ -116,31 +116,31 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 delayedShowTask2.manager.preloadAd(delayedShowTask2.activity);
                 return;
             }
-            // App open ad loaded and shown through AppOpenLoadListener on AdManager2. It is not
+            // App open ad loaded and shown through BackAppOpenLoadCallback on BackAdManager. It is not
             // preloaded again here.
             case 6: {
                 super.onAdDismissedFullScreenContent();
-                AppOpenLoadListener appOpenLoadListener = (AppOpenLoadListener) target;
-                AdManager2 adManager8 = appOpenLoadListener.loader.manager;
+                BackAppOpenLoadCallback appOpenLoadListener = (BackAppOpenLoadCallback) target;
+                BackAdManager adManager8 = appOpenLoadListener.task.manager;
                 adManager8.appOpenAd = null;
                 adManager8.clickCount = 0;
                 ActionCallback actionCallback5 = adManager8.closeCallback;
                 if (actionCallback5 != null) {
                     actionCallback5.onComplete();
-                    appOpenLoadListener.loader.manager.closeCallback = null;
+                    appOpenLoadListener.task.manager.closeCallback = null;
                 }
-                AdManager2 adManager9 = appOpenLoadListener.loader.manager;
+                BackAdManager adManager9 = appOpenLoadListener.task.manager;
                 if (adManager9.useSequence) {
                     adManager9.adType = "i";
                 }
                 adManager9.dismissLoadingDialog();
                 return;
             }
-            // The target is the load callback, and its own target must be an InterstitialLoader.
+            // The target is the load callback, and its own target must be a BackInterstitialLoadTask.
             case 5: {
                 TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
-                InterstitialLoader interstitialLoader = (InterstitialLoader) taggedInterstitialCallback.target;
-                AdManager2 adManager2 = interstitialLoader.manager;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
+                BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;
                 adManager2.interstitialAd = null;
                 ActionCallback actionCallback2 = adManager2.closeCallback;
@@ -148,7 +148,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback2.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                AdManager2 adManager3 = interstitialLoader.manager;
+                BackAdManager adManager3 = interstitialLoader.manager;
                 if (adManager3.useSequence) {
                     adManager3.adType = "o";
                 }
@@ -174,11 +174,11 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 adManager9.dismissDialog();
                 return;
             }
-            // Cached app open ad shown by DelayedAdShower on AdManager2.
+            // Cached app open ad shown by BackDelayedShowTask on BackAdManager.
             default: {
                 super.onAdDismissedFullScreenContent();
-                DelayedAdShower delayedAdShower1 = (DelayedAdShower) target;
-                AdManager2 adManager2 = delayedAdShower1.manager;
+                BackDelayedShowTask delayedAdShower1 = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower1.manager;
                 adManager2.appOpenAd = null;
                 adManager2.clickCount = 0;
                 ActionCallback actionCallback5 = adManager2.closeCallback;
@@ -186,7 +186,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback5.onComplete();
                     delayedAdShower1.manager.closeCallback = null;
                 }
-                AdManager2 adManager22 = delayedAdShower1.manager;
+                BackAdManager adManager22 = delayedAdShower1.manager;
                 if (adManager22.useSequence) {
                     adManager22.adType = "i";
                 }
@@ -224,8 +224,8 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 return;
             }
             case 4: {
-                DelayedAdShower delayedAdShower = (DelayedAdShower) target;
-                AdManager2 adManager2 = delayedAdShower.manager;
+                BackDelayedShowTask delayedAdShower = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower.manager;
                 adManager2.interstitialAd = null;
                 adManager2.clickCount = 0;
                 ActionCallback actionCallback = adManager2.closeCallback;
@@ -233,7 +233,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     delayedAdShower.manager.closeCallback = null;
                 }
-                AdManager2 adManager22 = delayedAdShower.manager;
+                BackAdManager adManager22 = delayedAdShower.manager;
                 if (adManager22.useSequence) {
                     adManager22.adType = "o";
                 }
@@ -280,8 +280,8 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
             }
             case 5: {
                 TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
-                InterstitialLoader interstitialLoader = (InterstitialLoader) taggedInterstitialCallback.target;
-                AdManager2 adManager2 = interstitialLoader.manager;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
+                BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;
                 adManager2.interstitialAd = null;
                 ActionCallback actionCallback2 = adManager2.closeCallback;
@@ -289,7 +289,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback2.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                AdManager2 adManager3 = interstitialLoader.manager;
+                BackAdManager adManager3 = interstitialLoader.manager;
                 if (adManager3.useSequence) {
                     adManager3.adType = "o";
                 }
@@ -298,16 +298,16 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
             }
             case 6: {
                 super.onAdFailedToShowFullScreenContent(adError);
-                AppOpenLoadListener appOpenLoadListener = (AppOpenLoadListener) target;
-                AdManager2 adManager5 = appOpenLoadListener.loader.manager;
+                BackAppOpenLoadCallback appOpenLoadListener = (BackAppOpenLoadCallback) target;
+                BackAdManager adManager5 = appOpenLoadListener.task.manager;
                 adManager5.appOpenAd = null;
                 adManager5.clickCount = 0;
                 ActionCallback actionCallback5 = adManager5.closeCallback;
                 if (actionCallback5 != null) {
                     actionCallback5.onComplete();
-                    appOpenLoadListener.loader.manager.closeCallback = null;
+                    appOpenLoadListener.task.manager.closeCallback = null;
                 }
-                AdManager2 adManager4 = appOpenLoadListener.loader.manager;
+                BackAdManager adManager4 = appOpenLoadListener.task.manager;
                 if (adManager4.useSequence) {
                     adManager4.adType = "i";
                 }
@@ -334,8 +334,8 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
             }
             default: {
                 super.onAdFailedToShowFullScreenContent(adError);
-                DelayedAdShower delayedAdShower1 = (DelayedAdShower) target;
-                AdManager2 adManager2 = delayedAdShower1.manager;
+                BackDelayedShowTask delayedAdShower1 = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower1.manager;
                 adManager2.appOpenAd = null;
                 adManager2.clickCount = 0;
                 ActionCallback actionCallback5 = adManager2.closeCallback;
@@ -343,7 +343,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                     actionCallback5.onComplete();
                     delayedAdShower1.manager.closeCallback = null;
                 }
-                AdManager2 adManager22 = delayedAdShower1.manager;
+                BackAdManager adManager22 = delayedAdShower1.manager;
                 if (adManager22.useSequence) {
                     adManager22.adType = "i";
                 }

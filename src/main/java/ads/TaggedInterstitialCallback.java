@@ -7,8 +7,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import callbacks.ActionCallback;
 
 /**
- * Kinds 0 and 2 only cache the loaded ad, on an AdManager or AdManager2 target. Kind 1
- * (InterstitialLoadTask) and every other kind (InterstitialLoader) show the ad as soon as it
+ * Kinds 0 and 2 only cache the loaded ad, on an AdManager or BackAdManager target. Kind 1
+ * (InterstitialLoadTask) and every other kind (BackInterstitialLoadTask) show the ad as soon as it
  * loads.
  */
 public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback {
@@ -26,8 +26,8 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
         // and the dialog closes. This lets the user flow continue without an ad.
         switch (kind) {
             default: {
-                InterstitialLoader interstitialLoader = (InterstitialLoader) target;
-                AdManager2 adManager2 = interstitialLoader.manager;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) target;
+                BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.interstitialAd = null;
                 adManager2.clickCount = 0;
                 ActionCallback actionCallback = adManager2.closeCallback;
@@ -35,7 +35,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
                     actionCallback.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                AdManager2 adManager22 = interstitialLoader.manager;
+                BackAdManager adManager22 = interstitialLoader.manager;
                 // With sequencing on, the next turn goes to the app open ad.
                 if (adManager22.useSequence) {
                     adManager22.adType = "o";
@@ -44,7 +44,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
                 return;
             }
             case 2: {
-                ((AdManager2) target).interstitialAd = null;
+                ((BackAdManager) target).interstitialAd = null;
                 return;
             }
             case 1: {
@@ -77,8 +77,8 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
         switch (kind) {
             default: {
                 InterstitialAd interstitialAd = (InterstitialAd) obj;
-                InterstitialLoader interstitialLoader = (InterstitialLoader) target;
-                AdManager2 adManager2 = interstitialLoader.manager;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) target;
+                BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.interstitialAd = interstitialAd;
                 interstitialAd.show(interstitialLoader.activity);
                 // The full-screen callback wraps this object so it can reach the loader and its
@@ -88,7 +88,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
             }
             case 2: {
                 InterstitialAd interstitialAd2 = (InterstitialAd) obj;
-                ((AdManager2) target).interstitialAd = interstitialAd2;
+                ((BackAdManager) target).interstitialAd = interstitialAd2;
                 return;
             }
             case 1: {

@@ -27,7 +27,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import ads.AdManager;
-import ads.AdManager2;
+import ads.BackAdManager;
 import ads.BannerManager;
 import ads.NativeAdManager;
 
@@ -67,7 +67,7 @@ public final class AvatarHelper {
      */
     public static void prepareAds() {
         AdManager.getInstance();
-        AdManager2.getInstance();
+        BackAdManager.getInstance();
         BannerManager.getInstance();
         NativeAdManager.getInstance();
     }

@@ -16,7 +16,7 @@ import app.calls.DelayedCallTask
 import app.contacts2.CallFragment
 import app.contacts2.AlertDialogHolder as ContactsFragment
 import ads.AdManager
-import ads.AdManager2
+import ads.BackAdManager
 import ads.BannerManager
 import ads.NativeAdManager
 import com.belvetia.contactinfoall.helper.AppOpenAdManager
@@ -380,7 +380,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 adManager.interstitialUnitId = activity.cachedToken
                 adManager.appOpenUnitId = activity.cachedLabel
                 adManager.preloadAd(activity.activity)
-                val backAdManager = AdManager2.getInstance()
+                val backAdManager = BackAdManager.getInstance()
                 backAdManager.adsEnabled = activity.isEnabled
                 backAdManager.loadingEnabled = activity.isExpanded
                 backAdManager.ready = activity.isPageLoaded

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 
-import ads.AdManager2;
+import ads.BackAdManager;
 
 import app.adapter.Dispatcher;
 import app.contacts2.AlertDialogHolder;
@@ -37,10 +37,10 @@ public final class ActivityHolder extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         switch (kind) {
             case 2:
-                AdManager2.getInstance().showAd(activity, new Dispatcher(this, 5));
+                BackAdManager.getInstance().showAd(activity, new Dispatcher(this, 5));
                 break;
             case 4:
-                AdManager2.getInstance().showAd(activity, new Dispatcher(this, 8));
+                BackAdManager.getInstance().showAd(activity, new Dispatcher(this, 8));
                 break;
             case 6:
                 showExitDialog((MainActivity) activity);
@@ -51,10 +51,10 @@ public final class ActivityHolder extends OnBackPressedCallback {
                 activity.finish();
                 break;
             case 8:
-                AdManager2.getInstance().showAd(activity, new Dispatcher(this, 12));
+                BackAdManager.getInstance().showAd(activity, new Dispatcher(this, 12));
                 break;
             case 9:
-                AdManager2.getInstance().showAd(activity, new Dispatcher(this, 13));
+                BackAdManager.getInstance().showAd(activity, new Dispatcher(this, 13));
                 break;
             default:
                 activity.finish();

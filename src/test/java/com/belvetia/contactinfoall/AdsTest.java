@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import ads.AdManager;
-import ads.AdManager2;
+import ads.BackAdManager;
 import ads.BannerManager;
 import ads.NativeAdManager;
 import databinding.AdContainerBinding;
@@ -106,7 +106,7 @@ public class AdsTest {
         assertEquals(2, gate.frequency);
         assertEquals("inter-unit", gate.interstitialUnitId);
         assertEquals("open-unit", gate.appOpenUnitId);
-        AdManager2 back = AdManager2.getInstance();
+        BackAdManager back = BackAdManager.getInstance();
         assertTrue(back.adsEnabled && back.loadingEnabled);
         assertEquals(0, back.clickLimit);
         assertEquals("inter-unit", back.interstitialId);

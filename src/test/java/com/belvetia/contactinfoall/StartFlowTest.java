@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import ads.AdManager;
-import ads.AdManager2;
+import ads.BackAdManager;
 import ads.BannerManager;
 import ads.NativeAdManager;
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;
@@ -71,7 +71,7 @@ public class StartFlowTest {
     /** The ad singletons live as long as the process (the test JVM): each test starts afresh. */
     static void resetAds() {
         AdManager.instance = null;
-        AdManager2.instance = null;
+        BackAdManager.instance = null;
         BannerManager.instance = null;
         NativeAdManager.instance = null;
         AppOpenAdManager.instance = null;

@@ -21,8 +21,8 @@ import com.belvetia.contactinfoall.helper.AppOpenAdManager;
  * Process-wide holder of full-screen ad state. closeCallback is the action waiting on the current
  * ad; each path runs it and then clears it.
  */
-public final class AdManager2 {
-    public static AdManager2 instance;
+public final class BackAdManager {
+    public static BackAdManager instance;
     public String adType;
     public ActionCallback closeCallback;
     public Dialog loadingDialog;
@@ -80,7 +80,7 @@ public final class AdManager2 {
                     if (appOpenId == null || appOpenId.isEmpty()) {
                         return;
                     }
-                    AppOpenAd.load(context, this.appOpenId, new AdRequest.Builder().build(), new AppOpenCacheListener(this));
+                    AppOpenAd.load(context, this.appOpenId, new AdRequest.Builder().build(), new BackAppOpenCacheCallback(this));
                     return;
                 }
                 return;
@@ -127,14 +127,14 @@ public final class AdManager2 {
                 }
                 showLoadingDialog(activity);
                 // delaySeconds becomes milliseconds; for example, 3 gives 3000.
-                new Handler().postDelayed(new InterstitialLoader(this, activity), this.delaySeconds * 1000L);
+                new Handler().postDelayed(new BackInterstitialLoadTask(this, activity), this.delaySeconds * 1000L);
                 return;
             } else if (this.adType.equalsIgnoreCase("o")) {
                 this.closeCallback = actionCallback;
                 String appOpenId = this.appOpenId;
                 if (this.appOpenAd == null && appOpenId != null && !appOpenId.isEmpty() && this.clickCount == this.clickLimit) {
                     showLoadingDialog(activity);
-                    new Handler().postDelayed(new AppOpenLoader(this, activity), this.delaySeconds * 1000L);
+                    new Handler().postDelayed(new BackAppOpenLoadTask(this, activity), this.delaySeconds * 1000L);
                     return;
                 }
                 this.clickCount++;
@@ -156,7 +156,7 @@ public final class AdManager2 {
             } else if (this.adType.equalsIgnoreCase("o")) {
                 if (this.appOpenAd != null && this.clickCount == this.clickLimit) {
                     showLoadingDialog(activity);
-                    new Handler().postDelayed(new DelayedAdShower(this, activity, 1), this.delaySeconds * 1000L);
+                    new Handler().postDelayed(new BackDelayedShowTask(this, activity, 1), this.delaySeconds * 1000L);
                 } else if (this.clickCount == this.clickLimit) {
                     this.clickCount = 0;
                     ActionCallback callback = this.closeCallback;
@@ -191,7 +191,7 @@ public final class AdManager2 {
     public final void showInterstitial(Activity activity) {
         if (this.interstitialAd != null && this.clickCount == this.clickLimit) {
             showLoadingDialog(activity);
-            new Handler().postDelayed(new DelayedAdShower(this, activity, 0), this.delaySeconds * 1000L);
+            new Handler().postDelayed(new BackDelayedShowTask(this, activity, 0), this.delaySeconds * 1000L);
         } else if (this.clickCount == this.clickLimit) {
             this.clickCount = 0;
             ActionCallback actionCallback = this.closeCallback;
@@ -244,15 +244,15 @@ public final class AdManager2 {
      * Created on first use. Defaults are interstitial type, empty ids, which block loading, zero
      * delay and zero clicks.
      */
-    public static AdManager2 getInstance() {
+    public static BackAdManager getInstance() {
         if (instance == null) {
-            AdManager2 adManager2 = new AdManager2();
-            adManager2.adType = "i";
-            adManager2.interstitialId = "";
-            adManager2.appOpenId = "";
-            adManager2.delaySeconds = 0;
-            adManager2.clickCount = 0;
-            instance = adManager2;
+            BackAdManager backAdManager = new BackAdManager();
+            backAdManager.adType = "i";
+            backAdManager.interstitialId = "";
+            backAdManager.appOpenId = "";
+            backAdManager.delaySeconds = 0;
+            backAdManager.clickCount = 0;
+            instance = backAdManager;
         }
         return instance;
     }

@@ -9,18 +9,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * Deferred on-demand interstitial load posted by showAd when the manager is not ready. The id is
  * read when it runs, not when it is posted.
  */
-public final class InterstitialLoader implements Runnable {
+public final class BackInterstitialLoadTask implements Runnable {
     public final Activity activity;
-    public final AdManager2 manager;
+    public final BackAdManager manager;
 
-    public InterstitialLoader(AdManager2 adManager2, Activity activity) {
-        this.manager = adManager2;
+    public BackInterstitialLoadTask(BackAdManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        AdManager2 adManager2 = this.manager;
-        InterstitialAd.load(this.activity, adManager2.interstitialId, new AdRequest.Builder().build(), new TaggedInterstitialCallback(this, 3));
+        InterstitialAd.load(this.activity, manager.interstitialId, new AdRequest.Builder().build(), new TaggedInterstitialCallback(this, 3));
     }
 }

@@ -5,13 +5,13 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Preload callback. It only caches or clears the app-open ad; showing happens later through
- * DelayedAdShower.
+ * BackDelayedShowTask.
  */
-public final class AppOpenCacheListener extends AppOpenAd.AppOpenAdLoadCallback {
-    public final AdManager2 manager;
+public final class BackAppOpenCacheCallback extends AppOpenAd.AppOpenAdLoadCallback {
+    public final BackAdManager manager;
 
-    public AppOpenCacheListener(AdManager2 adManager2) {
-        this.manager = adManager2;
+    public BackAppOpenCacheCallback(BackAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
