@@ -98,7 +98,7 @@ public final class AdManager {
         if (interstitialAd != null) return;
         String str = this.interstitialUnitId;
         if (str == null || str.isEmpty()) return;
-        InterstitialAd.load(context, interstitialUnitId, new AdRequest.Builder().build(), new TaggedInterstitialCallback(this, 0));
+        InterstitialAd.load(context, interstitialUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 0));
     }
 
     /**

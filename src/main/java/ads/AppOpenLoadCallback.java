@@ -47,6 +47,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         AdManager adManager = appOpenLoadTask.manager;
         adManager.appOpenAd = appOpenAd;
         appOpenAd.show(appOpenLoadTask.activity);
-        adManager.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 2));
+        adManager.appOpenAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 2));
     }
 }

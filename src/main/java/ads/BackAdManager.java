@@ -59,7 +59,7 @@ public final class BackAdManager {
             if (interstitialId == null || interstitialId.isEmpty()) {
                 return;
             }
-            InterstitialAd.load(context, this.interstitialId, new AdRequest.Builder().build(), new TaggedInterstitialCallback(this, 2));
+            InterstitialAd.load(context, this.interstitialId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 2));
         }
     }
 

@@ -46,6 +46,6 @@ public final class BackAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallba
         BackAdManager backAdManager = loadTask.manager;
         backAdManager.appOpenAd = appOpenAd;
         appOpenAd.show(loadTask.activity);
-        backAdManager.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 6));
+        backAdManager.appOpenAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 6));
     }
 }

@@ -25,7 +25,7 @@ public final class BackDelayedShowTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 manager.interstitialAd.show(this.activity);
-                manager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 4));
+                manager.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 4));
                 return;
             }
             default: {
@@ -33,7 +33,7 @@ public final class BackDelayedShowTask implements Runnable {
                 // dismissLoadingDialog sets it back to true.
                 AppOpenAdManager.enabled = false;
                 manager.appOpenAd.show(this.activity);
-                manager.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 7));
+                manager.appOpenAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 7));
                 return;
             }
         }

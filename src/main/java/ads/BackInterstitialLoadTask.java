@@ -20,6 +20,6 @@ public final class BackInterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialAd.load(this.activity, manager.interstitialId, new AdRequest.Builder().build(), new TaggedInterstitialCallback(this, 3));
+        InterstitialAd.load(this.activity, manager.interstitialId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 3));
     }
 }

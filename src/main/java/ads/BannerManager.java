@@ -43,7 +43,7 @@ public final class BannerManager {
             bannerView.setAdUnitId(adUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerView.loadAd(adRequest);
-            bannerView.setAdListener(new TaggedAdListener(this, 0));
+            bannerView.setAdListener(new PreloadFailListener(this, 0));
         }
     }
 

@@ -25,7 +25,7 @@ public final class DelayedShowTask implements Runnable {
         switch (kind) {
             case 0: {
                 manager.interstitialAd.show(this.activity);
-                manager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 0));
+                manager.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 0));
                 return;
             }
             default: {
@@ -33,7 +33,7 @@ public final class DelayedShowTask implements Runnable {
                 // true.
                 AppOpenAdManager.enabled = false;
                 manager.appOpenAd.show(this.activity);
-                manager.appOpenAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 3));
+                manager.appOpenAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 3));
                 return;
             }
         }

@@ -22,6 +22,6 @@ public final class InterstitialLoadTask implements Runnable {
     public final void run() {
         // The unit id is read when the task runs, not when it is posted.
         InterstitialAd.load(this.activity, this.manager.interstitialUnitId, new AdRequest.Builder().build(),
-                new TaggedInterstitialCallback(this, 1));
+                new InterstitialLoadCallback(this, 1));
     }
 }

@@ -58,7 +58,7 @@ public final class NativeAdManager {
         }
         AdLoader.Builder builder = new AdLoader.Builder(context, this.adUnitId);
         builder.forNativeAd(new NativeAdCallback(this, 1));
-        AdLoader adLoader = builder.withAdListener(new TaggedAdListener(this, 1)).build();
+        AdLoader adLoader = builder.withAdListener(new PreloadFailListener(this, 1)).build();
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
     }
@@ -282,7 +282,7 @@ public final class NativeAdManager {
             // The builder is kept in loaderBuilder and reused for the listener and the build.
             this.loaderBuilder = builder;
             builder.forNativeAd(new NativeAdLoadedListener(this));
-            this.loaderBuilder.withAdListener(new NativeAdFailListener(this, shimmerFrameLayout, context, frameLayout, size)).build().loadAd(new AdRequest.Builder().build());
+            this.loaderBuilder.withAdListener(new ShimmerNativeAdListener(this, shimmerFrameLayout, context, frameLayout, size)).build().loadAd(new AdRequest.Builder().build());
         }
     }
 }

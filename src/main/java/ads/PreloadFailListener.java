@@ -7,12 +7,12 @@ import com.google.android.gms.ads.LoadAdError;
  * Load-failure listener shared by two owners. The kind decides which owner's ad field is cleared
  * so a later load can start again.
  */
-public final class TaggedAdListener extends AdListener {
+public final class PreloadFailListener extends AdListener {
     public final Object target;
     // 0: banner load listener, otherwise: native ad listener
     public final int kind;
 
-    public TaggedAdListener(Object target, int kind) {
+    public PreloadFailListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -7,17 +7,17 @@ import callbacks.ActionCallback;
 
 /**
  * Ends a shown full-screen ad. The kind selects the target and the ad slot. 0: DelayedShowTask,
- * interstitial. 1: TaggedInterstitialCallback over InterstitialLoadTask, interstitial. 2:
- * AppOpenLoadCallback, app open. 3: DelayedShowTask, app open. 4: BackDelayedShowTask, interstitial.
- * 5: TaggedInterstitialCallback over BackInterstitialLoadTask, interstitial. 6: BackAppOpenLoadCallback, app
- * open. Any other kind: BackDelayedShowTask, app open. Kinds 0, 1, 2 and 3 act on AdManager; the rest
- * act on BackAdManager.
+ * interstitial. 1: InterstitialLoadCallback over InterstitialLoadTask, interstitial. 2:
+ * AppOpenLoadCallback, app open. 3: DelayedShowTask, app open. 4: BackDelayedShowTask,
+ * interstitial. 5: InterstitialLoadCallback over BackInterstitialLoadTask, interstitial. 6:
+ * BackAppOpenLoadCallback, app open. Any other kind: BackDelayedShowTask, app open. Kinds 0, 1,
+ * 2 and 3 act on AdManager; the rest act on BackAdManager.
  */
-public final class TaggedFullScreenCallback extends FullScreenContentCallback {
+public final class FullScreenCloseCallback extends FullScreenContentCallback {
     public final Object target;
     public final int kind;
 
-    public TaggedFullScreenCallback(Object target, int kind) {
+    public FullScreenCloseCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -138,7 +138,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
             }
             // The target is the load callback, and its own target must be a BackInterstitialLoadTask.
             case 5: {
-                TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
+                InterstitialLoadCallback taggedInterstitialCallback = (InterstitialLoadCallback) target;
                 BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
                 BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;
@@ -157,7 +157,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
             }
             // The target is the load callback, and its own target must be an InterstitialLoadTask.
             case 1: {
-                TaggedInterstitialCallback taggedInterstitialCallback1 = (TaggedInterstitialCallback) target;
+                InterstitialLoadCallback taggedInterstitialCallback1 = (InterstitialLoadCallback) target;
                 InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
                 AdManager adManager8 = interstitialLoadTask.manager;
                 adManager8.counter = 0;
@@ -261,7 +261,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 return;
             }
             case 1: {
-                TaggedInterstitialCallback taggedInterstitialCallback1 = (TaggedInterstitialCallback) target;
+                InterstitialLoadCallback taggedInterstitialCallback1 = (InterstitialLoadCallback) target;
                 InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
                 AdManager adManager5 = interstitialLoadTask.manager;
                 adManager5.counter = 0;
@@ -279,7 +279,7 @@ public final class TaggedFullScreenCallback extends FullScreenContentCallback {
                 return;
             }
             case 5: {
-                TaggedInterstitialCallback taggedInterstitialCallback = (TaggedInterstitialCallback) target;
+                InterstitialLoadCallback taggedInterstitialCallback = (InterstitialLoadCallback) target;
                 BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
                 BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;

@@ -11,14 +11,14 @@ import com.google.android.gms.ads.LoadAdError;
  * Listener for the per-request load in showNativeAd. A failure clears the cached ad and hides the
  * shimmer. A success marks the ad ready and renders it into the given frame at the given size.
  */
-public final class NativeAdFailListener extends AdListener {
+public final class ShimmerNativeAdListener extends AdListener {
     public final Context context;
     public final FrameLayout frameLayout;
     public final NativeAdManager manager;
     public final String size;
     public final ShimmerFrameLayout shimmer;
 
-    public NativeAdFailListener(NativeAdManager nativeAdManager, ShimmerFrameLayout shimmerFrameLayout, Context context, FrameLayout frameLayout, String size) {
+    public ShimmerNativeAdListener(NativeAdManager nativeAdManager, ShimmerFrameLayout shimmerFrameLayout, Context context, FrameLayout frameLayout, String size) {
         this.manager = nativeAdManager;
         this.shimmer = shimmerFrameLayout;
         this.context = context;

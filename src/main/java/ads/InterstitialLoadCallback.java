@@ -11,11 +11,11 @@ import callbacks.ActionCallback;
  * (InterstitialLoadTask) and every other kind (BackInterstitialLoadTask) show the ad as soon as it
  * loads.
  */
-public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Object target;
     public final int kind;
 
-    public TaggedInterstitialCallback(Object target, int kind) {
+    public InterstitialLoadCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -83,7 +83,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
                 interstitialAd.show(interstitialLoader.activity);
                 // The full-screen callback wraps this object so it can reach the loader and its
                 // manager through target.
-                adManager2.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 5));
+                adManager2.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 5));
                 return;
             }
             case 2: {
@@ -97,7 +97,7 @@ public final class TaggedInterstitialCallback extends InterstitialAdLoadCallback
                 AdManager adManager = interstitialLoadTask.manager;
                 adManager.interstitialAd = interstitialAd3;
                 interstitialAd3.show(interstitialLoadTask.activity);
-                adManager.interstitialAd.setFullScreenContentCallback(new TaggedFullScreenCallback(this, 1));
+                adManager.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 1));
                 return;
             }
             case 0: {
