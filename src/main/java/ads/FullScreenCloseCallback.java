@@ -48,12 +48,11 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     appOpenLoadTask.manager.callback = null;
                 }
-                AdManager adManager2 = appOpenLoadTask.manager;
-                if (adManager2.rotationEnabled) {
+                if (adManager.rotationEnabled) {
                     // After an app open ad, rotation hands the next turn to interstitials.
-                    adManager2.adType = "i";
+                    adManager.adType = "i";
                 }
-                adManager2.dismissDialog();
+                adManager.dismissDialog();
                 return;
             }
             // Cached interstitial shown by BackDelayedShowTask on BackAdManager.
@@ -67,11 +66,10 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     delayedAdShower.manager.closeCallback = null;
                 }
-                BackAdManager adManager22 = delayedAdShower.manager;
-                if (adManager22.useSequence) {
-                    adManager22.adType = "o";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "o";
                 }
-                adManager22.dismissLoadingDialog();
+                adManager2.dismissLoadingDialog();
                 // The cache slot was just emptied, so a fresh ad is requested for the next turn.
                 delayedAdShower.manager.preloadAd(delayedAdShower.activity);
                 return;
@@ -83,16 +81,15 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 AdManager adManager3 = delayedShowTask.manager;
                 adManager3.appOpenAd = null;
                 adManager3.counter = 0;
-                ActionCallback actionCallback3 = adManager3.callback;
-                if (actionCallback3 != null) {
-                    actionCallback3.onComplete();
+                ActionCallback actionCallback = adManager3.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     delayedShowTask.manager.callback = null;
                 }
-                AdManager adManager4 = delayedShowTask.manager;
-                if (adManager4.rotationEnabled) {
-                    adManager4.adType = "i";
+                if (adManager3.rotationEnabled) {
+                    adManager3.adType = "i";
                 }
-                adManager4.dismissDialog();
+                adManager3.dismissDialog();
                 delayedShowTask.manager.preloadAd(delayedShowTask.activity);
                 return;
             }
@@ -102,17 +99,16 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 AdManager adManager5 = delayedShowTask2.manager;
                 adManager5.interstitialAd = null;
                 adManager5.counter = 0;
-                ActionCallback actionCallback4 = adManager5.callback;
-                if (actionCallback4 != null) {
-                    actionCallback4.onComplete();
+                ActionCallback actionCallback = adManager5.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     delayedShowTask2.manager.callback = null;
                 }
-                AdManager adManager6 = delayedShowTask2.manager;
-                if (adManager6.rotationEnabled) {
+                if (adManager5.rotationEnabled) {
                     // After an interstitial, rotation hands the next turn to app open ads.
-                    adManager6.adType = "o";
+                    adManager5.adType = "o";
                 }
-                adManager6.dismissDialog();
+                adManager5.dismissDialog();
                 delayedShowTask2.manager.preloadAd(delayedShowTask2.activity);
                 return;
             }
@@ -124,74 +120,70 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 BackAdManager adManager8 = appOpenLoadListener.task.manager;
                 adManager8.appOpenAd = null;
                 adManager8.clickCount = 0;
-                ActionCallback actionCallback5 = adManager8.closeCallback;
-                if (actionCallback5 != null) {
-                    actionCallback5.onComplete();
+                ActionCallback actionCallback = adManager8.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     appOpenLoadListener.task.manager.closeCallback = null;
                 }
-                BackAdManager adManager9 = appOpenLoadListener.task.manager;
-                if (adManager9.useSequence) {
-                    adManager9.adType = "i";
+                if (adManager8.useSequence) {
+                    adManager8.adType = "i";
                 }
-                adManager9.dismissLoadingDialog();
+                adManager8.dismissLoadingDialog();
                 return;
             }
             // The target is the load callback, and its own target must be a BackInterstitialLoadTask.
             case 5: {
-                InterstitialLoadCallback taggedInterstitialCallback = (InterstitialLoadCallback) target;
-                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
+                InterstitialLoadCallback loadCallback = (InterstitialLoadCallback) target;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) loadCallback.target;
                 BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;
                 adManager2.interstitialAd = null;
-                ActionCallback actionCallback2 = adManager2.closeCallback;
-                if (actionCallback2 != null) {
-                    actionCallback2.onComplete();
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                BackAdManager adManager3 = interstitialLoader.manager;
-                if (adManager3.useSequence) {
-                    adManager3.adType = "o";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "o";
                 }
-                adManager3.dismissLoadingDialog();
+                adManager2.dismissLoadingDialog();
                 return;
             }
             // The target is the load callback, and its own target must be an InterstitialLoadTask.
             case 1: {
-                InterstitialLoadCallback taggedInterstitialCallback1 = (InterstitialLoadCallback) target;
-                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
+                InterstitialLoadCallback loadCallback = (InterstitialLoadCallback) target;
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) loadCallback.target;
                 AdManager adManager8 = interstitialLoadTask.manager;
                 adManager8.counter = 0;
                 adManager8.interstitialAd = null;
-                ActionCallback actionCallback4 = adManager8.callback;
-                if (actionCallback4 != null) {
-                    actionCallback4.onComplete();
+                ActionCallback actionCallback = adManager8.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     interstitialLoadTask.manager.callback = null;
                 }
-                AdManager adManager9 = interstitialLoadTask.manager;
-                if (adManager9.rotationEnabled) {
-                    adManager9.adType = "o";
+                if (adManager8.rotationEnabled) {
+                    adManager8.adType = "o";
                 }
-                adManager9.dismissDialog();
+                adManager8.dismissDialog();
                 return;
             }
             // Cached app open ad shown by BackDelayedShowTask on BackAdManager.
             default: {
                 super.onAdDismissedFullScreenContent();
-                BackDelayedShowTask delayedAdShower1 = (BackDelayedShowTask) target;
-                BackAdManager adManager2 = delayedAdShower1.manager;
+                BackDelayedShowTask delayedAdShower = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower.manager;
                 adManager2.appOpenAd = null;
                 adManager2.clickCount = 0;
-                ActionCallback actionCallback5 = adManager2.closeCallback;
-                if (actionCallback5 != null) {
-                    actionCallback5.onComplete();
-                    delayedAdShower1.manager.closeCallback = null;
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    delayedAdShower.manager.closeCallback = null;
                 }
-                BackAdManager adManager22 = delayedAdShower1.manager;
-                if (adManager22.useSequence) {
-                    adManager22.adType = "i";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "i";
                 }
-                adManager22.dismissLoadingDialog();
-                delayedAdShower1.manager.preloadAd(delayedAdShower1.activity);
+                adManager2.dismissLoadingDialog();
+                delayedAdShower.manager.preloadAd(delayedAdShower.activity);
                 return;
             }
         }
@@ -216,11 +208,10 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     appOpenLoadTask.manager.callback = null;
                 }
-                AdManager adManager2 = appOpenLoadTask.manager;
-                if (adManager2.rotationEnabled) {
-                    adManager2.adType = "i";
+                if (adManager.rotationEnabled) {
+                    adManager.adType = "i";
                 }
-                adManager2.dismissDialog();
+                adManager.dismissDialog();
                 return;
             }
             case 4: {
@@ -233,11 +224,10 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                     actionCallback.onComplete();
                     delayedAdShower.manager.closeCallback = null;
                 }
-                BackAdManager adManager22 = delayedAdShower.manager;
-                if (adManager22.useSequence) {
-                    adManager22.adType = "o";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "o";
                 }
-                adManager22.dismissLoadingDialog();
+                adManager2.dismissLoadingDialog();
                 delayedAdShower.manager.preloadAd(delayedAdShower.activity);
                 return;
             }
@@ -247,53 +237,50 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 AdManager adManager3 = delayedShowTask.manager;
                 adManager3.appOpenAd = null;
                 adManager3.counter = 0;
-                ActionCallback actionCallback3 = adManager3.callback;
-                if (actionCallback3 != null) {
-                    actionCallback3.onComplete();
+                ActionCallback actionCallback = adManager3.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     delayedShowTask.manager.callback = null;
                 }
-                AdManager adManager4 = delayedShowTask.manager;
-                if (adManager4.rotationEnabled) {
-                    adManager4.adType = "i";
+                if (adManager3.rotationEnabled) {
+                    adManager3.adType = "i";
                 }
-                adManager4.dismissDialog();
+                adManager3.dismissDialog();
                 delayedShowTask.manager.preloadAd(delayedShowTask.activity);
                 return;
             }
             case 1: {
-                InterstitialLoadCallback taggedInterstitialCallback1 = (InterstitialLoadCallback) target;
-                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) taggedInterstitialCallback1.target;
+                InterstitialLoadCallback loadCallback = (InterstitialLoadCallback) target;
+                InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) loadCallback.target;
                 AdManager adManager5 = interstitialLoadTask.manager;
                 adManager5.counter = 0;
                 adManager5.interstitialAd = null;
-                ActionCallback actionCallback4 = adManager5.callback;
-                if (actionCallback4 != null) {
-                    actionCallback4.onComplete();
+                ActionCallback actionCallback = adManager5.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     interstitialLoadTask.manager.callback = null;
                 }
-                AdManager adManager6 = interstitialLoadTask.manager;
-                if (adManager6.rotationEnabled) {
-                    adManager6.adType = "o";
+                if (adManager5.rotationEnabled) {
+                    adManager5.adType = "o";
                 }
-                adManager6.dismissDialog();
+                adManager5.dismissDialog();
                 return;
             }
             case 5: {
-                InterstitialLoadCallback taggedInterstitialCallback = (InterstitialLoadCallback) target;
-                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) taggedInterstitialCallback.target;
+                InterstitialLoadCallback loadCallback = (InterstitialLoadCallback) target;
+                BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) loadCallback.target;
                 BackAdManager adManager2 = interstitialLoader.manager;
                 adManager2.clickCount = 0;
                 adManager2.interstitialAd = null;
-                ActionCallback actionCallback2 = adManager2.closeCallback;
-                if (actionCallback2 != null) {
-                    actionCallback2.onComplete();
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                BackAdManager adManager3 = interstitialLoader.manager;
-                if (adManager3.useSequence) {
-                    adManager3.adType = "o";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "o";
                 }
-                adManager3.dismissLoadingDialog();
+                adManager2.dismissLoadingDialog();
                 return;
             }
             case 6: {
@@ -302,16 +289,15 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 BackAdManager adManager5 = appOpenLoadListener.task.manager;
                 adManager5.appOpenAd = null;
                 adManager5.clickCount = 0;
-                ActionCallback actionCallback5 = adManager5.closeCallback;
-                if (actionCallback5 != null) {
-                    actionCallback5.onComplete();
+                ActionCallback actionCallback = adManager5.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     appOpenLoadListener.task.manager.closeCallback = null;
                 }
-                BackAdManager adManager4 = appOpenLoadListener.task.manager;
-                if (adManager4.useSequence) {
-                    adManager4.adType = "i";
+                if (adManager5.useSequence) {
+                    adManager5.adType = "i";
                 }
-                adManager4.dismissLoadingDialog();
+                adManager5.dismissLoadingDialog();
                 return;
             }
             case 0: {
@@ -319,36 +305,34 @@ public final class FullScreenCloseCallback extends FullScreenContentCallback {
                 AdManager adManager7 = delayedShowTask2.manager;
                 adManager7.interstitialAd = null;
                 adManager7.counter = 0;
-                ActionCallback actionCallback4 = adManager7.callback;
-                if (actionCallback4 != null) {
-                    actionCallback4.onComplete();
+                ActionCallback actionCallback = adManager7.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     delayedShowTask2.manager.callback = null;
                 }
-                AdManager adManager8 = delayedShowTask2.manager;
-                if (adManager8.rotationEnabled) {
-                    adManager8.adType = "o";
+                if (adManager7.rotationEnabled) {
+                    adManager7.adType = "o";
                 }
-                adManager8.dismissDialog();
+                adManager7.dismissDialog();
                 delayedShowTask2.manager.preloadAd(delayedShowTask2.activity);
                 return;
             }
             default: {
                 super.onAdFailedToShowFullScreenContent(adError);
-                BackDelayedShowTask delayedAdShower1 = (BackDelayedShowTask) target;
-                BackAdManager adManager2 = delayedAdShower1.manager;
+                BackDelayedShowTask delayedAdShower = (BackDelayedShowTask) target;
+                BackAdManager adManager2 = delayedAdShower.manager;
                 adManager2.appOpenAd = null;
                 adManager2.clickCount = 0;
-                ActionCallback actionCallback5 = adManager2.closeCallback;
-                if (actionCallback5 != null) {
-                    actionCallback5.onComplete();
-                    delayedAdShower1.manager.closeCallback = null;
+                ActionCallback actionCallback = adManager2.closeCallback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
+                    delayedAdShower.manager.closeCallback = null;
                 }
-                BackAdManager adManager22 = delayedAdShower1.manager;
-                if (adManager22.useSequence) {
-                    adManager22.adType = "i";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "i";
                 }
-                adManager22.dismissLoadingDialog();
-                delayedAdShower1.manager.preloadAd(delayedAdShower1.activity);
+                adManager2.dismissLoadingDialog();
+                delayedAdShower.manager.preloadAd(delayedAdShower.activity);
                 return;
             }
         }
