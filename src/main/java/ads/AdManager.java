@@ -24,7 +24,7 @@ import util.WindowUtils;
 public final class AdManager {
     public ActionCallback callback;
     public boolean enabled;
-    public boolean serverEnabled;
+    public boolean preloadEnabled;
     public Dialog loadingDialog;
     public static AdManager instance;
     public boolean dialogEnabled;
@@ -77,7 +77,7 @@ public final class AdManager {
      */
     public final void preloadAd(Context context) {
         if (!this.enabled) return;
-        if (!this.serverEnabled) return;
+        if (!this.preloadEnabled) return;
         AppOpenAdManager.enabled = true;
         if (this.rotationEnabled) {
             if (this.adType.equalsIgnoreCase("i")) {
@@ -137,9 +137,9 @@ public final class AdManager {
             return;
         }
         if (!AvatarHelper.canShowAds(activity)) { actionCallback.onComplete(); this.callback = null; return; }
-        // With serverEnabled, ads come from the preload cache. Otherwise the ad is loaded on
+        // With preloadEnabled, ads come from the preload cache. Otherwise the ad is loaded on
         // demand, after the delay, and shown as soon as it loads.
-        if (this.serverEnabled) {
+        if (this.preloadEnabled) {
             if (this.rotationEnabled) {
                 if (this.adType.equalsIgnoreCase("i")) {
                     showInterstitial(activity);

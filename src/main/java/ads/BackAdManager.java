@@ -33,8 +33,8 @@ public final class BackAdManager {
     public int clickLimit;
     public boolean useSequence;
     public boolean adsEnabled;
-    public boolean ready;
-    public boolean loadingEnabled;
+    public boolean preloadEnabled;
+    public boolean dialogEnabled;
     public InterstitialAd interstitialAd;
     public AppOpenAd appOpenAd;
 
@@ -64,11 +64,11 @@ public final class BackAdManager {
     }
 
     /**
-     * Preloads only when ads are enabled and ready. With useSequence, adType picks the kind to
+     * Preloads only when ads and preloading are on. With useSequence, adType picks the kind to
      * cache, and an app-open load is skipped if one is already cached.
      */
     public final void preloadAd(Context context) {
-        if (this.adsEnabled && this.ready) {
+        if (this.adsEnabled && this.preloadEnabled) {
             AppOpenAdManager.enabled = true;
             if (this.useSequence) {
                 if (this.adType.equalsIgnoreCase("i")) {
@@ -107,9 +107,9 @@ public final class BackAdManager {
         if (!AvatarHelper.canShowAds(activity)) {
             actionCallback.onComplete(); this.closeCallback = null; return;
         }
-        // Not ready: no preloaded ad is used. At the limit the ad loads on demand after the delay
+        // Preloading off: no cached ad is used. At the limit the ad loads on demand after the delay
         // while the dialog shows.
-        if (!this.ready) {
+        if (!this.preloadEnabled) {
             if (this.adType.equalsIgnoreCase("i")) {
                 this.closeCallback = actionCallback;
                 String interstitialId = this.interstitialId;
@@ -149,7 +149,7 @@ public final class BackAdManager {
                 return;
             }
         }
-        // Ready mode uses ads cached by preloadAd.
+        // Preloading mode uses ads cached by preloadAd.
         if (this.useSequence) {
             if (this.adType.equalsIgnoreCase("i")) {
                 showInterstitial(activity);
@@ -220,7 +220,7 @@ public final class BackAdManager {
      * Any earlier dialog is dismissed first, so only one is tracked.
      */
     public final void showLoadingDialog(Activity activity) {
-        if (!this.loadingEnabled || activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (!this.dialogEnabled || activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         dismissLoadingDialog();

@@ -17,7 +17,7 @@ import helpers.AvatarHelper;
  */
 public final class BannerManager {
     public boolean enabled;
-    public boolean ready;
+    public boolean preloadEnabled;
     public AdView bannerView;
     public String adUnitId;
     public static BannerManager instance;
@@ -33,7 +33,7 @@ public final class BannerManager {
 
     public final void loadBanner(Context context) {
         // A pending or unplaced banner blocks new loads, so loads never stack.
-        if (enabled && ready && bannerView == null) {
+        if (enabled && preloadEnabled && bannerView == null) {
             String str = adUnitId;
             // A null or empty unit id means no banner is configured, and nothing is built.
             if (str == null || str.isEmpty()) return;
@@ -48,13 +48,13 @@ public final class BannerManager {
     }
 
     /**
-     * When ready, attaches the cached banner if there is one and starts the next preload.
+     * When preloading, attaches the cached banner if there is one and starts the next preload.
      * Otherwise it shows the shimmer and loads a banner directly into viewGroup.
      */
     public final void showBanner(Context context, ViewGroup viewGroup, ShimmerFrameLayout shimmerFrameLayout, View view) {
         if (enabled) {
             if (!AvatarHelper.canShowAds(context)) return;
-            if (ready) {
+            if (preloadEnabled) {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
                 view.setVisibility(View.VISIBLE);

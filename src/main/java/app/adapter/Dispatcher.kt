@@ -360,13 +360,13 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 MobileAds.initialize(activity.activity)
                 val bannerManager = BannerManager.getInstance()
                 bannerManager.enabled = activity.isReady
-                bannerManager.ready = activity.isTabListening
+                bannerManager.preloadEnabled = activity.isTabListening
                 bannerManager.adUnitId = activity.cachedStatus
                 bannerManager.loadBanner(activity.activity)
                 val adManager = AdManager.getInstance()
                 adManager.enabled = activity.isVisible
                 adManager.dialogEnabled = activity.isExpanded
-                adManager.serverEnabled = activity.isPageLoaded
+                adManager.preloadEnabled = activity.isPageLoaded
                 adManager.rotationEnabled = activity.isChecked
                 // interval and counter get the same value, so counting starts from the full
                 // interval. For example, 3 gives interval 3 and counter 3.
@@ -382,8 +382,8 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 adManager.preloadAd(activity.activity)
                 val backAdManager = BackAdManager.getInstance()
                 backAdManager.adsEnabled = activity.isEnabled
-                backAdManager.loadingEnabled = activity.isExpanded
-                backAdManager.ready = activity.isPageLoaded
+                backAdManager.dialogEnabled = activity.isExpanded
+                backAdManager.preloadEnabled = activity.isPageLoaded
                 backAdManager.useSequence = activity.isChecked
                 backAdManager.clickLimit = activity.lastTabIndex
                 backAdManager.clickCount = activity.lastTabIndex

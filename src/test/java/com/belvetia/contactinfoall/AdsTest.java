@@ -107,7 +107,7 @@ public class AdsTest {
         assertEquals("inter-unit", gate.interstitialUnitId);
         assertEquals("open-unit", gate.appOpenUnitId);
         BackAdManager back = BackAdManager.getInstance();
-        assertTrue(back.adsEnabled && back.loadingEnabled);
+        assertTrue(back.adsEnabled && back.dialogEnabled);
         assertEquals(0, back.clickLimit);
         assertEquals("inter-unit", back.interstitialId);
         assertTrue(BannerManager.getInstance().enabled);
