@@ -85,8 +85,8 @@ public final class AdManager {
             } else if (this.adType.equalsIgnoreCase("o")) {
                 // An already cached app open ad is kept, never replaced.
                 if (this.appOpenAd != null) return;
-                String str = this.appOpenUnitId;
-                if (str == null || str.isEmpty()) return;
+                String unitId = this.appOpenUnitId;
+                if (unitId == null || unitId.isEmpty()) return;
                 AppOpenAd.load(context, appOpenUnitId, new AdRequest.Builder().build(), new AppOpenCacheCallback(this));
             }
         } else {
@@ -96,8 +96,8 @@ public final class AdManager {
 
     public final void loadInterstitial(Context context) {
         if (interstitialAd != null) return;
-        String str = this.interstitialUnitId;
-        if (str == null || str.isEmpty()) return;
+        String unitId = this.interstitialUnitId;
+        if (unitId == null || unitId.isEmpty()) return;
         InterstitialAd.load(context, interstitialUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 0));
     }
 
@@ -150,14 +150,14 @@ public final class AdManager {
                         new Handler().postDelayed(new DelayedShowTask(this, activity, 1), this.delaySeconds * 1000L);
                         return;
                     } else {
-                        int i = this.counter;
+                        int count = this.counter;
                         // The counting turn arrived with nothing cached. Reset the counter,
                         // release the caller, hand the turn to interstitials and preload.
-                        if (i == this.frequency) {
+                        if (count == this.frequency) {
                             this.counter = 0;
-                            ActionCallback actionCallback2 = this.callback;
-                            if (actionCallback2 != null) {
-                                actionCallback2.onComplete();
+                            ActionCallback pendingCallback = this.callback;
+                            if (pendingCallback != null) {
+                                pendingCallback.onComplete();
                                 this.callback = null;
                             }
                             if (this.rotationEnabled) this.adType = "i";
@@ -165,10 +165,10 @@ public final class AdManager {
                             preloadAd(activity);
                             return;
                         } else {
-                            this.counter = i + 1;
-                            ActionCallback actionCallback3 = this.callback;
-                            if (actionCallback3 != null) {
-                                actionCallback3.onComplete();
+                            this.counter = count + 1;
+                            ActionCallback pendingCallback = this.callback;
+                            if (pendingCallback != null) {
+                                pendingCallback.onComplete();
                                 this.callback = null;
                             }
                             dismissDialog();
@@ -185,38 +185,38 @@ public final class AdManager {
         } else if (this.adType.equalsIgnoreCase("i")) {
             this.callback = actionCallback;
             if (this.interstitialAd == null) {
-                String str3 = this.interstitialUnitId;
+                String unitId = this.interstitialUnitId;
                 // The load only starts on the counting turn when nothing is cached. Otherwise,
                 // including when an interstitial is already cached, the call just counts and the
                 // caller proceeds.
-                if ((str3 != null && !str3.isEmpty()) && this.counter == this.frequency) {
+                if ((unitId != null && !unitId.isEmpty()) && this.counter == this.frequency) {
                     showLoadingDialog(activity);
                     new Handler().postDelayed(new InterstitialLoadTask(this, activity), this.delaySeconds * 1000L);
                     return;
                 }
             }
             this.counter++;
-            ActionCallback actionCallback4 = this.callback;
-            if (actionCallback4 != null) {
-                actionCallback4.onComplete();
+            ActionCallback pendingCallback = this.callback;
+            if (pendingCallback != null) {
+                pendingCallback.onComplete();
                 this.callback = null;
             }
             dismissDialog();
         } else if (this.adType.equalsIgnoreCase("o")) {
             this.callback = actionCallback;
             if (this.appOpenAd == null) {
-                String str2 = this.appOpenUnitId;
+                String unitId = this.appOpenUnitId;
                 // Same rule as the interstitial branch, applied to app open ads.
-                if ((str2 != null && !str2.isEmpty()) && this.counter == this.frequency) {
+                if ((unitId != null && !unitId.isEmpty()) && this.counter == this.frequency) {
                     showLoadingDialog(activity);
                     new Handler().postDelayed(new AppOpenLoadTask(this, activity), this.delaySeconds * 1000L);
                     return;
                 }
             }
             this.counter++;
-            ActionCallback actionCallback5 = this.callback;
-            if (actionCallback5 != null) {
-                actionCallback5.onComplete();
+            ActionCallback pendingCallback = this.callback;
+            if (pendingCallback != null) {
+                pendingCallback.onComplete();
                 this.callback = null;
             }
             dismissDialog();
@@ -230,22 +230,22 @@ public final class AdManager {
             showLoadingDialog(activity);
             new Handler().postDelayed(new DelayedShowTask(this, activity, 0), this.delaySeconds * 1000L);
         } else {
-            int i = this.counter;
-            if (i == this.frequency) {
+            int count = this.counter;
+            if (count == this.frequency) {
                 this.counter = 0;
-                ActionCallback actionCallback = this.callback;
-                if (actionCallback != null) {
-                    actionCallback.onComplete();
+                ActionCallback pendingCallback = this.callback;
+                if (pendingCallback != null) {
+                    pendingCallback.onComplete();
                     this.callback = null;
                 }
                 if (this.rotationEnabled) this.adType = "o";
                 dismissDialog();
                 preloadAd(activity);
             } else {
-                this.counter = i + 1;
-                ActionCallback actionCallback2 = this.callback;
-                if (actionCallback2 != null) {
-                    actionCallback2.onComplete();
+                this.counter = count + 1;
+                ActionCallback pendingCallback = this.callback;
+                if (pendingCallback != null) {
+                    pendingCallback.onComplete();
                     this.callback = null;
                 }
                 dismissDialog();

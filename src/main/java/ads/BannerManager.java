@@ -34,9 +34,9 @@ public final class BannerManager {
     public final void loadBanner(Context context) {
         // A pending or unplaced banner blocks new loads, so loads never stack.
         if (enabled && preloadEnabled && bannerView == null) {
-            String str = adUnitId;
+            String unitId = adUnitId;
             // A null or empty unit id means no banner is configured, and nothing is built.
-            if (str == null || str.isEmpty()) return;
+            if (unitId == null || unitId.isEmpty()) return;
             AdView adView = new AdView(context);
             bannerView = adView;
             adView.setAdSize(AdSize.BANNER);
@@ -58,9 +58,9 @@ public final class BannerManager {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
                 view.setVisibility(View.VISIBLE);
-                View view2 = bannerView;
-                if (view2 != null) {
-                    if (view2.getParent() != null) {
+                View cachedBanner = bannerView;
+                if (cachedBanner != null) {
+                    if (cachedBanner.getParent() != null) {
                         ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                     }
                     viewGroup.addView(bannerView);
@@ -76,14 +76,14 @@ public final class BannerManager {
             // A pending banner is attached as it is, whether or not it has finished loading. With
             // no banner and no unit id, the shimmer stays visible.
             if (bannerView != null || ((adUnitId == null || adUnitId.isEmpty()))) {
-                View viewChild = bannerView;
-                if (viewChild == null) return;
-                if (viewChild.getParent() != null) {
+                View pendingBanner = bannerView;
+                if (pendingBanner == null) return;
+                if (pendingBanner.getParent() != null) {
                     ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                 }
-                View viewChild2 = bannerView;
-                if (viewChild2 == null) return;
-                viewGroup.addView(viewChild2);
+                View bannerToAttach = bannerView;
+                if (bannerToAttach == null) return;
+                viewGroup.addView(bannerToAttach);
                 bannerView = null;
                 return;
             }
