@@ -21,8 +21,7 @@ public final class AppOpenCacheCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd appOpenAd = (AppOpenAd) obj;
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
         this.manager.appOpenAd = appOpenAd;
     }

@@ -30,16 +30,14 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             actionCallback.onComplete();
             appOpenLoadTask.manager.callback = null;
         }
-        AdManager adManager2 = appOpenLoadTask.manager;
-        if (adManager2.rotationEnabled) {
-            adManager2.adType = "i";
+        if (adManager.rotationEnabled) {
+            adManager.adType = "i";
         }
-        adManager2.dismissDialog();
+        adManager.dismissDialog();
     }
 
     @Override
-    public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd appOpenAd = (AppOpenAd) obj;
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
         // Cleared before showing. dismissDialog sets it back once the loading dialog closes.
         AppOpenAdManager.enabled = false;

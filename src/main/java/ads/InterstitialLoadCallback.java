@@ -35,12 +35,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     actionCallback.onComplete();
                     interstitialLoader.manager.closeCallback = null;
                 }
-                BackAdManager adManager22 = interstitialLoader.manager;
                 // With sequencing on, the next turn goes to the app open ad.
-                if (adManager22.useSequence) {
-                    adManager22.adType = "o";
+                if (adManager2.useSequence) {
+                    adManager2.adType = "o";
                 }
-                adManager22.dismissLoadingDialog();
+                adManager2.dismissLoadingDialog();
                 return;
             }
             case 2: {
@@ -52,17 +51,16 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 AdManager adManager = interstitialLoadTask.manager;
                 adManager.interstitialAd = null;
                 adManager.counter = 0;
-                ActionCallback actionCallback2 = adManager.callback;
-                if (actionCallback2 != null) {
-                    actionCallback2.onComplete();
+                ActionCallback actionCallback = adManager.callback;
+                if (actionCallback != null) {
+                    actionCallback.onComplete();
                     interstitialLoadTask.manager.callback = null;
                 }
-                AdManager adManager2 = interstitialLoadTask.manager;
                 // With rotation on, the next turn goes to the app open ad.
-                if (adManager2.rotationEnabled) {
-                    adManager2.adType = "o";
+                if (adManager.rotationEnabled) {
+                    adManager.adType = "o";
                 }
-                adManager2.dismissDialog();
+                adManager.dismissDialog();
                 return;
             }
             case 0: {
@@ -73,36 +71,32 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
+    public final void onAdLoaded(InterstitialAd loadedAd) {
         switch (kind) {
             default: {
-                InterstitialAd interstitialAd = (InterstitialAd) obj;
                 BackInterstitialLoadTask interstitialLoader = (BackInterstitialLoadTask) target;
                 BackAdManager adManager2 = interstitialLoader.manager;
-                adManager2.interstitialAd = interstitialAd;
-                interstitialAd.show(interstitialLoader.activity);
+                adManager2.interstitialAd = loadedAd;
+                loadedAd.show(interstitialLoader.activity);
                 // The full-screen callback wraps this object so it can reach the loader and its
                 // manager through target.
                 adManager2.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 5));
                 return;
             }
             case 2: {
-                InterstitialAd interstitialAd2 = (InterstitialAd) obj;
-                ((BackAdManager) target).interstitialAd = interstitialAd2;
+                ((BackAdManager) target).interstitialAd = loadedAd;
                 return;
             }
             case 1: {
-                InterstitialAd interstitialAd3 = (InterstitialAd) obj;
                 InterstitialLoadTask interstitialLoadTask = (InterstitialLoadTask) target;
                 AdManager adManager = interstitialLoadTask.manager;
-                adManager.interstitialAd = interstitialAd3;
-                interstitialAd3.show(interstitialLoadTask.activity);
+                adManager.interstitialAd = loadedAd;
+                loadedAd.show(interstitialLoadTask.activity);
                 adManager.interstitialAd.setFullScreenContentCallback(new FullScreenCloseCallback(this, 1));
                 return;
             }
             case 0: {
-                InterstitialAd interstitialAd4 = (InterstitialAd) obj;
-                ((AdManager) target).interstitialAd = interstitialAd4;
+                ((AdManager) target).interstitialAd = loadedAd;
                 return;
             }
         }
