@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -32,8 +33,7 @@ public final class ShimmerNativeAdListener extends AdListener {
         this.manager.nativeAd = null;
         ShimmerFrameLayout shimmerFrameLayout = this.shimmer;
         shimmerFrameLayout.stopShimmer();
-        // 8 is View.GONE.
-        shimmerFrameLayout.setVisibility(8);
+        shimmerFrameLayout.setVisibility(View.GONE);
     }
 
     @Override
