@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class BinContactViewHolder extends RecyclerView.ViewHolder
 {
 	public final ReminderItemBinding binding;
-	public BinContactViewHolder(ReminderItemBinding binding1)
+	public BinContactViewHolder(ReminderItemBinding binding)
 	{
-		super((ConstraintLayout) binding1.root);
-		binding = binding1;
+		super((ConstraintLayout) binding.root);
+		this.binding = binding;
 	}
 }

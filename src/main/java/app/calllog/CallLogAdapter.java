@@ -145,8 +145,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
         // This uses the same instanceof test as c(), so the holder type always matches the element
         // at this position.
         if (currentitems.get(position) instanceof String) {
-            HeaderViewHolder h = (HeaderViewHolder) holder;
-            ((TextView) h.binding.tvHeader).setText((String) currentitems.get(position));
+            HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+            ((TextView) headerHolder.binding.tvHeader).setText((String) currentitems.get(position));
 
         } else {
             CallLogViewHolder itemHolder = (CallLogViewHolder) holder;
@@ -161,30 +161,30 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
 
             Context context = this.context;
 
-            String nm = item.getName();
-            TextView g = (TextView) binding.tvName;
+            String name = item.getName();
+            TextView nameView = (TextView) binding.tvName;
 
             String imagePath;
 
             // An empty name is treated like no name: the number is shown and no image lookup is
             // made.
-            if (nm != null && !nm.isEmpty()) {
+            if (name != null && !name.isEmpty()) {
 
                 // Set Display Name
-                g.setText(nm);
+                nameView.setText(name);
 
                 // Image reference for this name, if any
-                imagePath = AvatarHelper.getPhotoUri(context, nm);
+                imagePath = AvatarHelper.getPhotoUri(context, name);
 
             } else {
                 // No name: show the number
-                String phString = item.getNumber();
-                g.setText(phString);
+                String number = item.getNumber();
+                nameView.setText(number);
                 imagePath = null;
             }
 
             // A TextView's marquee only scrolls while the view is selected.
-            g.setSelected(true);
+            nameView.setSelected(true);
 
             // ==============================
             // SET IMAGE TO IMAGEVIEW
@@ -244,26 +244,26 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
 
             // Call Type:Status
             String callType = item.getCallType();
-            TextView t = (TextView) binding.tvCallType;
-            ImageView ty = binding.ivCallType;
+            TextView callTypeView = (TextView) binding.tvCallType;
+            ImageView callTypeIcon = binding.ivCallType;
 
             // A null callType throws NullPointerException at the switch. An unmatched string
             // leaves the icon and text color as they were.
             switch (callType) {
                 case "Outgoing": {
-                    ty.setImageResource(R.drawable.call_outgoing);
-                    t.setTextColor(Color.parseColor("#FF56AB2F"));
+                    callTypeIcon.setImageResource(R.drawable.call_outgoing);
+                    callTypeView.setTextColor(Color.parseColor("#FF56AB2F"));
                     break;
                 }
                 case "Incoming":
                 case "Rejected": {
-                    ty.setImageResource(R.drawable.call_incoming);
-                    t.setTextColor(Color.parseColor("#FF00B2FF"));
+                    callTypeIcon.setImageResource(R.drawable.call_incoming);
+                    callTypeView.setTextColor(Color.parseColor("#FF00B2FF"));
                     break;
                 }
                 case "Missed Call": {
-                    ty.setImageResource(R.drawable.call_missed);
-                    t.setTextColor(context.getColor(R.color.missed_call_red));
+                    callTypeIcon.setImageResource(R.drawable.call_missed);
+                    callTypeView.setTextColor(context.getColor(R.color.missed_call_red));
                     break;
                 }
             }

@@ -149,11 +149,11 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                     avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], name));
                 }
 
-                emergencyViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contact, 2));
+                emergencyViewHolder.itemView.setOnClickListener(new PayloadClickListener(this, contact, 2));
                 return;
             }
             case 2: {
-                ListHolderA recentAddedViewHolder = (ListHolderA) holder;
+                RecentAddedViewHolder recentAddedViewHolder = (RecentAddedViewHolder) holder;
                 RecentAddedContact contact = (RecentAddedContact) this.items.get(position);
                 String contactId = contact.getContactId();
                 Context context = (Context) this.context;
@@ -174,12 +174,12 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 // Dates are compared as dd MMM yyyy strings in the default locale and time zone,
                 // so only the calendar day matters. A stamp from 23:59 and one from 00:01 the next
                 // day land on different days.
-                DateFormat worker = new SimpleDateFormat("dd MMM yyyy", locale);
-                String date = worker.format(new Date(addedTimestamp));
-                String today = worker.format(new Date());
+                DateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", locale);
+                String date = dayFormat.format(new Date(addedTimestamp));
+                String today = dayFormat.format(new Date());
                 // Yesterday is taken as exactly 86400000 ms, 24 hours, before now.
                 long yesterdayTime = System.currentTimeMillis() - 86400000L;
-                String yesterdayDate = worker.format(new Date(yesterdayTime));
+                String yesterdayDate = dayFormat.format(new Date(yesterdayTime));
                 // Only today and yesterday get a label. Every other stamp, future ones included,
                 // shows the full date.
                 if(date.equals(today)) {
@@ -189,11 +189,11 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 }
 
                 binding.primaryText.setText(date);
-                recentAddedViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contactId, 3));
+                recentAddedViewHolder.itemView.setOnClickListener(new PayloadClickListener(this, contactId, 3));
                 return;
             }
             case 3: {
-                ListHolderB recentViewedViewHolder = (ListHolderB) holder;
+                RecentViewedViewHolder recentViewedViewHolder = (RecentViewedViewHolder) holder;
                 RecentViewedContact recentViewedContact = (RecentViewedContact) this.items.get(position);
                 String contactId = recentViewedContact.getContactId();
                 Context context = (Context) this.context;
@@ -211,11 +211,11 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 binding.secondaryText.setText(recentViewedContact.getName());
                 long viewedTimestamp = recentViewedContact.getViewedTimestamp();
                 Locale locale = Locale.getDefault();
-                DateFormat worker = new SimpleDateFormat("dd MMM yyyy", locale);
-                String date = worker.format(new Date(viewedTimestamp));
-                String today = worker.format(new Date());
+                DateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", locale);
+                String date = dayFormat.format(new Date(viewedTimestamp));
+                String today = dayFormat.format(new Date());
                 long yesterdayTime = System.currentTimeMillis() - 86400000L;
-                String yesterdayDate = worker.format(new Date(yesterdayTime));
+                String yesterdayDate = dayFormat.format(new Date(yesterdayTime));
                 if(date.equals(today)) {
                     date = "Today";
                 } else if(date.equals(yesterdayDate)) {
@@ -223,12 +223,12 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 }
 
                 binding.primaryText.setText(date);
-                recentViewedViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, contactId, 4));
+                recentViewedViewHolder.itemView.setOnClickListener(new PayloadClickListener(this, contactId, 4));
                 return;
             }
             case 4:
             default: {
-                CardViewHolder reminderViewHolder = (CardViewHolder) holder;
+                ReminderCardViewHolder reminderViewHolder = (ReminderCardViewHolder) holder;
                 Reminder reminder = (Reminder) this.items.get(position);
                 // The reminder colour must be a string Color.parseColor accepts, such as #RRGGBB,
                 // or binding throws IllegalArgumentException.
@@ -264,7 +264,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 }
 
                 ((TextView) binding.timeView).setText(timeOnly);
-                ((ImageView) binding.iconView).setOnClickListener(new ActionClickListener2(this, reminder, 5));
+                ((ImageView) binding.iconView).setOnClickListener(new PayloadClickListener(this, reminder, 5));
                 return;
             }
         }
@@ -316,11 +316,11 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             case 2: {
                 // Kinds 2 and 3 share one row layout and differ only in the holder type.
                 ContactRowBinding binding = ContactRowBinding.inflate(LayoutInflater.from((Context) this.context), parent);
-                return new ListHolderA(binding);
+                return new RecentAddedViewHolder(binding);
             }
             case 3: {
                 ContactRowBinding binding = ContactRowBinding.inflate(LayoutInflater.from((Context) this.context), parent);
-                return new ListHolderB(binding);
+                return new RecentViewedViewHolder(binding);
             }
             case 4:
             default: {
@@ -340,7 +340,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                             TextView timeView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362603);
                             if(timeView != null) {
                                 ReminderItemBinding binding = new ReminderItemBinding((ConstraintLayout) view, iconView, cardView, messageView, timeView, 6);
-                                return new CardViewHolder(binding);
+                                return new ReminderCardViewHolder(binding);
                             }
                         }
                     }

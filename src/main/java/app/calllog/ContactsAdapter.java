@@ -46,10 +46,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         this.viewType = 2;
     }
 
-    public ContactsAdapter(Context context, ArrayList arrayList, int i) {
-        this.viewType = i;
+    public ContactsAdapter(Context context, ArrayList items, int viewType) {
+        this.viewType = viewType;
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override // w0.z_2
@@ -70,15 +70,15 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
     }
 
     @Override // w0.z_2
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        // i2 and i3 start as listener modes: 0 for the holder's a view, 1 for the icon. Case 1
-        // reuses i2 as a call type code.
-        int i2 = 0;
-        int i3 = 1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // mode and iconMode start as listener modes: 0 for the holder's a view, 1 for the icon. Case 1
+        // reuses mode as a call type code.
+        int mode = 0;
+        int iconMode = 1;
         switch (this.viewType) {
             case 0:
                 EmergencyContactHolder emergencyContactHolder = (EmergencyContactHolder) holder;
-                ContactData contactData = (ContactData) this.items.get(i);
+                ContactData contactData = (ContactData) this.items.get(position);
                 BinContactDao binding = emergencyContactHolder.binding;
                 ((TextView) binding.thirdView).setText(contactData.getNameFL());
                 if (contactData.getPhoto() != null) {
@@ -94,119 +94,119 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                     // Without a photo, the avatar color comes from the position, not the contact.
                     // colors needs at least six entries; position 7 uses colors[1], so a contact's
                     // color can change when the list shifts.
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[i % 6], nameFL));
+                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 boolean emergency = contactData.isEmergency();
                 ((ImageView) binding.firstView).setImageResource(emergency ? 2131230964 : 2131230965);
                 // Both listeners share the flag captured here, so either one flips the contact.
-                emergencyContactHolder.itemView.setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, i, i2));
-                ((ImageView) binding.firstView).setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, i, i3));
+                emergencyContactHolder.itemView.setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, position, mode));
+                ((ImageView) binding.firstView).setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, position, iconMode));
                 break;
             case 1:
-                ContactRowViewHolder2 contactRowViewHolder2 = (ContactRowViewHolder2) holder;
-                CallHistory callHistory = (CallHistory) this.items.get(i);
-                ReminderItemBinding binding2 = contactRowViewHolder2.binding;
-                ((TextView) binding2.secondView).setText(callHistory.getCallType());
-                ((TextView) binding2.thirdView).setText(callHistory.getDateTime());
-                ((TextView) binding2.fourthView).setText(callHistory.getDuration());
+                CallHistoryViewHolder callHistoryViewHolder = (CallHistoryViewHolder) holder;
+                CallHistory callHistory = (CallHistory) this.items.get(position);
+                ReminderItemBinding historyBinding = callHistoryViewHolder.binding;
+                ((TextView) historyBinding.secondView).setText(callHistory.getCallType());
+                ((TextView) historyBinding.thirdView).setText(callHistory.getDateTime());
+                ((TextView) historyBinding.fourthView).setText(callHistory.getDuration());
                 String callType = callHistory.getCallType();
                 // A null call type throws NullPointerException here.
                 callType.getClass();
                 // Labels must match exactly, case included; any other label becomes -1.
                 switch (callType) {
                     case "Missed Call":
-                        i2 = 1;
+                        mode = 1;
                         break;
-                    // Rejected keeps i2 at 0 and so gets the same styling as Incoming.
+                    // Rejected keeps mode at 0 and so gets the same styling as Incoming.
                     case "Rejected":
                         break;
                     case "Outgoing":
-                        i2 = 2;
+                        mode = 2;
                         break;
                     case "Incoming":
-                        i2 = 3;
+                        mode = 3;
                         break;
                     default:
-                        i2 = -1;
+                        mode = -1;
                         break;
                 }
                 // -1 matches no case, so an unknown type sets no icon, color or visibility here.
-                switch (i2) {
+                switch (mode) {
                     case 0:
                     case 3:
-                        ((ImageView) binding2.firstView).setImageResource(2131230971);
-                        ((TextView) binding2.secondView).setTextColor(this.context.getColor(2131100428));
-                        ((TextView) binding2.fourthView).setVisibility(0);
+                        ((ImageView) historyBinding.firstView).setImageResource(2131230971);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100428));
+                        ((TextView) historyBinding.fourthView).setVisibility(0);
                         break;
                     // Missed calls hide the duration. The other cases set it visible again because
                     // rows are recycled.
                     case 1:
-                        ((ImageView) binding2.firstView).setImageResource(2131230987);
-                        ((TextView) binding2.secondView).setTextColor(this.context.getColor(2131100435));
-                        ((TextView) binding2.fourthView).setVisibility(8);
+                        ((ImageView) historyBinding.firstView).setImageResource(2131230987);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100435));
+                        ((TextView) historyBinding.fourthView).setVisibility(8);
                         break;
                     case 2:
-                        ((ImageView) binding2.firstView).setImageResource(2131230999);
-                        ((TextView) binding2.secondView).setTextColor(this.context.getColor(2131100428));
-                        ((TextView) binding2.fourthView).setVisibility(0);
+                        ((ImageView) historyBinding.firstView).setImageResource(2131230999);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100428));
+                        ((TextView) historyBinding.fourthView).setVisibility(0);
                         break;
                 }
                 break;
             case 2:
-                ReminderViewHolder reminderViewHolder = (ReminderViewHolder) holder;
-                ContactGroup contactGroup = (ContactGroup) this.items.get(i);
-                AppSettings binding3 = reminderViewHolder.binding;
-                ((TextView) binding3.secondView).setText(contactGroup.getLetter());
+                ContactGroupViewHolder groupViewHolder = (ContactGroupViewHolder) holder;
+                ContactGroup contactGroup = (ContactGroup) this.items.get(position);
+                AppSettings groupBinding = groupViewHolder.binding;
+                ((TextView) groupBinding.secondView).setText(contactGroup.getLetter());
                 // A new nested adapter and LinearLayoutManager are made on every bind; orientation
                 // 1 is vertical.
                 ContactListAdapter contactListAdapter = new ContactListAdapter(this.context, contactGroup.getContacts());
-                ((RecyclerView) binding3.firstView).setLayoutManager(new LinearLayoutManager(this.context));
-                ((RecyclerView) binding3.firstView).setAdapter(contactListAdapter);
+                ((RecyclerView) groupBinding.firstView).setLayoutManager(new LinearLayoutManager(this.context));
+                ((RecyclerView) groupBinding.firstView).setAdapter(contactListAdapter);
                 break;
             case 3:
                 ContactRowViewHolder contactRowViewHolder = (ContactRowViewHolder) holder;
-                ContactData contactData2 = (ContactData) this.items.get(i);
-                ContactItemBinding binding4 = contactRowViewHolder.binding;
+                ContactData plainContact = (ContactData) this.items.get(position);
+                ContactItemBinding contactBinding = contactRowViewHolder.binding;
                 // This kind has no icon toggle; only the holder's a view gets a click listener.
-                binding4.nameView.setText(contactData2.getNameFL());
-                if (contactData2.getPhoto() != null) {
+                contactBinding.nameView.setText(plainContact.getNameFL());
+                if (plainContact.getPhoto() != null) {
                     com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
-                    String photo = contactData2.getPhoto();
+                    String photo = plainContact.getPhoto();
                     manager.getClass();
-                    manager.asDrawable().load(photo).into(binding4.photoView);
+                    manager.asDrawable().load(photo).into(contactBinding.photoView);
                 } else {
-                    CircleImageView circleImageView = binding4.photoView;
-                    String nameFL = contactData2.getNameFL();
+                    CircleImageView circleImageView = contactBinding.photoView;
+                    String nameFL = plainContact.getNameFL();
                     int[] colors = AvatarHelper.getColors();
                     AvatarHelper.getColors();
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[i % 6], nameFL));
+                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
-                ContactClickListener contactClickListener = new ContactClickListener(this, contactData2, 2);
+                ContactClickListener contactClickListener = new ContactClickListener(this, plainContact, 2);
                 contactRowViewHolder.itemView.setOnClickListener(contactClickListener);
                 break;
             default:
-                ContactViewHolder2 contactViewHolder2 = (ContactViewHolder2) holder;
-                ContactData contactData3 = (ContactData) this.items.get(i);
-                ReminderItemBinding binding5 = contactViewHolder2.binding;
-                ((TextView) binding5.thirdView).setText(contactData3.getNameFL());
-                ((TextView) binding5.fourthView).setText(contactData3.getPhoneNumber());
-                if (contactData3.getPhoto() != null) {
+                FavouriteViewHolder favouriteViewHolder = (FavouriteViewHolder) holder;
+                ContactData favouriteContact = (ContactData) this.items.get(position);
+                ReminderItemBinding favouriteBinding = favouriteViewHolder.binding;
+                ((TextView) favouriteBinding.thirdView).setText(favouriteContact.getNameFL());
+                ((TextView) favouriteBinding.fourthView).setText(favouriteContact.getPhoneNumber());
+                if (favouriteContact.getPhoto() != null) {
                     com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
-                    String photo = contactData3.getPhoto();
+                    String photo = favouriteContact.getPhoto();
                     manager.getClass();
-                    manager.asDrawable().load(photo).into((CircleImageView) binding5.secondView);
+                    manager.asDrawable().load(photo).into((CircleImageView) favouriteBinding.secondView);
                 } else {
-                    CircleImageView circleImageView = (CircleImageView) binding5.secondView;
-                    String nameFL = contactData3.getNameFL();
+                    CircleImageView circleImageView = (CircleImageView) favouriteBinding.secondView;
+                    String nameFL = favouriteContact.getNameFL();
                     int[] colors = AvatarHelper.getColors();
                     AvatarHelper.getColors();
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[i % 6], nameFL));
+                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 // Same pattern as case 0, using the favourite flag and its icons.
-                boolean isFavourite = contactData3.isFavourite();
-                ((ImageView) binding5.firstView).setImageResource(isFavourite ? 2131230967 : 2131230968);
-                contactViewHolder2.itemView.setOnClickListener(new FavouriteClickListener(this, isFavourite, contactData3, contactViewHolder2, i, i2));
-                ((ImageView) binding5.firstView).setOnClickListener(new FavouriteClickListener(this, isFavourite, contactData3, contactViewHolder2, i, i3));
+                boolean isFavourite = favouriteContact.isFavourite();
+                ((ImageView) favouriteBinding.firstView).setImageResource(isFavourite ? 2131230967 : 2131230968);
+                favouriteViewHolder.itemView.setOnClickListener(new FavouriteClickListener(this, isFavourite, favouriteContact, favouriteViewHolder, position, mode));
+                ((ImageView) favouriteBinding.firstView).setOnClickListener(new FavouriteClickListener(this, isFavourite, favouriteContact, favouriteViewHolder, position, iconMode));
                 break;
         }
     }
@@ -217,89 +217,89 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         // same layout.
         switch (this.viewType) {
             case 0:
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558498, parent, false);
+                View emergencyView = LayoutInflater.from(parent.getContext()).inflate(2131558498, parent, false);
                 // Each case tracks the id it checked last, so the exception names the first
                 // missing view.
-                int i = 2131362202;
-                ImageView imageView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362202);
-                if (imageView != null) {
-                    i = 2131362215;
-                    CircleImageView circleImageView = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362215);
-                    if (circleImageView != null) {
-                        i = 2131362589;
-                        TextView textView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362589);
-                        if (textView != null) {
-                            return new EmergencyContactHolder(new BinContactDao((ConstraintLayout) inflate, imageView, circleImageView, textView));
+                int emergencyMissingId = 2131362202;
+                ImageView emergencyIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(emergencyView, 2131362202);
+                if (emergencyIcon != null) {
+                    emergencyMissingId = 2131362215;
+                    CircleImageView emergencyAvatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(emergencyView, 2131362215);
+                    if (emergencyAvatar != null) {
+                        emergencyMissingId = 2131362589;
+                        TextView emergencyName = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(emergencyView, 2131362589);
+                        if (emergencyName != null) {
+                            return new EmergencyContactHolder(new BinContactDao((ConstraintLayout) emergencyView, emergencyIcon, emergencyAvatar, emergencyName));
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+                throw new NullPointerException("Missing required view with ID: ".concat(emergencyView.getResources().getResourceName(emergencyMissingId)));
             case 1:
                 // Cases 1 and 2 inflate with the adapter's context, not the parent's, so context
                 // must be set for them.
-                View inflate2 = LayoutInflater.from(this.context).inflate(2131558512, parent, false);
-                int i2 = 2131362194;
-                ImageView imageView2 = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362194);
-                if (imageView2 != null) {
-                    i2 = 2131362572;
-                    TextView textView2 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362572);
-                    if (textView2 != null) {
-                        i2 = 2131362578;
-                        TextView textView3 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362578);
-                        if (textView3 != null) {
-                            i2 = 2131362580;
-                            TextView textView4 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate2, 2131362580);
-                            if (textView4 != null) {
-                                return new ContactRowViewHolder2(new ReminderItemBinding((ConstraintLayout) inflate2, imageView2, textView2, textView3, textView4, 4));
+                View historyView = LayoutInflater.from(this.context).inflate(2131558512, parent, false);
+                int historyMissingId = 2131362194;
+                ImageView callTypeIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(historyView, 2131362194);
+                if (callTypeIcon != null) {
+                    historyMissingId = 2131362572;
+                    TextView callTypeText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(historyView, 2131362572);
+                    if (callTypeText != null) {
+                        historyMissingId = 2131362578;
+                        TextView dateTimeText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(historyView, 2131362578);
+                        if (dateTimeText != null) {
+                            historyMissingId = 2131362580;
+                            TextView durationText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(historyView, 2131362580);
+                            if (durationText != null) {
+                                return new CallHistoryViewHolder(new ReminderItemBinding((ConstraintLayout) historyView, callTypeIcon, callTypeText, dateTimeText, durationText, 4));
                             }
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i2)));
+                throw new NullPointerException("Missing required view with ID: ".concat(historyView.getResources().getResourceName(historyMissingId)));
             case 2:
-                View inflate3 = LayoutInflater.from(this.context).inflate(2131558507, parent, false);
-                int i3 = 2131362427;
-                RecyclerView recyclerView = (RecyclerView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate3, 2131362427);
+                View groupView = LayoutInflater.from(this.context).inflate(2131558507, parent, false);
+                int groupMissingId = 2131362427;
+                RecyclerView recyclerView = (RecyclerView) com.belvetia.contactinfoall.AppUtils.findChildViewById(groupView, 2131362427);
                 if (recyclerView != null) {
-                    i3 = 2131362587;
-                    TextView textView5 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate3, 2131362587);
-                    if (textView5 != null) {
-                        return new ReminderViewHolder(new AppSettings((ConstraintLayout) inflate3, recyclerView, textView5, 7));
+                    groupMissingId = 2131362587;
+                    TextView letterText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(groupView, 2131362587);
+                    if (letterText != null) {
+                        return new ContactGroupViewHolder(new AppSettings((ConstraintLayout) groupView, recyclerView, letterText, 7));
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate3.getResources().getResourceName(i3)));
+                throw new NullPointerException("Missing required view with ID: ".concat(groupView.getResources().getResourceName(groupMissingId)));
             case 3:
-                View inflate4 = LayoutInflater.from(parent.getContext()).inflate(2131558511, parent, false);
-                int i4 = 2131362215;
-                CircleImageView circleImageView2 = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate4, 2131362215);
-                if (circleImageView2 != null) {
-                    i4 = 2131362589;
-                    TextView textView6 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate4, 2131362589);
-                    if (textView6 != null) {
-                        return new ContactRowViewHolder(new ContactItemBinding((ConstraintLayout) inflate4, circleImageView2, textView6));
+                View contactView = LayoutInflater.from(parent.getContext()).inflate(2131558511, parent, false);
+                int contactMissingId = 2131362215;
+                CircleImageView contactAvatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(contactView, 2131362215);
+                if (contactAvatar != null) {
+                    contactMissingId = 2131362589;
+                    TextView contactName = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(contactView, 2131362589);
+                    if (contactName != null) {
+                        return new ContactRowViewHolder(new ContactItemBinding((ConstraintLayout) contactView, contactAvatar, contactName));
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate4.getResources().getResourceName(i4)));
+                throw new NullPointerException("Missing required view with ID: ".concat(contactView.getResources().getResourceName(contactMissingId)));
             default:
-                View inflate5 = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
-                int i5 = 2131362203;
-                ImageView imageView3 = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362203);
-                if (imageView3 != null) {
-                    i5 = 2131362215;
-                    CircleImageView circleImageView3 = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362215);
-                    if (circleImageView3 != null) {
-                        i5 = 2131362589;
-                        TextView textView7 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362589);
-                        if (textView7 != null) {
-                            i5 = 2131362592;
-                            TextView textView8 = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate5, 2131362592);
-                            if (textView8 != null) {
-                                return new ContactViewHolder2(new ReminderItemBinding((ConstraintLayout) inflate5, imageView3, circleImageView3, textView7, textView8, 7));
+                View favouriteView = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
+                int favouriteMissingId = 2131362203;
+                ImageView favouriteIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(favouriteView, 2131362203);
+                if (favouriteIcon != null) {
+                    favouriteMissingId = 2131362215;
+                    CircleImageView favouriteAvatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(favouriteView, 2131362215);
+                    if (favouriteAvatar != null) {
+                        favouriteMissingId = 2131362589;
+                        TextView favouriteName = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(favouriteView, 2131362589);
+                        if (favouriteName != null) {
+                            favouriteMissingId = 2131362592;
+                            TextView favouriteNumber = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(favouriteView, 2131362592);
+                            if (favouriteNumber != null) {
+                                return new FavouriteViewHolder(new ReminderItemBinding((ConstraintLayout) favouriteView, favouriteIcon, favouriteAvatar, favouriteName, favouriteNumber, 7));
                             }
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate5.getResources().getResourceName(i5)));
+                throw new NullPointerException("Missing required view with ID: ".concat(favouriteView.getResources().getResourceName(favouriteMissingId)));
         }
     }
 }

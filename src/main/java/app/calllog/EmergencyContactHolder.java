@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class EmergencyContactHolder extends RecyclerView.ViewHolder {
     public final BinContactDao binding;
-    public EmergencyContactHolder(BinContactDao binContactDao) {
-        super((ConstraintLayout) binContactDao.root);
-        this.binding = binContactDao;
+    public EmergencyContactHolder(BinContactDao binding) {
+        super((ConstraintLayout) binding.root);
+        this.binding = binding;
     }
 }

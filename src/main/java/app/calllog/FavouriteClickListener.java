@@ -14,16 +14,16 @@ public final class FavouriteClickListener implements View.OnClickListener {
     public final ContactsAdapter adapter;
     public final boolean favourite;
     public final ContactData contact;
-    public final ContactViewHolder2 holder;
+    public final FavouriteViewHolder holder;
     public final int position;
 
-    public FavouriteClickListener(ContactsAdapter contactsAdapter, boolean z, ContactData contactData, ContactViewHolder2 contactViewHolder2, int i, int mode) {
+    public FavouriteClickListener(ContactsAdapter adapter, boolean favourite, ContactData contact, FavouriteViewHolder holder, int position, int mode) {
         this.mode = mode;
-        this.adapter = contactsAdapter;
-        this.favourite = z;
-        this.contact = contactData;
-        this.holder = contactViewHolder2;
-        this.position = i;
+        this.adapter = adapter;
+        this.favourite = favourite;
+        this.contact = contact;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -7,9 +7,9 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder
 {
 	public final DropdownItemBinding binding;
 
-	public LabelViewHolder(DropdownItemBinding binding1)
+	public LabelViewHolder(DropdownItemBinding binding)
 	{
-		super(binding1.root);
-		binding = binding1;
+		super(binding.root);
+		this.binding = binding;
 	}
 }

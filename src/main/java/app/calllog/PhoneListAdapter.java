@@ -35,10 +35,10 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
     public Dialog dialog;
     public BinContactDao dialogBinding;
     public ArrayList phones;
-    public PhoneListAdapter(Context context, ArrayList arrayList, ContactSaver contactSaver) {
+    public PhoneListAdapter(Context context, ArrayList phones, ContactSaver listener) {
         this.context = context;
-        this.phones = arrayList;
-        this.listener = contactSaver;
+        this.phones = phones;
+        this.listener = listener;
     }
 
     @Override // w0.z_2
@@ -49,33 +49,33 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
 
     @Override // w0.z_2
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PhoneViewHolder holder2 = (PhoneViewHolder) holder;
+        PhoneViewHolder phoneHolder = (PhoneViewHolder) holder;
         PhoneItem phone = (PhoneItem) this.phones.get(position);
         // A fresh type list for each bind, so replacing its last entry for one row never changes
         // another row's spinner.
         final ArrayList phoneTypes = new ArrayList(Arrays.asList(this.context.getResources().getStringArray(2130903040)));
         final PhoneTypeAdapter typeAdapter = new PhoneTypeAdapter(this.context, phoneTypes);
-        ReminderItemBinding binding = holder2.binding;
+        ReminderItemBinding binding = phoneHolder.binding;
         ((Spinner) binding.thirdView).setAdapter(typeAdapter);
         // getPosition matches with equals, so a type that differs only in case counts as unknown.
-        int indexOf = typeAdapter.getPosition(phone.getPhoneType());
-        if (indexOf != -1) {
-            typeAdapter.selectedPosition = indexOf;
+        int typeIndex = typeAdapter.getPosition(phone.getPhoneType());
+        if (typeIndex != -1) {
+            typeAdapter.selectedPosition = typeIndex;
             typeAdapter.notifyDataSetChanged();
-            ((Spinner) binding.thirdView).setSelection(indexOf);
+            ((Spinner) binding.thirdView).setSelection(typeIndex);
         } else {
             // Unknown type: show it in place of the last (custom) entry
             phoneTypes.remove(phoneTypes.size() - 1);
             // The list length stays the same, so the custom slot is still last and keeps its icon.
             phoneTypes.add(phone.getPhoneType());
             typeAdapter.notifyDataSetChanged();
-            int size = phoneTypes.size() - 1;
-            typeAdapter.selectedPosition = size;
+            int customIndex = phoneTypes.size() - 1;
+            typeAdapter.selectedPosition = customIndex;
             typeAdapter.notifyDataSetChanged();
-            ((Spinner) binding.thirdView).setSelection(size);
+            ((Spinner) binding.thirdView).setSelection(customIndex);
         }
-        ((Spinner) binding.thirdView).setOnItemSelectedListener(new PhoneTypeSelectedListener(this, typeAdapter, holder2, phoneTypes, phone));
-        ((Spinner) binding.thirdView).setOnTouchListener(new SpinnerTouchListener(holder2, 1));
+        ((Spinner) binding.thirdView).setOnItemSelectedListener(new PhoneTypeSelectedListener(this, typeAdapter, phoneHolder, phoneTypes, phone));
+        ((Spinner) binding.thirdView).setOnTouchListener(new SpinnerTouchListener(phoneHolder, 1));
         EditText editText = (EditText) binding.firstView;
         // Removes the watcher this recycled view kept in its tag, so neither setText below nor
         // later typing writes into the previous row's PhoneItem.
@@ -93,21 +93,21 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(2131558514, parent, false);
         // Id of the view checked last, reported if it is missing
-        int dp = 2131362115;
+        int missingId = 2131362115;
         // Every lookup must return non-null. The first missing view aborts, and the exception
         // gives its resource name.
         EditText editText = (EditText) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362115);
         if (editText != null) {
-            dp = 2131362216;
+            missingId = 2131362216;
             ImageView imageView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362216);
             if (imageView != null) {
-                dp = 2131362270;
+                missingId = 2131362270;
                 // The LinearLayout is only checked for presence; it is not kept in the binding.
                 if (((LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362270)) != null) {
-                    dp = 2131362484;
+                    missingId = 2131362484;
                     Spinner spinner = (Spinner) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362484);
                     if (spinner != null) {
-                        dp = 2131362615;
+                        missingId = 2131362615;
                         View view = com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, 2131362615);
                         if (view != null) {
                             return new PhoneViewHolder(new ReminderItemBinding((ConstraintLayout) inflate, editText, imageView, spinner, view, 5));
@@ -116,6 +116,6 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(dp)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 }

@@ -36,7 +36,7 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position)
 	{
-		PhoneViewHolder2 holder = (PhoneViewHolder2) vh;
+		PhoneNumberViewHolder holder = (PhoneNumberViewHolder) vh;
 		String phoneNumber = phoneNumbers.get(position).getPhoneNumber();
 		((TextView) holder.binding.secondaryView).setText(phoneNumber);
 		// A null type throws. A type matching none of the strings leaves whatever icon the
@@ -64,7 +64,7 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter
 			if (secondaryView != null)
 			{
 				ListItemBinding binding = new ListItemBinding((ConstraintLayout) view, primaryView, secondaryView, 5);
-				return new PhoneViewHolder2(binding);
+				return new PhoneNumberViewHolder(binding);
 			}
 		}
 		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));

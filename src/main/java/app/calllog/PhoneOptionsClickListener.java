@@ -29,12 +29,12 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 	public final String phoneNumber;
 	public final PopupWindow popup;
 
-	public PhoneOptionsClickListener(CallLogAdapter callLogAdapter1, String finalPhoneNumber1, PopupWindow popupWindow, int kindType)
+	public PhoneOptionsClickListener(CallLogAdapter owner, String phoneNumber, PopupWindow popup, int kind)
 	{
-		kind = kindType;
-		owner = callLogAdapter1;
-		phoneNumber = finalPhoneNumber1;
-		popup = popupWindow;
+		this.kind = kind;
+		this.owner = owner;
+		this.phoneNumber = phoneNumber;
+		this.popup = popup;
 	}
 	@Override
 	public final void onClick(View v)
@@ -43,10 +43,10 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				ClipboardManager manager = (ClipboardManager) owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
 				// The clip carries the plain number under a fixed label.
 				ClipData clip = ClipData.newPlainText("Phone Number", phoneNumber);
-				manager.setPrimaryClip(clip);
+				clipboard.setPrimaryClip(clip);
 				popup.dismiss();
 				break;
 			}
@@ -105,7 +105,7 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 								String titleString = context.getString(R.string.are_you_want_to_msg, number);
 								owner.headerBinding.titleText.setText(titleString);
 								owner.headerBinding.firstButton.setOnClickListener(new ClickListener(owner, 3));
-								owner.headerBinding.secondButton.setOnClickListener(new ActionClickListener2(owner, number, 0));
+								owner.headerBinding.secondButton.setOnClickListener(new PayloadClickListener(owner, number, 0));
 								adapter.dialog.show();
 								// The popup is dismissed only after the dialog is shown. If a view
 								// is missing, the throw happens first, which leaves the popup open

@@ -24,26 +24,26 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
      * -1 means no drop-down row is highlighted until bind sets a position.
      */
     public int selectedPosition = -1;
-    public PhoneTypeAdapter(Context context, ArrayList arrayList) {
-        super(context, 2131558518, arrayList);
+    public PhoneTypeAdapter(Context context, ArrayList phoneTypes) {
+        super(context, 2131558518, phoneTypes);
         this.context = context;
-        this.phoneTypes = arrayList;
+        this.phoneTypes = phoneTypes;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
         Context context = this.context;
-        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), viewGroup);
-        binding.textView.setText((CharSequence) this.phoneTypes.get(i));
-        ArrayList arrayList = this.phoneTypes;
+        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), parent);
+        binding.textView.setText((CharSequence) this.phoneTypes.get(position));
+        ArrayList phoneTypes = this.phoneTypes;
         // Only the last (custom) entry shows the icon
-        if (i == arrayList.size() - 1) {
+        if (position == phoneTypes.size() - 1) {
             // 0 and 8 are View.VISIBLE and View.GONE.
             binding.iconView.setVisibility(0);
         } else {
             binding.iconView.setVisibility(8);
         }
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));
         } else {
             binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099763));
@@ -52,10 +52,10 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         Context context = this.context;
-        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), viewGroup);
-        binding.textView.setText((CharSequence) this.phoneTypes.get(i));
+        DropdownItemBinding binding = DropdownItemBinding.inflate(LayoutInflater.from(context), parent);
+        binding.textView.setText((CharSequence) this.phoneTypes.get(position));
         // The closed spinner never shows the icon and always uses the highlight color.
         binding.iconView.setVisibility(8);
         binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));

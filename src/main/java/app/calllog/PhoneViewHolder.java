@@ -13,9 +13,9 @@ public final class PhoneViewHolder extends RecyclerView.ViewHolder {
      * listeners given this holder.
      */
     public final boolean[] handled;
-    public PhoneViewHolder(ReminderItemBinding reminderItemBinding) {
-        super((ConstraintLayout) reminderItemBinding.root);
+    public PhoneViewHolder(ReminderItemBinding binding) {
+        super((ConstraintLayout) binding.root);
         this.handled = new boolean[]{false};
-        this.binding = reminderItemBinding;
+        this.binding = binding;
     }
 }

@@ -72,19 +72,19 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 	 * This constructor leaves context and items null. Counting and view creation fail until both
 	 * are set.
 	 */
-	public RecycleBinAdapter(int view)
+	public RecycleBinAdapter(int kind)
 	{
-		viewType = view;
+		viewType = kind;
 	}
-	public RecycleBinAdapter(Context context1, ArrayList<?> arr, Object presenter, int view)
+	public RecycleBinAdapter(Context context, ArrayList<?> items, Object presenter, int viewType)
 	{
-		context = context1;
-		items = arr;
+		this.context = context;
+		this.items = items;
 		this.presenter = presenter;
-		viewType = view;
+		this.viewType = viewType;
 	}
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType1)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
 	{
 		switch (viewType)
 		{
@@ -119,7 +119,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 					if (secondaryView != null)
 					{
 						ListItemBinding binding = new ListItemBinding((ConstraintLayout) view, primaryView, secondaryView, 6);
-						return new ContactItemViewHolder(binding);
+						return new ColorViewHolder(binding);
 					}
 				}
 				throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
@@ -143,8 +143,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 							TextView phoneText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 							if (phoneText != null)
 							{
-								ContactRowBinding binding1 = new ContactRowBinding((ConstraintLayout) view, photoView, nameText, phoneText);
-								return new PhoneItemViewHolder(binding1);
+								ContactRowBinding binding = new ContactRowBinding((ConstraintLayout) view, photoView, nameText, phoneText);
+								return new DialerContactViewHolder(binding);
 							}
 						}
 					}
@@ -162,8 +162,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 					TextView typeText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362606);
 					if (typeText != null)
 					{
-						EmergencyBinding binding2 = new EmergencyBinding((ConstraintLayout) view, numberText, typeText);
-						return new EmergencyViewHolder2(binding2);
+						EmergencyBinding binding = new EmergencyBinding((ConstraintLayout) view, numberText, typeText);
+						return new ContactPhoneViewHolder(binding);
 					}
 				}
 				throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
@@ -189,8 +189,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 							TextView daysLeftText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362604);
 							if (daysLeftText != null)
 							{
-								ReminderItemBinding binding3 = new ReminderItemBinding((ConstraintLayout) view, imageView, nameText, phoneText, daysLeftText, 3);
-								return new BinContactViewHolder(binding3);
+								ReminderItemBinding binding = new ReminderItemBinding((ConstraintLayout) view, imageView, nameText, phoneText, daysLeftText, 3);
+								return new BinContactViewHolder(binding);
 							}
 						}
 					}
@@ -216,16 +216,16 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			case 2:
 			{
-				ContactItemViewHolder viewHolder = (ContactItemViewHolder) vh;
+				ColorViewHolder viewHolder = (ColorViewHolder) vh;
 				ColorModel colorModel = ((java.util.ArrayList<ColorModel>) items).get(position);
 				((CardView) viewHolder.binding.primaryView).setCardBackgroundColor(Color.parseColor(colorModel.getColor()));
 				((ImageView) viewHolder.binding.secondaryView).setVisibility(colorModel.isSelected() ? View.VISIBLE : View.GONE);
-				viewHolder.itemView.setOnClickListener(new ActionClickListener2(this, colorModel, 1));
+				viewHolder.itemView.setOnClickListener(new PayloadClickListener(this, colorModel, 1));
 				break;
 			}
 			case 3:
 			{
-				PhoneItemViewHolder viewHolder = (PhoneItemViewHolder) vh;
+				DialerContactViewHolder viewHolder = (DialerContactViewHolder) vh;
 				ContactData contactItem = ((java.util.ArrayList<ContactData>) items).get(position);
 				String contactId = contactItem.getId();
 				viewHolder.binding.nameText.setText(contactItem.getNameFL());
@@ -248,7 +248,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			default:
 			{
-				EmergencyViewHolder2 viewHolder = (EmergencyViewHolder2) vh;
+				ContactPhoneViewHolder viewHolder = (ContactPhoneViewHolder) vh;
 				PhoneItem item = ((java.util.ArrayList<PhoneItem>) items).get(position);
 				viewHolder.binding.numberText.setText(item.getPhoneNumber());
 				viewHolder.binding.typeText.setText(item.getPhoneType());
@@ -257,18 +257,18 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			case 0:
 			{
-				BinContactViewHolder holder1 = (BinContactViewHolder) vh;
+				BinContactViewHolder viewHolder = (BinContactViewHolder) vh;
 				BinContactEntity item = (BinContactEntity) items.get(position);
-				((TextView) holder1.binding.nameText).setText(item.name);
+				((TextView) viewHolder.binding.nameText).setText(item.name);
 				// With an empty phone list, the phone text is cleared, so a reused row never keeps
 				// the previous contact's number.
 				if(!item.phoneList.isEmpty())
-					((TextView) holder1.binding.phoneText).setText(item.phoneList.get(0).getPhoneNumber());
+					((TextView) viewHolder.binding.phoneText).setText(item.phoneList.get(0).getPhoneNumber());
 				else
-					((TextView) holder1.binding.phoneText).setText("");
-				((TextView) holder1.binding.daysLeftText).setText(((BinContactViewModel) presenter).getDaysLeft(item)+" days left");
+					((TextView) viewHolder.binding.phoneText).setText("");
+				((TextView) viewHolder.binding.daysLeftText).setText(((BinContactViewModel) presenter).getDaysLeft(item)+" days left");
 				String imageUri = item.imageUri;
-				CircleImageView imageView = (CircleImageView) holder1.binding.imageView;
+				CircleImageView imageView = (CircleImageView) viewHolder.binding.imageView;
 				// A non-empty imageUri is shown directly. Otherwise the avatar colour comes from
 				// the position; for example, position 8 uses colors[8 % 6], which is colors[2].
 				// The array needs at least six entries.
@@ -283,13 +283,13 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 				// The background is set from the selection flag on every bind, so a recycled row
 				// never keeps another row's highlight.
 				if(item.isSelected())
-					holder1.itemView.setBackgroundColor(context.getColor(R.color.because_dark_color));
+					viewHolder.itemView.setBackgroundColor(context.getColor(R.color.because_dark_color));
 				else
-					holder1.itemView.setBackground(context.getDrawable(R.drawable.runn));
+					viewHolder.itemView.setBackground(context.getDrawable(R.drawable.runn));
 				// Both listeners are created again on each bind so they carry the current
 				// position.
-				holder1.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, 0));
-				holder1.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
+				viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, 0));
+				viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
 				break;
 			}
 		}

@@ -17,37 +17,37 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
     public int selectedPosition;
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
-    public final View getDropDownView(int i, View view, ViewGroup parent) {
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
         Context context = this.context;
-        // Inflates a new row on every call; the view passed in is not reused.
-        View inflate = LayoutInflater.from(context).inflate(2131558519, parent, false);
-        if (inflate != null) {
+        // Inflates a new row on every call; the convertView passed in is not reused.
+        View rowView = LayoutInflater.from(context).inflate(2131558519, parent, false);
+        if (rowView != null) {
             // The layout root must be a TextView for this cast to hold.
-            TextView textView = (TextView) inflate;
-            String item = getItem(i);
+            TextView textView = (TextView) rowView;
+            String item = getItem(position);
             // A null item leaves the layout's default text.
             if (item != null) {
                 textView.setText(item);
             }
             // Every row gets one of two backgrounds, so only the selected row stands out.
-            if (i == this.selectedPosition) {
+            if (position == this.selectedPosition) {
                 textView.setBackgroundColor(context.getColor(2131099681));
             } else {
                 textView.setBackgroundColor(context.getColor(2131099682));
             }
             // Each row gets its own click handler carrying its index, with mode 2.
-            textView.setOnClickListener(new ItemClickListener(this, i, 2));
+            textView.setOnClickListener(new ItemClickListener(this, position, 2));
             return textView;
         }
         throw new NullPointerException("rootView");
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(this.context).inflate(2131558520, viewGroup, false);
-        if (inflate != null) {
-            TextView textView = (TextView) inflate;
-            String item = getItem(i);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = LayoutInflater.from(this.context).inflate(2131558520, parent, false);
+        if (rowView != null) {
+            TextView textView = (TextView) rowView;
+            String item = getItem(position);
             if (item != null) {
                 textView.setText(item);
             }

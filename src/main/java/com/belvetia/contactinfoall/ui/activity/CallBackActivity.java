@@ -50,7 +50,7 @@ import java.util.Calendar;
  * After a call (extra phone_number): who it was with, call / message / view contact (behind the
  * ad), and the call-back reminders of the number. A reminder gets an hour and minute (the next
  * such time), a colour and a message; saving stores it and sets an alarm for ReminderReceiver with
- * request code (int) timestamp, the same PendingIntent the delete (ActionClickListener2) cancels.
+ * request code (int) timestamp, the same PendingIntent the delete (PayloadClickListener) cancels.
  */
 public class CallBackActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -115,7 +115,7 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
         colorList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         colorList.setAdapter(new RecycleBinAdapter(this, colors, new ViewContactClickHandler(this), 2));
 
-        // The reminder rows reach this screen through the adapter's context (ActionClickListener2).
+        // The reminder rows reach this screen through the adapter's context (PayloadClickListener).
         adapter = new ContactListAdapter(4);
         adapter.context = new Dispatcher(this, 0);
         adapter.items = new ArrayList<Reminder>();

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the phone-number row binding, whose root becomes the item view.
  */
-public final class PhoneViewHolder2 extends RecyclerView.ViewHolder
+public final class PhoneNumberViewHolder extends RecyclerView.ViewHolder
 {
 	public final ListItemBinding binding;
-	public PhoneViewHolder2(ListItemBinding binding1)
+	public PhoneNumberViewHolder(ListItemBinding binding)
 	{
-		super((ConstraintLayout) binding1.root);
-		binding = binding1;
+		super((ConstraintLayout) binding.root);
+		this.binding = binding;
 	}
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Passes binding.root as the item view without a cast.
  */
-public final class EmergencyViewHolder2 extends RecyclerView.ViewHolder {
+public final class ContactPhoneViewHolder extends RecyclerView.ViewHolder {
     public final EmergencyBinding binding;
 
-    public EmergencyViewHolder2(EmergencyBinding binding) {
+    public ContactPhoneViewHolder(EmergencyBinding binding) {
         super(binding.root);
         this.binding = binding;
     }

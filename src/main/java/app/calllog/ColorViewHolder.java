@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Contact row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class ContactItemViewHolder extends RecyclerView.ViewHolder {
+public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public final AppSettings binding;
 
-    public ContactItemViewHolder(AppSettings binding) {
+    public ColorViewHolder(AppSettings binding) {
         super((ConstraintLayout) binding.root);
         this.binding = binding;
     }

@@ -7,12 +7,12 @@ import app.settings.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reminder row holder; binding.root must be a ConstraintLayout or the cast throws.
+ * Contact group (letter section) row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
-public final class ReminderViewHolder extends RecyclerView.ViewHolder {
+public final class ContactGroupViewHolder extends RecyclerView.ViewHolder {
     public final AppSettings binding;
 
-    public ReminderViewHolder(AppSettings binding) {
+    public ContactGroupViewHolder(AppSettings binding) {
         super((ConstraintLayout) binding.root);
         this.binding = binding;
     }

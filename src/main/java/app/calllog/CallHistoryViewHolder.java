@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds a reminder-style row binding, whose root becomes the item view.
  */
-public final class ContactRowViewHolder2 extends RecyclerView.ViewHolder
+public final class CallHistoryViewHolder extends RecyclerView.ViewHolder
 {
 	public final ReminderItemBinding binding;
-	public ContactRowViewHolder2(ReminderItemBinding binding1)
+	public CallHistoryViewHolder(ReminderItemBinding binding)
 	{
-		super((ConstraintLayout) binding1.root);
-		binding = binding1;
+		super((ConstraintLayout) binding.root);
+		this.binding = binding;
 	}
 }

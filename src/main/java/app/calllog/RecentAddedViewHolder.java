@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps a ContactRowBinding so binding code reaches its views without repeated lookups.
  */
-public final class ListHolderA extends RecyclerView.ViewHolder {
+public final class RecentAddedViewHolder extends RecyclerView.ViewHolder {
     public final ContactRowBinding binding;
-    public ListHolderA(ContactRowBinding contactRowBinding) {
+    public RecentAddedViewHolder(ContactRowBinding contactRowBinding) {
         super(contactRowBinding.root);
         this.binding = contactRowBinding;
     }

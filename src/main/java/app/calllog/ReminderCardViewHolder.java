@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps the ReminderItemBinding; its ConstraintLayout root becomes the item view.
  */
-public final class CardViewHolder extends RecyclerView.ViewHolder {
+public final class ReminderCardViewHolder extends RecyclerView.ViewHolder {
     public final ReminderItemBinding binding;
-    public CardViewHolder(ReminderItemBinding reminderItemBinding) {
+    public ReminderCardViewHolder(ReminderItemBinding reminderItemBinding) {
         super((ConstraintLayout) reminderItemBinding.root);
         this.binding = reminderItemBinding;
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Click listener shared by several adapters; the action value selects the behaviour
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class PayloadClickListener implements View.OnClickListener {
 
     /**
      * The action value picks the switch case, and that case fixes what owner and payload must be
@@ -32,7 +32,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ActionClickListener2(RecyclerView.Adapter owner, Object payload, int action) {
+    public PayloadClickListener(RecyclerView.Adapter owner, Object payload, int action) {
         this.action = action;
         this.owner = owner;
         this.payload = payload;
