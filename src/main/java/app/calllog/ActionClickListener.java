@@ -19,12 +19,12 @@ public final class ActionClickListener implements View.OnClickListener
 	public final String text;
 	public final int position;
 
-	public ActionClickListener(Object recyclerAdapter, String finalKey, int position1, int kindType)
+	public ActionClickListener(Object owner, String text, int position, int kind)
 	{
-		kind = kindType;
-		owner = recyclerAdapter;
-		text = finalKey;
-		position = position1;
+		this.kind = kind;
+		this.owner = owner;
+		this.text = text;
+		this.position = position;
 	}
 	@Override
 	public final void onClick(View v)
@@ -38,18 +38,18 @@ public final class ActionClickListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				LanguageAdapter recyclerAdapter = (LanguageAdapter) owner;
-				LanguageSelectionActivity activity = (LanguageSelectionActivity) recyclerAdapter.listener.activity;
+				LanguageAdapter adapter = (LanguageAdapter) owner;
+				LanguageSelectionActivity activity = (LanguageSelectionActivity) adapter.listener.activity;
 				activity.languageName = text;
 				activity.languagePosition = position;
 				// This checks the new row and clears the previous one unless they are the same
 				// row. It redraws both rows before recording the new position.
-				recyclerAdapter.checkedStates[position] = true;
-				if (recyclerAdapter.selectedPosition != -1 && recyclerAdapter.selectedPosition != position)
-					recyclerAdapter.checkedStates[recyclerAdapter.selectedPosition] = false;
-				recyclerAdapter.notifyItemChanged(recyclerAdapter.selectedPosition);
-				recyclerAdapter.notifyItemChanged(position);
-				recyclerAdapter.selectedPosition = position;
+				adapter.checkedStates[position] = true;
+				if (adapter.selectedPosition != -1 && adapter.selectedPosition != position)
+					adapter.checkedStates[adapter.selectedPosition] = false;
+				adapter.notifyItemChanged(adapter.selectedPosition);
+				adapter.notifyItemChanged(position);
+				adapter.selectedPosition = position;
 				break;
 			}
 			default:

@@ -17,13 +17,13 @@ public final class EmergencyClickListener implements View.OnClickListener {
     public final int position;
     public final ContactsAdapter adapter;
 
-    public EmergencyClickListener(ContactsAdapter contactsAdapter, boolean z, ContactData contactData, EmergencyContactHolder emergencyContactHolder, int i, int mode) {
+    public EmergencyClickListener(ContactsAdapter adapter, boolean emergency, ContactData contact, EmergencyContactHolder holder, int position, int mode) {
         this.mode = mode;
-        this.emergency = z;
-        this.contact = contactData;
-        this.holder = emergencyContactHolder;
-        this.position = i;
-        this.adapter = contactsAdapter;
+        this.emergency = emergency;
+        this.contact = contact;
+        this.holder = holder;
+        this.position = position;
+        this.adapter = adapter;
     }
 
     @Override // android.view.View.OnClickListener

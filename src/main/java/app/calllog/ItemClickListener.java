@@ -28,11 +28,11 @@ public final class ItemClickListener implements View.OnClickListener
 	/**
 	 * The position comes second and the kind comes third.
 	 */
-	public ItemClickListener(Object minusOneAdapter, int targetPosition, int kindPosition)
+	public ItemClickListener(Object target, int position, int kind)
 	{
-		kind = kindPosition;
-		target = minusOneAdapter;
-		position = targetPosition;
+		this.kind = kind;
+		this.target = target;
+		this.position = position;
 	}
 	@Override
 	public final void onClick(View view)
@@ -52,16 +52,16 @@ public final class ItemClickListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				PhoneListAdapter popup = (PhoneListAdapter) target;
-				ContactSaver manager = popup.listener;
+				PhoneListAdapter adapter = (PhoneListAdapter) target;
+				ContactSaver saver = adapter.listener;
 				// The bounds check skips a stale position left by an earlier removal.
-				if (position >= 0 && position < manager.activity.phoneItems.size())
+				if (position >= 0 && position < saver.activity.phoneItems.size())
 				{
-					manager.activity.phoneItems.remove(position);
+					saver.activity.phoneItems.remove(position);
 					// This reports the removal first. It then reports the range from position to
 					// the new size, so the rows that follow rebind with their shifted positions.
-					manager.activity.adapter.notifyItemRemoved(position);
-					manager.activity.adapter.notifyItemRangeChanged(position, manager.activity.phoneItems.size());
+					saver.activity.adapter.notifyItemRemoved(position);
+					saver.activity.adapter.notifyItemRangeChanged(position, saver.activity.phoneItems.size());
 				}
 				break;
 			}

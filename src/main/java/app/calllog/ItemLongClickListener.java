@@ -14,11 +14,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 	public final androidx.recyclerview.widget.RecyclerView.Adapter target;
 	public final int position;
 
-	public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter1, int targetPosition, int kindPosition)
+	public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter target, int position, int kind)
 	{
-		kind = kindPosition;
-		target = adapter1;
-		position = targetPosition;
+		this.kind = kind;
+		this.target = target;
+		this.position = position;
 	}
 	@Override
 	public final boolean onLongClick(View v)

@@ -21,18 +21,18 @@ public final class PhoneActionListener implements View.OnClickListener
 	public final androidx.recyclerview.widget.RecyclerView.Adapter target;
 	public final int position;
 	public final Object data;
-	public PhoneActionListener(ContactListAdapter adapter, int pos, ContactData contactData)
+	public PhoneActionListener(ContactListAdapter adapter, int index, ContactData contact)
 	{
 		kind = 1;
 		target = adapter;
-		position = pos;
-		data = contactData;
+		position = index;
+		data = contact;
 	}
-	public PhoneActionListener(PhoneNumberAdapter adapter, String number, int pos)
+	public PhoneActionListener(PhoneNumberAdapter adapter, String number, int index)
 	{
 		kind = 0;
 		target = adapter;
-		position = pos;
+		position = index;
 		data = number;
 	}
 	@Override
@@ -42,17 +42,17 @@ public final class PhoneActionListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				DialogAction manager = ((PhoneNumberAdapter) target).actionHandler;
+				DialogAction action = ((PhoneNumberAdapter) target).actionHandler;
 				String number = (String) data;
-				ViewContactActivity activity = (ViewContactActivity) manager.target;
+				ViewContactActivity activity = (ViewContactActivity) action.target;
 				// The dialog is closed first. Text that matches none of call, sms or whatsapp only
 				// closes it.
 				activity.dialog.dismiss();
-				if(manager.text.equals(activity.getString(R.string.call)))
+				if(action.text.equals(activity.getString(R.string.call)))
 					activity.callPhoneNumber(number);
-				else if(manager.text.equals(activity.getString(R.string.sms)))
+				else if(action.text.equals(activity.getString(R.string.sms)))
 					AvatarHelper.sendSms(activity.self, number);
-				else if(manager.text.equals(activity.getString(R.string.whatsapp)))
+				else if(action.text.equals(activity.getString(R.string.whatsapp)))
 					activity.openWhatsApp(number);
 				break;
 			}

@@ -24,7 +24,7 @@ import util.WindowUtils;
  * the last entry can open a dialog to enter a custom type.
  */
 public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelectedListener {
-    public final ArrayList getPhoneTypes;
+    public final ArrayList phoneTypes;
 
     public final PhoneTypeAdapter phoneTypeAdapter;
 
@@ -41,7 +41,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
         this.phoneListAdapter = adapter;
         this.phoneTypeAdapter = typeAdapter;
         this.phoneViewHolder = viewHolder;
-        this.getPhoneTypes = phoneTypes;
+        this.phoneTypes = phoneTypes;
         this.phoneItem = phoneItem;
     }
 
@@ -58,7 +58,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
         // handled is a one-element flag cleared after every selection. The custom-type dialog
         // therefore opens only when something set it beforehand.
         boolean[] handled = viewHolder.handled;
-        ArrayList phoneTypes = this.getPhoneTypes;
+        ArrayList phoneTypes = this.phoneTypes;
         PhoneItem phoneItem = this.phoneItem;
 
         // Picking the last entry asks for a custom phone type
