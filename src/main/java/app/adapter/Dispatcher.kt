@@ -11,7 +11,7 @@ import settings.AppSettings
 import app.calllog.CallLogClickListener
 import app.calllog.DialogAction
 import databinding.AdContainerBinding
-import app.calls.ActivityHolder
+import app.calls.BackPressCallback
 import app.calls.DelayedCallTask
 import app.contacts2.CallFragment
 import app.contacts2.AlertDialogHolder as ContactsFragment
@@ -129,14 +129,14 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                     activity.finish()
                 }
             }
-            5 -> ((target as ActivityHolder).activity as BlockedNumberActivity).finish()
-            8 -> ((target as ActivityHolder).activity as EmergencyContactActivity).finish()
+            5 -> ((target as BackPressCallback).activity as BlockedNumberActivity).finish()
+            8 -> ((target as BackPressCallback).activity as EmergencyContactActivity).finish()
             9 -> {
                 val activity = target as LanguageSelectionActivity
                 activity.startActivity(Intent(activity.activityContext, MainActivity::class.java))
             }
-            12 -> ((target as ActivityHolder).activity as SelectContactActivity).finish()
-            13 -> ((target as ActivityHolder).activity as ThemeActivity).finish()
+            12 -> ((target as BackPressCallback).activity as SelectContactActivity).finish()
+            13 -> ((target as BackPressCallback).activity as ThemeActivity).finish()
             else -> {
                 val fragment = target as ContactsFragment
                 fragment.startActivity(Intent(fragment.requireContext(), SelectContactActivity::class.java))

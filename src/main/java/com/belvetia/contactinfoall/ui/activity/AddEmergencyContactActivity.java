@@ -18,7 +18,7 @@ import viewmodel.ContactViewModel;
 
 import app.calls.ContactListObserver;
 import app.calls.DefaultAppActivity;
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 
 import androidx.core.view.ViewCompat;
 
@@ -118,7 +118,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
 
                             viewModel.getAllContacts().observe(this, new ContactListObserver(this, 0));
-                            getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this, 1));
+                            getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this, 1));
                             ((ImageView) binding.toolbar.backButton).setOnClickListener(this);
                             binding.addButton.setOnClickListener(this);
                             binding.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 1));

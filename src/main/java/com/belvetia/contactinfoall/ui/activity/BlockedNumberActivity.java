@@ -15,7 +15,7 @@ import databinding.ContactCardBinding;
 
 import app.calls.DefaultAppActivity;
 import app.calls.SwitchListener;
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 
 import androidx.core.view.ViewCompat;
 
@@ -179,7 +179,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     adapter = new RecycleBinAdapter(activity1, blockedNumbers, new ActionHandler(this, 7), 1);
                                     ((RecyclerView) binding.recycler).setAdapter(adapter);
 
-                                    getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this, 2));
+                                    getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this, 2));
                                     ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
                                     return;
                                 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import bindings.CallDialerBinding;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
 import app.calls.ContactSearchTask;
 import app.calls.HideOnScrollListener;
@@ -196,7 +196,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             binding.zeroKey.setOnLongClickListener(this);
             binding.deleteButton.setOnLongClickListener(this);
 
-            getOnBackPressedDispatcher().addCallback(this, new ActivityHolder(this, 3));
+            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 3));
 
             // Runs the pd branch of onClick, so the screen opens with the dialpad shown and
             // dialpadButton gone.

@@ -17,7 +17,7 @@ import bindings.ReminderItemBinding;
 
 import viewmodel.ContactViewModel;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.ContactListObserver;
 import app.calls.DefaultAppActivity;
 
@@ -152,7 +152,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             viewModel.getAllContacts().observe(this, new ContactListObserver(this,2));
             
             // Set click listeners
-            getOnBackPressedDispatcher().addCallback(activity, new ActivityHolder(this,4));
+            getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this,4));
             ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
             ((LinearLayout) binding.firstAddButton).setOnClickListener(this);
             ((LinearLayout) binding.secondAddButton).setOnClickListener(this);

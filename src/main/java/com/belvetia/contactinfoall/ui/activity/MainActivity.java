@@ -12,7 +12,7 @@ import bindings.EmergencyBinding;
 import bindings.ErrorDialogBinding;
 import bindings.ReminderItemBinding;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
 import app.calls.MainMenuClickListener;
 import app.calls.TabSelectionListener;
@@ -270,7 +270,7 @@ public class MainActivity extends DefaultAppActivity implements
                                 getString(R.string.dialer_tab_contacts),
                                 getString(R.string.dialer_tab_settings)
                         };
-                        getOnBackPressedDispatcher().addCallback(this, new ActivityHolder(this, 6));
+                        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 6));
 
                         ((ImageView) mainBinding.addButton).setOnClickListener(this);
                         return;

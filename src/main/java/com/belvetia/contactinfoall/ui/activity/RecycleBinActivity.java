@@ -15,7 +15,7 @@ import databinding.RecycleBinBinding;
 
 import app.contacts.BinContactViewModel;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.ContactListObserver;
 import app.calls.DefaultAppActivity;
 import app.calls.MenuClickListener;
@@ -624,7 +624,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																			}
 
 																			// Handle back press
-																			getOnBackPressedDispatcher().addCallback(activity7, new ActivityHolder(this, 7));
+																			getOnBackPressedDispatcher().addCallback(activity7, new BackPressCallback(this, 7));
 
 																			((ImageView) binding.headerLayout.backButton).setOnClickListener(this);
 																			binding.default3DotButton.setOnClickListener(this);

@@ -10,7 +10,7 @@ import ads.AdManager;
 import databinding.ContactCardBinding;
 import databinding.SelectContactBinding;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
 
 import androidx.core.view.ViewCompat;
@@ -260,7 +260,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								}
 
 								// Handle back press
-								getOnBackPressedDispatcher().addCallback(activity8, new ActivityHolder(this, 8));
+								getOnBackPressedDispatcher().addCallback(activity8, new BackPressCallback(this, 8));
 
 								// Event listeners
 								((ImageView) binding.headerLayout.backButton).setOnClickListener(this);

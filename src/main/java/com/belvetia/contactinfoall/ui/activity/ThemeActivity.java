@@ -1,6 +1,6 @@
 package com.belvetia.contactinfoall.ui.activity;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
 import app.listeners.WindowInsetsListener;
 
@@ -158,7 +158,7 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
 
         // Tied to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.
-        getOnBackPressedDispatcher().addCallback(self, new ActivityHolder(this, 9));
+        getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 9));
         binding.contactCard.backButton.setOnClickListener(this);
         binding.darkOption.setOnClickListener(this);
         binding.lightOption.setOnClickListener(this);

@@ -18,7 +18,7 @@ import databinding.AdContainerBinding;
 
 import dao.ContactDao;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.ViewContactClickListener;
 import app.calls.ViewContactRingtoneListener;
 import app.calls.DefaultAppActivity;
@@ -231,7 +231,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         executor = Executors.newSingleThreadExecutor();
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(self, new ActivityHolder(self, 10));
+        getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(self, 10));
 
         // An ad is requested only when the start flag is true and a type is stored. The defaults,
         // false and empty, mean no ad. An unrecognised type leaves shimmerFrameLayout null, and

@@ -15,7 +15,7 @@ import bindings.ViewHistoryBinding;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.calls.ActivityHolder;
+import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
 import app.calls.ViewHistoryMenuListener;
 import app.calls.ViewHistoryResultListener;
@@ -197,7 +197,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         // registration has to stay in onCreate.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ViewHistoryResultListener(this));
-        getOnBackPressedDispatcher().addCallback(self, new ActivityHolder(this, 11));
+        getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 11));
         // An ad is shown only when the flag is true and the type is non-empty. The defaults (false
         // and "") mean no ad until both preferences are written.
         boolean isAdEnabled = ((SharedPreferences) AppSettings.getInstance().preferences).getBoolean("view_history_activity_ad_start", false);

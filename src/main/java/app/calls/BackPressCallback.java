@@ -23,11 +23,11 @@ import settings.AppSettings;
  * the screen. Kind 6 (Main) counts the presses and asks before leaving the app. Kind 7 (RecycleBin)
  * drops its selection first. The other screens just close.
  */
-public final class ActivityHolder extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public ActivityHolder(Activity activity, int kind) {
+    public BackPressCallback(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
