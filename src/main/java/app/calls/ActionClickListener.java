@@ -45,13 +45,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
                 
             case 5:
-                ActionMode callback = (ActionMode) target;
-                callback.finish();
+                ActionMode actionMode = (ActionMode) target;
+                actionMode.finish();
                 return;
                 
             case 0:
-                BlockedNumberActivity ctx = (BlockedNumberActivity) target;
-                ctx.dialog.dismiss();
+                BlockedNumberActivity activity = (BlockedNumberActivity) target;
+                activity.dialog.dismiss();
                 return;
                 
             case 3:

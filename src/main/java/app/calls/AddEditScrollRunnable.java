@@ -21,12 +21,12 @@ public final class AddEditScrollRunnable implements Runnable {
         int id = action;
         switch (id) {
             case 0:
-                NestedScrollView r = (NestedScrollView) this.activity.binding.scrollView;
-                View child3 = r.getChildAt(0);
+                NestedScrollView scrollView = (NestedScrollView) this.activity.binding.scrollView;
+                View content = scrollView.getChildAt(0);
                 // The arguments are offsets from the current position that bring scrollX to 0 and
                 // scrollY to the child's bottom: with bottom 1800 and scrollY 300 the second is
                 // 1500. Needs a laid-out first child, or getChildAt(0) is null.
-                r.smoothScrollBy(0 - r.getScrollX(), child3.getBottom() - r.getScrollY());
+                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), content.getBottom() - scrollView.getScrollY());
                 break;
             case 1:
                 NestedScrollView childScrollView1 = (NestedScrollView) this.activity.binding.scrollView;

@@ -73,8 +73,8 @@ public final class CallActionClickListener implements View.OnClickListener {
                             if (activeCall != null) {
                                 OutgoingCallActivity activity = OutgoingCallActivity.instance;
                                 if (activity != null) {
-                                    String num = CallHelper.getNumber(callToAct);
-                                    if (num != null && !num.isEmpty()) {
+                                    String number = CallHelper.getNumber(callToAct);
+                                    if (number != null && !number.isEmpty()) {
                                         // The held call becomes current before swapCalls, so the
                                         // notification and timer started below refer to it.
                                         CallHelper.currentCall = callToAct;
@@ -95,10 +95,10 @@ public final class CallActionClickListener implements View.OnClickListener {
 
                                             if (connectTime <= 0) connectTime = System.currentTimeMillis();
                                         }
-                                        CallHelper.setConnectTime(num, connectTime);
+                                        CallHelper.setConnectTime(number, connectTime);
                                         Intent intent = new Intent(activity, CallNotificationService.class);
                                         intent.putExtra("title", "ACTION_UPDATE_NOTIFICATION");
-                                        intent.putExtra("phone_number", num);
+                                        intent.putExtra("phone_number", number);
                                         intent.putExtra("IS_CALL_RECEIVED", true);
                                         intent.putExtra("CONNECT_TIME", connectTime);
                                         intent.putExtra("IS_SWAP_OPERATION", true);
@@ -152,8 +152,8 @@ public final class CallActionClickListener implements View.OnClickListener {
                     OutgoingCallActivity.updateCallList(allCalls);
                     // CallStateMapper index 0 means single call, 1 two calls, 2 conference. Any
                     // other index leaves the layout as it is.
-                    int state = CallHelper.getCallMode();
-                    switch (CallStateMapper.toIndex(state)) {
+                    int callMode = CallHelper.getCallMode();
+                    switch (CallStateMapper.toIndex(callMode)) {
                         case 0:
                             OutgoingCallActivity.showSingleCallUi(allCalls);
                             break;

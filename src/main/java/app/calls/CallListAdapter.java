@@ -39,7 +39,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		LinearHolder holder = (LinearHolder) viewHolder;
+		CallViewHolder holder = (CallViewHolder) viewHolder;
 		Call call = (Call) calls.get(position);
 		String number = CallHelper.getNumber(call);
 		String name = AvatarHelper.findContactName(OutgoingCallActivity.instance, number);
@@ -103,19 +103,19 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 		// mode 3 and goes to the merge listener.
 		boolean showSameNumberConference = trackedNormalizedNumbers.contains(CallHelper.normalizeNumber(CallHelper.getNumber(call)));
 
-		ImageView imageView = (ImageView)views.mergeButton;
-		ConferenceClickListener localView = new ConferenceClickListener(showSameNumberConference, call);
-		imageView.setOnClickListener(localView);
+		ImageView mergeButton = (ImageView)views.mergeButton;
+		ConferenceClickListener mergeListener = new ConferenceClickListener(showSameNumberConference, call);
+		mergeButton.setOnClickListener(mergeListener);
 
-		View imageView2 = (ImageView)views.swapButton;
-		CallActionClickListener localView2 = new CallActionClickListener(call, 0);
-		((ImageView)imageView2).setOnClickListener(localView2);
+		View swapButton = (ImageView)views.swapButton;
+		CallActionClickListener swapListener = new CallActionClickListener(call, 0);
+		((ImageView)swapButton).setOnClickListener(swapListener);
 
-		View imageView3 = (ImageView)views.endCallButton;
-		CallActionClickListener localView3 = new CallActionClickListener(call, 1);
-		((ImageView)imageView3).setOnClickListener(localView3);
+		View endCallButton = (ImageView)views.endCallButton;
+		CallActionClickListener endCallListener = new CallActionClickListener(call, 1);
+		((ImageView)endCallButton).setOnClickListener(endCallListener);
 
-		int callCount = CallHelper.getCallMode();
+		int callMode = CallHelper.getCallMode();
 		ArrayList currentNormalizedNumbers = new ArrayList();
 		Iterator currentIterator = new ArrayList(CallHelper.callList).iterator();
 		while (currentIterator.hasNext()) {
@@ -130,11 +130,11 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 		boolean isOnHold = call.getState() == 3;
 		// In mode 2 only the held call shows merge. In mode 3 merge shows unless the number is
 		// already conferenced. Any other mode hides it.
-		if (callCount == 2) {
+		if (callMode == 2) {
 			ImageView conferenceImage = (ImageView)views.mergeButton;
 			int visibility = isOnHold ? 0 : 8;
 			conferenceImage.setVisibility(visibility);
-		} else if (callCount == 3) {
+		} else if (callMode == 3) {
 			ImageView conferenceImage = (ImageView)views.mergeButton;
 			int visibility = showSameNumberConference ? 8 : 0;
 			conferenceImage.setVisibility(visibility);
@@ -143,9 +143,9 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 		}
 		// Swap needs a held call, and in mode 3 it must also be in callList. The end button is
 		// always shown.
-		if (callCount == 2) {
+		if (callMode == 2) {
 			((ImageView)views.swapButton).setVisibility(isOnHold ? 0 : 8);
-		} else if (callCount == 3) {
+		} else if (callMode == 3) {
 			int visibility = (!isExistingCall || !isOnHold) ? 8 : 0;
 			((ImageView)views.swapButton).setVisibility(visibility);
 		} else {
@@ -155,31 +155,31 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558502, viewGroup, false);
-		int i = 2131362018;
-		Chronometer chronometer = (Chronometer) AppUtils.findChildViewById(inflate, 2131362018);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558502, parent, false);
+		int missingId = 2131362018;
+		Chronometer chronometer = (Chronometer) AppUtils.findChildViewById(itemView, 2131362018);
 		if (chronometer != null) {
-			i = 2131362193;
-			ImageView imageView = (ImageView) AppUtils.findChildViewById(inflate, 2131362193);
-			if (imageView != null) {
-				i = 2131362208;
-				ImageView imageView2 = (ImageView) AppUtils.findChildViewById(inflate, 2131362208);
-				if (imageView2 != null) {
-					i = 2131362215;
-					CircleImageView circleImageView = (CircleImageView) AppUtils.findChildViewById(inflate, 2131362215);
-					if (circleImageView != null) {
-						i = 2131362227;
-						ImageView imageView3 = (ImageView) AppUtils.findChildViewById(inflate, 2131362227);
-						if (imageView3 != null) {
-							i = 2131362574;
-							TextView textView = (TextView) AppUtils.findChildViewById(inflate, 2131362574);
-							if (textView != null) {
-								i = 2131362600;
-								TextView textView2 = (TextView) AppUtils.findChildViewById(inflate, 2131362600);
-								if (textView2 != null) {
-									CallItemViews callItemViews = new CallItemViews((LinearLayout) inflate, chronometer, imageView, imageView2, circleImageView, imageView3, textView, textView2);
-									return new LinearHolder(callItemViews);
+			missingId = 2131362193;
+			ImageView endCallButton = (ImageView) AppUtils.findChildViewById(itemView, 2131362193);
+			if (endCallButton != null) {
+				missingId = 2131362208;
+				ImageView mergeButton = (ImageView) AppUtils.findChildViewById(itemView, 2131362208);
+				if (mergeButton != null) {
+					missingId = 2131362215;
+					CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(itemView, 2131362215);
+					if (avatar != null) {
+						missingId = 2131362227;
+						ImageView swapButton = (ImageView) AppUtils.findChildViewById(itemView, 2131362227);
+						if (swapButton != null) {
+							missingId = 2131362574;
+							TextView nameText = (TextView) AppUtils.findChildViewById(itemView, 2131362574);
+							if (nameText != null) {
+								missingId = 2131362600;
+								TextView statusText = (TextView) AppUtils.findChildViewById(itemView, 2131362600);
+								if (statusText != null) {
+									CallItemViews views = new CallItemViews((LinearLayout) itemView, chronometer, endCallButton, mergeButton, avatar, swapButton, nameText, statusText);
+									return new CallViewHolder(views);
 								}
 							}
 						}
@@ -187,7 +187,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 				}
 			}
 		}
-		String valueOf = String.valueOf(inflate.getResources().getResourceName(i));
-		throw new NullPointerException(valueOf.length() != 0 ? "Missing required view with ID: ".concat(valueOf) : new String("Missing required view with ID: "));
+		String resourceName = String.valueOf(itemView.getResources().getResourceName(missingId));
+		throw new NullPointerException(resourceName.length() != 0 ? "Missing required view with ID: ".concat(resourceName) : new String("Missing required view with ID: "));
 	}
 }

@@ -18,9 +18,9 @@ public final class CallUiReceiver extends BroadcastReceiver {
     public final int actionType;
     public final OutgoingCallActivity activity;
 
-    public CallUiReceiver(OutgoingCallActivity outgoingCallActivity, int actionType) {
+    public CallUiReceiver(OutgoingCallActivity activity, int actionType) {
         this.actionType = actionType;
-        this.activity = outgoingCallActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class CallUiReceiver extends BroadcastReceiver {
                     // A missing networkInfo extra counts as disconnected.
                     boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                     if (!isConnected) {
-                        NotificationManager nm = (NotificationManager) activityInstance.getSystemService(Context.NOTIFICATION_SERVICE);
+                        NotificationManager notificationManager = (NotificationManager) activityInstance.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(activityInstance.activityContext, "call_channel");
                         builder.setSmallIcon(2131230932);
                         builder.setContentTitle("Network Connection Lost");
@@ -50,7 +50,7 @@ public final class CallUiReceiver extends BroadcastReceiver {
 
                         // The fixed id 1001 makes repeated losses replace one notification instead
                         // of adding new ones.
-                        nm.notify(1001, builder.build());
+                        notificationManager.notify(1001, builder.build());
                     }
                 }
                 break;

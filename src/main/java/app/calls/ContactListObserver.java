@@ -40,74 +40,74 @@ public final class ContactListObserver implements Observer {
         switch (this.kind) {
             case 0:
                 List emergencyItems = (List) value;
-                AddEmergencyContactActivity ctx = (AddEmergencyContactActivity) this.target;
-                ctx.emergencyContacts = emergencyItems;
+                AddEmergencyContactActivity addActivity = (AddEmergencyContactActivity) this.target;
+                addActivity.emergencyContacts = emergencyItems;
 
-                AddEmergencyContactActivity permissionCtx = ctx.activity;
+                AddEmergencyContactActivity permissionActivity = addActivity.activity;
                 // The list is stored first. loadContacts runs only when both contacts permissions
                 // are granted; otherwise the call with request code 100 runs instead.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(permissionCtx, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
-                    androidx.core.content.ContextCompat.checkSelfPermission(permissionCtx, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.ActivityCompat.requestPermissions(permissionCtx, new String[]{
+                if (androidx.core.content.ContextCompat.checkSelfPermission(permissionActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(permissionActivity, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(permissionActivity, new String[]{
                         Manifest.permission.READ_CONTACTS,
                         Manifest.permission.WRITE_CONTACTS
                     }, 100);
                 } else {
-                    ctx.loadContacts();
+                    addActivity.loadContacts();
                 }
                 return;
 
             case 1:
                 List items = (List) value;
-                CallBackActivity ctx1 = (CallBackActivity) this.target;
-                ContactListAdapter callBackAdapter = ctx1.adapter;
+                CallBackActivity callBackActivity = (CallBackActivity) this.target;
+                ContactListAdapter callBackAdapter = callBackActivity.adapter;
                 // The adapter's items are replaced with the given list before d() is called.
                 callBackAdapter.items = items;
                 callBackAdapter.notifyDataSetChanged();
                 return;
                 
             case 2:
-                EmergencyContactActivity ctx2 = (EmergencyContactActivity) this.target;
+                EmergencyContactActivity emergencyActivity = (EmergencyContactActivity) this.target;
                 List contacts = (List) value;
-                ctx2.contacts = contacts;
-                ContactListAdapter emergencyAdapter = ctx2.adapter;
+                emergencyActivity.contacts = contacts;
+                ContactListAdapter emergencyAdapter = emergencyActivity.adapter;
                 emergencyAdapter.items = contacts;
                 emergencyAdapter.notifyDataSetChanged();
                 
                 // 0 is View.VISIBLE and 8 is View.GONE. An empty list shows only the empty layout;
                 // otherwise the list and the actions are shown.
-                if (ctx2.contacts.isEmpty()) {
-                    ((LinearLayout) ctx2.binding.layoutEmpty).setVisibility(0);
-                    ((RecyclerView) ctx2.binding.rvContacts).setVisibility(8);
-                    ((LinearLayout) ctx2.binding.layoutActions).setVisibility(8);
+                if (emergencyActivity.contacts.isEmpty()) {
+                    ((LinearLayout) emergencyActivity.binding.layoutEmpty).setVisibility(0);
+                    ((RecyclerView) emergencyActivity.binding.rvContacts).setVisibility(8);
+                    ((LinearLayout) emergencyActivity.binding.layoutActions).setVisibility(8);
                 } else {
-                    ((LinearLayout) ctx2.binding.layoutEmpty).setVisibility(8);
-                    ((RecyclerView) ctx2.binding.rvContacts).setVisibility(0);
-                    ((LinearLayout) ctx2.binding.layoutActions).setVisibility(0);
+                    ((LinearLayout) emergencyActivity.binding.layoutEmpty).setVisibility(8);
+                    ((RecyclerView) emergencyActivity.binding.rvContacts).setVisibility(0);
+                    ((LinearLayout) emergencyActivity.binding.layoutActions).setVisibility(0);
                 }
                 return;
                 
             default:
-                RecycleBinActivity ctx3 = (RecycleBinActivity) this.target;
-                List contacts2 = (List) value;
-                ctx3.contacts = contacts2;
-                RecycleBinAdapter binAdapter = ctx3.adapter;
-                binAdapter.items = contacts2;
+                RecycleBinActivity binActivity = (RecycleBinActivity) this.target;
+                List binContacts = (List) value;
+                binActivity.contacts = binContacts;
+                RecycleBinAdapter binAdapter = binActivity.adapter;
+                binAdapter.items = binContacts;
                 binAdapter.notifyDataSetChanged();
                 
                 // Same toggle as kind 2, but the list header is also hidden when the list is
                 // empty.
-                if (contacts2.isEmpty()) {
-                    ctx3.binding.layoutEmpty.setVisibility(0);
-                    ctx3.binding.rvItems.setVisibility(8);
-                    ctx3.binding.listHeader.setVisibility(8);
-                    ctx3.binding.listActions.setVisibility(8);
+                if (binContacts.isEmpty()) {
+                    binActivity.binding.layoutEmpty.setVisibility(0);
+                    binActivity.binding.rvItems.setVisibility(8);
+                    binActivity.binding.listHeader.setVisibility(8);
+                    binActivity.binding.listActions.setVisibility(8);
                     return;
                 }
-                ctx3.binding.layoutEmpty.setVisibility(8);
-                ctx3.binding.rvItems.setVisibility(0);
-                ctx3.binding.listHeader.setVisibility(0);
-                ctx3.binding.listActions.setVisibility(0);
+                binActivity.binding.layoutEmpty.setVisibility(8);
+                binActivity.binding.rvItems.setVisibility(0);
+                binActivity.binding.listHeader.setVisibility(0);
+                binActivity.binding.listActions.setVisibility(0);
                 return;
         }
     }

@@ -47,10 +47,10 @@ public final class ContactSaver implements ActionCallback {
     public void onComplete() {
         // This value is matched against Data.CONTACT_ID and RawContacts.CONTACT_ID below, so it
         // must hold the aggregate contact id.
-        String rawContactId = activity.contactId;
+        String contactId = activity.contactId;
         Context context = activity.context;
 
-        if (rawContactId != null) {
+        if (contactId != null) {
             String firstName = ((EditText) activity.binding.etFirstName).getText().toString().trim();
             String surname = ((EditText) activity.binding.etLastName).getText().toString().trim();
             ArrayList<PhoneItem> items = activity.phoneItems;
@@ -65,24 +65,24 @@ public final class ContactSaver implements ActionCallback {
                 operations.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                         .withSelection(ContactsContract.Data.CONTACT_ID + "=? AND " + 
                                        ContactsContract.Data.MIMETYPE + "=?", 
-                                       new String[]{rawContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
+                                       new String[]{contactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
                         .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName)
                         .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, surname)
                         .build());
 
                 List<String> existingQueryArgs = new ArrayList<>();
-                existingQueryArgs.add(rawContactId);
+                existingQueryArgs.add(contactId);
                 // Only the first raw contact returned is used, and new phone and photo rows are
-                // attached to it. rId stays -1 when the cursor is null or has no row.
+                // attached to it. rawId stays -1 when the cursor is null or has no row.
                 Cursor rawCursor = activity.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
                         new String[]{ContactsContract.RawContacts._ID},
                         ContactsContract.RawContacts.CONTACT_ID + "=?",
                         existingQueryArgs.toArray(new String[0]), null);
 
-                long rId = -1;
+                long rawId = -1;
                 if (rawCursor != null) {
                     if (rawCursor.moveToFirst()) {
-                        rId = rawCursor.getLong(0);
+                        rawId = rawCursor.getLong(0);
                     }
                     rawCursor.close();
                 }
@@ -93,14 +93,14 @@ public final class ContactSaver implements ActionCallback {
                 // "5551234" count as different, so the old row is deleted and a new one is
                 // inserted.
                 List<String> existingPhoneNumbers = new ArrayList<>();
-                List<String> zArgs = new ArrayList<>();
-                zArgs.add(rawContactId);
-                zArgs.add(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                List<String> phoneQueryArgs = new ArrayList<>();
+                phoneQueryArgs.add(contactId);
+                phoneQueryArgs.add(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 
                 Cursor phoneCursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                         new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
                         ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?",
-                        zArgs.toArray(new String[0]), null);
+                        phoneQueryArgs.toArray(new String[0]), null);
                 if (phoneCursor != null) {
                     while (phoneCursor.moveToNext()) {
                         existingPhoneNumbers.add(phoneCursor.getString(0));
@@ -140,7 +140,7 @@ public final class ContactSaver implements ActionCallback {
                                 .withSelection(ContactsContract.Data.CONTACT_ID + "=? AND " + 
                                                ContactsContract.Data.MIMETYPE + "=? AND " + 
                                                ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
-                                               new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, number})
+                                               new String[]{contactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, number})
                                 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, mapped);
 
@@ -154,7 +154,7 @@ public final class ContactSaver implements ActionCallback {
                         // An insert needs a RAW_CONTACT_ID, so new numbers go to the raw contact
                         // found above rather than being selected by contact id.
                         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                                .withValue(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rId)
+                                .withValue(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawId)
                                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, mapped);
@@ -180,7 +180,7 @@ public final class ContactSaver implements ActionCallback {
                                 .withSelection(ContactsContract.Data.CONTACT_ID + "=? AND " + 
                                                ContactsContract.Data.MIMETYPE + "=? AND " + 
                                                ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
-                                               new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, leftover})
+                                               new String[]{contactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, leftover})
                                 .build());
                     }
 
@@ -192,23 +192,23 @@ public final class ContactSaver implements ActionCallback {
                             byte[] bytes = activity.uriToBytes(selectedUri);
                             // An existing photo row is updated instead of a second one being
                             // inserted. The query only checks whether any such row exists.
-                            Cursor mCursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                            Cursor photoCursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                                     new String[]{ContactsContract.Data._ID},
                                     ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?",
-                                    new String[]{rawContactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null);
-                            boolean exists = mCursor != null && mCursor.moveToFirst();
-                            if (mCursor != null) mCursor.close();
+                                    new String[]{contactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null);
+                            boolean exists = photoCursor != null && photoCursor.moveToFirst();
+                            if (photoCursor != null) photoCursor.close();
 
                             if (exists) {
                                 operations.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                                         .withSelection(ContactsContract.Data.CONTACT_ID + "=? AND " + 
                                                        ContactsContract.Data.MIMETYPE + "=?",
-                                                       new String[]{rawContactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE})
+                                                       new String[]{contactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE})
                                         .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, bytes)
                                         .build());
                             } else {
                                 operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                                        .withValue(ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID, rId)
+                                        .withValue(ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID, rawId)
                                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                                         .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, bytes)
                                         .build());
@@ -229,7 +229,7 @@ public final class ContactSaver implements ActionCallback {
                         // with an empty surname, so "Ann" and "" give "Ann ".
                         String combinedName = ((EditText) activity.binding.etFirstName).getText().toString().trim() + " "
                                 + ((EditText) activity.binding.etLastName).getText().toString().trim();
-                        RecentAddedContact contact = new RecentAddedContact(rawContactId, combinedName, System.currentTimeMillis());
+                        RecentAddedContact contact = new RecentAddedContact(contactId, combinedName, System.currentTimeMillis());
 
                         // The recent-contact record is queued on the activity's executor before
                         // finish(). It is keyed by the same contact id used for the update.
@@ -310,7 +310,7 @@ public final class ContactSaver implements ActionCallback {
                 }
 
                 ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-                String typeKey = null;
+                String accountType = null;
                 // "Phone Storage" and any account that is not resolved leave both type and name
                 // null. A name containing "@" is used as typed, as a com.google account name. A
                 // SIM entry must equal "SIM Card: " plus an active subscription's display name,
@@ -318,15 +318,15 @@ public final class ContactSaver implements ActionCallback {
                 // subscription's ICC ID.
                 if (!account.equals("Phone Storage")) {
                     if (account.contains("@")) {
-                        typeKey = "com.google";
+                        accountType = "com.google";
                     } else if (account.contains("SIM Card")) {
-                        SubscriptionManager mgr = (SubscriptionManager) activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                        if (mgr != null && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                            List<SubscriptionInfo> subscriptionInfoList = mgr.getActiveSubscriptionInfoList();
+                        SubscriptionManager subscriptionManager = (SubscriptionManager) activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                        if (subscriptionManager != null && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                            List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subscriptionInfoList != null) {
                                 for (SubscriptionInfo info : subscriptionInfoList) {
                                     if (account.equals("SIM Card: " + info.getDisplayName().toString())) {
-                                        typeKey = "vnd.sec.contact.sim";
+                                        accountType = "vnd.sec.contact.sim";
                                         account = info.getIccId();
                                         break;
                                     }
@@ -336,14 +336,14 @@ public final class ContactSaver implements ActionCallback {
                     }
                 }
                 // Accounts that could not be resolved fall back to the local phone storage
-                if (typeKey == null) {
+                if (accountType == null) {
                     account = null;
                 }
 
                 // This insert must stay at index 0, because every later insert back-references
                 // result 0 for its RAW_CONTACT_ID.
                 ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                        .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, typeKey)
+                        .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, accountType)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, account)
                         .build());
 
@@ -355,12 +355,12 @@ public final class ContactSaver implements ActionCallback {
                         .build());
 
                 // Blank rows are counted and skipped, as in the update path.
-                int dummyEmptyCount = 0;
+                int emptyCount = 0;
                 for (PhoneItem item : (ArrayList<PhoneItem>) activity.phoneItems) {
                     String number = item.getPhoneNumber();
                     String label = item.getPhoneType();
                     if (number == null || number.trim().isEmpty()) {
-                        dummyEmptyCount++;
+                        emptyCount++;
                     } else {
                         int mapped = label.equals("Home") ? ContactsContract.CommonDataKinds.Phone.TYPE_HOME :
                                 label.equals("Work") ? ContactsContract.CommonDataKinds.Phone.TYPE_WORK :
@@ -387,11 +387,11 @@ public final class ContactSaver implements ActionCallback {
 
                 // When every row is blank nothing is applied, including the raw contact queued
                 // above.
-                if (activity.phoneItems.size() != dummyEmptyCount) {
-                    Uri activeToSave = activity.photoUri;
-                    if (activeToSave != null) {
+                if (activity.phoneItems.size() != emptyCount) {
+                    Uri photoUri = activity.photoUri;
+                    if (photoUri != null) {
                         try {
-                            byte[] bytes = activity.uriToBytes(activeToSave);
+                            byte[] bytes = activity.uriToBytes(photoUri);
                             // Phone.RAW_CONTACT_ID and Photo.RAW_CONTACT_ID name the same Data
                             // column, so the back reference lands on the photo row.
                             ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -406,7 +406,7 @@ public final class ContactSaver implements ActionCallback {
 
                     try {
                         // results[0] belongs to the raw contact insert. Its id is used to read
-                        // back the aggregate CONTACT_ID for the recent-contact record, and lookup
+                        // back the aggregate CONTACT_ID for the recent-contact record, and newContactId
                         // stays null if that row is not found. An empty result array ends here
                         // with no toast and the activity still open.
                         ContentProviderResult[] results = activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
@@ -418,11 +418,11 @@ public final class ContactSaver implements ActionCallback {
                                     ContactsContract.RawContacts._ID + " = ?",
                                     new String[]{String.valueOf(newRecordId)}, null);
 
-                            String lookup = null;
+                            String newContactId = null;
                             if (rawCursor != null) {
                                 if (rawCursor.moveToFirst()) {
                                     int idx = rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts.CONTACT_ID);
-                                    lookup = rawCursor.getString(idx);
+                                    newContactId = rawCursor.getString(idx);
                                 }
                                 rawCursor.close();
                             }
@@ -431,7 +431,7 @@ public final class ContactSaver implements ActionCallback {
                             // Unlike the name used for the duplicate check, this one always
                             // contains the space.
                             String combinedNameInner = normalizedFirstName + " " + normalizedSurname;
-                            RecentAddedContact contactInner = new RecentAddedContact(lookup, combinedNameInner, System.currentTimeMillis());
+                            RecentAddedContact contactInner = new RecentAddedContact(newContactId, combinedNameInner, System.currentTimeMillis());
                             activity.executor.execute(new DispatchTask(5, activity, contactInner));
                             activity.finish();
                         }

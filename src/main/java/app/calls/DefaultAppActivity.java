@@ -27,11 +27,11 @@ public abstract class DefaultAppActivity extends androidx.appcompat.app.AppCompa
     @Override
     public void onResume() {
         super.onResume();
-        DefaultAppActivity ctx = this.activity;
+        DefaultAppActivity activity = this.activity;
         
-        if (!AvatarHelper.isDefaultDialer(ctx)) {
-            ctx.startActivity(new Intent(ctx, MakeDefaultActivity.class));
-            ctx.finishAffinity();
+        if (!AvatarHelper.isDefaultDialer(activity)) {
+            activity.startActivity(new Intent(activity, MakeDefaultActivity.class));
+            activity.finishAffinity();
         }
     }
 }

@@ -34,9 +34,9 @@ public final class DelayedCallTask implements Runnable {
             // controls, then the notification when the call screen exists.
             case 1: {
                 OutgoingCallActivity.updateCallList(CallHelper.getCalls());
-                int state = CallHelper.getCallMode();
+                int callMode = CallHelper.getCallMode();
                 ArrayList<Call> allCalls = CallHelper.getCalls();
-                switch (CallStateMapper.toIndex(state)) {
+                switch (CallStateMapper.toIndex(callMode)) {
                     case 0:
                         OutgoingCallActivity.showSingleCallUi(allCalls);
                         break;

@@ -35,19 +35,19 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 // state even when the insert or delete throws SecurityException, which is only
                 // printed.
                 AppSettings.getInstance().putBoolean("is_unknown", isChecked);
-                BlockedNumberActivity ctx = (BlockedNumberActivity) target;
+                BlockedNumberActivity activity = (BlockedNumberActivity) target;
                 try {
                     if (isChecked) {
-                        ContentValues cv = new ContentValues();
-                        cv.put("original_number", "unknown");
-                        ctx.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, cv);
+                        ContentValues values = new ContentValues();
+                        values.put("original_number", "unknown");
+                        activity.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
                     } else {
-                        ContentResolver cr = ctx.getContentResolver();
+                        ContentResolver resolver = activity.getContentResolver();
                         // Unchecking deletes every blocked row whose original_number is exactly
                         // "unknown".
                         String selection = "original_number = ?";
                         String[] selectionArgs = new String[]{"unknown"};
-                        cr.delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, selection, selectionArgs);
+                        resolver.delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, selection, selectionArgs);
                     }
                 } catch (SecurityException e) {
                     e.printStackTrace();
@@ -56,8 +56,8 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 
             default:
                 AppSettings.getInstance().putBoolean("is_call_back_screen", isChecked);
-                ContactsBackupFragment frag = (ContactsBackupFragment) target;
-                frag.dialog.dismiss();
+                ContactsBackupFragment fragment = (ContactsBackupFragment) target;
+                fragment.dialog.dismiss();
                 return;
         }
     }

@@ -18,14 +18,14 @@ public final class TimePickerListener implements NumberPicker.OnValueChangeListe
 
     @Override
     public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        CallBackActivity ctx = this.activity;
+        CallBackActivity activity = this.activity;
         
         // Kind 0 writes newVal to calendar field 11, and every other kind writes field 12. The
         // value is stored without any range check.
         if (this.kind != 0) {
-            ctx.calendar.set(12, newVal);
+            activity.calendar.set(12, newVal);
         } else {
-            ctx.calendar.set(11, newVal);
+            activity.calendar.set(11, newVal);
         }
     }
 }

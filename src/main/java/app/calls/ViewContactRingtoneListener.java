@@ -21,8 +21,8 @@ public final class ViewContactRingtoneListener implements androidx.activity.resu
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+    public void onActivityResult(Object value) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
         // Only -1 with a picked URI and a known contact id writes anything; every other case
         // returns with no toast. Choosing Silent gives no picked URI, so the old ringtone is kept.
         if (result.getResultCode() == -1) {

@@ -39,8 +39,7 @@ public final class ViewHistoryResultListener implements ActivityResultCallback<A
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        ActivityResult result = obj;
+    public void onActivityResult(ActivityResult result) {
         // Writes only for -1 with a picked URI and a known contact id; any other case, including
         // Silent with no picked URI, changes nothing and shows no toast.
         if (result.getResultCode() == -1) {

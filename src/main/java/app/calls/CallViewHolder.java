@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import databinding.CallItemViews;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class LinearHolder extends RecyclerView.ViewHolder {
+public final class CallViewHolder extends RecyclerView.ViewHolder {
     public final CallItemViews binding;
 
-    public LinearHolder(CallItemViews itemViewBinding) {
+    public CallViewHolder(CallItemViews itemViewBinding) {
         // The binding root must be a LinearLayout, or this cast throws.
         super((LinearLayout) itemViewBinding.root);
         this.binding = itemViewBinding;
