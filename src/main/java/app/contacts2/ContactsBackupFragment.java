@@ -8,7 +8,7 @@ import ads.AdManager;
 import app.calls.SwitchListener;
 import androidx.core.content.ContextCompat;
 import data.AppSettings;
-import db.BinContactDao;
+import db.ProgressDialogBinding;
 import androidx.activity.result.contract.ActivityResultContracts;
 import util.WindowUtils;
 
@@ -64,7 +64,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
     public AppSettings callbackBinding;
     public RadioDialogBinding formatBinding;
     public RadioDialogBinding sortBinding;
-    public BinContactDao progressBinding;
+    public ProgressDialogBinding progressBinding;
     /**
      * 1 means import and 2 means export. The value is kept across the permission request so the
      * action can be resumed afterwards.
@@ -593,18 +593,18 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                 if (titleText != null) {
 
                     LinearLayout linearLayout = (LinearLayout) dialogView;
-                    progressBinding = new BinContactDao(linearLayout, progressBar, percentageText, titleText);
+                    progressBinding = new ProgressDialogBinding(linearLayout, progressBar, percentageText, titleText);
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         WindowUtils.setBackground(0, dialog.getWindow());
                     }
-                    dialog.setContentView((LinearLayout) progressBinding.first);
+                    dialog.setContentView((LinearLayout) progressBinding.root);
                     // Not cancelable, so back or an outside touch cannot close it. It has to be
                     // dismissed in code.
                     dialog.setCancelable(false);
-                    ((TextView) progressBinding.fourth).setText(title);
-                    ((ProgressBar) progressBinding.second).setProgress(0);
-                    ((TextView) progressBinding.third).setText("0%");
+                    ((TextView) progressBinding.titleText).setText(title);
+                    ((ProgressBar) progressBinding.progressBar).setProgress(0);
+                    ((TextView) progressBinding.percentText).setText("0%");
                     // the dialog itself is shown by the posted task
                     mainHandler.post(new FragmentRunnable(this, 4));
                     // Returning here skips the exception below, which is reached only when a

@@ -40,8 +40,8 @@ public final class ContactClickListener implements Runnable {
             }
             case 4: {
                 ContactsBackupFragment fragment = (ContactsBackupFragment) target;
-                ((ProgressBar) fragment.progressBinding.second).setProgress(value);
-                ((TextView) fragment.progressBinding.third).setText(value + "%");
+                ((ProgressBar) fragment.progressBinding.progressBar).setProgress(value);
+                ((TextView) fragment.progressBinding.percentText).setText(value + "%");
                 break;
             }
             default:
