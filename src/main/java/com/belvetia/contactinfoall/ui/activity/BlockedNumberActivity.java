@@ -19,7 +19,7 @@ import app.calls.BackPressCallback;
 
 import androidx.core.view.ViewCompat;
 
-import database.BinContactDao;
+import database.BlockedNumberBinding;
 
 import app.handlers.ActionHandler;
 
@@ -60,7 +60,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
 
     public final BlockedNumberActivity activity = this;
 
-    public BinContactDao binding;
+    public BlockedNumberBinding binding;
 
     public CallLogHeaderBinding viewHolder;
 
@@ -101,7 +101,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                 missingId = 2131362563;
                                 if ((TextView) AppUtils.findChildViewById(root, 2131362563) != null) {
                                     // Reached only when all seven lookups succeeded.
-                                    binding = new BinContactDao(rootLayout, adBinding, toolbarBinding, recyclerView,
+                                    binding = new BlockedNumberBinding(rootLayout, adBinding, toolbarBinding, recyclerView,
                                             unknownToggle);
                                     setContentView(rootLayout);
 

@@ -12,14 +12,14 @@ import databinding.ContactCardBinding;
  * Binding of activity_blocked_number (0x7f0d001e): ad include, header include, the list of blocked
  * numbers and the block-unknown-callers toggle.
  */
-public final class BinContactDao {
+public final class BlockedNumberBinding {
     public final ConstraintLayout root;
     public final AdContainerBinding adContainer;
     public final ContactCardBinding header;
     public final RecyclerView recycler;
     public final ToggleButton toggle;
 
-    public BinContactDao(ConstraintLayout root, AdContainerBinding adContainer, ContactCardBinding header,
+    public BlockedNumberBinding(ConstraintLayout root, AdContainerBinding adContainer, ContactCardBinding header,
                          RecyclerView recycler, ToggleButton toggle) {
         this.root = root;
         this.adContainer = adContainer;
