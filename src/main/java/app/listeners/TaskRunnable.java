@@ -35,7 +35,7 @@ import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import data.BinContactDao;
+import data.ActiveResources;
 
 
 
@@ -296,7 +296,7 @@ public final void run() {
             }
             break;
         case 10:
-            BinContactDao binContactDao = (BinContactDao) this.target;
+            ActiveResources activeResources = (ActiveResources) this.target;
 
             // Releases references as the garbage collector enqueues them.
             while (true) {
@@ -304,7 +304,7 @@ public final void run() {
                     // remove() blocks until a reference is enqueued, so this loop holds its thread
                     // until it is interrupted (e.g. on shutdown): the interrupt restores the
                     // thread's flag and ends the loop.
-                    binContactDao.release((TrackedReference) ((ReferenceQueue) binContactDao.referenceQueue).remove());
+                    activeResources.release((TrackedReference) ((ReferenceQueue) activeResources.referenceQueue).remove());
                 } catch (InterruptedException unused) {
                     Thread.currentThread().interrupt();
                     return;
