@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import callbacks.ActionCallback;
 import helpers.AvatarHelper;
-import databinding.ActionHandler;
+import databinding.AdLoadingDialogBinding;
 import util.WindowUtils;
 
 /**
@@ -110,8 +110,8 @@ public final class AdManager {
         dismissDialog();
         Dialog dialog = new Dialog(activity);
         this.loadingDialog = dialog;
-        ActionHandler actionHandler = ActionHandler.inflate(activity.getLayoutInflater());
-        this.loadingDialog.setContentView((ConstraintLayout) actionHandler.root);
+        AdLoadingDialogBinding dialogBinding = AdLoadingDialogBinding.inflate(activity.getLayoutInflater());
+        this.loadingDialog.setContentView((ConstraintLayout) dialogBinding.root);
         if (this.loadingDialog.getWindow() != null) {
             // Full width, height wrapping the content.
             this.loadingDialog.getWindow().setLayout(-1, -2);

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import helpers.AvatarHelper;
-import databinding.ActionHandler;
+import databinding.AdLoadingDialogBinding;
 import callbacks.ActionCallback;
 import util.WindowUtils;
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;
@@ -225,8 +225,8 @@ public final class BackAdManager {
         }
         dismissLoadingDialog();
         this.loadingDialog = new Dialog(activity);
-        ActionHandler handleAction = ActionHandler.inflate(activity.getLayoutInflater());
-        this.loadingDialog.setContentView((ConstraintLayout) handleAction.root);
+        AdLoadingDialogBinding dialogBinding = AdLoadingDialogBinding.inflate(activity.getLayoutInflater());
+        this.loadingDialog.setContentView((ConstraintLayout) dialogBinding.root);
         if (this.loadingDialog.getWindow() != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             this.loadingDialog.getWindow().setLayout(-1, -2);
