@@ -1,6 +1,6 @@
 package app.contacts2;
 
-import databinding.MainBinding;
+import databinding.SettingsBinding;
 import databinding.RadioDialogBinding;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -55,7 +55,7 @@ import java.util.HashSet;
  */
 public class ContactsBackupFragment extends Fragment implements View.OnClickListener {
 
-    public MainBinding mainBinding;
+    public SettingsBinding mainBinding;
     /**
      * One slot shared by the progress, callback-screen, name-format and sort dialogs. Each builder
      * dismisses the one still showing before replacing it, so at most one is open.
@@ -679,7 +679,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                                             TextView tvLanguage = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362586);
                                                             if (tvLanguage != null) {
 
-                                                                mainBinding = new MainBinding((ConstraintLayout) view, btnBack, btnCallBackScreen, btnContacts, btnExport, btnImport, btnLanguage, btnNameFormat, btnPrivacyPolicy, btnRate, btnScreen, btnShare, btnSort, btnView, tvLanguage);
+                                                                mainBinding = new SettingsBinding((ConstraintLayout) view, btnBack, btnCallBackScreen, btnContacts, btnExport, btnImport, btnLanguage, btnNameFormat, btnPrivacyPolicy, btnRate, btnScreen, btnShare, btnSort, btnView, tvLanguage);
                                                                 // Falls back to "English" when no language name is
                                                                 // stored.
                                                                 tvLanguage.setText(((SharedPreferences) AppSettings.getSettings().first).getString("language_name", "English"));

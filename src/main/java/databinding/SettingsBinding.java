@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Binding of fragment_settings: one clickable row per setting and the current language label.
  */
-public final class MainBinding {
+public final class SettingsBinding {
     public final ConstraintLayout root;
     public final LinearLayout btnBack, btnCallBackScreen, btnContacts, btnExport, btnImport, btnLanguage,
             btnNameFormat, btnPrivacyPolicy, btnRate, btnScreen, btnShare, btnSort, btnView;
 
-    public MainBinding(ConstraintLayout root, LinearLayout btnBack, LinearLayout btnCallBackScreen,
+    public SettingsBinding(ConstraintLayout root, LinearLayout btnBack, LinearLayout btnCallBackScreen,
                        LinearLayout btnContacts, LinearLayout btnExport, LinearLayout btnImport,
                        LinearLayout btnLanguage, LinearLayout btnNameFormat, LinearLayout btnPrivacyPolicy,
                        LinearLayout btnRate, LinearLayout btnScreen, LinearLayout btnShare, LinearLayout btnSort,
