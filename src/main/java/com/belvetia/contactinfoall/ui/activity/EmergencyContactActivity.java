@@ -13,7 +13,7 @@ import app.handlers.ActionHandler;
 
 import databinding.AdContainerBinding;
 import databinding.ContactCardBinding;
-import bindings.ReminderItemBinding;
+import bindings.ListScreenBinding;
 
 import viewmodel.ContactViewModel;
 
@@ -52,7 +52,7 @@ import java.util.WeakHashMap;
  */
 public class EmergencyContactActivity extends DefaultAppActivity implements View.OnClickListener {
 
-    public ReminderItemBinding binding;
+    public ListScreenBinding binding;
     public ContactListAdapter adapter;
     public ContactViewModel viewModel;
     public final EmergencyContactActivity activity = this;
@@ -91,7 +91,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, R.id.rv_emergency_contacts);
             if (recyclerView == null) break lookup;
 
-            binding = new ReminderItemBinding(rootLayout, adBinding, firstAddButton, secondAddButton, header, recyclerView, 0);
+            binding = new ListScreenBinding(rootLayout, adBinding, firstAddButton, secondAddButton, header, recyclerView, 0);
             setContentView(rootLayout);
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(11);

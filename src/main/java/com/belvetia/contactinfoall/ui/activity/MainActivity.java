@@ -10,7 +10,7 @@ import app.calllog.TabPagerAdapter;
 import databinding.AdContainerBinding;
 import bindings.EmergencyBinding;
 import bindings.ErrorDialogBinding;
-import bindings.ReminderItemBinding;
+import bindings.ListScreenBinding;
 
 import app.calls.BackPressCallback;
 import app.calls.DefaultAppActivity;
@@ -68,7 +68,7 @@ public class MainActivity extends DefaultAppActivity implements
    public final MainActivity activity = this;
 
 
-   public ReminderItemBinding mainBinding;
+   public ListScreenBinding mainBinding;
    public ErrorDialogBinding errorDialogBinding;
    public Dispatcher dialogBinding;
    public EmergencyBinding adapterHolder;
@@ -222,7 +222,7 @@ public class MainActivity extends DefaultAppActivity implements
                      missingId = R.id.viewPager;
                      ViewPager2 viewPager2 = (ViewPager2) AppUtils.findChildViewById(root, R.id.viewPager);
                      if (viewPager2 != null) {
-                        this.mainBinding = new ReminderItemBinding(constraintLayout, adContainerBinding, addButton, tabLayout, tabSeparator, viewPager2, 1);
+                        this.mainBinding = new ListScreenBinding(constraintLayout, adContainerBinding, addButton, tabLayout, tabSeparator, viewPager2, 1);
                         setContentView(constraintLayout);
                         View mainView = findViewById(R.id.mainView);
                         WindowInsetsListener insetsListener = new WindowInsetsListener(14);

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * activity_emergency_contact (the two add buttons, header include, list). The fields are untyped
  * and read under the names each screen uses.
  */
-public final class ReminderItemBinding {
+public final class ListScreenBinding {
     public final ConstraintLayout root;
     public final Object adContainer;
     // kind 1: activity_main
@@ -16,7 +16,7 @@ public final class ReminderItemBinding {
     // kind 0: activity_emergency_contact
     public Object firstAddButton, layoutEmpty, secondAddButton, layoutActions, header, recyclerView, rvContacts;
 
-    public ReminderItemBinding(ConstraintLayout root, Object adContainer, Object view1, Object view2, Object view3,
+    public ListScreenBinding(ConstraintLayout root, Object adContainer, Object view1, Object view2, Object view3,
                                Object list, int kind) {
         this.root = root;
         this.adContainer = adContainer;
