@@ -12,7 +12,7 @@ public final class ListScreenBinding {
     public final ConstraintLayout root;
     public final Object adContainer;
     // kind 1: activity_main
-    public Object addButton, second, tabLayout, viewPager;
+    public Object addButton, tabLayout, viewPager;
     // kind 0: activity_emergency_contact
     public Object firstAddButton, layoutEmpty, secondAddButton, layoutActions, header, recyclerView, rvContacts;
 
@@ -21,7 +21,7 @@ public final class ListScreenBinding {
         this.root = root;
         this.adContainer = adContainer;
         if (kind == 1) {
-            this.addButton = this.second = view1;
+            this.addButton = view1;
             this.tabLayout = view2;
             this.viewPager = list;
         } else {

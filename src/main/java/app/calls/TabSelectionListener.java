@@ -38,11 +38,11 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                                 tab.getPosition(),
                                 "tab_selection"
                         );
-                // The image in mainBinding.second is hidden only on tab index 3.
+                // The add button (mainBinding.addButton) is hidden only on tab index 3.
                 if (tab.getPosition() == 3) {
-                    ((ImageView) activity.mainBinding.second).setVisibility(View.GONE);
+                    ((ImageView) activity.mainBinding.addButton).setVisibility(View.GONE);
                 } else {
-                    ((ImageView) activity.mainBinding.second).setVisibility(View.VISIBLE);
+                    ((ImageView) activity.mainBinding.addButton).setVisibility(View.VISIBLE);
                 }
                 return;
             }
