@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import helpers.AvatarHelper;
-import databinding.ContactFooterBinding;
+import databinding.ConfirmDialogBinding;
 import util.WindowUtils;
 
 import com.belvetia.contactinfoall.R;
@@ -44,7 +44,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
                 activity.dialog.dismiss();
             }
             activity.dialog = new Dialog(context);
-            activity.dialogBinding = ContactFooterBinding.inflate(activity.getLayoutInflater());
+            activity.dialogBinding = ConfirmDialogBinding.inflate(activity.getLayoutInflater());
             if (activity.dialog.getWindow() != null) {
                 activity.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 WindowUtils.setBackground(0, activity.dialog.getWindow());

@@ -10,7 +10,7 @@ import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
 import databinding.ContactCardBinding;
-import databinding.ContactFooterBinding;
+import databinding.ConfirmDialogBinding;
 import databinding.RecycleBinBinding;
 
 import app.contacts.BinContactViewModel;
@@ -85,7 +85,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	public static LinearLayout selectedLayout;
 	public static ImageView menuButton;
 	public static ConstraintLayout mainLayout;
-	public ContactFooterBinding deleteDialogBinding, confirmDialogBinding, restoreDialogBinding;
+	public ConfirmDialogBinding deleteDialogBinding, confirmDialogBinding, restoreDialogBinding;
 	public Dialog dialog;
 
 	/**
@@ -289,7 +289,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 
 								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 								{
-									deleteDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+									deleteDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
 									{
 										// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
@@ -359,7 +359,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 
 								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 								{
-									restoreDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+									restoreDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
 									{
 										dialog.getWindow().setLayout(-1, -2);
@@ -427,7 +427,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 
 							if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
 							{
-								confirmDialogBinding = new ContactFooterBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+								confirmDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
 								if (dialog.getWindow() != null)
 								{
 									dialog.getWindow().setLayout(-1, -2);

@@ -12,7 +12,7 @@ import ads.AdManager;
 import androidx.core.content.ContextCompat;
 
 import databinding.ActivityViewContactBinding;
-import databinding.ContactFooterBinding;
+import databinding.ConfirmDialogBinding;
 import databinding.ContactCardBinding;
 import databinding.AdContainerBinding;
 
@@ -88,7 +88,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
     public ActivityViewContactBinding binding;
     public AppSettings dialogBinding;
     public Dialog dialog;
-    public ContactFooterBinding optionsBinding;
+    public ConfirmDialogBinding optionsBinding;
     public boolean isFavorite, isBlocked;
     public ArrayList<PhoneItem> phoneItems = new ArrayList<>();
     public String displayName;
@@ -441,7 +441,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
                 dialog.dismiss();
             }
             dialog = new Dialog(self);
-            optionsBinding = ContactFooterBinding.inflate(getLayoutInflater());
+            optionsBinding = ConfirmDialogBinding.inflate(getLayoutInflater());
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 WindowUtils.setBackground(0, dialog.getWindow());

@@ -10,7 +10,7 @@ import ads.NativeAdManager;
 import androidx.core.content.ContextCompat;
 
 import databinding.ContactCardBinding;
-import databinding.ContactFooterBinding;
+import databinding.ConfirmDialogBinding;
 import bindings.ViewHistoryBinding;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -83,7 +83,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     public ActivityResultLauncher<Intent> resultLauncher;
     public String phoneNumber;
     public ContactDao contactDao;
-    public ContactFooterBinding dialogBinding;
+    public ConfirmDialogBinding dialogBinding;
     public final ArrayList<PhoneItem> phoneItems = new ArrayList<>();
     public Dialog dialog;
     public String contactName;

@@ -15,13 +15,13 @@ import com.belvetia.contactinfoall.AppUtils;
  * it for dialog_footer, dialog_header and dialog_empty_bin; inflate() makes the delete-contact
  * dialog of the contact and history screens. Each view is kept under every name a caller uses.
  */
-public final class ContactFooterBinding {
+public final class ConfirmDialogBinding {
     public final ConstraintLayout rootView, root;
     public final TextView dialogCardview, optionTwo, cancelButton;
     public final ImageView dialogMainIcon, optionOne, closeButton;
     public final TextView dialogMainTxt, optionThree, confirmButton;
 
-    public ContactFooterBinding(ConstraintLayout rootView, TextView dialogCardview, ImageView dialogMainIcon,
+    public ConfirmDialogBinding(ConstraintLayout rootView, TextView dialogCardview, ImageView dialogMainIcon,
                                 TextView dialogMainTxt) {
         this.rootView = this.root = rootView;
         this.dialogCardview = this.optionTwo = this.cancelButton = dialogCardview;
@@ -29,7 +29,7 @@ public final class ContactFooterBinding {
         this.dialogMainTxt = this.optionThree = this.confirmButton = dialogMainTxt;
     }
 
-    public static ContactFooterBinding inflate(LayoutInflater inflater) {
+    public static ConfirmDialogBinding inflate(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.dialog_delete_contact, null, false);
         int id = R.id.dialog_cardview;
         lookup:
@@ -42,7 +42,7 @@ public final class ContactFooterBinding {
             id = R.id.dialog_main_txt;
             TextView confirm = (TextView) AppUtils.findChildViewById(rootView, id);
             if (confirm == null) break lookup;
-            return new ContactFooterBinding((ConstraintLayout) rootView, cancel, close, confirm);
+            return new ConfirmDialogBinding((ConstraintLayout) rootView, cancel, close, confirm);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
