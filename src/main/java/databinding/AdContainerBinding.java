@@ -49,28 +49,28 @@ public final class AdContainerBinding {
         int id = R.id.banner_container;
         lookup:
         {
-            LinearLayout bannerContainer = (LinearLayout) AppUtils.findChildViewById(rootView, id);
+            LinearLayout bannerContainer = AppUtils.findChildViewById(rootView, id);
             if (bannerContainer == null) break lookup;
             id = R.id.banner_shimmer;
-            ShimmerFrameLayout bannerShimmer = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
+            ShimmerFrameLayout bannerShimmer = AppUtils.findChildViewById(rootView, id);
             if (bannerShimmer == null) break lookup;
             id = R.id.banner_view;
             View bannerView = AppUtils.findChildViewById(rootView, id);
             if (bannerView == null) break lookup;
             id = R.id.shimmer_large;
-            ShimmerFrameLayout large = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
+            ShimmerFrameLayout large = AppUtils.findChildViewById(rootView, id);
             if (large == null) break lookup;
             id = R.id.shimmer_medium;
-            ShimmerFrameLayout medium = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
+            ShimmerFrameLayout medium = AppUtils.findChildViewById(rootView, id);
             if (medium == null) break lookup;
             id = R.id.shimmer_small;
-            ShimmerFrameLayout small = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
+            ShimmerFrameLayout small = AppUtils.findChildViewById(rootView, id);
             if (small == null) break lookup;
             id = R.id.shimmer_video;
-            ShimmerFrameLayout video = (ShimmerFrameLayout) AppUtils.findChildViewById(rootView, id);
+            ShimmerFrameLayout video = AppUtils.findChildViewById(rootView, id);
             if (video == null) break lookup;
             id = R.id.native_ad_frame;
-            FrameLayout nativeFrame = (FrameLayout) AppUtils.findChildViewById(rootView, id);
+            FrameLayout nativeFrame = AppUtils.findChildViewById(rootView, id);
             if (nativeFrame == null) break lookup;
             return new AdContainerBinding((LinearLayout) rootView, bannerContainer, bannerShimmer, bannerView,
                     large, medium, small, video, nativeFrame);

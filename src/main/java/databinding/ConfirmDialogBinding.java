@@ -34,13 +34,13 @@ public final class ConfirmDialogBinding {
         int id = R.id.dialog_cardview;
         lookup:
         {
-            TextView cancel = (TextView) AppUtils.findChildViewById(rootView, id);
+            TextView cancel = AppUtils.findChildViewById(rootView, id);
             if (cancel == null) break lookup;
             id = R.id.dialog_main_icon;
-            ImageView close = (ImageView) AppUtils.findChildViewById(rootView, id);
+            ImageView close = AppUtils.findChildViewById(rootView, id);
             if (close == null) break lookup;
             id = R.id.dialog_main_txt;
-            TextView confirm = (TextView) AppUtils.findChildViewById(rootView, id);
+            TextView confirm = AppUtils.findChildViewById(rootView, id);
             if (confirm == null) break lookup;
             return new ConfirmDialogBinding((ConstraintLayout) rootView, cancel, close, confirm);
         }

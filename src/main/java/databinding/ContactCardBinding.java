@@ -42,25 +42,25 @@ public final class ContactCardBinding {
         int id = R.id.header_back_button;
         lookup:
         {
-            ImageView backButton = (ImageView) AppUtils.findChildViewById(rootView, id);
+            ImageView backButton = AppUtils.findChildViewById(rootView, id);
             if (backButton == null) break lookup;
             id = R.id.header_title;
-            TextView titleText = (TextView) AppUtils.findChildViewById(rootView, id);
+            TextView titleText = AppUtils.findChildViewById(rootView, id);
             if (titleText == null) break lookup;
             id = R.id.contact_actions;
-            LinearLayout contactActions = (LinearLayout) AppUtils.findChildViewById(rootView, id);
+            LinearLayout contactActions = AppUtils.findChildViewById(rootView, id);
             if (contactActions == null) break lookup;
             id = R.id.dial_card;
-            LinearLayout addContactCard = (LinearLayout) AppUtils.findChildViewById(rootView, id);
+            LinearLayout addContactCard = AppUtils.findChildViewById(rootView, id);
             if (addContactCard == null) break lookup;
             id = R.id.icon_favorite;
-            ImageView favoriteButton = (ImageView) AppUtils.findChildViewById(rootView, id);
+            ImageView favoriteButton = AppUtils.findChildViewById(rootView, id);
             if (favoriteButton == null) break lookup;
             id = R.id.iv_theme;
-            ImageView themeButton = (ImageView) AppUtils.findChildViewById(rootView, id);
+            ImageView themeButton = AppUtils.findChildViewById(rootView, id);
             if (themeButton == null) break lookup;
             id = R.id.three_dot_menu_icon_callactivity;
-            ImageView menuButton = (ImageView) AppUtils.findChildViewById(rootView, id);
+            ImageView menuButton = AppUtils.findChildViewById(rootView, id);
             if (menuButton == null) break lookup;
             return new ContactCardBinding((ConstraintLayout) rootView, backButton, titleText, contactActions,
                     addContactCard, favoriteButton, themeButton, menuButton);
