@@ -27,10 +27,10 @@ public final class MatchGroupList extends kotlin.collections.AbstractList {
 
     @Override
     public final Object get(int index) {
-        String str = this.match.group(index);
+        String group = this.match.group(index);
         // A group that took no part in the match comes back null; it is turned into an empty
         // string, so the list never holds null.
-        return str == null ? "" : str;
+        return group == null ? "" : group;
     }
 
     @Override
