@@ -367,7 +367,7 @@ public final class AvatarHelper {
     /**
      * Whether this app may block numbers for the current user.
      */
-    public static boolean hasPermission(Context context) {
+    public static boolean canBlockNumbers(Context context) {
         return BlockedNumberContract.canCurrentUserBlockNumbers(context);
     }
 

@@ -117,7 +117,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
             this.activity.resultLauncher.launch(ringtonePickerIntent);
         } else if (menuItem.getItemId() == R.id.action_blockContact) {
             // Nothing happens unless the app can block numbers.
-            if(AvatarHelper.hasPermission(context))
+            if(AvatarHelper.canBlockNumbers(context))
             {
                 MenuItem item=this.activity.moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if(item!=null){

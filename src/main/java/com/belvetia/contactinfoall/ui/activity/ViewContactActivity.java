@@ -322,7 +322,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
         // Without the permission, isBlocked keeps its earlier value (false at first) and the block
         // label is left as laid out, so the label can disagree with the real state.
-        if (AvatarHelper.hasPermission(self)) {
+        if (AvatarHelper.canBlockNumbers(self)) {
             isBlocked = AvatarHelper.isBlocked(self, phoneItems);
             if (isBlocked) {
                 binding.blockText.setText(getString(R.string.unblock));
@@ -518,7 +518,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         } else if (id == R.id.block_layout) {
             // isBlocked flips only after the block or unblock call has run, and only when the
             // permission is held. Without it, a tap changes nothing and shows no message.
-            if (AvatarHelper.hasPermission(self)) {
+            if (AvatarHelper.canBlockNumbers(self)) {
                 if (isBlocked) {
                     AvatarHelper.unblockNumbers(self, phoneItems);
                     binding.blockText.setText(getString(R.string.block));

@@ -303,7 +303,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             moreMenu.getMenuInflater().inflate(R.menu.view_history_menu, moreMenu.getMenu());
             // The block or unblock title is applied only where blocking is supported. Otherwise
             // the item keeps the title from the menu resource.
-            if (AvatarHelper.hasPermission(self)) {
+            if (AvatarHelper.canBlockNumbers(self)) {
                 isBlocked = AvatarHelper.isBlocked(self, phoneItems);
                 MenuItem clearHistoryItem = moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if (clearHistoryItem != null) {
