@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.AdContainerBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 
 /**
  * Binding of activity_blocked_number (0x7f0d001e): ad include, header include, the list of blocked
@@ -15,11 +15,11 @@ import databinding.ContactCardBinding;
 public final class BlockedNumberBinding {
     public final ConstraintLayout root;
     public final AdContainerBinding adContainer;
-    public final ContactCardBinding header;
+    public final HeaderBinding header;
     public final RecyclerView recycler;
     public final ToggleButton toggle;
 
-    public BlockedNumberBinding(ConstraintLayout root, AdContainerBinding adContainer, ContactCardBinding header,
+    public BlockedNumberBinding(ConstraintLayout root, AdContainerBinding adContainer, HeaderBinding header,
                          RecyclerView recycler, ToggleButton toggle) {
         this.root = root;
         this.adContainer = adContainer;

@@ -25,7 +25,7 @@ public final class ActivityViewContactBinding {
     public final LinearLayout ringtoneLayout;
     public final LinearLayout shareLayout;
     public final ImageView whatsappButton;
-    public final ContactCardBinding contactCard;
+    public final HeaderBinding contactCard;
     public final CircleImageView avatar;
     public final RecyclerView phoneList;
     public final TextView blockText;
@@ -36,7 +36,7 @@ public final class ActivityViewContactBinding {
                                       ImageView callButton, LinearLayout optionsLayout, LinearLayout adLayout,
                                       LinearLayout favoriteLayout, ImageView primaryActionButton, ImageView smsButton,
                                       LinearLayout ringtoneLayout, LinearLayout shareLayout, ImageView whatsappButton,
-                                      ContactCardBinding contactCard, CircleImageView avatar, RecyclerView phoneList,
+                                      HeaderBinding contactCard, CircleImageView avatar, RecyclerView phoneList,
                                       TextView blockText, TextView favoriteText, TextView nameText) {
         this.root = root;
         this.adContainer = adContainer;

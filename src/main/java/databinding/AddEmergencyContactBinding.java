@@ -14,12 +14,12 @@ public final class AddEmergencyContactBinding {
     public final ConstraintLayout root;
     public final LinearLayout addButton;
     public final EditText searchEdit;
-    public final ContactCardBinding toolbar;
+    public final HeaderBinding toolbar;
     public final RecyclerView contactsRecycler;
     public final TextView emptyText;
 
     public AddEmergencyContactBinding(ConstraintLayout root, LinearLayout addButton, EditText searchEdit,
-                                      ContactCardBinding toolbar, RecyclerView contactsRecycler, TextView emptyText) {
+                                      HeaderBinding toolbar, RecyclerView contactsRecycler, TextView emptyText) {
         this.root = root;
         this.addButton = addButton;
         this.searchEdit = searchEdit;

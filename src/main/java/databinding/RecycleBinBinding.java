@@ -21,7 +21,7 @@ public final class RecycleBinBinding {
     public final TextView adTxt;
     public final ConstraintLayout mainLayout;
     public final ConstraintLayout nestMainLayout, selectionToolbar;
-    public final ContactCardBinding headerLayout;
+    public final HeaderBinding headerLayout;
     public final ImageView selectCancel, backButton, ivCloseSelection;
     public final ImageView selectRestoreButton;
     public final ImageView default3DotButton, toolbarMenu;
@@ -34,7 +34,7 @@ public final class RecycleBinBinding {
 
     public RecycleBinBinding(ConstraintLayout root, AdContainerBinding adLayout, TextView adTxt,
                              ConstraintLayout mainLayout, ConstraintLayout nestMainLayout,
-                             ContactCardBinding headerLayout, ImageView selectCancel, ImageView selectRestoreButton,
+                             HeaderBinding headerLayout, ImageView selectCancel, ImageView selectRestoreButton,
                              ImageView default3DotButton, ImageView selectDeleteButton, ImageView selected3DotButton,
                              LinearLayout selectedLayout, RecyclerView contactsListRecyclerview,
                              TextView recordCountTxt) {

@@ -14,12 +14,12 @@ public final class SelectContactBinding {
     public final ConstraintLayout root;
     public final LinearLayout txtAd;
     public final EditText headerSearchBox;
-    public final ContactCardBinding headerLayout;
+    public final HeaderBinding headerLayout;
     public final RecyclerView selectContactList;
     public final TextView emptyTxt;
 
     public SelectContactBinding(ConstraintLayout root, LinearLayout txtAd, EditText headerSearchBox,
-                                ContactCardBinding headerLayout, RecyclerView selectContactList, TextView emptyTxt) {
+                                HeaderBinding headerLayout, RecyclerView selectContactList, TextView emptyTxt) {
         this.root = root;
         this.txtAd = txtAd;
         this.headerSearchBox = headerSearchBox;

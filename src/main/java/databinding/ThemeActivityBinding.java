@@ -13,7 +13,7 @@ public final class ThemeActivityBinding {
     public LinearLayout darkOption;
     public LinearLayout lightOption;
     public LinearLayout systemOption;
-    public ContactCardBinding contactCard;
+    public HeaderBinding contactCard;
     public ImageView darkCheck;
     public ImageView lightCheck;
     public ImageView systemCheck;

@@ -12,7 +12,7 @@ import app.adapter.Dispatcher;
 import androidx.core.content.ContextCompat;
 
 import databinding.AddEmergencyContactBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 
 import viewmodel.ContactViewModel;
 
@@ -87,7 +87,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                 missingId = 2131362179;
                 View toolbarView = AppUtils.findChildViewById(root, 2131362179);
                 if (toolbarView != null) {
-                    ContactCardBinding toolbarBinding = ContactCardBinding.bind(toolbarView);
+                    HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
                     missingId = 2131362428;
                     RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, 2131362428);

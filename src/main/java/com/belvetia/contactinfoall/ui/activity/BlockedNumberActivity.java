@@ -11,7 +11,7 @@ import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
 import app.databinding.CallLogHeaderBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 
 import app.calls.DefaultAppActivity;
 import app.calls.SwitchListener;
@@ -86,7 +86,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
             missingId = 2131362179;
             View toolbarView = AppUtils.findChildViewById(root, 2131362179);
             if (toolbarView != null) {
-                ContactCardBinding toolbarBinding = ContactCardBinding.bind(toolbarView);
+                HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
                 missingId = 2131362253;
                 if ((LinearLayout) AppUtils.findChildViewById(root, 2131362253) != null) {
                     missingId = 2131362271;
@@ -112,7 +112,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     BlockedNumberActivity activity1 = activity;
                                     AvatarHelper.setupActivity(activity1);
 
-                                    TextView toolbarTitle = (TextView) ((ContactCardBinding) binding.header).titleText;
+                                    TextView toolbarTitle = (TextView) ((HeaderBinding) binding.header).titleText;
                                     toolbarTitle.setText(getString(R.string.blocked_number));
 
                                     // Defaults to false, so with nothing stored the toggle starts
@@ -180,7 +180,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     ((RecyclerView) binding.recycler).setAdapter(adapter);
 
                                     getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this, 2));
-                                    ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
+                                    ((ImageView) ((HeaderBinding) binding.header).backButton).setOnClickListener(this);
                                     return;
                                 }
                             }
@@ -201,7 +201,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (v == ((ContactCardBinding) binding.header).backButton) {
+        if (v == ((HeaderBinding) binding.header).backButton) {
             getOnBackPressedDispatcher().onBackPressed();
         }
     }

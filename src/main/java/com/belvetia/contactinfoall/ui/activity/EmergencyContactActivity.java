@@ -12,7 +12,7 @@ import ads.NativeAdManager;
 import app.handlers.ActionHandler;
 
 import databinding.AdContainerBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import bindings.ListScreenBinding;
 
 import viewmodel.ContactViewModel;
@@ -83,7 +83,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             missingId = R.id.header;
             View headerView = AppUtils.findChildViewById(root, R.id.header);
             if (headerView == null) break lookup;
-            ContactCardBinding header = ContactCardBinding.bind(headerView);
+            HeaderBinding header = HeaderBinding.bind(headerView);
             missingId = R.id.content_layout;
             if ((LinearLayout) AppUtils.findChildViewById(root, R.id.content_layout) == null) break lookup;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
@@ -99,7 +99,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             AvatarHelper.setupActivity(activity);
             
             // Set header title
-            ((TextView) ((ContactCardBinding) binding.header).title).setText(getString(R.string.reminder_manager));
+            ((TextView) ((HeaderBinding) binding.header).title).setText(getString(R.string.reminder_manager));
             
             // Setup RecyclerView
             ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
@@ -153,7 +153,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             
             // Set click listeners
             getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this,4));
-            ((ImageView) ((ContactCardBinding) binding.header).backButton).setOnClickListener(this);
+            ((ImageView) ((HeaderBinding) binding.header).backButton).setOnClickListener(this);
             ((LinearLayout) binding.firstAddButton).setOnClickListener(this);
             ((LinearLayout) binding.secondAddButton).setOnClickListener(this);
             return;

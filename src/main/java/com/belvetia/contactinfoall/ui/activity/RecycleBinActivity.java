@@ -9,7 +9,7 @@ import app.calllog.RecycleBinAdapter;
 import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import databinding.ConfirmDialogBinding;
 import databinding.RecycleBinBinding;
 
@@ -501,7 +501,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 							View recycleBinLayout1 = AppUtils.findChildViewById(view, R.id.hearder_layout);
 							if (recycleBinLayout1 != null)
 							{
-								ContactCardBinding recycleBinLayout_1_BIND = ContactCardBinding.bind(recycleBinLayout1);
+								HeaderBinding recycleBinLayout_1_BIND = HeaderBinding.bind(recycleBinLayout1);
 								i = R.id.select_cancel;
 
 								ImageView selectCancel = (ImageView) AppUtils.findChildViewById(view, R.id.select_cancel);

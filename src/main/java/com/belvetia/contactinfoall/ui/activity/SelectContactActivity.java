@@ -7,7 +7,7 @@ import app.calllog.TextChangeWatcher;
 
 import ads.AdManager;
 
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import databinding.SelectContactBinding;
 
 import app.calls.BackPressCallback;
@@ -209,7 +209,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 				View hearderLayout = AppUtils.findChildViewById(view, R.id.hearder_layout);
 				if (hearderLayout != null)
 				{
-					ContactCardBinding hearderLayout_bind = ContactCardBinding.bind(hearderLayout);
+					HeaderBinding hearderLayout_bind = HeaderBinding.bind(hearderLayout);
 					View rootView = view;
 					i = R.id.select_contact_list;
 

@@ -10,7 +10,7 @@ import ads.AdManager;
 import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import databinding.ThemeActivityBinding;
 
 import androidx.core.view.ViewCompat;
@@ -85,7 +85,7 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
         LinearLayout darkOption = (LinearLayout) requireView(root, R.id.darkOption);
         LinearLayout lightOption = (LinearLayout) requireView(root, R.id.lightOption);
         LinearLayout systemOption = (LinearLayout) requireView(root, R.id.systemOption);
-        ContactCardBinding contactCard = ContactCardBinding.bind(requireView(root, R.id.contactCard));
+        HeaderBinding contactCard = HeaderBinding.bind(requireView(root, R.id.contactCard));
         ImageView darkCheck = (ImageView) requireView(root, R.id.darkCheck);
         ImageView lightCheck = (ImageView) requireView(root, R.id.lightCheck);
         ImageView systemCheck = (ImageView) requireView(root, R.id.systemCheck);

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import databinding.ActivityViewContactBinding;
 import databinding.ConfirmDialogBinding;
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import databinding.AdContainerBinding;
 
 import dao.ContactDao;
@@ -162,7 +162,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         if (contactCardView == null) {
             throw missingView(root, R.id.contact_card);
         }
-        ContactCardBinding contactCard = ContactCardBinding.bind(contactCardView);
+        HeaderBinding contactCard = HeaderBinding.bind(contactCardView);
         CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, R.id.avatar);
         if (avatar == null) {
             throw missingView(root, R.id.avatar);

@@ -9,7 +9,7 @@ import ads.NativeAdManager;
 
 import androidx.core.content.ContextCompat;
 
-import databinding.ContactCardBinding;
+import databinding.HeaderBinding;
 import databinding.ConfirmDialogBinding;
 import bindings.ViewHistoryBinding;
 
@@ -126,7 +126,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
                                 missingId = 2131362179;
                                 View cardView = AppUtils.findChildViewById(root, 2131362179);
                                 if (cardView != null) {
-                                    ContactCardBinding cardBinding = ContactCardBinding.bind(cardView);
+                                    HeaderBinding cardBinding = HeaderBinding.bind(cardView);
                                     missingId = 2131362215;
                                     CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, 2131362215);
                                     if (avatar != null) {
@@ -184,15 +184,15 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
                 new WindowInsetsListener(21));
         AvatarHelper.setupActivity(self);
 
-        ((ImageView) ((ContactCardBinding) binding.contactCard).backButton).setOnClickListener(this);
+        ((ImageView) ((HeaderBinding) binding.contactCard).backButton).setOnClickListener(this);
         ((ImageView) binding.dialerButton).setOnClickListener(this);
         ((ImageView) binding.messageButton).setOnClickListener(this);
         ((ImageView) binding.whatsAppButton).setOnClickListener(this);
         ((ImageView) binding.firstNumberCallButton).setOnClickListener(this);
-        ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setOnClickListener(this);
-        ((LinearLayout) ((ContactCardBinding) binding.contactCard).addContactCard).setOnClickListener(this);
-        ((ImageView) ((ContactCardBinding) binding.contactCard).themeButton).setOnClickListener(this);
-        ((ImageView) ((ContactCardBinding) binding.contactCard).menuButton).setOnClickListener(this);
+        ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setOnClickListener(this);
+        ((LinearLayout) ((HeaderBinding) binding.contactCard).addContactCard).setOnClickListener(this);
+        ((ImageView) ((HeaderBinding) binding.contactCard).themeButton).setOnClickListener(this);
+        ((ImageView) ((HeaderBinding) binding.contactCard).menuButton).setOnClickListener(this);
         // registerForActivityResult must be called before the activity reaches STARTED, so this
         // registration has to stay in onCreate.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -243,8 +243,8 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         if (contactName == null) {
             ((TextView) binding.nameText).setVisibility(View.GONE);
             ((TextView) binding.numberText).setText(phoneNumber);
-            ((LinearLayout) ((ContactCardBinding) binding.contactCard).contactActions).setVisibility(View.GONE);
-            ((LinearLayout) ((ContactCardBinding) binding.contactCard).addContactCard).setVisibility(View.VISIBLE);
+            ((LinearLayout) ((HeaderBinding) binding.contactCard).contactActions).setVisibility(View.GONE);
+            ((LinearLayout) ((HeaderBinding) binding.contactCard).addContactCard).setVisibility(View.VISIBLE);
             ((ImageView) binding.firstNumberCallButton).setImageResource(R.drawable.black_star);
             ((ImageView) binding.firstNumberCallButton).setEnabled(false);
         } else {
@@ -252,15 +252,15 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             ((TextView) binding.nameText).setText(contactName);
             ((TextView) binding.nameText).setSelected(true);
             ((TextView) binding.numberText).setText(phoneNumber);
-            ((LinearLayout) ((ContactCardBinding) binding.contactCard).contactActions).setVisibility(View.VISIBLE);
+            ((LinearLayout) ((HeaderBinding) binding.contactCard).contactActions).setVisibility(View.VISIBLE);
 
-            ((LinearLayout) ((ContactCardBinding) binding.contactCard).addContactCard).setVisibility(View.GONE);
+            ((LinearLayout) ((HeaderBinding) binding.contactCard).addContactCard).setVisibility(View.GONE);
             // The contact ID is resolved from the phone number, so a contact that shares the
             // display name is never taken for this one.
             contactId = AvatarHelper.findContactId(self, phoneNumber);
             // This field is the favourite state that the favourite button toggles in onClick.
             isFavorite = AvatarHelper.isContactFavorite(self, contactId);
-            ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setImageResource(
+            ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(
                     isFavorite ? R.drawable.favorite_icon_filled : R.drawable.favorite_icon);
 
             String label = AvatarHelper.getPhoneLabel(self, phoneNumber);
@@ -294,12 +294,12 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             // that onClick toggles.
             boolean isFavorite = AvatarHelper.isContactFavorite(self, contactId);
             if (isFavorite) {
-                ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setImageResource(R.drawable.favorite_icon_filled);
+                ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(R.drawable.favorite_icon_filled);
             } else {
-                ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setImageResource(R.drawable.favorite_icon);
+                ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(R.drawable.favorite_icon);
             }
             // The popup is built only for saved contacts, and a new one is created on each resume.
-            moreMenu = new android.widget.PopupMenu(self, (ImageView) ((ContactCardBinding) binding.contactCard).menuButton);
+            moreMenu = new android.widget.PopupMenu(self, (ImageView) ((HeaderBinding) binding.contactCard).menuButton);
             moreMenu.getMenuInflater().inflate(R.menu.view_history_menu, moreMenu.getMenu());
             // The block or unblock title is applied only where blocking is supported. Otherwise
             // the item keeps the title from the menu resource.
@@ -326,7 +326,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (v == ((ContactCardBinding) binding.contactCard).backButton) {
+        if (v == ((HeaderBinding) binding.contactCard).backButton) {
             getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.dialer) {
             requestCallPermissionAndCall();
@@ -356,7 +356,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             int rowsUpdated = AvatarHelper.setFavorite(self, contactId, newStatus);
             if (rowsUpdated > 0) {
                 isFavorite = newStatus;
-                ((ImageView) ((ContactCardBinding) binding.contactCard).favoriteButton).setImageResource(
+                ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(
                         isFavorite ? R.drawable.favorite_icon_filled : R.drawable.favorite_icon);
             }
         } else if (id == R.id.dial_card) {

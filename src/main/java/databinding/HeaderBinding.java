@@ -15,7 +15,7 @@ import com.belvetia.contactinfoall.AppUtils;
  * call-history actions (favourite, edit, menu) and the add-contact card, which stay hidden until a
  * screen shows them. The title is read as titleText, titleTxt and title.
  */
-public final class ContactCardBinding {
+public final class HeaderBinding {
     public final ConstraintLayout root;
     public final ImageView backButton;
     public final TextView titleText, titleTxt, title;
@@ -25,7 +25,7 @@ public final class ContactCardBinding {
     public final ImageView themeButton;
     public final ImageView menuButton;
 
-    public ContactCardBinding(ConstraintLayout root, ImageView backButton, TextView titleText,
+    public HeaderBinding(ConstraintLayout root, ImageView backButton, TextView titleText,
                               LinearLayout contactActions, LinearLayout addContactCard,
                               ImageView favoriteButton, ImageView themeButton, ImageView menuButton) {
         this.root = root;
@@ -38,7 +38,7 @@ public final class ContactCardBinding {
         this.menuButton = menuButton;
     }
 
-    public static ContactCardBinding bind(View rootView) {
+    public static HeaderBinding bind(View rootView) {
         int id = R.id.header_back_button;
         lookup:
         {
@@ -62,7 +62,7 @@ public final class ContactCardBinding {
             id = R.id.three_dot_menu_icon_callactivity;
             ImageView menuButton = AppUtils.findChildViewById(rootView, id);
             if (menuButton == null) break lookup;
-            return new ContactCardBinding((ConstraintLayout) rootView, backButton, titleText, contactActions,
+            return new HeaderBinding((ConstraintLayout) rootView, backButton, titleText, contactActions,
                     addContactCard, favoriteButton, themeButton, menuButton);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
