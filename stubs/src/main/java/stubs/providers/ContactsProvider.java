@@ -53,20 +53,20 @@ public class ContactsProvider extends SqlProvider {
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        String a = ContactsContract.AUTHORITY;
-        MATCHER.addURI(a, "contacts", CONTACTS);
-        MATCHER.addURI(a, "contacts/#", CONTACTS_ID);
-        MATCHER.addURI(a, "contacts/#/photo", CONTACTS_PHOTO);
-        MATCHER.addURI(a, "contacts/#/display_photo", CONTACTS_DISPLAY_PHOTO);
-        MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
-        MATCHER.addURI(a, "raw_contacts/#", RAW_CONTACTS_ID);
-        MATCHER.addURI(a, "data", DATA);
-        MATCHER.addURI(a, "data/#", DATA_ID);
-        MATCHER.addURI(a, "data/phones", PHONES);
-        MATCHER.addURI(a, "data/phones/#", PHONES_ID);
-        MATCHER.addURI(a, "data/emails", EMAILS);
-        MATCHER.addURI(a, "data/emails/#", EMAILS_ID);
-        MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
+        String authority = ContactsContract.AUTHORITY;
+        MATCHER.addURI(authority, "contacts", CONTACTS);
+        MATCHER.addURI(authority, "contacts/#", CONTACTS_ID);
+        MATCHER.addURI(authority, "contacts/#/photo", CONTACTS_PHOTO);
+        MATCHER.addURI(authority, "contacts/#/display_photo", CONTACTS_DISPLAY_PHOTO);
+        MATCHER.addURI(authority, "raw_contacts", RAW_CONTACTS);
+        MATCHER.addURI(authority, "raw_contacts/#", RAW_CONTACTS_ID);
+        MATCHER.addURI(authority, "data", DATA);
+        MATCHER.addURI(authority, "data/#", DATA_ID);
+        MATCHER.addURI(authority, "data/phones", PHONES);
+        MATCHER.addURI(authority, "data/phones/#", PHONES_ID);
+        MATCHER.addURI(authority, "data/emails", EMAILS);
+        MATCHER.addURI(authority, "data/emails/#", EMAILS_ID);
+        MATCHER.addURI(authority, "phone_lookup/*", PHONE_LOOKUP);
     }
 
     /** Contact columns a caller may set through Contacts; they apply to its raw contacts too. */
