@@ -13,7 +13,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import callbacks.ActionCallback;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import databinding.AdLoadingDialogBinding;
 import util.WindowUtils;
 
@@ -136,7 +136,7 @@ public final class AdManager {
             dismissDialog();
             return;
         }
-        if (!AvatarHelper.canShowAds(activity)) { actionCallback.onComplete(); this.callback = null; return; }
+        if (!ContactHelper.canShowAds(activity)) { actionCallback.onComplete(); this.callback = null; return; }
         // With preloadEnabled, ads come from the preload cache. Otherwise the ad is loaded on
         // demand, after the delay, and shown as soon as it loads.
         if (this.preloadEnabled) {

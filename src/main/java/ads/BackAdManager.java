@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import databinding.AdLoadingDialogBinding;
 import callbacks.ActionCallback;
 import util.WindowUtils;
@@ -104,7 +104,7 @@ public final class BackAdManager {
             return;
         }
         // When canShowAds is false, no ad can be shown and the action runs at once.
-        if (!AvatarHelper.canShowAds(activity)) {
+        if (!ContactHelper.canShowAds(activity)) {
             actionCallback.onComplete(); this.closeCallback = null; return;
         }
         // Preloading off: no cached ad is used. At the limit the ad loads on demand after the delay

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * Process-wide singleton. bannerView holds at most one banner that is still loading or is loaded
@@ -53,7 +53,7 @@ public final class BannerManager {
      */
     public final void showBanner(Context context, ViewGroup viewGroup, ShimmerFrameLayout shimmerFrameLayout, View view) {
         if (enabled) {
-            if (!AvatarHelper.canShowAds(context)) return;
+            if (!ContactHelper.canShowAds(context)) return;
             if (preloadEnabled) {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import app.listeners.NativeAdCallback;
 
 /**
@@ -264,7 +264,7 @@ public final class NativeAdManager {
      * renders into this frame; no load starts while an ad is still cached.
      */
     public final void showNativeAd(Context context, FrameLayout frameLayout, ShimmerFrameLayout shimmerFrameLayout, String size) {
-        if (this.nativeEnabled && AvatarHelper.canShowAds(context)) {
+        if (this.nativeEnabled && ContactHelper.canShowAds(context)) {
             if (this.reloadAfterShow) {
                 populateAd(context, frameLayout, shimmerFrameLayout, size);
                 return;

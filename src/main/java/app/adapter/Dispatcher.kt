@@ -6,7 +6,7 @@ import callbacks.ActionCallback
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.reflect.ReflectionHelper
-import helpers.AvatarHelper
+import helpers.ContactHelper
 import settings.AppSettings
 import app.calllog.CallLogClickListener
 import app.calllog.DialogAction
@@ -212,7 +212,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 // granted. If either is missing, both are requested with code 1 and no call is
                 // placed in this invocation.
                 if (ContextCompat.checkSelfPermission(activity.activity, "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(activity.activity, "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                    AvatarHelper.placeCall(activity.activity, modifiedNumber)
+                    ContactHelper.placeCall(activity.activity, modifiedNumber)
                 } else {
                     ActivityCompat.requestPermissions(activity.activity, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
                 }
@@ -221,7 +221,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 val fragment = (target as CallFragment)
                 // Same rule as above, using the fragment's context and its hosting activity.
                 if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                    AvatarHelper.placeCall(fragment.requireContext(), modifiedNumber)
+                    ContactHelper.placeCall(fragment.requireContext(), modifiedNumber)
                 } else {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
                 }

@@ -29,7 +29,7 @@ import java.util.Set;
 import app.adapter.Dispatcher;
 import app.binding.CallItemViews;
 import app.handlers.ActionHandler;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -174,7 +174,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
                 nameView.setText(name);
 
                 // Image reference for this name, if any
-                imagePath = AvatarHelper.getPhotoUri(context, name);
+                imagePath = ContactHelper.getPhotoUri(context, name);
 
             } else {
                 // No name: show the number
@@ -195,29 +195,29 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
             if (imagePath != null) {
 
                 // If avatar Image is present
-                Bitmap bitmap = AvatarHelper.loadBitmap(context, imagePath);
+                Bitmap bitmap = ContactHelper.loadBitmap(context, imagePath);
 
                 if (bitmap != null) {
                     avatar.setImageBitmap(bitmap);
 
                 } else {
                     // Fall back to a generated avatar
-                    int colors[] = AvatarHelper.getColors();
-                    AvatarHelper.getColors();
+                    int colors[] = ContactHelper.getColors();
+                    ContactHelper.getColors();
                     // Colors repeat every six rows and need at least six entries; e.g. position 13
                     // takes colors[1]. imagePath is non-null only for a non-empty name, so
                     // getName() is set here.
                     int color = colors[position % 6];
 
                     avatar.setImageBitmap(
-                            AvatarHelper.createAvatar(0, color, item.getName()));
+                            ContactHelper.createAvatar(0, color, item.getName()));
                 }
 
             } else {
 
                 // When imagePath is null
-                int colors[] = AvatarHelper.getColors();
-                AvatarHelper.getColors();
+                int colors[] = ContactHelper.getColors();
+                ContactHelper.getColors();
 
                 int color = colors[position % 6];
 

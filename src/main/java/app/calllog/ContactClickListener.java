@@ -9,7 +9,7 @@ import ads.AdManager;
 import app.adapter.Dispatcher;
 import app.calls.ViewContactRingtoneListener;
 import app.handlers.ActionHandler;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.model.PhoneItem;
@@ -60,7 +60,7 @@ public final class ContactClickListener implements View.OnClickListener {
                                         android.Manifest.permission.ANSWER_PHONE_CALLS) ==
                                         PackageManager.PERMISSION_GRANTED) {
                     // Permission is granted
-                    AvatarHelper.placeCall(activity.self, phoneNumber);
+                    ContactHelper.placeCall(activity.self, phoneNumber);
                 } else {
                     // Request the missing permissions
                     androidx.core.app.ActivityCompat.requestPermissions(

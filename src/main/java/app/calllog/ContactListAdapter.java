@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import app.contacts2.AlertDialogHolder;
 import app.databinding.ContactItemBinding;
 import app.databinding.ContactRowBinding;
@@ -112,10 +112,10 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 } else {
                     CircleImageView avatar = binding.avatarImage;
                     String nameFL = contact.getNameFL();
-                    int[] colors = AvatarHelper.getColors();
+                    int[] colors = ContactHelper.getColors();
                     // The colour cycles through six palette slots by position, so position 13 uses
                     // colors[1]. The palette must hold at least six colours.
-                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
+                    avatar.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
 
                 View itemView = contactViewHolder.itemView;
@@ -145,8 +145,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                     requestManager.asDrawable().load(photoUri1).into(avatar);
                 } else {
                     String name = contact.getName();
-                    int[] colors = AvatarHelper.getColors();
-                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], name));
+                    int[] colors = ContactHelper.getColors();
+                    avatar.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], name));
                 }
 
                 emergencyViewHolder.itemView.setOnClickListener(new PayloadClickListener(this, contact, 2));
@@ -157,15 +157,15 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 RecentAddedContact contact = (RecentAddedContact) this.items.get(position);
                 String contactId = contact.getContactId();
                 Context context = (Context) this.context;
-                Bitmap bitmap = AvatarHelper.loadContactPhoto(context, contactId);
+                Bitmap bitmap = ContactHelper.loadContactPhoto(context, contactId);
                 ContactRowBinding binding = recentAddedViewHolder.binding;
                 if(bitmap != null) {
                     binding.avatarImage.setImageBitmap(bitmap);
                 } else {
                     CircleImageView avatar = binding.avatarImage;
-                    String contactName = AvatarHelper.getDisplayName(context, contactId);
-                    int[] colors = AvatarHelper.getColors();
-                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], contactName));
+                    String contactName = ContactHelper.getDisplayName(context, contactId);
+                    int[] colors = ContactHelper.getColors();
+                    avatar.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], contactName));
                 }
 
                 binding.secondaryText.setText(contact.getName());
@@ -197,15 +197,15 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 RecentViewedContact recentViewedContact = (RecentViewedContact) this.items.get(position);
                 String contactId = recentViewedContact.getContactId();
                 Context context = (Context) this.context;
-                Bitmap bitmap = AvatarHelper.loadContactPhoto(context, contactId);
+                Bitmap bitmap = ContactHelper.loadContactPhoto(context, contactId);
                 ContactRowBinding binding = recentViewedViewHolder.binding;
                 if(bitmap != null) {
                     binding.avatarImage.setImageBitmap(bitmap);
                 } else {
                     CircleImageView avatar = binding.avatarImage;
-                    String contactName = AvatarHelper.getDisplayName(context, contactId);
-                    int[] colors = AvatarHelper.getColors();
-                    avatar.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], contactName));
+                    String contactName = ContactHelper.getDisplayName(context, contactId);
+                    int[] colors = ContactHelper.getColors();
+                    avatar.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], contactName));
                 }
 
                 binding.secondaryText.setText(recentViewedContact.getName());

@@ -16,7 +16,7 @@ import app.data.BinContactDao;
 import app.databinding.ContactItemBinding;
 import app.databinding.ReminderItemBinding;
 import app.settings.AppSettings;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.model.CallHistory;
 import com.belvetia.contactinfoall.model.ContactData;
@@ -89,12 +89,12 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 } else {
                     CircleImageView circleImageView = (CircleImageView) binding.secondView;
                     String nameFL = contactData.getNameFL();
-                    int[] colors = AvatarHelper.getColors();
-                    AvatarHelper.getColors();
+                    int[] colors = ContactHelper.getColors();
+                    ContactHelper.getColors();
                     // Without a photo, the avatar color comes from the position, not the contact.
                     // colors needs at least six entries; position 7 uses colors[1], so a contact's
                     // color can change when the list shifts.
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
+                    circleImageView.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 boolean emergency = contactData.isEmergency();
                 ((ImageView) binding.firstView).setImageResource(emergency ? 2131230964 : 2131230965);
@@ -177,9 +177,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 } else {
                     CircleImageView circleImageView = contactBinding.photoView;
                     String nameFL = plainContact.getNameFL();
-                    int[] colors = AvatarHelper.getColors();
-                    AvatarHelper.getColors();
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
+                    int[] colors = ContactHelper.getColors();
+                    ContactHelper.getColors();
+                    circleImageView.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 ContactClickListener contactClickListener = new ContactClickListener(this, plainContact, 2);
                 contactRowViewHolder.itemView.setOnClickListener(contactClickListener);
@@ -198,9 +198,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 } else {
                     CircleImageView circleImageView = (CircleImageView) favouriteBinding.secondView;
                     String nameFL = favouriteContact.getNameFL();
-                    int[] colors = AvatarHelper.getColors();
-                    AvatarHelper.getColors();
-                    circleImageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], nameFL));
+                    int[] colors = ContactHelper.getColors();
+                    ContactHelper.getColors();
+                    circleImageView.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 // Same pattern as case 0, using the favourite flag and its icons.
                 boolean isFavourite = favouriteContact.isFavourite();

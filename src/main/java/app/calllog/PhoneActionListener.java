@@ -7,7 +7,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import ads.AdManager;
 import app.contacts2.AlertDialogHolder;
 
@@ -51,7 +51,7 @@ public final class PhoneActionListener implements View.OnClickListener
 				if(action.text.equals(activity.getString(R.string.call)))
 					activity.callPhoneNumber(number);
 				else if(action.text.equals(activity.getString(R.string.sms)))
-					AvatarHelper.sendSms(activity.self, number);
+					ContactHelper.sendSms(activity.self, number);
 				else if(action.text.equals(activity.getString(R.string.whatsapp)))
 					activity.openWhatsApp(number);
 				break;

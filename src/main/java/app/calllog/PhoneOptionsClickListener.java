@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belvetia.contactinfoall.R;
 
 import app.databinding.CallLogHeaderBinding;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import app.listeners.ClickListener;
 import util.WindowUtils;
 
@@ -58,7 +58,7 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 			}
 			case 2:
 			{
-				AvatarHelper.sendSms(owner.context, phoneNumber);
+				ContactHelper.sendSms(owner.context, phoneNumber);
 				popup.dismiss();
 				break;
 			}

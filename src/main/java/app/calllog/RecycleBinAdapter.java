@@ -31,7 +31,7 @@ import app.databinding.ContactRowBinding;
 import app.databinding.DropdownItemBinding;
 import app.databinding.EmergencyBinding;
 import app.databinding.ReminderItemBinding;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import app.contacts.BinContactViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -235,11 +235,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 				// present, and otherwise an avatar is drawn from the name.
 				if (contactId != null)
 				{
-					Bitmap photo = AvatarHelper.loadContactPhoto(context, contactId);
+					Bitmap photo = ContactHelper.loadContactPhoto(context, contactId);
 					if (photo != null)
 						photoView.setImageBitmap(photo);
 					else
-						photoView.setImageBitmap(AvatarHelper.createAvatar(context.getColor(R.color.header_button_highlight_color), context.getColor(R.color.because_dark_color), contactItem.getNameFL()));
+						photoView.setImageBitmap(ContactHelper.createAvatar(context.getColor(R.color.header_button_highlight_color), context.getColor(R.color.because_dark_color), contactItem.getNameFL()));
 				}
 				else
 					photoView.setImageResource(R.drawable.ic_contact);
@@ -276,9 +276,9 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 					imageView.setImageURI(Uri.parse(item.imageUri));
 				else
 				{
-					int[] colors = AvatarHelper.getColors();
-					AvatarHelper.getColors();
-					imageView.setImageBitmap(AvatarHelper.createAvatar(0, colors[position % 6], item.name));
+					int[] colors = ContactHelper.getColors();
+					ContactHelper.getColors();
+					imageView.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], item.name));
 				}
 				// The background is set from the selection flag on every bind, so a recycled row
 				// never keeps another row's highlight.

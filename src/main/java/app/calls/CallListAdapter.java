@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import databinding.CallItemViews;
 
 /**
@@ -42,17 +42,17 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 		CallViewHolder holder = (CallViewHolder) viewHolder;
 		Call call = (Call) calls.get(position);
 		String number = CallHelper.getNumber(call);
-		String name = AvatarHelper.findContactName(OutgoingCallActivity.instance, number);
+		String name = ContactHelper.findContactName(OutgoingCallActivity.instance, number);
 		CallItemViews views = holder.binding;
 		((TextView)views.nameText).setText(name != null ? name : number);
 		// The avatar is looked up by contact name. With no name, or no photo bitmap, the default
 		// image is used.
 		if (name != null) {
-			String imagePath = AvatarHelper.getPhotoUri(OutgoingCallActivity.instance, name);
+			String imagePath = ContactHelper.getPhotoUri(OutgoingCallActivity.instance, name);
 			// The default image first, so a recycled row never keeps the previous caller's photo.
 			((CircleImageView)views.avatar).setImageResource(2131231005);
 			if (imagePath != null) {
-				Bitmap avatar = AvatarHelper.loadBitmap(OutgoingCallActivity.instance, imagePath);
+				Bitmap avatar = ContactHelper.loadBitmap(OutgoingCallActivity.instance, imagePath);
 				if (avatar != null) {
 					com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(OutgoingCallActivity.instance).load(avatar);
 					requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into((CircleImageView)views.avatar);

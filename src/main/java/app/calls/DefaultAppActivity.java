@@ -3,7 +3,7 @@ package app.calls;
 import android.content.Context;
 import android.content.Intent;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.ui.activity.MakeDefaultActivity;
 
@@ -16,11 +16,11 @@ public abstract class DefaultAppActivity extends androidx.appcompat.app.AppCompa
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AvatarHelper.wrapContext(context));
+        super.attachBaseContext(ContactHelper.wrapContext(context));
     }
 
     /**
-     * This check runs on every resume. When AvatarHelper.isDefaultApp returns false,
+     * This check runs on every resume. When ContactHelper.isDefaultDialer returns false,
      * MakeDefaultActivity is started, and finishAffinity then closes this activity and the ones
      * below it in the task.
      */
@@ -29,7 +29,7 @@ public abstract class DefaultAppActivity extends androidx.appcompat.app.AppCompa
         super.onResume();
         DefaultAppActivity activity = this.activity;
         
-        if (!AvatarHelper.isDefaultDialer(activity)) {
+        if (!ContactHelper.isDefaultDialer(activity)) {
             activity.startActivity(new Intent(activity, MakeDefaultActivity.class));
             activity.finishAffinity();
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 import databinding.ConfirmDialogBinding;
 import util.WindowUtils;
 
@@ -59,7 +59,7 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
 
         } else if (menuItem.getItemId() == R.id.action_share) {
 
-            File generatedFile = AvatarHelper.exportVcard(context, activity.contactName, activity.phoneItems);
+            File generatedFile = ContactHelper.exportVcard(context, activity.contactName, activity.phoneItems);
             if (generatedFile != null) {
                 // The authority must match a FileProvider declared as the package name plus
                 // .fileprovider; getUriForFile throws IllegalArgumentException if the file lies
@@ -117,16 +117,16 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
             this.activity.resultLauncher.launch(ringtonePickerIntent);
         } else if (menuItem.getItemId() == R.id.action_blockContact) {
             // Nothing happens unless the app can block numbers.
-            if(AvatarHelper.canBlockNumbers(context))
+            if(ContactHelper.canBlockNumbers(context))
             {
                 MenuItem item=this.activity.moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if(item!=null){
                     if(this.activity.isBlocked){
-                        AvatarHelper.unblockNumbers(context, activity.phoneItems);
+                        ContactHelper.unblockNumbers(context, activity.phoneItems);
                         item.setTitle(this.activity.getString(R.string.action_block_contact1));
                         Toast.makeText(context, this.activity.getString(R.string.contact_is_unblocked), Toast.LENGTH_SHORT).show();
                     }else{
-                        AvatarHelper.blockNumbers(context, activity.phoneItems);
+                        ContactHelper.blockNumbers(context, activity.phoneItems);
                         item.setTitle(this.activity.getString(R.string.action_unblock_contact));
                         Toast.makeText(context, this.activity.getString(R.string.contact_is_blocked), Toast.LENGTH_SHORT).show();
                     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belvetia.contactinfoall.R;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * The Keypad page (first home tab, "keypad" in MainActivity's tab titles): digits typed on the
@@ -51,7 +51,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                AvatarHelper.placeCall(requireContext(), number.toString());
+                ContactHelper.placeCall(requireContext(), number.toString());
             } else {
                 ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"}, 1);
             }

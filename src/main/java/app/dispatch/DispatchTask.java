@@ -32,7 +32,7 @@ import app.contacts.RecentContactUpdate;
 import app.contacts2.CallFragment;
 import app.contacts2.ContactsBackupFragment;
 import app.contacts2.DeferredAction;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.model.EmergencyContact;
@@ -151,8 +151,8 @@ public final class DispatchTask implements Runnable {
                 ViewHistoryActivity ctx = (ViewHistoryActivity) tgt;
                 long now = System.currentTimeMillis();
                 String contactId = (String) arg;
-                String displayName = AvatarHelper.getDisplayName(ctx.self, contactId);
-                String photoUri = AvatarHelper.getPhotoUri(ctx.self, displayName);
+                String displayName = ContactHelper.getDisplayName(ctx.self, contactId);
+                String photoUri = ContactHelper.getPhotoUri(ctx.self, displayName);
                 BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, ctx.phoneItems, now);
                 new ViewModelProvider(ctx).get(BinContactViewModel.class).insert(binEntry);
 
@@ -186,8 +186,8 @@ public final class DispatchTask implements Runnable {
                 // contacts, clear recent rows, then post the count with code 1.
                 long now = System.currentTimeMillis();
                 String contactId = (String) arg;
-                String displayName = AvatarHelper.getDisplayName(((ViewContactActivity) tgt).self, contactId);
-                String photoUri = AvatarHelper.getPhotoUri(((ViewContactActivity) tgt).self, displayName);
+                String displayName = ContactHelper.getDisplayName(((ViewContactActivity) tgt).self, contactId);
+                String photoUri = ContactHelper.getPhotoUri(((ViewContactActivity) tgt).self, displayName);
                 BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, ((ViewContactActivity) tgt).phoneItems, now);
                 new ViewModelProvider((ViewContactActivity) tgt).get(BinContactViewModel.class).insert(binEntry);
 

@@ -32,7 +32,7 @@ import com.belvetia.contactinfoall.ui.activity.ThemeActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewHistoryActivity;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import settings.AppSettings;
 
@@ -85,8 +85,8 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
                 // Favourites picker "done": writes each star that was toggled, then closes.
                 SelectContactActivity screen = (SelectContactActivity) activity;
                 for (ContactData contact : screen.allContacts) {
-                    if (AvatarHelper.isContactFavorite(screen, contact.getId()) != contact.isFavourite()) {
-                        AvatarHelper.setFavorite(screen, contact.getId(), contact.isFavourite());
+                    if (ContactHelper.isContactFavorite(screen, contact.getId()) != contact.isFavourite()) {
+                        ContactHelper.setFavorite(screen, contact.getId(), contact.isFavourite());
                     }
                 }
                 screen.finish();
@@ -137,7 +137,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
     @Override
     public final void onActivityResult(ActivityResult result) {
         Activity screen = (Activity) activity;
-        if (AvatarHelper.isDefaultDialer(screen)) {
+        if (ContactHelper.isDefaultDialer(screen)) {
             screen.startActivity(new Intent(screen, MainActivity.class));
             screen.finish();
         }

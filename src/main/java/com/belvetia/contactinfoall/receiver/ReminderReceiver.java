@@ -17,7 +17,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.Constants;
 import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * Fires at a call-back reminder's time (alarm set by CallBackActivity, request code = the
@@ -39,7 +39,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        String name = AvatarHelper.findContactName(context, number);
+        String name = ContactHelper.findContactName(context, number);
         Intent dial = new Intent(context, CallDialerActivity.class)
                 .setData(Uri.fromParts("tel", number == null ? "" : number, null))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.CallHelper;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * The ongoing-call notification (id 1001, channel call_channel). Every start replaces it with the
@@ -42,7 +42,7 @@ public class CallNotificationService extends Service {
         Long stored = CallHelper.connectTimes.get(CallHelper.normalizeNumber(number));
         if (connectTime <= 0 && stored != null) connectTime = stored;
         if (connectTime <= 0) connectTime = System.currentTimeMillis();
-        String name = AvatarHelper.findContactName(this, number);
+        String name = ContactHelper.findContactName(this, number);
 
         PendingIntent openScreen = PendingIntent.getActivity(this, 0,
                 new Intent(this, OutgoingCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),

@@ -52,7 +52,7 @@ import app.calls.ContactSaver;
 import app.calls.DefaultAppActivity;
 import dao.ContactDao;
 import de.hdodenhof.circleimageview.CircleImageView;
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * Form for a new contact or, with the "contact_id" extra, an existing one: first and last name,
@@ -192,12 +192,12 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{id}, null);
         if (phones != null) {
             while (phones.moveToNext()) {
-                phoneItems.add(new PhoneItem(phones.getString(0), AvatarHelper.typeLabel(phones.getInt(1), phones.getString(2))));
+                phoneItems.add(new PhoneItem(phones.getString(0), ContactHelper.typeLabel(phones.getInt(1), phones.getString(2))));
             }
             phones.close();
         }
 
-        Bitmap photo = AvatarHelper.loadContactPhoto(this, id);
+        Bitmap photo = ContactHelper.loadContactPhoto(this, id);
         if (photo != null) {
             binding.photo.setImageBitmap(photo);
         }
@@ -247,7 +247,7 @@ public class AddEditContactActivity extends DefaultAppActivity implements View.O
     }
 
     /**
-     * Phone.TYPE for a type label, as ContactSaver maps it (AvatarHelper.typeLabel is the inverse); any
+     * Phone.TYPE for a type label, as ContactSaver maps it (ContactHelper.typeLabel is the inverse); any
      * other label is a custom type.
      */
     public static int phoneTypeOf(String label) {

@@ -22,7 +22,7 @@ import app.calls.BackPressCallback;
 
 import androidx.core.view.ViewCompat;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -106,7 +106,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                             AddEmergencyContactActivity activity1 = activity;
-                            AvatarHelper.setupActivity(activity1);
+                            ContactHelper.setupActivity(activity1);
 
                             TextView toolbarTitle = (TextView) binding.toolbar.titleText;
                             toolbarTitle.setText(getString(2131951972));

@@ -23,7 +23,7 @@ import database.BlockedNumberBinding;
 
 import app.handlers.ActionHandler;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -110,7 +110,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
                                     BlockedNumberActivity activity1 = activity;
-                                    AvatarHelper.setupActivity(activity1);
+                                    ContactHelper.setupActivity(activity1);
 
                                     TextView toolbarTitle = (TextView) ((HeaderBinding) binding.header).titleText;
                                     toolbarTitle.setText(getString(R.string.blocked_number));

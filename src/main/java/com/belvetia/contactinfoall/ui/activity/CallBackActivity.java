@@ -41,7 +41,7 @@ import com.belvetia.contactinfoall.model.ColorModel;
 import com.belvetia.contactinfoall.model.Reminder;
 import com.belvetia.contactinfoall.receiver.ReminderReceiver;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,15 +75,15 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_call_back);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(16));
-        AvatarHelper.setupActivity(this);
+        ContactHelper.setupActivity(this);
         context = this;
         phoneNumber = getIntent().getStringExtra(Constants.PHONE_NUMBER);
-        contactName = AvatarHelper.findContactName(this, phoneNumber);
-        contactId = contactName != null ? AvatarHelper.findContactId(this, phoneNumber) : null;
+        contactName = ContactHelper.findContactName(this, phoneNumber);
+        contactId = contactName != null ? ContactHelper.findContactId(this, phoneNumber) : null;
 
         ((TextView) findViewById(R.id.tv_callback_name)).setText(contactName != null ? contactName : phoneNumber);
         ((TextView) findViewById(R.id.tv_callback_number)).setText(contactName != null ? phoneNumber : "");
-        Bitmap photo = AvatarHelper.loadContactPhoto(this, contactId);
+        Bitmap photo = ContactHelper.loadContactPhoto(this, contactId);
         if (photo != null) ((ImageView) findViewById(R.id.iv_callback_avatar)).setImageBitmap(photo);
         findViewById(R.id.tv_callback_view_contact).setVisibility(contactId != null ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_callback_view_contact).setOnClickListener(this);
@@ -131,13 +131,13 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.tv_callback_call) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                AvatarHelper.placeCall(this, phoneNumber);
+                ContactHelper.placeCall(this, phoneNumber);
                 finish();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             }
         } else if (id == R.id.tv_callback_message) {
-            AvatarHelper.sendSms(this, phoneNumber);
+            ContactHelper.sendSms(this, phoneNumber);
         } else if (id == R.id.tv_callback_view_contact) {
             AdManager.getInstance().showAd(this, new ViewContactClickHandler(this));
         } else if (id == R.id.tv_save_reminder) {

@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat;
 
 import app.handlers.ActionHandler;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -173,7 +173,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(10);
             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-            AvatarHelper.setupActivity(activity);
+            ContactHelper.setupActivity(activity);
 
             // Dialer buttons
             binding.dialpadButton.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.placeCall(this, number.toString());
+            ContactHelper.placeCall(this, number.toString());
             // The activity closes once the call has been started.
             finish();
         } else {

@@ -23,7 +23,7 @@ import app.calls.DefaultAppActivity;
 
 import androidx.core.view.ViewCompat;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,7 +96,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(11);
             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-            AvatarHelper.setupActivity(activity);
+            ContactHelper.setupActivity(activity);
             
             // Set header title
             ((TextView) ((HeaderBinding) binding.header).title).setText(getString(R.string.reminder_manager));

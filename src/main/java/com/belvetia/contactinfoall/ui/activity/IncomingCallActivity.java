@@ -27,7 +27,7 @@ import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.CallHelper;
 import com.belvetia.contactinfoall.service.MyInCallService;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 /**
  * The ringing screen for MyInCallService.currentCall: answer (the in-call screen takes over) or
@@ -50,7 +50,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
         }
         setContentView(R.layout.activity_incoming_call);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(13));
-        AvatarHelper.setupActivity(this);
+        ContactHelper.setupActivity(this);
         ContextCompat.registerReceiver(this, closeReceiver, new IntentFilter("ACTION_CLOSE_CALL_UI"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -64,10 +64,10 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         String number = CallHelper.getNumber(call);
-        String name = AvatarHelper.findContactName(this, number);
+        String name = ContactHelper.findContactName(this, number);
         ((TextView) findViewById(R.id.tv_incoming_name)).setText(name != null ? name : number);
         ((TextView) findViewById(R.id.tv_incoming_number)).setText(name != null ? number : "");
-        Bitmap photo = name != null ? AvatarHelper.loadBitmap(this, AvatarHelper.getPhotoUri(this, name)) : null;
+        Bitmap photo = name != null ? ContactHelper.loadBitmap(this, ContactHelper.getPhotoUri(this, name)) : null;
         if (photo != null) ((ImageView) findViewById(R.id.iv_incoming_avatar)).setImageBitmap(photo);
         findViewById(R.id.iv_answer).setOnClickListener(this);
         findViewById(R.id.iv_reject).setOnClickListener(this);

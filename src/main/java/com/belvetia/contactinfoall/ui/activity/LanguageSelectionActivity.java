@@ -10,7 +10,7 @@ import app.listeners.WindowInsetsListener;
 
 import databinding.AdContainerBinding;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import settings.AppSettings;
 
@@ -54,7 +54,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AvatarHelper.wrapContext(newBase));
+        super.attachBaseContext(ContactHelper.wrapContext(newBase));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
         doneButton = (TextView) ThemeActivity.requireView(root, R.id.doneButton);
         setContentView(root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(13));
-        AvatarHelper.setupActivity(activity);
+        ContactHelper.setupActivity(activity);
         activityContext = this;
 
         // The names and codes are parallel arrays; the flags follow the same order.
@@ -120,7 +120,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
 
     /**
      * Continue: the marked language is stored (its name for the Settings row, its code as the app
-     * locale that AvatarHelper.wrapContext applies to every screen from now on), then MainActivity
+     * locale that ContactHelper.wrapContext applies to every screen from now on), then MainActivity
      * follows once the ad gate lets it.
      */
     @Override

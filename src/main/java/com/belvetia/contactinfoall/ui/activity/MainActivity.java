@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import util.WindowUtils;
 
@@ -229,13 +229,13 @@ public class MainActivity extends DefaultAppActivity implements
                         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                         ClarityConfig clarityConfig = new ClarityConfig(Constants.getKeyValue());
                         Clarity.initialize(getApplicationContext(), clarityConfig);
-                        AvatarHelper.setupActivity(this.activity);
-                        AvatarHelper.prepareAds();
+                        ContactHelper.setupActivity(this.activity);
+                        ContactHelper.prepareAds();
 
                         // Order of first-run screens: language selection comes first, then the
                         // default-dialer request. This screen stays open only once both are done.
                         if (((SharedPreferences) AppSettings.getInstance().preferences).getBoolean("is_lang_select", false)) {
-                           if (!AvatarHelper.isDefaultDialer(this.activity)) {
+                           if (!ContactHelper.isDefaultDialer(this.activity)) {
                               startActivity(new Intent(this.activity, MakeDefaultActivity.class));
                               finish();
                            }
@@ -392,7 +392,7 @@ public class MainActivity extends DefaultAppActivity implements
 
 
             // The ads data is read once per tab setup, and only when ads are enabled.
-            if (AvatarHelper.canShowAds(this.activity)) {
+            if (ContactHelper.canShowAds(this.activity)) {
                // Database
                FirebaseDatabase.getInstance().getReference("ads_data").addListenerForSingleValueEvent(new Dispatcher(this, 10));
             }

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import app.handlers.ActionHandler;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.app.role.RoleManager;
 import android.content.ActivityNotFoundException;
@@ -56,7 +56,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AvatarHelper.wrapContext(newBase));
+        super.attachBaseContext(ContactHelper.wrapContext(newBase));
     }
 
 
@@ -86,7 +86,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
         } else if (id == R.id.actionButton) {
             // If the app is already default, the role request is skipped.
             MakeDefaultActivity makeDefaultActivity = this.activity;
-            if (AvatarHelper.isDefaultDialer(makeDefaultActivity)) {
+            if (ContactHelper.isDefaultDialer(makeDefaultActivity)) {
                 startActivity(new Intent(this.activity, MainActivity.class));
                 finish();
                 return;
@@ -131,7 +131,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
                             View mainView = findViewById(R.id.mainView);
                             WindowInsetsListener insetsListener = new WindowInsetsListener(15);
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-                            AvatarHelper.setupActivity(this.activity);
+                            ContactHelper.setupActivity(this.activity);
 
                             // Registered in onCreate, because result launchers must be registered
                             // before the activity starts. onClick depends on launcher being set.
@@ -140,7 +140,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
 
                             // The screen is skipped when the app is already the default dialer.
                             // Listeners are still set, because finish() does not return here.
-                            if (AvatarHelper.isDefaultDialer(this.activity)) {
+                            if (ContactHelper.isDefaultDialer(this.activity)) {
                                 startActivity(new Intent(this.activity, MainActivity.class));
                                 finish();
                             }

@@ -46,7 +46,7 @@ import com.belvetia.contactinfoall.service.MyInCallService;
 
 import databinding.ActivityOutgoingCallBinding;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         binding = ActivityOutgoingCallBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, new WindowInsetsListener(12));
-        AvatarHelper.setupActivity(this);
+        ContactHelper.setupActivity(this);
         CallHelper.dispatcher = new Dispatcher(this, 0);
 
         call = CallHelper.currentCall != null ? CallHelper.currentCall : MyInCallService.currentCall;
@@ -389,10 +389,10 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         if (activity.call == null) activity.call = CallHelper.currentCall;
         String number = CallHelper.getNumber(activity.call);
         activity.phoneNumber = number;
-        String name = AvatarHelper.findContactName(activity, number);
+        String name = ContactHelper.findContactName(activity, number);
         binding.callerName.setText(name != null ? name : number);
         binding.callerNumber.setText(name != null ? number : "");
-        Bitmap photo = name != null ? AvatarHelper.loadBitmap(activity, AvatarHelper.getPhotoUri(activity, name)) : null;
+        Bitmap photo = name != null ? ContactHelper.loadBitmap(activity, ContactHelper.getPhotoUri(activity, name)) : null;
         if (photo != null) {
             binding.callerAvatar.setImageBitmap(photo);
         } else {

@@ -24,7 +24,7 @@ import app.calls.RecycleBinClickListener;
 import androidx.core.view.ViewCompat;
 import app.contacts2.AlertDialogHolder;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import util.WindowUtils;
 
@@ -563,7 +563,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																			WindowInsetsListener listener = new WindowInsetsListener(17);
 																			ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
-																			AvatarHelper.setupActivity(activity7);
+																			ContactHelper.setupActivity(activity7);
 																			((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.recycle_bin));
 
 																			// These lookups must follow setContentView, or

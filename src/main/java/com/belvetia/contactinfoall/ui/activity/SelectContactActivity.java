@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 
 import app.handlers.ActionHandler;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -234,7 +234,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
 								Context context = activity8;
-								AvatarHelper.setupActivity(activity8);
+								ContactHelper.setupActivity(activity8);
 								((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.select_contact));
 
 								// contacts list

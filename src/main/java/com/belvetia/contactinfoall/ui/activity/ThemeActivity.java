@@ -15,7 +15,7 @@ import databinding.ThemeActivityBinding;
 
 import androidx.core.view.ViewCompat;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import app.handlers.ActionHandler;
 
@@ -105,7 +105,7 @@ public class ThemeActivity extends DefaultAppActivity implements View.OnClickLis
         setContentView((ConstraintLayout) root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(19));
 
-        AvatarHelper.setupActivity(self);
+        ContactHelper.setupActivity(self);
         binding.contactCard.titleText.setText(getString(R.string.theme));
         String adType = AppSettings.getInstance().preferences
                 .getString("theme_activity_ad_type", "");

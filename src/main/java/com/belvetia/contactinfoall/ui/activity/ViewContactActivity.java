@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 
 import app.handlers.ActionHandler;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -204,7 +204,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
                 new WindowInsetsListener(20)
         );
 
-        AvatarHelper.setupActivity ( self );
+        ContactHelper.setupActivity ( self );
 
         // Set click listeners
         ((ImageView) binding.contactCard.backButton).setOnClickListener(this);
@@ -273,14 +273,14 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         // Everything shown is reread on each resume, so changes made while the activity was in the
         // background, such as photo, name, favourite or blocked state, appear on return.
         contactId = getIntent().getStringExtra("contact_id");
-        Bitmap photo = AvatarHelper.loadContactPhoto(self, contactId);
+        Bitmap photo = ContactHelper.loadContactPhoto(self, contactId);
         if (photo != null) {
             binding.avatar.setImageBitmap(photo);
         } else {
-            binding.avatar.setImageBitmap(AvatarHelper.createAvatar(getColor(R.color.black), getColor(R.color.grey_5), AvatarHelper.getDisplayName(self, contactId)));
+            binding.avatar.setImageBitmap(ContactHelper.createAvatar(getColor(R.color.black), getColor(R.color.grey_5), ContactHelper.getDisplayName(self, contactId)));
         }
 
-        displayName = AvatarHelper.getDisplayName(self, contactId);
+        displayName = ContactHelper.getDisplayName(self, contactId);
         binding.nameText.setText(displayName);
         // Selected state lets a marquee-ellipsized TextView scroll a long name.
         binding.nameText.setSelected(true);
@@ -293,7 +293,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             // name is non-null; otherwise phoneItems keeps its earlier value, which is the empty
             // list on first resume, and call, SMS and WhatsApp taps then do nothing. An empty
             // result keeps any adapter set on an earlier resume.
-            phoneItems = AvatarHelper.getPhoneItems(self, displayName);
+            phoneItems = ContactHelper.getPhoneItems(self, displayName);
             if (!phoneItems.isEmpty()) {
                 binding.phoneList.setLayoutManager(new LinearLayoutManager(self));
                 RecycleBinAdapter adapter = new RecycleBinAdapter(self, phoneItems, new ViewContactRingtoneListener ( self ), 4);
@@ -303,7 +303,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
         // primaryNumber is the first number found for contactId. With none, the button is
         // disabled, but primaryNumber keeps any value set on an earlier resume.
-        ArrayList<String> numbers = AvatarHelper.getContactNumbers(self, contactId);
+        ArrayList<String> numbers = ContactHelper.getContactNumbers(self, contactId);
         if (!numbers.isEmpty()) {
             primaryNumber = numbers.get(0);
             binding.primaryActionButton.setImageResource(R.drawable.ic_phone_profile);
@@ -313,7 +313,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             binding.primaryActionButton.setEnabled(false);
         }
 
-        isFavorite = AvatarHelper.isContactFavorite(self, contactId);
+        isFavorite = ContactHelper.isContactFavorite(self, contactId);
         if (isFavorite) {
             binding.favoriteText.setText(getString(R.string.remove_fav));
         } else {
@@ -322,8 +322,8 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
         // Without the permission, isBlocked keeps its earlier value (false at first) and the block
         // label is left as laid out, so the label can disagree with the real state.
-        if (AvatarHelper.canBlockNumbers(self)) {
-            isBlocked = AvatarHelper.isBlocked(self, phoneItems);
+        if (ContactHelper.canBlockNumbers(self)) {
+            isBlocked = ContactHelper.isBlocked(self, phoneItems);
             if (isBlocked) {
                 binding.blockText.setText(getString(R.string.unblock));
             } else {
@@ -339,7 +339,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
     public final void callPhoneNumber(String number) {
         if (ContextCompat.checkSelfPermission(self, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(self, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.placeCall(self, number);
+            ContactHelper.placeCall(self, number);
         } else {
             ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
         }
@@ -426,7 +426,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             if (phoneItems.size() > 1) {
                 showPhoneChooser(getString(R.string.sms));
             } else if (!phoneItems.isEmpty()) {
-                AvatarHelper.sendSms(self, phoneItems.get(0).getPhoneNumber());
+                ContactHelper.sendSms(self, phoneItems.get(0).getPhoneNumber());
             }
         } else if (id == R.id.whatsapp_button) {
             if (phoneItems.size() > 1) {
@@ -435,7 +435,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
                 openWhatsApp(phoneItems.get(0).getPhoneNumber());
             }
         } else if (id == R.id.primary_action_button) {
-            AvatarHelper.dialFirstNumber(self, primaryNumber);
+            ContactHelper.dialFirstNumber(self, primaryNumber);
         } else if (id == R.id.options_layout) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -455,7 +455,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
 
             dialog.show();
         } else if (id == R.id.share_layout) {
-            File vcardFile = AvatarHelper.exportVcard(self, displayName, phoneItems);
+            File vcardFile = ContactHelper.exportVcard(self, displayName, phoneItems);
             if (vcardFile != null) {
                 // The authority must equal the FileProvider authority declared for this package,
                 // or getUriForFile throws IllegalArgumentException. The read-grant flag lets the
@@ -474,7 +474,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             // The flag is flipped before it is saved, so both the stored value and the label
             // follow the new state.
             isFavorite = !isFavorite;
-            AvatarHelper.setFavorite(self, contactId, isFavorite);
+            ContactHelper.setFavorite(self, contactId, isFavorite);
             if (isFavorite) {
                 binding.favoriteText.setText(getString(R.string.remove_fav));
             } else {
@@ -518,13 +518,13 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         } else if (id == R.id.block_layout) {
             // isBlocked flips only after the block or unblock call has run, and only when the
             // permission is held. Without it, a tap changes nothing and shows no message.
-            if (AvatarHelper.canBlockNumbers(self)) {
+            if (ContactHelper.canBlockNumbers(self)) {
                 if (isBlocked) {
-                    AvatarHelper.unblockNumbers(self, phoneItems);
+                    ContactHelper.unblockNumbers(self, phoneItems);
                     binding.blockText.setText(getString(R.string.block));
                     Toast.makeText(self, getString(R.string.contact_unblocked), Toast.LENGTH_SHORT).show();
                 } else {
-                    AvatarHelper.blockNumbers(self, phoneItems);
+                    ContactHelper.blockNumbers(self, phoneItems);
                     binding.blockText.setText(getString(R.string.unblock));
                     Toast.makeText(self, getString(R.string.contact_blocked), Toast.LENGTH_SHORT).show();
                 }

@@ -26,7 +26,7 @@ import app.calllog.ContactsAdapter;
 
 import androidx.core.view.ViewCompat;
 
-import helpers.AvatarHelper;
+import helpers.ContactHelper;
 
 import app.handlers.ActionHandler;
 
@@ -182,7 +182,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         setContentView(rootLayout);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
                 new WindowInsetsListener(21));
-        AvatarHelper.setupActivity(self);
+        ContactHelper.setupActivity(self);
 
         ((ImageView) ((HeaderBinding) binding.contactCard).backButton).setOnClickListener(this);
         ((ImageView) binding.dialerButton).setOnClickListener(this);
@@ -236,7 +236,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         ContactDatabase db = ContactDatabase.getInstance(getApplication());
         contactDao = db.contactDao();
         ArrayList contactItems = AppUtils.getCallHistory(self, phoneNumber);
-        contactName = AvatarHelper.findContactName(self, phoneNumber);
+        contactName = ContactHelper.findContactName(self, phoneNumber);
         // No contact name for the number means it is not a saved contact. The name line and
         // contact actions are hidden, the add-contact card is shown, and the first-number button
         // is disabled.
@@ -257,29 +257,29 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             ((LinearLayout) ((HeaderBinding) binding.contactCard).addContactCard).setVisibility(View.GONE);
             // The contact ID is resolved from the phone number, so a contact that shares the
             // display name is never taken for this one.
-            contactId = AvatarHelper.findContactId(self, phoneNumber);
+            contactId = ContactHelper.findContactId(self, phoneNumber);
             // This field is the favourite state that the favourite button toggles in onClick.
-            isFavorite = AvatarHelper.isContactFavorite(self, contactId);
+            isFavorite = ContactHelper.isContactFavorite(self, contactId);
             ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(
                     isFavorite ? R.drawable.favorite_icon_filled : R.drawable.favorite_icon);
 
-            String label = AvatarHelper.getPhoneLabel(self, phoneNumber);
+            String label = ContactHelper.getPhoneLabel(self, phoneNumber);
             phoneItems.add(new PhoneItem(phoneNumber, label));
-            Bitmap bitmap = AvatarHelper.loadContactPhoto(self, contactId);
+            Bitmap bitmap = ContactHelper.loadContactPhoto(self, contactId);
             if (bitmap != null) {
                 ((CircleImageView) binding.avatar).setImageBitmap(bitmap);
             } else {
                 int bgColor = getColor(R.color.material_on_primary_emphasis_high_type);
                 int textColor = getColor(R.color.material_color_light_blue_400);
-                String contactName = AvatarHelper.getDisplayName(self, contactId);
-                Bitmap initialsAvatar = AvatarHelper.createAvatar(bgColor, textColor, contactName);
+                String contactName = ContactHelper.getDisplayName(self, contactId);
+                Bitmap initialsAvatar = ContactHelper.createAvatar(bgColor, textColor, contactName);
                 ((CircleImageView) binding.avatar).setImageBitmap(initialsAvatar);
             }
             // The name is read again by contact ID and replaces the one found from the number, so
             // the card shows the name stored for that ID.
-            contactName = AvatarHelper.getDisplayName(self, contactId);
+            contactName = ContactHelper.getDisplayName(self, contactId);
             ((TextView) binding.nameText).setText(contactName);
-            ArrayList<String> numbers = AvatarHelper.getContactNumbers(self, contactId);
+            ArrayList<String> numbers = ContactHelper.getContactNumbers(self, contactId);
             // The first-number button is enabled only when the contact has at least one number. If
             // it has none, firstPhoneNumber keeps whatever value it had before.
             if (!numbers.isEmpty()) {
@@ -292,7 +292,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             }
             // This local shadows the field. It only picks the icon and does not change the state
             // that onClick toggles.
-            boolean isFavorite = AvatarHelper.isContactFavorite(self, contactId);
+            boolean isFavorite = ContactHelper.isContactFavorite(self, contactId);
             if (isFavorite) {
                 ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(R.drawable.favorite_icon_filled);
             } else {
@@ -303,8 +303,8 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             moreMenu.getMenuInflater().inflate(R.menu.view_history_menu, moreMenu.getMenu());
             // The block or unblock title is applied only where blocking is supported. Otherwise
             // the item keeps the title from the menu resource.
-            if (AvatarHelper.canBlockNumbers(self)) {
-                isBlocked = AvatarHelper.isBlocked(self, phoneItems);
+            if (ContactHelper.canBlockNumbers(self)) {
+                isBlocked = ContactHelper.isBlocked(self, phoneItems);
                 MenuItem clearHistoryItem = moreMenu.getMenu().findItem(R.id.action_blockContact);
                 if (clearHistoryItem != null) {
                     if (isBlocked) {
@@ -331,7 +331,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         } else if (id == R.id.dialer) {
             requestCallPermissionAndCall();
         } else if (id == R.id.msgs) {
-            AvatarHelper.sendSms(self, phoneNumber);
+            ContactHelper.sendSms(self, phoneNumber);
         } else if (id == R.id.watsapp) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -344,7 +344,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
                 Toast.makeText(self, getString(2131951997), Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.first_phn_no_caller) {
-            AvatarHelper.dialFirstNumber(self, firstPhoneNumber);
+            ContactHelper.dialFirstNumber(self, firstPhoneNumber);
         } else if (id == R.id.iv_theme) {
             // The theme button goes through AdManager.showAd with a result listener instead of
             // acting directly.
@@ -353,7 +353,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             // The new state is stored in isFavorite and shown on the icon only if the update
             // changed at least one row. A failed update leaves both unchanged.
             boolean newStatus = !isFavorite;
-            int rowsUpdated = AvatarHelper.setFavorite(self, contactId, newStatus);
+            int rowsUpdated = ContactHelper.setFavorite(self, contactId, newStatus);
             if (rowsUpdated > 0) {
                 isFavorite = newStatus;
                 ((ImageView) ((HeaderBinding) binding.contactCard).favoriteButton).setImageResource(
@@ -409,7 +409,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
     public final void requestCallPermissionAndCall() {
         if (ContextCompat.checkSelfPermission(self, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(self, android.Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            AvatarHelper.placeCall(self, phoneNumber);
+            ContactHelper.placeCall(self, phoneNumber);
         } else {
             ActivityCompat.requestPermissions(
                     self,

@@ -48,7 +48,7 @@ import java.util.Locale;
  * blocked numbers, vCard export) in the system contacts, call-log and blocked-number providers.
  * Look-ups return null (or an empty list) when there is nothing to find.
  */
-public final class AvatarHelper {
+public final class ContactHelper {
 
     /**
      * System bars: dark icons on the light theme, light icons in night mode. Called by each
