@@ -154,15 +154,15 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
             CallItemViews binding = itemHolder.binding;
 
             // Time
-            ((TextView) binding.tvTime).setText(item.getTime());
+            binding.tvTime.setText(item.getTime());
 
             // Call type label
-            ((TextView) binding.tvCallType).setText(item.getCallType());
+            binding.tvCallType.setText(item.getCallType());
 
             Context context = this.context;
 
             String name = item.getName();
-            TextView nameView = (TextView) binding.tvName;
+            TextView nameView = binding.tvName;
 
             String imagePath;
 
@@ -190,7 +190,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
             // SET IMAGE TO IMAGEVIEW
             // ==============================
 
-            CircleImageView avatar = (CircleImageView) binding.ivAvatar;
+            CircleImageView avatar = binding.ivAvatar;
 
             if (imagePath != null) {
 
@@ -244,7 +244,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
 
             // Call Type:Status
             String callType = item.getCallType();
-            TextView callTypeView = (TextView) binding.tvCallType;
+            TextView callTypeView = binding.tvCallType;
             ImageView callTypeIcon = binding.ivCallType;
 
             // A null callType throws NullPointerException at the switch. An unmatched string
@@ -270,7 +270,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
             // Count of call
             int count = item.getCount();
 
-            TextView countView = (TextView) binding.tvCount;
+            TextView countView = binding.tvCount;
 
             // A count of 1 or less hides the label; a count of 3 shows as "(3)".
             if (count > 1) {

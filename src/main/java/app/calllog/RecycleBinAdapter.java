@@ -57,13 +57,13 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 		switch (viewType)
 		{
 			case 1:
-				return ((java.util.ArrayList<String>) items).size();
+				return items.size();
 			case 2:
-				return ((java.util.ArrayList<ColorModel>) items).size();
+				return items.size();
 			case 3:
-				return ((java.util.ArrayList<ContactData>) items).size();
+				return items.size();
 			default:
-				return ((java.util.ArrayList<PhoneItem>) items).size();
+				return items.size();
 			case 0:
 				return items.size();
 		}
