@@ -38,6 +38,7 @@ import app.databinding.ContactRowBinding;
 import app.databinding.ReminderItemBinding;
 import app.settings.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
+import com.belvetia.contactinfoall.R;
 
 /**
  * One adapter serves five row kinds, fixed by viewType at construction: 0 contacts, 1 emergency
@@ -122,9 +123,9 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 // Both branches set the background because a recycled row keeps the previous row's
                 // background otherwise.
                 if(contact.isSelected()) {
-                    itemView.setBackgroundColor(context.getColor(2131099682));
+                    itemView.setBackgroundColor(context.getColor(R.color.because_dark_color));
                 } else {
-                    itemView.setBackground(context.getDrawable(2131231139));
+                    itemView.setBackground(context.getDrawable(R.drawable.runn));
                 }
 
                 itemView.setOnLongClickListener(new ItemLongClickListener(this, position, 1));

@@ -25,6 +25,7 @@ import com.belvetia.contactinfoall.model.ContactGroup;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import com.belvetia.contactinfoall.R;
 
 
 /**
@@ -97,7 +98,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                     circleImageView.setImageBitmap(ContactHelper.createAvatar(0, colors[position % 6], nameFL));
                 }
                 boolean emergency = contactData.isEmergency();
-                ((ImageView) binding.firstView).setImageResource(emergency ? 2131230964 : 2131230965);
+                ((ImageView) binding.firstView).setImageResource(emergency ? R.drawable.ic_emergency_on : R.drawable.ic_emergency_off);
                 // Both listeners share the flag captured here, so either one flips the contact.
                 emergencyContactHolder.itemView.setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, position, mode));
                 ((ImageView) binding.firstView).setOnClickListener(new EmergencyClickListener(this, emergency, contactData, emergencyContactHolder, position, iconMode));
@@ -134,20 +135,20 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 switch (mode) {
                     case 0:
                     case 3:
-                        ((ImageView) historyBinding.firstView).setImageResource(2131230971);
-                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100428));
+                        ((ImageView) historyBinding.firstView).setImageResource(R.drawable.ic_incoming);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(R.color.text_secondary));
                         ((TextView) historyBinding.fourthView).setVisibility(0);
                         break;
                     // Missed calls hide the duration. The other cases set it visible again because
                     // rows are recycled.
                     case 1:
-                        ((ImageView) historyBinding.firstView).setImageResource(2131230987);
-                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100435));
+                        ((ImageView) historyBinding.firstView).setImageResource(R.drawable.ic_missed);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(R.color.missed_call_red));
                         ((TextView) historyBinding.fourthView).setVisibility(8);
                         break;
                     case 2:
-                        ((ImageView) historyBinding.firstView).setImageResource(2131230999);
-                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(2131100428));
+                        ((ImageView) historyBinding.firstView).setImageResource(R.drawable.ic_outgoing);
+                        ((TextView) historyBinding.secondView).setTextColor(this.context.getColor(R.color.text_secondary));
                         ((TextView) historyBinding.fourthView).setVisibility(0);
                         break;
                 }
@@ -204,7 +205,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 }
                 // Same pattern as case 0, using the favourite flag and its icons.
                 boolean isFavourite = favouriteContact.isFavourite();
-                ((ImageView) favouriteBinding.firstView).setImageResource(isFavourite ? 2131230967 : 2131230968);
+                ((ImageView) favouriteBinding.firstView).setImageResource(isFavourite ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
                 favouriteViewHolder.itemView.setOnClickListener(new FavouriteClickListener(this, isFavourite, favouriteContact, favouriteViewHolder, position, mode));
                 ((ImageView) favouriteBinding.firstView).setOnClickListener(new FavouriteClickListener(this, isFavourite, favouriteContact, favouriteViewHolder, position, iconMode));
                 break;

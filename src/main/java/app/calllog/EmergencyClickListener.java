@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belvetia.contactinfoall.model.ContactData;
+import com.belvetia.contactinfoall.R;
 
 /**
  * Flips a contact's emergency flag and swaps the icon. Mode 0 is attached to the holder's a view,
@@ -34,13 +35,13 @@ public final class EmergencyClickListener implements View.OnClickListener {
                 // contact.
                 boolean emergency = this.emergency;
                 this.contact.setEmergency(!emergency);
-                ((ImageView) this.holder.binding.firstView).setImageResource(emergency ? 2131230965 : 2131230964);
+                ((ImageView) this.holder.binding.firstView).setImageResource(emergency ? R.drawable.ic_emergency_off : R.drawable.ic_emergency_on);
                 this.adapter.notifyItemChanged(this.position);
                 break;
             default:
                 boolean emergency2 = this.emergency;
                 this.contact.setEmergency(!emergency2);
-                ((ImageView) this.holder.binding.firstView).setImageResource(emergency2 ? 2131230965 : 2131230964);
+                ((ImageView) this.holder.binding.firstView).setImageResource(emergency2 ? R.drawable.ic_emergency_off : R.drawable.ic_emergency_on);
                 this.adapter.notifyItemChanged(this.position);
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belvetia.contactinfoall.model.ContactData;
+import com.belvetia.contactinfoall.R;
 
 /**
  * Flips a contact's favourite flag and swaps the icon. Mode 0 is attached to the holder's a view,
@@ -34,13 +35,13 @@ public final class FavouriteClickListener implements View.OnClickListener {
                 // contact.
                 boolean favourite = this.favourite;
                 this.contact.setFavourite(!favourite);
-                ((ImageView) this.holder.binding.firstView).setImageResource(favourite ? 2131230968 : 2131230967);
+                ((ImageView) this.holder.binding.firstView).setImageResource(favourite ? R.drawable.ic_favourite_off : R.drawable.ic_favourite_on);
                 this.adapter.notifyItemChanged(this.position);
                 break;
             default:
                 boolean favourite2 = this.favourite;
                 this.contact.setFavourite(!favourite2);
-                ((ImageView) this.holder.binding.firstView).setImageResource(favourite2 ? 2131230968 : 2131230967);
+                ((ImageView) this.holder.binding.firstView).setImageResource(favourite2 ? R.drawable.ic_favourite_off : R.drawable.ic_favourite_on);
                 this.adapter.notifyItemChanged(this.position);
                 break;
         }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import app.data.BinContactDao;
 import app.handlers.ActionHandler;
 import androidx.recyclerview.widget.RecyclerView;
+import com.belvetia.contactinfoall.R;
 
 /**
  * Language picker list in which checkedStates marks the highlighted row.
@@ -61,11 +62,11 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Context context = this.context;
         if(this.checkedStates[position]) {
             checkView.setVisibility(0);
-            root.setBackground(context.getDrawable(2131230881));
+            root.setBackground(context.getDrawable(R.drawable.bg_language_selected));
         } else {
             // 4 is INVISIBLE, so the check keeps its space and the row layout does not shift.
             checkView.setVisibility(4);
-            root.setBackground(context.getDrawable(2131230880));
+            root.setBackground(context.getDrawable(R.drawable.bg_language));
         }
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import helpers.ContactHelper;
 import databinding.CallItemViews;
+import com.belvetia.contactinfoall.R;
 
 /**
  * List adapter with one row per call. calls holds Call objects and must be non-null.
@@ -50,18 +51,18 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 		if (name != null) {
 			String imagePath = ContactHelper.getPhotoUri(OutgoingCallActivity.instance, name);
 			// The default image first, so a recycled row never keeps the previous caller's photo.
-			((CircleImageView)views.avatar).setImageResource(2131231005);
+			((CircleImageView)views.avatar).setImageResource(R.drawable.ic_phone_profile);
 			if (imagePath != null) {
 				Bitmap avatar = ContactHelper.loadBitmap(OutgoingCallActivity.instance, imagePath);
 				if (avatar != null) {
 					com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(OutgoingCallActivity.instance).load(avatar);
 					requestBuilder.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into((CircleImageView)views.avatar);
 				} else {
-					((CircleImageView)views.avatar).setImageResource(2131231005);
+					((CircleImageView)views.avatar).setImageResource(R.drawable.ic_phone_profile);
 				}
 			}
 		} else {
-			((CircleImageView)views.avatar).setImageResource(2131231005);
+			((CircleImageView)views.avatar).setImageResource(R.drawable.ic_phone_profile);
 		}
 		switch (call.getState()) {
 			case Call.STATE_DIALING:

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.belvetia.contactinfoall.R;
 
 /**
  * Saves the contact shown in AddEditContactActivity: updates an existing contact
@@ -223,7 +224,7 @@ public final class ContactSaver implements ActionCallback {
                     // form intact.
                     try {
                         activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
-                        Toast.makeText(context, activity.getString(2131951728), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, activity.getString(R.string.contact_updated), Toast.LENGTH_SHORT).show();
 
                         // The name is read again from the fields. The separator space is kept even
                         // with an empty surname, so "Ann" and "" give "Ann ".
@@ -237,14 +238,14 @@ public final class ContactSaver implements ActionCallback {
                         activity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(context, activity.getString(2131951768), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, activity.getString(R.string.failed_to_update_contact), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, activity.getString(2131951930), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, activity.getString(R.string.please_enter_name_and_number), Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(context, activity.getString(2131951930), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, activity.getString(R.string.please_enter_name_and_number), Toast.LENGTH_SHORT).show();
             }
         } else {
             // selectedAccount must be non-null here, because it is dereferenced when the account
@@ -267,7 +268,7 @@ public final class ContactSaver implements ActionCallback {
                         while (cursor.moveToNext()) {
                             String dbName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                             if (dbName != null && dbName.equalsIgnoreCase(combinedName)) {
-                                Toast.makeText(context, activity.getString(2131951729), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, activity.getString(R.string.contact_name_exists), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -304,7 +305,7 @@ public final class ContactSaver implements ActionCallback {
                     }
 
                     if (existingId != null) {
-                        Toast.makeText(context, activity.getString(2131951730), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, activity.getString(R.string.contact_number_exists), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -427,7 +428,7 @@ public final class ContactSaver implements ActionCallback {
                                 rawCursor.close();
                             }
 
-                            Toast.makeText(context, activity.getString(2131951726), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, activity.getString(R.string.contact_added), Toast.LENGTH_SHORT).show();
                             // Unlike the name used for the duplicate check, this one always
                             // contains the space.
                             String combinedNameInner = normalizedFirstName + " " + normalizedSurname;
@@ -437,13 +438,13 @@ public final class ContactSaver implements ActionCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(context, activity.getString(2131951766), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, activity.getString(R.string.failed_to_save_contact), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, activity.getString(2131951930), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, activity.getString(R.string.please_enter_name_and_number), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, activity.getString(2131951930), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, activity.getString(R.string.please_enter_name_and_number), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -3,6 +3,7 @@ package app.calls;
 import android.widget.NumberPicker;
 
 import com.belvetia.contactinfoall.ui.activity.CallBackActivity;
+import java.util.Calendar;
 
 /**
  * Writes the picked hour ({@code kind} 0) or minute into the activity's calendar.
@@ -23,9 +24,9 @@ public final class TimePickerListener implements NumberPicker.OnValueChangeListe
         // Kind 0 writes newVal to calendar field 11, and every other kind writes field 12. The
         // value is stored without any range check.
         if (this.kind != 0) {
-            activity.calendar.set(12, newVal);
+            activity.calendar.set(Calendar.MINUTE, newVal);
         } else {
-            activity.calendar.set(11, newVal);
+            activity.calendar.set(Calendar.HOUR_OF_DAY, newVal);
         }
     }
 }
