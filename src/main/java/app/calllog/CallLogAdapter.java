@@ -140,17 +140,17 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ArrayList currentitems = this.items;
+        ArrayList items = this.items;
 
         // This uses the same instanceof test as c(), so the holder type always matches the element
         // at this position.
-        if (currentitems.get(position) instanceof String) {
+        if (items.get(position) instanceof String) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            ((TextView) headerHolder.binding.tvHeader).setText((String) currentitems.get(position));
+            ((TextView) headerHolder.binding.tvHeader).setText((String) items.get(position));
 
         } else {
             CallLogViewHolder itemHolder = (CallLogViewHolder) holder;
-            CallLogItem item = (CallLogItem) currentitems.get(position);
+            CallLogItem item = (CallLogItem) items.get(position);
             CallItemViews binding = itemHolder.binding;
 
             // Time

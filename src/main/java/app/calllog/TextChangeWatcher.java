@@ -78,18 +78,18 @@ public final class TextChangeWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
-        Object target1 = this.target;
+        Object target = this.target;
         switch(this.kind) {
             case 0:
-                ((PhoneItem) target1).setPhoneNumber(charSequence.toString());
+                ((PhoneItem) target).setPhoneNumber(charSequence.toString());
                 return;
             case 1: {
                 String textValue = charSequence.toString();
-                ((AddEmergencyContactActivity) target1).filterContacts(textValue);
+                ((AddEmergencyContactActivity) target).filterContacts(textValue);
                 return;
             }
             case 2: {
-                CallDialerActivity activity = (CallDialerActivity) target1;
+                CallDialerActivity activity = (CallDialerActivity) target;
                 // The number is rebuilt from the full text on each change rather than patched
                 // using start and count.
                 activity.number.setLength(0);
@@ -101,11 +101,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 break;
             case 4: {
                 String textValue = charSequence.toString();
-                ((SelectContactActivity) target1).filterContacts(textValue);
+                ((SelectContactActivity) target).filterContacts(textValue);
                 break;
             }
             default: {
-                AlertDialogHolder alertDialogHolder = (AlertDialogHolder) target1;
+                AlertDialogHolder alertDialogHolder = (AlertDialogHolder) target;
                 alertDialogHolder.binding.searchButton.performClick();
                 alertDialogHolder.filterContacts(charSequence.toString());
                 return;

@@ -59,9 +59,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 int i = 0;
                 while (i < count) {
                     final String packageName = rootPackages[i];
-                    final android.content.pm.PackageManager pm = activity.getPackageManager();
+                    final android.content.pm.PackageManager packageManager = activity.getPackageManager();
                     try {
-                        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                        packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                         // The label is picked by a substring of the package name, with a generic
                         // fallback.
                         final String label = packageName.contains("magisk") ? "Magisk" : (packageName.contains("supersu") ? "SuperSU" : "Root Manager");
@@ -70,23 +70,23 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         }
                         activity.dialog = new Dialog(activity.activity);
 
-                        final View inflate = activity.activity.getLayoutInflater()
+                        final View dialogView = activity.activity.getLayoutInflater()
                                 .inflate(2131558484, null, false);
                         // missingId always holds the id being checked, so a null at any step
                         // reaches the throw naming that exact view. The exception is not a
                         // NameNotFoundException, so it leaves the loop.
                         int missingId = R.id.btn_dismiss;
-                        final TextView dismissButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.btn_dismiss);
+                        final TextView dismissButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.btn_dismiss);
                         if (dismissButton != null) {
                             missingId = R.id.btn_launch;
-                            final TextView launchButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.btn_launch);
+                            final TextView launchButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.btn_launch);
                             if (launchButton != null) {
                                 missingId = R.id.tv_boastString;
-                                if (com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.tv_boastString) != null) {
+                                if (com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.tv_boastString) != null) {
                                     missingId = R.id.tv_mainHeading;
-                                    final TextView headingText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(inflate, R.id.tv_mainHeading);
+                                    final TextView headingText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.tv_mainHeading);
                                     if (headingText != null) {
-                                        final ConstraintLayout root = (ConstraintLayout) inflate;
+                                        final ConstraintLayout root = (ConstraintLayout) dialogView;
                                         // prefsHelper keeps first = dismiss button, second =
                                         // launch button and third = heading; the casts below rely
                                         // on this order.
@@ -96,20 +96,20 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                         if (window != null) {
                                             // -2 is WRAP_CONTENT for both width and height.
                                             window.setLayout(-2, -2);
-                                            final Window window2 = activity.dialog.getWindow();
+                                            final Window dialogWindow = activity.dialog.getWindow();
                                             util.WindowUtils.setBackground(
                                                     0,
-                                                    window2
+                                                    dialogWindow
                                             );
                                         }
                                         // The dialog cannot be cancelled, so it closes only
                                         // through its two buttons.
                                         activity.dialog.setCancelable(false);
-                                        final TextView text = (TextView) activity.prefsHelper.third;
-                                        final String string = activity.getString(2131951948);
+                                        final TextView messageText = (TextView) activity.prefsHelper.third;
+                                        final String message = activity.getString(2131951948);
                                         // The label comes first, so the string resource must read
                                         // as a continuation after the app name.
-                                        text.setText(label + string);
+                                        messageText.setText(label + message);
                                         ((TextView) activity.prefsHelper.first).setOnClickListener(
                                                 new MainMenuClickListener(
                                                         activity,
@@ -131,9 +131,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                             }
                         }
                         throw new NullPointerException(
-                                "Missing required view with ID: " + inflate.getResources().getResourceName(missingId)
+                                "Missing required view with ID: " + dialogView.getResources().getResourceName(missingId)
                         );
-                    } catch (final PackageManager.NameNotFoundException ignored3) {
+                    } catch (final PackageManager.NameNotFoundException ignored) {
                         ++i;
                     }
                 }

@@ -14,35 +14,35 @@ import com.belvetia.contactinfoall.ui.activity.RecycleBinActivity;
 
 /**
  * The kind picks the target type: 0 expects a RecycleBinActivity, anything else an
- * AlertDialogHolder, and a mismatch throws ClassCastException. The flag decides what mark-all
+ * AlertDialogHolder, and a mismatch throws ClassCastException. allSelected decides what mark-all
  * does: true unselects, false selects.
  */
 public final class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final Object target;
-    public final boolean flag;
+    public final boolean allSelected;
     public final int kind;
 
-    public MenuClickListener(Object target, boolean flag, int kind) {
+    public MenuClickListener(Object target, boolean allSelected, int kind) {
         this.kind = kind;
         this.target = target;
-        this.flag = flag;
+        this.allSelected = allSelected;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        int t = this.kind;
-        boolean booleanVal = this.flag;
+        int kind = this.kind;
+        boolean allSelected = this.allSelected;
         // Known ids return true to mark the click handled; in this branch only an unknown id
         // resets it to false.
-        boolean b = true;
+        boolean handled = true;
 
-        switch (t) {
+        switch (kind) {
             case 0: {
-                Object context = target;
+                Object owner = target;
 
                 int itemId = item.getItemId();
-                RecycleBinActivity binActivity = (RecycleBinActivity) context;
+                RecycleBinActivity binActivity = (RecycleBinActivity) owner;
                 if (itemId == R.id.action_selectItem) {
                     binActivity.binding.tvSelectedCount.setText(String.valueOf(RecycleBinActivity.selectedContacts.size()));
                     ((ConstraintLayout) binActivity.binding.selectionToolbar).setVisibility(View.VISIBLE);
@@ -58,29 +58,29 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     AlertDialogHolder.isSelectionMode = true;
                     binActivity.selectAll();
                 } else if (item.getItemId() == R.id.action_markAll) {
-                    if (booleanVal) {
+                    if (allSelected) {
                         binActivity.unselectAll();
                     } else {
                         binActivity.selectAll();
                     }
                 } else {
-                    b = false;
+                    handled = false;
                 }
 
-                return b;
+                return handled;
             }
             default: {
-                Object contact = target;
+                Object owner = target;
 
-                AlertDialogHolder holder = (AlertDialogHolder) contact;
+                AlertDialogHolder holder = (AlertDialogHolder) owner;
 
                 // Starts false here, and each recognised id sets it back to true, so unknown ids
                 // fall through unhandled.
-                b = false;
+                handled = false;
                 int id = item.getItemId();
                 if (id == R.id.action_selectItem) {
-                    b = true;
-                    AlertDialogHolder.isSelectionMode = b;
+                    handled = true;
+                    AlertDialogHolder.isSelectionMode = handled;
                     holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);
@@ -89,8 +89,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     holder.binding.addButton.setVisibility(View.GONE);
                     holder.binding.moreButton.setVisibility(View.GONE);
                 } else if (item.getItemId() == R.id.action_selectAll) {
-                    b = true;
-                    AlertDialogHolder.isSelectionMode = b;
+                    handled = true;
+                    AlertDialogHolder.isSelectionMode = handled;
                     holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);
@@ -105,24 +105,24 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     // list now shown.
                     AppSettings.getInstance().putBoolean("is_ascending", holder.isAscending);
                     holder.refreshList();
-                    b = true;
+                    handled = true;
                 } else if (item.getItemId() == R.id.action_filterWithMessage) {
                     // Filter codes 1 and 2 are each paired with their matching title text.
                     holder.applyFilter(1, holder.getString(R.string.menu_with_message_title));
-                    b = true;
+                    handled = true;
                 } else if (item.getItemId() == R.id.action_filterWithoutMessage) {
                     holder.applyFilter(2, holder.getString(R.string.menu_without_message_title));
-                    b = true;
+                    handled = true;
                 } else if (item.getItemId() == R.id.action_markAll) {
-                    b = true;
-                    if (booleanVal) {
+                    handled = true;
+                    if (allSelected) {
                         holder.unselectAll();
                     } else {
                         holder.selectAll();
                     }
                 }
 
-                return b;
+                return handled;
             }
         }
     }

@@ -33,9 +33,9 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ViewHistoryActivity activity = this.activity;
-        boolean z = menuItem.getItemId() == R.id.action_delete;
+        boolean isDelete = menuItem.getItemId() == R.id.action_delete;
         Context context = activity.self;
-        if (z) {
+        if (isDelete) {
             // Replace any open dialog with a fresh one
             Dialog dialog = activity.dialog;
             // The old dialog is dismissed before its reference is replaced, or it would stay on
@@ -77,23 +77,23 @@ public final class ViewHistoryMenuListener implements PopupMenu.OnMenuItemClickL
             }
         }
         else if (menuItem.getItemId() == R.id.action_ringtone) {
-            String selection;
+            String ringtoneValue;
             Uri existingRingtone = null;
             String contactId = this.activity.contactId;
             // With no contact id, the picker gets no existing URI.
             if (contactId != null) {
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
-                String[] selectionArgs = new String[]{ContactsContract.Contacts.CUSTOM_RINGTONE};
-                Cursor cursor = this.activity.getContentResolver().query(uri, selectionArgs, null, null, null);
+                String[] projection = new String[]{ContactsContract.Contacts.CUSTOM_RINGTONE};
+                Cursor cursor = this.activity.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
                     // An empty ringtone column or a missing row falls back to the default ringtone
                     // URI.
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE);
-                        selection = cursor.getString(columnIndex);
+                        ringtoneValue = cursor.getString(columnIndex);
                         cursor.close();
-                        if (selection != null) {
-                            existingRingtone = Uri.parse(selection);
+                        if (ringtoneValue != null) {
+                            existingRingtone = Uri.parse(ringtoneValue);
                         } else {
                             cursor.close();
                             existingRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
