@@ -14,7 +14,7 @@ import databinding.AdContainerBinding
 import app.calls.BackPressCallback
 import app.calls.DelayedCallTask
 import app.contacts2.CallFragment
-import app.contacts2.AlertDialogHolder as ContactsFragment
+import app.contacts2.ContactsFragment
 import ads.AdManager
 import ads.BackAdManager
 import ads.BannerManager

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import helpers.ContactHelper;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 import app.databinding.ContactItemBinding;
 import app.databinding.ContactRowBinding;
 import app.databinding.ReminderItemBinding;
@@ -361,7 +361,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
     public void toggleSelection(int position) {
         // Set membership depends on ContactData's equals and hashCode.
         ContactData contact = (ContactData) this.items.get(position);
-        HashSet selected = AlertDialogHolder.selectedItems;
+        HashSet selected = ContactsFragment.selectedItems;
         if(selected.contains(contact)) {
             selected.remove(contact);
             contact.setSelected(false);
@@ -370,15 +370,15 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             contact.setSelected(true);
         }
 
-        AlertDialogHolder.selectedCountText.setText(String.valueOf(selected.size()));
-        AlertDialogHolder.isSelectionMode = true;
-        AlertDialogHolder.selectedCountText.setText(String.valueOf(selected.size()));
-        AlertDialogHolder.selectionBar.setVisibility(0);
-        AlertDialogHolder.headerView.setVisibility(8);
-        AlertDialogHolder.searchView.setVisibility(8);
-        AlertDialogHolder.filterView.setVisibility(8);
-        AlertDialogHolder.menuView.setVisibility(8);
-        AlertDialogHolder.addView.setVisibility(8);
+        ContactsFragment.selectedCountText.setText(String.valueOf(selected.size()));
+        ContactsFragment.isSelectionMode = true;
+        ContactsFragment.selectedCountText.setText(String.valueOf(selected.size()));
+        ContactsFragment.selectionBar.setVisibility(0);
+        ContactsFragment.headerView.setVisibility(8);
+        ContactsFragment.searchView.setVisibility(8);
+        ContactsFragment.filterView.setVisibility(8);
+        ContactsFragment.menuView.setVisibility(8);
+        ContactsFragment.addView.setVisibility(8);
         this.notifyItemChanged(position);
 
     }

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 
 import app.common.ListItemBinding;
 import app.calls.ContactSaver;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 /**
  * One handler serves several row types. The kind value decides what target is cast to and what a
@@ -46,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener
 				RecycleBinAdapter adapter = (RecycleBinAdapter) target;
 				// In recycle-bin rows, a plain click only toggles selection while selection mode
 				// is on. Otherwise it does nothing.
-				if(AlertDialogHolder.isSelectionMode)
+				if(ContactsFragment.isSelectionMode)
 					adapter.toggleSelection(position);
 				break;
 			}

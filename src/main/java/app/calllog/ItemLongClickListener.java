@@ -2,7 +2,7 @@ package app.calllog;
 
 import android.view.View;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 /**
  * A long press turns selection mode on and selects the pressed row. It does nothing while
@@ -26,16 +26,16 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 		switch (kind)
 		{
 			case 0:
-				if(!AlertDialogHolder.isSelectionMode)
+				if(!ContactsFragment.isSelectionMode)
 				{
-					AlertDialogHolder.isSelectionMode = true;
+					ContactsFragment.isSelectionMode = true;
 					((RecycleBinAdapter) target).toggleSelection(position);
 				}
 				break;
 			default:
-				if(!AlertDialogHolder.isSelectionMode)
+				if(!ContactsFragment.isSelectionMode)
 				{
-					AlertDialogHolder.isSelectionMode = true;
+					ContactsFragment.isSelectionMode = true;
 					((ContactListAdapter) target).toggleSelection(position);
 				}
 				break;

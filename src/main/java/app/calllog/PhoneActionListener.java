@@ -9,7 +9,7 @@ import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
 import helpers.ContactHelper;
 import ads.AdManager;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 /**
  * The number constructor sets kind 0 and the contact constructor sets kind 1. The data field holds
@@ -60,7 +60,7 @@ public final class PhoneActionListener implements View.OnClickListener
 				ContactListAdapter adapter = (ContactListAdapter) target;
 				// In selection mode a click toggles the row. Otherwise a DialogAction is passed to
 				// AdManager's showAd, which needs context to be an Activity.
-				if(AlertDialogHolder.isSelectionMode)
+				if(ContactsFragment.isSelectionMode)
 					adapter.toggleSelection(position);
 				else
 					AdManager.getInstance().showAd((Activity) adapter.context, new DialogAction(0, adapter, (ContactData) data));

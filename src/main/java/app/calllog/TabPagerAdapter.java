@@ -2,9 +2,9 @@ package app.calllog;
 
 import androidx.fragment.app.Fragment;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 import app.contacts2.CallFragment;
-import app.contacts2.ContactsBackupFragment;
+import app.contacts2.SettingsFragment;
 import app.contacts2.KeypadFragment;
 
 public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
@@ -30,9 +30,9 @@ public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentS
             case 1:
                 return new CallFragment();
             case 2:
-                return new AlertDialogHolder();
+                return new ContactsFragment();
             default:
-                return new ContactsBackupFragment();
+                return new SettingsFragment();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.calls.ContactSearchTask;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.ui.activity.AddEmergencyContactActivity;
 import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
@@ -105,7 +105,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 break;
             }
             default: {
-                AlertDialogHolder alertDialogHolder = (AlertDialogHolder) target;
+                ContactsFragment alertDialogHolder = (ContactsFragment) target;
                 alertDialogHolder.binding.searchButton.performClick();
                 alertDialogHolder.filterContacts(charSequence.toString());
                 return;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.view.ActionMode;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
 
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Any kind outside 0 to 5 is treated as a Toolbar target.
         switch (opcode) {
             case 1:
-                AlertDialogHolder holder = (AlertDialogHolder) target;
+                ContactsFragment holder = (ContactsFragment) target;
                 holder.dialog.dismiss();
                 return;
                 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import ads.BackAdManager;
 
 import app.adapter.Dispatcher;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.ui.activity.MainActivity;
@@ -47,7 +47,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 break;
             case 7:
                 RecycleBinActivity.selectedContacts.clear();
-                AlertDialogHolder.isSelectionMode = false;
+                ContactsFragment.isSelectionMode = false;
                 activity.finish();
                 break;
             case 8:

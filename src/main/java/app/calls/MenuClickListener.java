@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 import settings.AppSettings;
 
 import com.belvetia.contactinfoall.R;
@@ -14,7 +14,7 @@ import com.belvetia.contactinfoall.ui.activity.RecycleBinActivity;
 
 /**
  * The kind picks the target type: 0 expects a RecycleBinActivity, anything else an
- * AlertDialogHolder, and a mismatch throws ClassCastException. allSelected decides what mark-all
+ * ContactsFragment, and a mismatch throws ClassCastException. allSelected decides what mark-all
  * does: true unselects, false selects.
  */
 public final class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -48,14 +48,14 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     ((ConstraintLayout) binActivity.binding.selectionToolbar).setVisibility(View.VISIBLE);
                     binActivity.binding.toolbarTitle.setVisibility(View.INVISIBLE);
                     binActivity.binding.toolbarMenu.setVisibility(View.GONE);
-                    AlertDialogHolder.isSelectionMode = true;
+                    ContactsFragment.isSelectionMode = true;
 
                 } else if (item.getItemId() == R.id.action_selectAll) {
                     binActivity.binding.tvSelectedCount.setText(String.valueOf(RecycleBinActivity.selectedContacts.size()));
                     ((ConstraintLayout) binActivity.binding.selectionToolbar).setVisibility(View.VISIBLE);
                     binActivity.binding.toolbarTitle.setVisibility(View.INVISIBLE);
                     binActivity.binding.toolbarMenu.setVisibility(View.GONE);
-                    AlertDialogHolder.isSelectionMode = true;
+                    ContactsFragment.isSelectionMode = true;
                     binActivity.selectAll();
                 } else if (item.getItemId() == R.id.action_markAll) {
                     if (allSelected) {
@@ -72,7 +72,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             default: {
                 Object owner = target;
 
-                AlertDialogHolder holder = (AlertDialogHolder) owner;
+                ContactsFragment holder = (ContactsFragment) owner;
 
                 // Starts false here, and each recognised id sets it back to true, so unknown ids
                 // fall through unhandled.
@@ -80,8 +80,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 int id = item.getItemId();
                 if (id == R.id.action_selectItem) {
                     handled = true;
-                    AlertDialogHolder.isSelectionMode = handled;
-                    holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
+                    ContactsFragment.isSelectionMode = handled;
+                    holder.binding.tvSelectedCount.setText(String.valueOf(ContactsFragment.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);
                     holder.binding.searchLayout.setVisibility(View.GONE);
@@ -90,8 +90,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     holder.binding.moreButton.setVisibility(View.GONE);
                 } else if (item.getItemId() == R.id.action_selectAll) {
                     handled = true;
-                    AlertDialogHolder.isSelectionMode = handled;
-                    holder.binding.tvSelectedCount.setText(String.valueOf(AlertDialogHolder.selectedItems.size()));
+                    ContactsFragment.isSelectionMode = handled;
+                    holder.binding.tvSelectedCount.setText(String.valueOf(ContactsFragment.selectedItems.size()));
                     holder.binding.selectionToolbar.setVisibility(View.VISIBLE);
                     holder.binding.toolbarLayout.setVisibility(View.GONE);
                     holder.binding.searchLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.belvetia.contactinfoall.ui.activity.BlockedNumberActivity;
 
-import app.contacts2.ContactsBackupFragment;
+import app.contacts2.SettingsFragment;
 import settings.AppSettings;
 
 /**
@@ -25,7 +25,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Kind 0 expects a BlockedNumberActivity target, and any other kind expects a
-        // ContactsBackupFragment.
+        // SettingsFragment.
         int opcode = this.kind;
         Object target = this.target;
         
@@ -56,7 +56,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 
             default:
                 AppSettings.getInstance().putBoolean("is_call_back_screen", isChecked);
-                ContactsBackupFragment fragment = (ContactsBackupFragment) target;
+                SettingsFragment fragment = (SettingsFragment) target;
                 fragment.dialog.dismiss();
                 return;
         }

@@ -13,10 +13,10 @@ import databinding.RadioDialogBinding;
  * is checked. The checked option is recoloured as the fragment colours it, then the dialog closes.
  */
 public final class CheckChangeAction implements RadioGroup.OnCheckedChangeListener {
-    public final ContactsBackupFragment fragment;
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public CheckChangeAction(ContactsBackupFragment fragment, int kind) {
+    public CheckChangeAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  * text, sort icon, call-back text, name-format text); each closes the open dialog.
  */
 public final class ClickAction implements View.OnClickListener {
-    public final ContactsBackupFragment fragment;
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public ClickAction(ContactsBackupFragment fragment, int kind) {
+    public ClickAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

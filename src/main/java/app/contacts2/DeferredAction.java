@@ -9,10 +9,10 @@ import com.belvetia.contactinfoall.R;
  * progress dialog and says how it went.
  */
 public final class DeferredAction implements Runnable {
-    public final ContactsBackupFragment fragment;
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public DeferredAction(ContactsBackupFragment fragment, int kind) {
+    public DeferredAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -20,10 +20,10 @@ import app.dispatch.ContactClickListener;
  * the progress dialog, 5 ends a finished export and 6 a failed one.
  */
 public final class FragmentRunnable implements Runnable {
-    public final ContactsBackupFragment fragment;
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public FragmentRunnable(ContactsBackupFragment fragment, int kind) {
+    public FragmentRunnable(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -20,10 +20,10 @@ import app.dispatch.DispatchTask;
  * any other kind the recycle bin.
  */
 public final class ResultAction implements ActivityResultCallback<ActivityResult>, ActionCallback {
-    public final ContactsBackupFragment fragment;
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public ResultAction(ContactsBackupFragment fragment, int kind) {
+    public ResultAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.contacts2.ContactsBackupFragment;
+import app.contacts2.SettingsFragment;
 
 import com.belvetia.contactinfoall.R;
 
@@ -39,7 +39,7 @@ public final class ContactClickListener implements Runnable {
                 break;
             }
             case 4: {
-                ContactsBackupFragment fragment = (ContactsBackupFragment) target;
+                SettingsFragment fragment = (SettingsFragment) target;
                 ((ProgressBar) fragment.progressBinding.progressBar).setProgress(value);
                 ((TextView) fragment.progressBinding.percentText).setText(value + "%");
                 break;

@@ -30,7 +30,7 @@ import app.contacts.ContactQuery;
 import app.contacts.ContactRepository;
 import app.contacts.RecentContactUpdate;
 import app.contacts2.CallFragment;
-import app.contacts2.ContactsBackupFragment;
+import app.contacts2.SettingsFragment;
 import app.contacts2.DeferredAction;
 import helpers.ContactHelper;
 
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 // First pass counts vCards for progress; second pass imports those whose name is not present yet
                 Uri stream = (Uri) arg;
-                ContactsBackupFragment ctx = (ContactsBackupFragment) tgt;
+                SettingsFragment ctx = (SettingsFragment) tgt;
                 Handler mainHandler = ctx.mainHandler;
                 try {
                     InputStream countStream = ctx.requireContext().getContentResolver().openInputStream(stream);
@@ -289,7 +289,7 @@ public final class DispatchTask implements Runnable {
                         if (line.startsWith("END:VCARD")) {
                             String vcard = vcardBuilder.toString();
 
-                            String displayName = (String) ContactsBackupFragment.parseVCard(vcard).first;
+                            String displayName = (String) SettingsFragment.parseVCard(vcard).first;
                             ContentResolver cr = ctx.requireContext().getContentResolver();
                             boolean exists = false;
                             // A card is skipped only when a structured-name row has exactly this

@@ -31,7 +31,7 @@ import android.widget.EditText;
 import com.belvetia.contactinfoall.ui.activity.AddEditContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 import stubs.providers.AndroidProviders;
 
 import org.junit.Before;
@@ -58,8 +58,8 @@ public class ContactEditTest {
         TestApp.seed(app);
         TestApp.pastFirstRun(app);
         // A new process: no selection left over from an earlier test (the flag is static).
-        AlertDialogHolder.isSelectionMode = false;
-        AlertDialogHolder.selectedItems.clear();
+        ContactsFragment.isSelectionMode = false;
+        ContactsFragment.selectedItems.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
     }
 

@@ -24,7 +24,7 @@ import com.belvetia.contactinfoall.ui.activity.SelectContactActivity;
 import com.belvetia.contactinfoall.ui.activity.ViewContactActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +50,8 @@ public class ContactsTest {
         TestApp.seed(app);
         TestApp.pastFirstRun(app);
         // A new process: no selection left over from an earlier test (the flag is static).
-        AlertDialogHolder.isSelectionMode = false;
-        AlertDialogHolder.selectedItems.clear();
+        ContactsFragment.isSelectionMode = false;
+        ContactsFragment.selectedItems.clear();
     }
 
     /** The home screen with the Contacts tab (index 2) tapped. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 /** Recycle bin (issue 12): deleted contacts kept for 30 days, restored or deleted for good. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class RecycleBinTest {
         assertEquals(List.of("+15550555/" + Phone.TYPE_WORK), numbersOf("Dan Ray"));
         await(() -> bin.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, bin.binding.layoutEmpty.getVisibility());
-        assertFalse(AlertDialogHolder.isSelectionMode);
+        assertFalse(ContactsFragment.isSelectionMode);
     }
 
     @Test

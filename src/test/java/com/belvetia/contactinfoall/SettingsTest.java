@@ -57,8 +57,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import app.contacts2.AlertDialogHolder;
-import app.contacts2.ContactsBackupFragment;
+import app.contacts2.ContactsFragment;
+import app.contacts2.SettingsFragment;
 
 /** The Settings tab (last page of MainActivity), its dialogs and rows, and the Theme screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class SettingsTest {
     }
 
     static View settingsView(MainActivity activity) {
-        return page(activity, ContactsBackupFragment.class).requireView();
+        return page(activity, SettingsFragment.class).requireView();
     }
 
     static void idle() {
@@ -197,7 +197,7 @@ public class SettingsTest {
         // The Contacts tab: sorted by last name (Diaz, Lee, Stone), shown last name first.
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         idle();
-        AlertDialogHolder contacts = page(activity, AlertDialogHolder.class);
+        ContactsFragment contacts = page(activity, ContactsFragment.class);
         assertEquals("Carla", contacts.shownContacts.get(0).getNameFL().split(" ")[0]);
         assertEquals("Bob", contacts.shownContacts.get(2).getNameFL().split(" ")[0]);
         layout(contacts.requireView());

@@ -22,7 +22,7 @@ import app.calls.MenuClickListener;
 import app.calls.RecycleBinClickListener;
 
 import androidx.core.view.ViewCompat;
-import app.contacts2.AlertDialogHolder;
+import app.contacts2.ContactsFragment;
 
 import helpers.ContactHelper;
 
@@ -244,7 +244,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			binding.mainLayout.setVisibility(View.VISIBLE);
 			selectedLayout.setVisibility(View.VISIBLE);
 			menuButton.setVisibility(View.VISIBLE);
-			AlertDialogHolder.isSelectionMode = false;
+			ContactsFragment.isSelectionMode = false;
 
 			unselectAll();
 			adapter.notifyDataSetChanged();
@@ -463,7 +463,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		EdgeToEdge.enable(activity7);
 		// A selection left over from an earlier visit must not carry into this one.
 		selectedContacts.clear();
-		AlertDialogHolder.isSelectionMode = false;
+		ContactsFragment.isSelectionMode = false;
 
 		View view = getLayoutInflater().inflate(R.layout.activity_recycle_bin, null, false);
 		// i always holds the id of the view being looked up next. If any lookup below returns

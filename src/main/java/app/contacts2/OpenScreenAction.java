@@ -12,11 +12,11 @@ import com.belvetia.contactinfoall.ui.activity.LanguageSelectionActivity;
  * Runs after the ad of a settings row: kind 0 opens the language screen, 1 the blocked numbers
  * and any other kind the emergency contacts.
  */
-public final class BillingAction implements ActionCallback {
-    public final ContactsBackupFragment fragment;
+public final class OpenScreenAction implements ActionCallback {
+    public final SettingsFragment fragment;
     public final int kind;
 
-    public BillingAction(ContactsBackupFragment fragment, int kind) {
+    public OpenScreenAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

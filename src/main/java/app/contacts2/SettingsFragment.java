@@ -45,6 +45,8 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.belvetia.contactinfoall.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,7 +55,7 @@ import java.util.HashSet;
  * Fragment for a settings screen that handles its own row clicks and also imports and exports
  * contacts as vCard text.
  */
-public class ContactsBackupFragment extends Fragment implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public SettingsBinding mainBinding;
     /**
@@ -94,13 +96,13 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
             else if (line.startsWith("TEL")) {
                 // Keeps the text after the last ':', so "TEL;TYPE=CELL:+1 (555) 010-0100" gives
                 // "+1 (555) 010-0100", which the next line turns into "+15550100100".
-                String p = line.substring(line.lastIndexOf(":") + 1).trim();
+                String number = line.substring(line.lastIndexOf(":") + 1).trim();
                 // A value with no digits and no '+' becomes "" and is still added to the list.
-                p = p.replaceAll("[^0-9+]", "");
-                ((ArrayList<String>) data.second).add(p);
+                number = number.replaceAll("[^0-9+]", "");
+                ((ArrayList<String>) data.second).add(number);
             } else if (line.startsWith("EMAIL")) {
-                String e = line.substring(line.lastIndexOf(":") + 1).trim();
-                ((ArrayList<String>) data.third).add(e);
+                String email = line.substring(line.lastIndexOf(":") + 1).trim();
+                ((ArrayList<String>) data.third).add(email);
             }
         }
         return data;
@@ -113,7 +115,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
 
     public final void exportContacts() {
         // The progress dialog is set up before the background task is started.
-        showProgressDialog(getString(2131951760));
+        showProgressDialog(getString(R.string.exporting_contacts));
         // A new thread for each export, so the task runs off the main thread; it ends with the task.
         new Thread(new FragmentRunnable(this, 0)).start();
     }
@@ -123,12 +125,12 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
      * to two extra queries, one for phones and one for emails, all on the calling thread.
      */
     public final ArrayList<String> readContactsAsVCards() {
-        ArrayList<String> lista = new ArrayList<>();
+        ArrayList<String> cards = new ArrayList<>();
 
         // Cleared for each contact, so a number is written once per contact.
         HashSet<String> processedNumbers = new HashSet<>();
 
-        ContentResolver cr = requireContext().getContentResolver();
+        ContentResolver resolver = requireContext().getContentResolver();
         String contactColsProjection[] = {
                 ContactsContract.Contacts._ID,
                 ContactsContract.Contacts.DISPLAY_NAME,
@@ -136,7 +138,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
         };
 
         try {
-            try (Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
+            try (Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,
                     contactColsProjection,
                     null, null,
                     ContactsContract.Contacts.DISPLAY_NAME + " ASC")) {
@@ -147,7 +149,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     int phoneIndex = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
 
                     // If the provider lacks any of the three columns, the export is empty.
-                    if (idIndex < 0 || nameIndex < 0 || phoneIndex < 0) return lista;
+                    if (idIndex < 0 || nameIndex < 0 || phoneIndex < 0) return cards;
 
                     while (cursor.moveToNext()) {
                         String contactId = cursor.getString(idIndex);
@@ -177,14 +179,14 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                         // Phone rows are queried only when HAS_PHONE_NUMBER is positive. Email
                         // rows are queried for every contact.
                         if (hasPhone > 0) {
-                            try (Cursor cp = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null)) {
-                                if (cp != null) {
-                                    int numColIdx = cp.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                                    int typeColIdx = cp.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+                            try (Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null)) {
+                                if (phoneCursor != null) {
+                                    int numColIdx = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                                    int typeColIdx = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
 
                                     if (numColIdx >= 0) {
-                                        while (cp.moveToNext()) {
-                                            String phone = cp.getString(numColIdx);
+                                        while (phoneCursor.moveToNext()) {
+                                            String phone = phoneCursor.getString(numColIdx);
                                             if (phone != null) {
                                                 String cleanPhone = phone.replaceAll("[^0-9+]", "");
 
@@ -198,7 +200,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                                                     // written as "MOBILE". Types with no case below,
                                                     // such as a custom type,
                                                     // keep the "CELL" default.
-                                                    int type = typeColIdx >= 0 ? cp.getInt(typeColIdx) : ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+                                                    int type = typeColIdx >= 0 ? phoneCursor.getInt(typeColIdx) : ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
                                                     String typeStr = "CELL";
                                                     switch (type) {
                                                         case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
@@ -273,19 +275,19 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                             }
                         }
 
-                        try (Cursor ce = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactId}, null)) {
-                            if (ce != null) {
-                                int emailColIdx = ce.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                                int typeColIdx = ce.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
+                        try (Cursor emailCursor = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactId}, null)) {
+                            if (emailCursor != null) {
+                                int emailColIdx = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                                int typeColIdx = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
 
                                 if (emailColIdx >= 0) {
-                                    while (ce.moveToNext()) {
-                                        String email = ce.getString(emailColIdx);
+                                    while (emailCursor.moveToNext()) {
+                                        String email = emailCursor.getString(emailColIdx);
                                         // Null or blank addresses are skipped.
                                         if (email != null && !email.trim().isEmpty()) {
                                             // A missing TYPE column counts as TYPE_HOME. Other
                                             // types, such as custom ones, keep the "HOME" default.
-                                            int type = typeColIdx >= 0 ? ce.getInt(typeColIdx) : ContactsContract.CommonDataKinds.Email.TYPE_HOME;
+                                            int type = typeColIdx >= 0 ? emailCursor.getInt(typeColIdx) : ContactsContract.CommonDataKinds.Email.TYPE_HOME;
                                             String typeStr = "HOME";
                                             switch (type) {
                                                 case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
@@ -310,14 +312,14 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                         }
 
                         vCard.append("END:VCARD\n");
-                        lista.add(vCard.toString());
+                        cards.add(vCard.toString());
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return lista;
+        return cards;
     }
 
     public final void pickVCardFile() {
@@ -493,29 +495,29 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                 ops.add(nameOp.build());
             }
 
-            for (String p : phones) {
+            for (String phone : phones) {
 
                 // Every entry in phones was also put into phoneTypeMap above, so this default is
                 // not reached.
-                int typeToInsert = phoneTypeMap.getOrDefault(p, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                int typeToInsert = phoneTypeMap.getOrDefault(phone, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawContactInsertIndex)
                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                        .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, p)
+                        .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
                         .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, typeToInsert)
                         .build());
             }
-            for (String e : emails) {
+            for (String email : emails) {
 
                 // Every entry in emails was also put into emailTypeMap above, so this default is
                 // not reached.
-                int typeToInsert = emailTypeMap.getOrDefault(e, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
+                int typeToInsert = emailTypeMap.getOrDefault(email, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID, rawContactInsertIndex)
                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
-                        .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, e)
+                        .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, email)
                         .withValue(ContactsContract.CommonDataKinds.Email.TYPE, typeToInsert)
                         .build());
             }
@@ -570,7 +572,7 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                 if (pendingAction == 1) pickVCardFile();
                 else if (pendingAction == 2) exportContacts();
             } else
-                Toast.makeText(requireContext(), getString(2131951924), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -578,17 +580,17 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View dialogView = getLayoutInflater().inflate(2131558476, null, false);
-        // i holds the ID currently being looked up, so if a lookup returns null the exception
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_loading, null, false);
+        // viewId holds the ID currently being looked up, so if a lookup returns null the exception
         // below names that view.
-        int i = 2131362399;
+        int viewId = 2131362399;
 
         ProgressBar progressBar = (ProgressBar) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362399);
         if (progressBar != null) {
-            i = 2131362593;
+            viewId = 2131362593;
             TextView percentageText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362593);
             if (percentageText != null) {
-                i = 2131362605;
+                viewId = 2131362605;
                 TextView titleText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362605);
                 if (titleText != null) {
 
@@ -613,68 +615,68 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                 }
             }
         }
-        String missingId = dialogView.getResources().getResourceName(i);
+        String missingId = dialogView.getResources().getResourceName(viewId);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558490, container, false);
-        // i tracks the view being looked up, so the exception at the end names the first one that
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        // viewId tracks the view being looked up, so the exception at the end names the first one that
         // is missing.
-        int i = 2131361929;
+        int viewId = 2131361929;
 
         LinearLayout btnBack = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361929);
         if (btnBack != null) {
-            i = 2131361932;
+            viewId = 2131361932;
 
             LinearLayout btnCallBackScreen = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361932);
             if (btnCallBackScreen != null) {
-                i = 2131361944;
+                viewId = 2131361944;
 
                 LinearLayout btnContacts = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361944);
                 if (btnContacts != null) {
-                    i = 2131361946;
+                    viewId = 2131361946;
 
                     LinearLayout btnExport = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361946);
                     if (btnExport != null) {
-                        i = 2131361954;
+                        viewId = 2131361954;
 
                         LinearLayout btnImport = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361954);
                         if (btnImport != null) {
-                            i = 2131361957;
+                            viewId = 2131361957;
 
                             LinearLayout btnLanguage = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361957);
                             if (btnLanguage != null) {
-                                i = 2131361962;
+                                viewId = 2131361962;
 
                                 LinearLayout btnNameFormat = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361962);
                                 if (btnNameFormat != null) {
-                                    i = 2131361968;
+                                    viewId = 2131361968;
 
                                     LinearLayout btnPrivacyPolicy = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361968);
                                     if (btnPrivacyPolicy != null) {
-                                        i = 2131361970;
+                                        viewId = 2131361970;
 
                                         LinearLayout btnRate = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361970);
                                         if (btnRate != null) {
-                                            i = 2131361973;
+                                            viewId = 2131361973;
 
                                             LinearLayout btnScreen = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361973);
                                             if (btnScreen != null) {
-                                                i = 2131361985;
+                                                viewId = 2131361985;
 
                                                 LinearLayout btnShare = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361985);
                                                 if (btnShare != null) {
-                                                    i = 2131361987;
+                                                    viewId = 2131361987;
 
                                                     LinearLayout btnSort = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361987);
                                                     if (btnSort != null) {
-                                                        i = 2131361990;
+                                                        viewId = 2131361990;
 
                                                         LinearLayout btnView = (LinearLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361990);
                                                         if (btnView != null) {
-                                                            i = 2131362586;
+                                                            viewId = 2131362586;
 
                                                             TextView tvLanguage = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362586);
                                                             if (tvLanguage != null) {
@@ -715,31 +717,31 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                 }
             }
         }
-        String missingId = view.getResources().getResourceName(i);
+        String missingId = view.getResources().getResourceName(viewId);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override
     public final void onClick(View v) {
         // These IDs match the rows wired to this listener in onCreateView.
-        if (v.getId() == 2131361957) {
-            AdManager.getInstance().showAd(requireActivity(), new BillingAction(this, 0));
-        } else if (v.getId() == 2131361990) {
+        if (v.getId() == R.id.btnLanguage) {
+            AdManager.getInstance().showAd(requireActivity(), new OpenScreenAction(this, 0));
+        } else if (v.getId() == R.id.btnView) {
             AdManager.getInstance().showAd(requireActivity(), new ResultAction(this, 1));
-        } else if (v.getId() == 2131361932) {
+        } else if (v.getId() == R.id.btnCallBackScreen) {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             dialog = new Dialog(requireContext());
-            View dialogView = getLayoutInflater().inflate(2131558467, null, false);
-            int i = 2131361933;
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_call_back, null, false);
+            int viewId = 2131361933;
             TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
-                i = 2131362508;
+                viewId = 2131362508;
                 ToggleButton switchButton = (ToggleButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362508);
                 if (switchButton != null) {
-                    i = 2131362563;
+                    viewId = 2131362563;
                     TextView tvSubtitle = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362563);
                     if (tvSubtitle != null) {
-                        i = 2131362564;
+                        viewId = 2131362564;
                         TextView tvTitle = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
                         if (tvTitle != null) {
 
@@ -762,42 +764,42 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-            String missingId = dialogView.getResources().getResourceName(i);
+            String missingId = dialogView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-        } else if (v.getId() == 2131361929) {
-            AdManager.getInstance().showAd(requireActivity(), new BillingAction(this, 1));
-        } else if (v.getId() == 2131361973) {
+        } else if (v.getId() == R.id.btnBack) {
+            AdManager.getInstance().showAd(requireActivity(), new OpenScreenAction(this, 1));
+        } else if (v.getId() == R.id.btnScreen) {
             AdManager.getInstance().showAd(requireActivity(), new ResultAction(this, 2));
-        } else if (v.getId() == 2131361954) {
+        } else if (v.getId() == R.id.btnImport) {
             // Set before the request, because onRequestPermissionsResult reads it to know which
             // action to resume.
             pendingAction = 1;
             requestContactPermissions(1);
-        } else if (v.getId() == 2131361946) {
+        } else if (v.getId() == R.id.btnExport) {
             pendingAction = 2;
             requestContactPermissions(2);
-        } else if (v.getId() == 2131361944) {
-            AdManager.getInstance().showAd(requireActivity(), new BillingAction(this, 2));
-        } else if (v.getId() == 2131361962) {
+        } else if (v.getId() == R.id.btnContacts) {
+            AdManager.getInstance().showAd(requireActivity(), new OpenScreenAction(this, 2));
+        } else if (v.getId() == R.id.btnNameFormat) {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             dialog = new Dialog(requireContext());
-            View dialogView = getLayoutInflater().inflate(2131558477, null, false);
-            int i = 2131361933;
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_name_format, null, false);
+            int viewId = 2131361933;
             TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
-                i = 2131361935;
+                viewId = 2131361935;
                 ImageView imageIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361935);
                 if (imageIcon != null) {
-                    i = 2131362405;
+                    viewId = 2131362405;
                     RadioButton rbFirst = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362405);
                     if (rbFirst != null) {
-                        i = 2131362406;
+                        viewId = 2131362406;
                         RadioButton rbSecond = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362406);
                         if (rbSecond != null) {
-                            i = 2131362407;
+                            viewId = 2131362407;
                             RadioGroup radioGroup = (RadioGroup) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362407);
                             if (radioGroup != null) {
-                                i = 2131362532;
+                                viewId = 2131362532;
                                 TextView tvOne = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362532);
                                 if (tvOne != null) {
 
@@ -838,28 +840,28 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-            String missingId = dialogView.getResources().getResourceName(i);
+            String missingId = dialogView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-        } else if (v.getId() == 2131361987) {
+        } else if (v.getId() == R.id.btnSort) {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             dialog = new Dialog(requireContext());
-            View dialogView = getLayoutInflater().inflate(2131558482, null, false);
-            int i = 2131361933;
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_sort, null, false);
+            int viewId = 2131361933;
             TextView dialogText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if (dialogText != null) {
-                i = 2131361935;
+                viewId = 2131361935;
                 ImageView imageIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361935);
                 if (imageIcon != null) {
-                    i = 2131362405;
+                    viewId = 2131362405;
                     RadioButton rbFirst = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362405);
                     if (rbFirst != null) {
-                        i = 2131362406;
+                        viewId = 2131362406;
                         RadioButton rbSecond = (RadioButton) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362406);
                         if (rbSecond != null) {
-                            i = 2131362407;
+                            viewId = 2131362407;
                             RadioGroup radioGroup = (RadioGroup) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362407);
                             if (radioGroup != null) {
-                                i = 2131362532;
+                                viewId = 2131362532;
                                 TextView tvOne = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362532);
                                 if (tvOne != null) {
 
@@ -898,9 +900,9 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-            String missingId = dialogView.getResources().getResourceName(i);
+            String missingId = dialogView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-        } else if (v.getId() == 2131361968) {
+        } else if (v.getId() == R.id.btnPrivacyPolicy) {
             // The stored URL defaults to "", and in that case the button does nothing.
             String url = ((SharedPreferences) AppSettings.getSettings().first).getString("privacy_policy", "");
             if (url != null && !url.isEmpty()) {
@@ -915,20 +917,20 @@ public class ContactsBackupFragment extends Fragment implements View.OnClickList
                     startActivity(intent);
                 }
             }
-        } else if (v.getId() == 2131361970) {
-            Intent i = new Intent(Intent.ACTION_VIEW,
+        } else if (v.getId() == R.id.btnRate) {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + requireContext().getPackageName()));
-            i.setPackage("com.android.vending");
+            intent.setPackage("com.android.vending");
             // On ActivityNotFoundException the package restriction is dropped and the launch is
             // tried again without it, on the store's web page.
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                i.setPackage(null);
-                i.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName()));
-                startActivity(i);
+                intent.setPackage(null);
+                intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName()));
+                startActivity(intent);
             }
-        } else if (v.getId() == 2131361985) {
+        } else if (v.getId() == R.id.btnShare) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
 

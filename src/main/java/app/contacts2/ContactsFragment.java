@@ -50,13 +50,13 @@ import dao.ContactDao;
 import settings.AppSettings;
 
 /**
- * The Contacts page (Dispatcher knows it as ContactsFragment): the phone's contacts in A–Z
+ * The Contacts page: the phone's contacts in A–Z
  * sections (ContactsAdapter kind 2, one ContactListAdapter kind 0 per letter), the search box, the
  * number filter, selection mode, and the recently added and recently viewed lists (ContactListAdapter
  * kinds 2 and 3). The selection flag, the selected set and the views selection mode toggles are
  * static, because the row adapters and listeners reach them without a reference to the page.
  */
-public class AlertDialogHolder extends Fragment implements View.OnClickListener {
+public class ContactsFragment extends Fragment implements View.OnClickListener {
 
     public static boolean isSelectionMode;
     public static final HashSet<ContactData> selectedItems = new HashSet<>();
