@@ -46,7 +46,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public Dialog dialog;
 
-    public app.databinding.CallLogHeaderBinding headerBinding;
+    public app.databinding.DeleteCallDialogBinding headerBinding;
 
     public CallLogAdapter(
             Context context,

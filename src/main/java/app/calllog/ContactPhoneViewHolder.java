@@ -1,6 +1,6 @@
 package app.calllog;
 
-import app.databinding.EmergencyBinding;
+import app.databinding.ItemDetailPhoneBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Passes binding.root as the item view without a cast.
  */
 public final class ContactPhoneViewHolder extends RecyclerView.ViewHolder {
-    public final EmergencyBinding binding;
+    public final ItemDetailPhoneBinding binding;
 
-    public ContactPhoneViewHolder(EmergencyBinding binding) {
+    public ContactPhoneViewHolder(ItemDetailPhoneBinding binding) {
         super(binding.root);
         this.binding = binding;
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.BinContactDao;
+import app.data.ThreeViewBinding;
 import app.databinding.ContactItemBinding;
 import app.databinding.ReminderItemBinding;
 import app.settings.AppSettings;
@@ -80,7 +80,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             case 0:
                 EmergencyContactHolder emergencyContactHolder = (EmergencyContactHolder) holder;
                 ContactData contactData = (ContactData) this.items.get(position);
-                BinContactDao binding = emergencyContactHolder.binding;
+                ThreeViewBinding binding = emergencyContactHolder.binding;
                 ((TextView) binding.thirdView).setText(contactData.getNameFL());
                 if (contactData.getPhoto() != null) {
                     com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(this.context);
@@ -230,7 +230,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                         emergencyMissingId = 2131362589;
                         TextView emergencyName = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(emergencyView, 2131362589);
                         if (emergencyName != null) {
-                            return new EmergencyContactHolder(new BinContactDao((ConstraintLayout) emergencyView, emergencyIcon, emergencyAvatar, emergencyName));
+                            return new EmergencyContactHolder(new ThreeViewBinding((ConstraintLayout) emergencyView, emergencyIcon, emergencyAvatar, emergencyName));
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.belvetia.contactinfoall.model.LanguageModel;
 
 import java.util.ArrayList;
 
-import app.data.BinContactDao;
+import app.data.ThreeViewBinding;
 import app.handlers.ActionHandler;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvetia.contactinfoall.R;
@@ -52,7 +52,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String lang = ((LanguageModel) languages.get(position)).getLang();
         String languageCode = ((LanguageModel) languages.get(position)).getCode();
         ((ImageView) holder.binding.first).setImageResource(icon);
-        BinContactDao binding = holder.binding;
+        ThreeViewBinding binding = holder.binding;
         ((TextView) binding.third).setText(lang);
         ActionClickListener clickListener = new ActionClickListener(this, languageCode, position, 1);
         holder.itemView.setOnClickListener(clickListener);
@@ -90,7 +90,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     TextView langView = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362586);
                     if(langView != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
-                        BinContactDao binding = new BinContactDao(root, container, iconView, checkView, langView);
+                        ThreeViewBinding binding = new ThreeViewBinding(root, container, iconView, checkView, langView);
                         LanguageViewHolder holder = new LanguageViewHolder(root);
                         holder.binding = binding;
                         return holder;

@@ -2,11 +2,11 @@ package app.calllog;
 
 import android.view.View;
 
-import app.data.BinContactDao;
+import app.data.ThreeViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LanguageViewHolder extends RecyclerView.ViewHolder {
-    public BinContactDao binding;
+    public ThreeViewBinding binding;
 
     /**
      * The binding is not set here. The adapter assigns it right after construction, so it stays

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.calls.ContactSaver;
-import app.data.BinContactDao;
+import app.data.ThreeViewBinding;
 import app.databinding.ReminderItemBinding;
 import app.listeners.SpinnerTouchListener;
 
@@ -33,7 +33,7 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ContactSaver listener;
     public Dialog dialog;
-    public BinContactDao dialogBinding;
+    public ThreeViewBinding dialogBinding;
     public ArrayList phones;
     public PhoneListAdapter(Context context, ArrayList phones, ContactSaver listener) {
         this.context = context;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belvetia.contactinfoall.R;
 
-import app.databinding.CallLogHeaderBinding;
+import app.databinding.DeleteCallDialogBinding;
 import helpers.ContactHelper;
 import app.listeners.ClickListener;
 import util.WindowUtils;
@@ -91,7 +91,7 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 							TextView titleText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
 							if (titleText != null)
 							{
-								adapter.headerBinding = new CallLogHeaderBinding((ConstraintLayout) dialogView, firstButton, secondButton, titleText);
+								adapter.headerBinding = new DeleteCallDialogBinding((ConstraintLayout) dialogView, firstButton, secondButton, titleText);
 								if (adapter.dialog.getWindow() != null)
 								{
 									// The values -1 and -2 are MATCH_PARENT for the width and
@@ -103,9 +103,9 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 								adapter.dialog.setCancelable(true);
 								String number = phoneNumber;
 								String titleString = context.getString(R.string.are_you_want_to_msg, number);
-								owner.headerBinding.titleText.setText(titleString);
-								owner.headerBinding.firstButton.setOnClickListener(new ClickListener(owner, 3));
-								owner.headerBinding.secondButton.setOnClickListener(new PayloadClickListener(owner, number, 0));
+								owner.headerBinding.messageText.setText(titleString);
+								owner.headerBinding.cancelButton.setOnClickListener(new ClickListener(owner, 3));
+								owner.headerBinding.confirmButton.setOnClickListener(new PayloadClickListener(owner, number, 0));
 								adapter.dialog.show();
 								// The popup is dismissed only after the dialog is shown. If a view
 								// is missing, the throw happens first, which leaves the popup open

@@ -16,7 +16,7 @@ import com.belvetia.contactinfoall.model.PhoneItem;
 
 import java.util.ArrayList;
 
-import app.data.BinContactDao;
+import app.data.ThreeViewBinding;
 import util.WindowUtils;
 
 /**
@@ -88,7 +88,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
                         viewId = 2131362590;
                         // This view only has to be present; it is not kept in the binding.
                         if((TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362590) != null) {
-                            adapter.dialogBinding = new BinContactDao((ConstraintLayout) dialogView, cancelText, saveText, typeInput);
+                            adapter.dialogBinding = new ThreeViewBinding((ConstraintLayout) dialogView, cancelText, saveText, typeInput);
                             if(adapter.dialog.getWindow() != null) {
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width
                                 // and a height that fits the content.

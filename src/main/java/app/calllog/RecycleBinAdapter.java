@@ -29,7 +29,7 @@ import java.util.List;
 import app.common.ListItemBinding;
 import app.databinding.ContactRowBinding;
 import app.databinding.DropdownItemBinding;
-import app.databinding.EmergencyBinding;
+import app.databinding.ItemDetailPhoneBinding;
 import app.databinding.ReminderItemBinding;
 import helpers.ContactHelper;
 import app.contacts.BinContactViewModel;
@@ -162,7 +162,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 					TextView typeText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362606);
 					if (typeText != null)
 					{
-						EmergencyBinding binding = new EmergencyBinding((ConstraintLayout) view, numberText, typeText);
+						ItemDetailPhoneBinding binding = new ItemDetailPhoneBinding((ConstraintLayout) view, numberText, typeText);
 						return new ContactPhoneViewHolder(binding);
 					}
 				}

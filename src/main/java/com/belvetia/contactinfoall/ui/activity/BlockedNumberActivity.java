@@ -10,7 +10,7 @@ import ads.BannerManager;
 import ads.NativeAdManager;
 
 import databinding.AdContainerBinding;
-import app.databinding.CallLogHeaderBinding;
+import app.databinding.DeleteCallDialogBinding;
 import databinding.HeaderBinding;
 
 import app.calls.DefaultAppActivity;
@@ -62,7 +62,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
 
     public BlockedNumberBinding binding;
 
-    public CallLogHeaderBinding viewHolder;
+    public DeleteCallDialogBinding viewHolder;
 
     public Dialog dialog;
 

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * read as primaryView/secondaryView. app.common.ListItemBinding is the same binding under its other
  * name.
  */
-public class AppSettings {
+public class TwoViewRowBinding {
     public final Object root;
     public final Object primaryView;
     public final Object secondaryView;
 
-    public AppSettings(ConstraintLayout root, View primaryView, View secondaryView, int kind) {
+    public TwoViewRowBinding(ConstraintLayout root, View primaryView, View secondaryView, int kind) {
         this.root = root;
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
