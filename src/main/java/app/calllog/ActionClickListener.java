@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener
 			case 1:
 			{
 				LanguageAdapter adapter = (LanguageAdapter) owner;
-				LanguageSelectionActivity activity = (LanguageSelectionActivity) adapter.listener.activity;
+				LanguageSelectionActivity activity = (LanguageSelectionActivity) adapter.listener.target;
 				activity.languageName = text;
 				activity.languagePosition = position;
 				// This checks the new row and clears the previous one unless they are the same

@@ -39,7 +39,7 @@ import settings.AppSettings;
 import util.WindowUtils;
 
 /**
- * Follow-up actions whose behaviour depends on kind; activity is the object the kind works on
+ * Follow-up actions whose behaviour depends on kind; target is the object the kind works on
  * (a screen, or for kind 2 the ContactClickListener, for kind 3 the Recents CallFragment). As an
  * ad callback (onComplete) it runs kinds 2, 8, 9, 13, 14, 16 and 18 once the ad is done; kind 11
  * is the result callback of the default-dialer request; kind 7 is the blocked-number list's
@@ -47,11 +47,11 @@ import util.WindowUtils;
  * activity here for the language adapter.
  */
 public final class ActionHandler implements ActionCallback, ActivityResultCallback<ActivityResult> {
-    public final Object activity;
+    public final Object target;
     public final int kind;
 
     public ActionHandler(Object target, int kind) {
-        this.activity = target;
+        this.target = target;
         this.kind = kind;
     }
 
@@ -60,7 +60,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
         switch (kind) {
             case 2: {
                 // A contact row of the contacts lists: open its details.
-                ContactClickListener listener = (ContactClickListener) activity;
+                ContactClickListener listener = (ContactClickListener) target;
                 Context context = ((ContactsAdapter) listener.adapter).context;
                 Intent intent = new Intent(context, ViewContactActivity.class);
                 intent.putExtra("contact_id", ((ContactData) listener.item).getId());
@@ -69,7 +69,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
             }
             case 8: {
                 // Dialer "add contact": the form opens with the number typed in the dialer's field.
-                Activity dialer = (Activity) activity;
+                Activity dialer = (Activity) target;
                 Intent intent = new Intent(dialer, AddEditContactActivity.class);
                 intent.putExtra("contact_number", ((TextView) dialer.findViewById(R.id.et_number)).getText().toString());
                 intent.putExtra("title", dialer.getString(R.string.menu_add_contact_title));
@@ -77,13 +77,13 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
                 break;
             }
             case 9: {
-                Activity screen = (Activity) activity;
+                Activity screen = (Activity) target;
                 screen.startActivity(new Intent(screen, AddEmergencyContactActivity.class));
                 break;
             }
             case 13: {
                 // Favourites picker "done": writes each star that was toggled, then closes.
-                SelectContactActivity screen = (SelectContactActivity) activity;
+                SelectContactActivity screen = (SelectContactActivity) target;
                 for (ContactData contact : screen.allContacts) {
                     if (ContactHelper.isContactFavorite(screen, contact.getId()) != contact.isFavourite()) {
                         ContactHelper.setFavorite(screen, contact.getId(), contact.isFavourite());
@@ -94,7 +94,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
             }
             case 14: {
                 // Theme "apply": stores the choice and switches the night mode to it.
-                ThemeActivity screen = (ThemeActivity) activity;
+                ThemeActivity screen = (ThemeActivity) target;
                 AppSettings.getInstance().putString("theme", screen.currentTheme);
                 if ("dark".equals(screen.currentTheme)) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -108,7 +108,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
             }
             case 16: {
                 // Contact details "edit": the form opens on this contact.
-                ViewContactActivity screen = (ViewContactActivity) activity;
+                ViewContactActivity screen = (ViewContactActivity) target;
                 Intent intent = new Intent(screen, AddEditContactActivity.class);
                 intent.putExtra("contact_id", screen.contactId);
                 intent.putExtra("contact_name", screen.displayName);
@@ -118,7 +118,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
             }
             case 18: {
                 // Call history "add contact" card: the form opens with this number.
-                ViewHistoryActivity screen = (ViewHistoryActivity) activity;
+                ViewHistoryActivity screen = (ViewHistoryActivity) target;
                 Intent intent = new Intent(screen, AddEditContactActivity.class);
                 intent.putExtra("contact_number", screen.phoneNumber);
                 intent.putExtra("title", screen.getString(R.string.menu_add_contact_title));
@@ -136,7 +136,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
      */
     @Override
     public final void onActivityResult(ActivityResult result) {
-        Activity screen = (Activity) activity;
+        Activity screen = (Activity) target;
         if (ContactHelper.isDefaultDialer(screen)) {
             screen.startActivity(new Intent(screen, MainActivity.class));
             screen.finish();
@@ -148,21 +148,21 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
      * the number from the block list and its row from the list).
      */
     public final void onAction(int position, String number) {
-        BlockedNumberActivity screen = (BlockedNumberActivity) activity;
+        BlockedNumberActivity screen = (BlockedNumberActivity) target;
         if (screen.dialog != null && screen.dialog.isShowing()) {
             screen.dialog.dismiss();
         }
         screen.dialog = new Dialog(screen);
-        View dialogView = screen.getLayoutInflater().inflate(2131558471, null, false);
-        int[] ids = {2131361933, 2131361939, 2131362563, 2131362564};
+        View dialogView = screen.getLayoutInflater().inflate(R.layout.dialog_delete_call, null, false);
+        int[] ids = {R.id.btnCancel, R.id.btnDelete, R.id.textView, R.id.textView2};
         for (int id : ids) {
             if (com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, id) == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(id)));
             }
         }
-        TextView cancelButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
-        TextView confirmButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361939);
-        TextView messageText = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131362564);
+        TextView cancelButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.btnCancel);
+        TextView confirmButton = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.btnDelete);
+        TextView messageText = com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.textView2);
         if (screen.dialog.getWindow() != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             screen.dialog.getWindow().setLayout(-1, -2);
@@ -182,7 +182,7 @@ public final class ActionHandler implements ActionCallback, ActivityResultCallba
      */
     public final void handle(int code, String value) {
         if (code == 0) {
-            CallFragment fragment = (CallFragment) activity;
+            CallFragment fragment = (CallFragment) target;
             fragment.requireContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
                     CallLog.Calls.NUMBER + " = ?", new String[]{value});
             new Thread(new TaskRunnable(fragment, 3)).start();

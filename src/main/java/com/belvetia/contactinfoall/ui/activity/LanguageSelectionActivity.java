@@ -93,7 +93,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
         adapter.checkedStates = new boolean[languages.size()];
         adapter.checkedStates[languagePosition] = true;
         adapter.selectedPosition = languagePosition;
-        // Holder only: the row click listener reaches this screen through listener.activity.
+        // Holder only: the row click listener reaches this screen through listener.target.
         adapter.listener = new ActionHandler(this, 1);
         languageList.setLayoutManager(new LinearLayoutManager(this));
         languageList.setAdapter(adapter);
