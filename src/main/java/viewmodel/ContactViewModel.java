@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.contacts.ContactHolder;
+import app.contacts.EmergencyContactRepository;
 import app.dispatch.DispatchTask;
 import com.belvetia.contactinfoall.model.EmergencyContact;
 
@@ -16,12 +16,12 @@ import java.util.List;
  * repository's single thread.
  */
 public class ContactViewModel extends AndroidViewModel {
-    private final ContactHolder repository;
+    private final EmergencyContactRepository repository;
     private final LiveData<List<EmergencyContact>> allContacts;
 
     public ContactViewModel(Application application) {
         super(application);
-        repository = new ContactHolder(application);
+        repository = new EmergencyContactRepository(application);
         allContacts = repository.dao.getAll();
     }
 

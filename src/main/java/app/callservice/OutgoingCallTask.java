@@ -2,7 +2,7 @@ package app.callservice;
 
 import data.AppSettings;
 
-import app.contacts.ContactDaoHolder;
+import app.contacts.BinContactRepository;
 import app.contacts.ReminderRepository;
 import app.contacts.StatementAction;
 
@@ -41,9 +41,9 @@ public final class OutgoingCallTask implements Runnable {
         this.target = activity;
     }
 
-    public OutgoingCallTask(final Object obj, final long time, final int kind) {
+    public OutgoingCallTask(final Object target, final long time, final int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
         this.time = time;
     }
 
@@ -61,25 +61,25 @@ public final class OutgoingCallTask implements Runnable {
                 CallHelper.refreshCalls();
                 // Picks the first call in STATE_ACTIVE. If none is active, nothing is sent.
                 final Iterator iterator = CallHelper.getCalls().iterator();
-                Call call_iterator = null;
+                Call activeCall = null;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
                     // Reset on every pass so that running out of calls leaves null rather than the
                     // last non-active call.
-                    call_iterator = null;
+                    activeCall = null;
                     if (!hasNext) {
                         break;
                     }
-                    call_iterator = (Call)iterator.next();
-                    final Call call = call_iterator;
+                    activeCall = (Call)iterator.next();
+                    final Call call = activeCall;
                     if (call.getState() == Call.STATE_ACTIVE) {
                         break;
                     }
                 }
-                if (call_iterator != null) {
-                    final String phoneNumber = CallHelper.getNumber(call_iterator);
+                if (activeCall != null) {
+                    final String phoneNumber = CallHelper.getNumber(activeCall);
                     long missingTime = -1L;
-                    long longValue = -1L;
+                    long knownConnectTime = -1L;
                     // Uses the stored connect time, keyed by the normalized number. A null or
                     // empty number, or no entry, gives -1.
                     lookup: {
@@ -87,27 +87,27 @@ public final class OutgoingCallTask implements Runnable {
                             final String key = CallHelper.normalizeNumber(phoneNumber);
                             final Long storedTime = (Long)CallHelper.connectTimes.get(key);
                             if (storedTime != null) {
-                                longValue = storedTime;
+                                knownConnectTime = storedTime;
                                 break lookup;
                             }
                         }
-                        longValue = missingTime;
+                        knownConnectTime = missingTime;
                     }
                     // Falls back to the call's own connect time, then to the time given to this task.
                     long connectTime = time;
                     // Zero or negative stored times count as missing.
-                    if (longValue <= 0L) {
-                        final Call.Details details = call_iterator.getDetails();
+                    if (knownConnectTime <= 0L) {
+                        final Call.Details details = activeCall.getDetails();
                         if (details != null) {
-                            longValue = call_iterator.getDetails().getConnectTimeMillis();
+                            knownConnectTime = activeCall.getDetails().getConnectTimeMillis();
                         }
                         // If details are null, or the call's connect time is not positive,
                         // connectTime stays at this task's time.
-                        if (longValue > 0L) {
-                            connectTime = longValue;
+                        if (knownConnectTime > 0L) {
+                            connectTime = knownConnectTime;
                         }
                     } else {
-                        connectTime = longValue;
+                        connectTime = knownConnectTime;
                     }
                     final Intent intent = new Intent((Context)outgoingCallActivity, (Class)CallNotificationService.class);
                     intent.putExtra("title", "ACTION_UPDATE_NOTIFICATION");
@@ -122,14 +122,14 @@ public final class OutgoingCallTask implements Runnable {
             }
             case 2: {
                 final AppSettings reminderDao = (AppSettings)((ReminderRepository)target).dao;
-                final StatementAction acquire = new StatementAction(time, 1);
-                DBUtil.performBlocking((ReminderDatabase_Impl)reminderDao.database, false, true, acquire);
+                final StatementAction reminderDelete = new StatementAction(time, 1);
+                DBUtil.performBlocking((ReminderDatabase_Impl)reminderDao.database, false, true, reminderDelete);
                 break;
             }
             case 1: {
-                final BinContactDao binContactDao = (BinContactDao)((ContactDaoHolder)target).dao;
-                final StatementAction releaseAndCheckInAllAsync = new StatementAction(time, 0);
-                DBUtil.performBlocking((BinContactDatabase_Impl)binContactDao.database, false, true, releaseAndCheckInAllAsync);
+                final BinContactDao binContactDao = (BinContactDao)((BinContactRepository)target).dao;
+                final StatementAction binPurge = new StatementAction(time, 0);
+                DBUtil.performBlocking((BinContactDatabase_Impl)binContactDao.database, false, true, binPurge);
                 break;
             }
             case 0: {

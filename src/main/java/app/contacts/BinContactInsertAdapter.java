@@ -15,10 +15,10 @@ import java.io.StringWriter;
 import java.util.List;
 
 public final class BinContactInsertAdapter extends EntityInsertAdapter {
-    public final BinContactDao database;
+    public final BinContactDao dao;
 
-    public BinContactInsertAdapter(BinContactDao database) {
-        this.database = database;
+    public BinContactInsertAdapter(BinContactDao dao) {
+        this.dao = dao;
 
     }
 
@@ -40,7 +40,7 @@ public final class BinContactInsertAdapter extends EntityInsertAdapter {
         }
         // The boolean is stored as 1 or 0 to satisfy the INTEGER NOT NULL column.
         statement.bindLong(4, binContactEntity.isSelected ? 1L : 0L);
-        Object converters = database.converters;
+        Object converters = dao.converters;
         List<PhoneItem> list = binContactEntity.phoneList;
         Gson converter = new Gson();
         String json;

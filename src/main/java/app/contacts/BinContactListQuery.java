@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function1;
  * Query body of the recycle bin's live list (BinContactViewModel): reads every bin_contacts row, converting
  * phoneList from JSON through the dao's converters.
  */
-public final class ContactTransaction implements Function1<SQLiteConnection, List<BinContactEntity>> {
+public final class BinContactListQuery implements Function1<SQLiteConnection, List<BinContactEntity>> {
     public final BinContactDao dao;
 
-    public ContactTransaction(BinContactDao dao) {
+    public BinContactListQuery(BinContactDao dao) {
         this.dao = dao;
     }
 

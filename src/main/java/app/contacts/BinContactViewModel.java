@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BinContactViewModel extends AndroidViewModel {
-    private ContactDaoHolder repository;
+    private BinContactRepository repository;
     private LiveData<List<BinContactEntity>> allContacts;
     // One thread runs this model's writes in the order they were asked for; it ends when the
     // model is cleared.
@@ -28,7 +28,7 @@ public class BinContactViewModel extends AndroidViewModel {
         super(application);
 
 
-        repository = new ContactDaoHolder();
+        repository = new BinContactRepository();
 
 
         BinContactDatabase database = BinContactDatabase.getInstance(application);
@@ -36,15 +36,14 @@ public class BinContactViewModel extends AndroidViewModel {
         repository.dao = database.binContactDao();
         BinContactDao binContactDao = (BinContactDao) repository.dao;
 
-        BinContactDao binContactDao1 = (BinContactDao) repository.dao;
 
-        ContactTransaction cTransaction = new ContactTransaction(binContactDao1);
+        BinContactListQuery allContactsQuery = new BinContactListQuery(binContactDao);
 
         InvalidationTracker invalidationTracker = ((BinContactDatabase_Impl) binContactDao.database).getInvalidationTracker();
 
 
         // This LiveData is built once and re-queries whenever bin_contacts changes.
-        LiveData<List<BinContactEntity>> liveData = invalidationTracker.createLiveData(new String[]{"bin_contacts"}, false, cTransaction);
+        LiveData<List<BinContactEntity>> liveData = invalidationTracker.createLiveData(new String[]{"bin_contacts"}, false, allContactsQuery);
 
 
         this.allContacts = liveData;

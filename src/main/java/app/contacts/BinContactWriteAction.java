@@ -13,14 +13,14 @@ public final class BinContactWriteAction implements Function1 {
 
     public final int kind;
 
-    public final BinContactDao database;
+    public final BinContactDao dao;
 
     public final BinContactEntity entity;
 
-    public BinContactWriteAction(BinContactDao database, BinContactEntity entity, int kind) {
+    public BinContactWriteAction(BinContactDao dao, BinContactEntity entity, int kind) {
         this.kind = kind;
 
-        this.database = database;
+        this.dao = dao;
 
         this.entity = entity;
 
@@ -30,17 +30,17 @@ public final class BinContactWriteAction implements Function1 {
     public final Object invoke(Object connection) {
         switch (this.kind) {
             case 0:
-                BinContactInsertAdapter binContactInsertAdapter = (BinContactInsertAdapter) database.insertAdapter;
+                BinContactInsertAdapter insertAdapter = (BinContactInsertAdapter) dao.insertAdapter;
                 BinContactEntity binContactEntity = this.entity;
-                binContactInsertAdapter.insert((SQLiteConnection) connection, binContactEntity);
+                insertAdapter.insert((SQLiteConnection) connection, binContactEntity);
                 return null;
             default:
                 break;
         }
         // Reached for every kind except 0.
-        EntityDeleteAdapter entityDeletionOrUpdateAdapter = (EntityDeleteAdapter) database.deleteAdapter;
+        EntityDeleteAdapter deleteAdapter = (EntityDeleteAdapter) dao.deleteAdapter;
         BinContactEntity binContactEntity = this.entity;
-        entityDeletionOrUpdateAdapter.handle((SQLiteConnection) connection, binContactEntity);
+        deleteAdapter.handle((SQLiteConnection) connection, binContactEntity);
         return null;
     }
 }

@@ -14,11 +14,11 @@ public final class BinContactWriteTask implements Runnable {
 
     public final int kind;
 
-    public final ContactDaoHolder repository;
+    public final BinContactRepository repository;
 
     public final BinContactEntity entity;
 
-    public BinContactWriteTask(ContactDaoHolder repository, BinContactEntity entity, int kind) {
+    public BinContactWriteTask(BinContactRepository repository, BinContactEntity entity, int kind) {
         this.kind = kind;
 
 

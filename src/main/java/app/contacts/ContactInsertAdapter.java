@@ -11,8 +11,8 @@ import com.belvetia.contactinfoall.model.Reminder;
 public final class ContactInsertAdapter extends EntityInsertAdapter {
     public final int kind;
 
-    public ContactInsertAdapter(int id) {
-        this.kind = id;
+    public ContactInsertAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override // androidx.room.EntityInsertAdapter

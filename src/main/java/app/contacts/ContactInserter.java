@@ -23,17 +23,16 @@ public final class ContactInserter implements Function1 {
      * The argument order here is kind, owner, entity, unlike ContactQuery, which takes contactId
      * before kind.
      */
-    public ContactInserter(int id, Object owner, Object param) {
-        this.kind = id;
+    public ContactInserter(int kind, Object owner, Object entity) {
+        this.kind = kind;
         this.owner = owner;
-        this.entity = param;
+        this.entity = entity;
     }
 
     @Override
     public final Object invoke(Object connection) {
-        int i = this.kind;
         SQLiteConnection _connection = (SQLiteConnection) connection;
-        switch(i) {
+        switch (this.kind) {
             case 0:
                 ((ContactInsertAdapter)((AppSettings)this.owner).recentViewedInsertAdapter).insert(_connection, (RecentViewedContact)this.entity);
                 // Any value from the insert is discarded, and null is returned.

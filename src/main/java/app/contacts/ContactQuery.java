@@ -25,8 +25,8 @@ public final class ContactQuery implements Function1 {
     /**
      * The argument order is contactId then kind, the reverse of the field order.
      */
-    public ContactQuery(String contactId, int id) {
-        this.kind = id;
+    public ContactQuery(String contactId, int kind) {
+        this.kind = kind;
         this.contactId = contactId;
     }
 

@@ -11,11 +11,11 @@ import java.util.concurrent.Executors;
 /**
  * Emergency-contacts repository: the DAO and a single thread that runs its writes in order.
  */
-public final class ContactHolder {
+public final class EmergencyContactRepository {
     public final EmergencyContactDao dao;
     public final ExecutorService executor;
 
-    public ContactHolder(Application application) {
+    public EmergencyContactRepository(Application application) {
         this.dao = EmergencyContactDatabase.getInstance(application).emergencyContactDao();
         this.executor = Executors.newSingleThreadExecutor();
     }

@@ -35,15 +35,15 @@ public class ReminderViewModel extends AndroidViewModel {
     }
 
 
-    public LiveData<List<Reminder>> getAllReminders(String Id) {
+    public LiveData<List<Reminder>> getAllReminders(String contactId) {
 
 
-        final AppSettings query = (AppSettings) repository.dao;
+        final AppSettings dao = (AppSettings) repository.dao;
 
 
         // The returned LiveData re-runs its query whenever the reminders table changes. The query
         // does not run inside a transaction.
-        return ((ReminderDatabase_Impl) query.database).getInvalidationTracker().createLiveData(new String[]{"reminders"}, false, new ContactQuery(Id, 5));
+        return ((ReminderDatabase_Impl) dao.database).getInvalidationTracker().createLiveData(new String[]{"reminders"}, false, new ContactQuery(contactId, 5));
 
     }
 

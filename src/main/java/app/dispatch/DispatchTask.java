@@ -3,7 +3,7 @@ package app.dispatch;
 import app.calllog.CallLogAdapter;
 import app.calllog.DialogAction;
 
-import app.contacts.ContactHolder;
+import app.contacts.EmergencyContactRepository;
 
 import android.app.Activity;
 import android.app.job.JobParameters;
@@ -99,12 +99,12 @@ public final class DispatchTask implements Runnable {
                 break;
 
             case 3: {
-                DialogAction action = (DialogAction) ((ContactHolder) tgt).dao;
+                DialogAction action = (DialogAction) ((EmergencyContactRepository) tgt).dao;
                 DBUtil.performBlocking((EmergencyContactDatabase_Impl) action.database, false, true, new ContactQuery((String) arg, 4));
             }
             break;
             case 4: {
-                DialogAction action = (DialogAction) ((ContactHolder) tgt).dao;
+                DialogAction action = (DialogAction) ((EmergencyContactRepository) tgt).dao;
                 DBUtil.performBlocking((EmergencyContactDatabase_Impl) action.database, false, true, new ContactInserter(2, action, (EmergencyContact) arg));
             }
             break;
