@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.InvalidationTracker;
 
 import app.callservice.OutgoingCallTask;
-import app.listeners.PhoneRemoveListener;
+import app.listeners.DeferredStep;
 import bin.BinContactDao;
 import com.belvetia.contactinfoall.model.BinContactEntity;
 import com.belvetia.contactinfoall.room.BinContactDatabase;
@@ -65,7 +65,7 @@ public class BinContactViewModel extends AndroidViewModel {
     public void clearAll() {
         BinContactStore dao = repository.dao;
         // The dao is read now, at submit time, not when the task runs.
-        executor.execute(new PhoneRemoveListener(dao, 3));
+        executor.execute(new DeferredStep(dao, 3));
     }
 
     public LiveData<List<BinContactEntity>> getAllContacts() {

@@ -16,12 +16,12 @@ public final Object target;
 
 
 /**
- * i selects the branch. The animator must produce Float values for types 0 to 2 and Integer values
+ * type selects the branch. The animator must produce Float values for types 0 to 2 and Integer values
  * otherwise, or the cast fails.
  */
-public AnimationUpdateListener(   Object target, int i) {
+public AnimationUpdateListener(   Object target, int type) {
 
-    this.type = i;
+    this.type = type;
     this.target = target;
 }
 

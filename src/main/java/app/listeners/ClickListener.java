@@ -13,9 +13,9 @@ public final int type;
 public final Object target;
 
 
-public ClickListener(   Object target, int i) {
+public ClickListener(   Object target, int type) {
 
-    this.type = i;
+    this.type = type;
     this.target = target;
 }
 

@@ -108,36 +108,36 @@ public final int type;
   }
 
   @Override
-  public final Object[] newArray(int i) {
+  public final Object[] newArray(int size) {
 
     switch (this.type) {
       case 0:
-        return new TextInputSavedState[i];
+        return new TextInputSavedState[size];
       case 1:
-        return new LayoutSavedState[i];
+        return new LayoutSavedState[size];
       case 2:
-        return new PagerSavedState[i];
+        return new PagerSavedState[size];
       case 3:
-        return new AbsSavedState[i];
+        return new AbsSavedState[size];
       case 4:
-        return new Fragment.SavedState[i];
+        return new Fragment.SavedState[size];
       case 5:
-        return new SheetSavedState[i];
+        return new SheetSavedState[size];
       case 6:
-        return new ComponentSavedState[i];
+        return new ComponentSavedState[size];
       case 7:
-        return new WidgetSavedState[i];
+        return new WidgetSavedState[size];
       case 8:
-        return new ControlSavedState[i];
+        return new ControlSavedState[size];
       case 9:
-        return new RecyclerView.SavedState[i];
+        return new RecyclerView.SavedState[size];
       default:
-        return new PanelSavedState[i];
+        return new PanelSavedState[size];
     }
   }
 
-  public ParcelableCreator(   int i) {
+  public ParcelableCreator(   int type) {
 
-    this.type = i;
+    this.type = type;
   }
 }

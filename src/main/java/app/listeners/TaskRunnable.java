@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
@@ -65,12 +64,12 @@ public final int type;
 
 
 /**
- * The index i selects the branch in run(), and target must be of the class that branch casts to. A
+ * The type selects the branch in run(), and target must be of the class that branch casts to. A
  * mismatched pair fails with ClassCastException when run() executes, not here.
  */
-public TaskRunnable(   Object target, int i) {
+public TaskRunnable(   Object target, int type) {
 
-    this.type = i;
+    this.type = type;
     this.target = target;
 }
 public final Object target;
@@ -103,28 +102,28 @@ public final void run() {
         case 3:
             // The call log is read twice: first grouped by consecutive number and type, then by contact name.
             CallFragment callFragment = (CallFragment) this.target;
-            Context requireContext = callFragment.requireContext();
+            Context context = callFragment.requireContext();
             // Keys are date strings in first-seen order. Rows arrive newest first, so the newest
             // day comes first.
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            LinkedHashMap consecutiveGroups = new LinkedHashMap();
 
-            HashMap  contactNames = CallLogUtils.loadContactNames(requireContext);
-            String[] strArr = {"number", "date", "duration", "type"};
-            Cursor cursorQuery = requireContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, strArr, null, null, "date DESC");
-            if (cursorQuery != null) {
-                while (cursorQuery.moveToNext()) {
-                    String string = cursorQuery.getString(cursorQuery.getColumnIndexOrThrow("number"));
-                    long date = cursorQuery.getLong(cursorQuery.getColumnIndexOrThrow("date"));
-                    int duration = cursorQuery.getInt(cursorQuery.getColumnIndexOrThrow("duration"));
-                    int typeCode = cursorQuery.getInt(cursorQuery.getColumnIndexOrThrow("type"));
+            HashMap  contactNames = CallLogUtils.loadContactNames(context);
+            String[] projection = {"number", "date", "duration", "type"};
+            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
+                    long date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
+                    int duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
+                    int typeCode = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                     // Rows with a null or blank number are skipped entirely, so they appear in
                     // neither grouping.
-                    if (string != null && !string.trim().isEmpty()) {
+                    if (number != null && !number.trim().isEmpty()) {
                         // Digits-only form with one leading "91" removed, used as the lookup key
                         // into contactNames; for example "+91 98765-43210" gives "9876543210".
                         // Numbers with no match use the raw number as the display name.
-                        String digits = string.replaceAll("[^0-9]", "").replaceFirst("^91", "");
-                        String displayName = (String) contactNames.getOrDefault(digits, string);
+                        String digits = number.replaceAll("[^0-9]", "").replaceFirst("^91", "");
+                        String displayName = (String) contactNames.getOrDefault(digits, number);
                         String dateKey = CallLogUtils.formatDate(date);
                         String timeText = CallLogUtils.formatTime(date);
                         String durationText = CallLogUtils.formatDuration(typeCode, duration);
@@ -136,89 +135,89 @@ public final void run() {
                             case 5 -> "Rejected";
                             default -> "Unknown";
                         };
-                        CallLogItem callLogItem1 = new CallLogItem(displayName, string, callType, durationText, timeText, 1);
-                        if (!linkedHashMap.containsKey(dateKey)) {
-                            linkedHashMap.put(dateKey, new ArrayList());
+                        CallLogItem item = new CallLogItem(displayName, number, callType, durationText, timeText, 1);
+                        if (!consecutiveGroups.containsKey(dateKey)) {
+                            consecutiveGroups.put(dateKey, new ArrayList());
                         }
-                        ArrayList arrayList = (ArrayList) linkedHashMap.get(dateKey);
+                        ArrayList dayItems = (ArrayList) consecutiveGroups.get(dateKey);
                         // Only the last item of the day is compared, so calls merge into a count
                         // only when they are consecutive with the same raw number and call type.
                         // A, A, B, A yields counts 2, 1, 1.
-                        if (!arrayList.isEmpty() && ((CallLogItem) arrayList.get(arrayList.size() - 1)).getNumber().equals(string) && ((CallLogItem) arrayList.get(arrayList.size() - 1)).getCallType().equals(callType)) {
-                            CallLogItem callLogItem2 = (CallLogItem) arrayList.get(arrayList.size() - 1);
-                            callLogItem2.setCount(callLogItem2.getCount() + 1);
+                        if (!dayItems.isEmpty() && ((CallLogItem) dayItems.get(dayItems.size() - 1)).getNumber().equals(number) && ((CallLogItem) dayItems.get(dayItems.size() - 1)).getCallType().equals(callType)) {
+                            CallLogItem lastItem = (CallLogItem) dayItems.get(dayItems.size() - 1);
+                            lastItem.setCount(lastItem.getCount() + 1);
                         } else {
-                            arrayList.add(callLogItem1);
+                            dayItems.add(item);
                         }
                     }
                 }
-                cursorQuery.close();
+                cursor.close();
             }
-            callFragment.callLogGroups = linkedHashMap;
-            Context requireContext2 = callFragment.requireContext();
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+            callFragment.callLogGroups = consecutiveGroups;
+            Context context2 = callFragment.requireContext();
+            LinkedHashMap nameGroups = new LinkedHashMap();
 
-            HashMap  contactNames2 = CallLogUtils.loadContactNames(requireContext2);
-            String[] strArr2 = {"number", "date", "duration", "type"};
-            Cursor cursorQuery2 = requireContext2.getContentResolver().query(CallLog.Calls.CONTENT_URI, strArr2, null, null, "date DESC");
-            if (cursorQuery2 != null) {
-                while (cursorQuery2.moveToNext()) {
-                    String string2 = cursorQuery2.getString(cursorQuery2.getColumnIndexOrThrow("number"));
-                    long date2 = cursorQuery2.getLong(cursorQuery2.getColumnIndexOrThrow("date"));
-                    int duration2 = cursorQuery2.getInt(cursorQuery2.getColumnIndexOrThrow("duration"));
-                    int typeCode2 = cursorQuery2.getInt(cursorQuery2.getColumnIndexOrThrow("type"));
-                    if (string2 != null && !string2.trim().isEmpty()) {
-                        String digits2 = string2.replaceAll("[^0-9]", "").replaceFirst("^91", "");
-                        String displayName2 = (String) contactNames2.getOrDefault(digits2, string2);
+            HashMap  contactNames2 = CallLogUtils.loadContactNames(context2);
+            String[] projection2 = {"number", "date", "duration", "type"};
+            Cursor cursor2 = context2.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection2, null, null, "date DESC");
+            if (cursor2 != null) {
+                while (cursor2.moveToNext()) {
+                    String number2 = cursor2.getString(cursor2.getColumnIndexOrThrow("number"));
+                    long date2 = cursor2.getLong(cursor2.getColumnIndexOrThrow("date"));
+                    int duration2 = cursor2.getInt(cursor2.getColumnIndexOrThrow("duration"));
+                    int typeCode2 = cursor2.getInt(cursor2.getColumnIndexOrThrow("type"));
+                    if (number2 != null && !number2.trim().isEmpty()) {
+                        String digits2 = number2.replaceAll("[^0-9]", "").replaceFirst("^91", "");
+                        String displayName2 = (String) contactNames2.getOrDefault(digits2, number2);
                         String dateKey2 = CallLogUtils.formatDate(date2);
                         String timeText2 = CallLogUtils.formatTime(date2);
                         String durationText2 = CallLogUtils.formatDuration(typeCode2, duration2);
                         String callType2 = typeCode2 != 1 ? typeCode2 != 2 ? typeCode2 != 3 ? typeCode2 != 5 ? "Unknown" : "Rejected" : "Missed Call" : "Outgoing" : "Incoming";
-                        CallLogItem callLogItem3 = new CallLogItem(displayName2, string2, callType2, durationText2, timeText2, 1);
-                        if (!linkedHashMap2.containsKey(dateKey2)) {
-                            linkedHashMap2.put(dateKey2, new ArrayList());
+                        CallLogItem item2 = new CallLogItem(displayName2, number2, callType2, durationText2, timeText2, 1);
+                        if (!nameGroups.containsKey(dateKey2)) {
+                            nameGroups.put(dateKey2, new ArrayList());
                         }
-                        ArrayList arrayList2 = (ArrayList) linkedHashMap2.get(dateKey2);
+                        ArrayList dayItems2 = (ArrayList) nameGroups.get(dateKey2);
                         // Unlike the first pass, this merges into any earlier item of the same day
                         // with the same display name, whatever its type or position. A, A, B, A
                         // yields counts 3 and 1, and different numbers of one contact collapse
                         // together.
-                        if (arrayList2 != null) {
-                            Iterator it = arrayList2.iterator();
+                        if (dayItems2 != null) {
+                            Iterator it = dayItems2.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    CallLogItem callLogItem4 = (CallLogItem) it.next();
-                                    if (TextUtils.equals(callLogItem4.getName(), displayName2)) {
-                                        callLogItem4.setCount(callLogItem4.getCount() + 1);
+                                    CallLogItem existing = (CallLogItem) it.next();
+                                    if (TextUtils.equals(existing.getName(), displayName2)) {
+                                        existing.setCount(existing.getCount() + 1);
                                         break;
                                     }
                                 } else {
-                                    arrayList2.add(callLogItem3);
+                                    dayItems2.add(item2);
                                     break;
                                 }
                             }
                         }
                     }
                 }
-                cursorQuery2.close();
+                cursor2.close();
             }
-            String query = ((EditText) callFragment.binding.searchInput).getText().toString();
+            String query = callFragment.binding.searchInput.getText().toString();
             // An empty query shows the consecutive grouping. Any other query filters the name
             // grouping, which SearchTextWatcher also receives.
             if (query.isEmpty()) {
                 callFragment.filterCallLog("", callFragment.callLogGroups);
             } else {
-                callFragment.filterCallLog(query, linkedHashMap2);
+                callFragment.filterCallLog(query, nameGroups);
             }
 
             Activity activity = callFragment.getActivity();
             // getActivity() is null once the fragment is detached, and then the
-            // PhoneRemoveListener step is not posted.
+            // DeferredStep is not posted.
             if (activity != null) {
-                activity.runOnUiThread(new PhoneRemoveListener(callFragment, 8));
+                activity.runOnUiThread(new DeferredStep(callFragment, 8));
             }
 
-            ((EditText) callFragment.binding.searchInput).addTextChangedListener(new SearchTextWatcher(callFragment, linkedHashMap2));
+            callFragment.binding.searchInput.addTextChangedListener(new SearchTextWatcher(callFragment, nameGroups));
             break;
         case 4:
             ListAutoScroller autoScroller = (ListAutoScroller) this.target;

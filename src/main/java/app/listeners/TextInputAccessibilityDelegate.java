@@ -17,11 +17,11 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateC
 public final TextInputLayout inputLayout;
 
 @Override
-public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat qViewItem) {
+public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
 
-    AccessibilityNodeInfo accessibilityNodeInfo = qViewItem.unwrap();
+    AccessibilityNodeInfo accessibilityNodeInfo = info.unwrap();
     // The framework fills the node first, and the fields set below override what it wrote.
-    super.onInitializeAccessibilityNodeInfo(view, qViewItem);
+    super.onInitializeAccessibilityNodeInfo(view, info);
     TextInputLayout textInputLayout = this.inputLayout;
      EditText editText = textInputLayout.getEditText();
     CharSequence text = editText != null ? editText.getText() : null;

@@ -17,10 +17,10 @@ public final String toString() {
 }
 
 @Override
-public final void writeToParcel(   Parcel parcel, int i) {
+public final void writeToParcel(   Parcel parcel, int flags) {
 
-    super.writeToParcel(parcel, i);
-    TextUtils.writeToParcel(this.error, parcel, i);
+    super.writeToParcel(parcel, flags);
+    TextUtils.writeToParcel(this.error, parcel, flags);
     // Written after error and read back in that order. Only 1 reads back as true, so any other
     // stored int restores false.
     parcel.writeInt(this.endIconChecked ? 1 : 0);

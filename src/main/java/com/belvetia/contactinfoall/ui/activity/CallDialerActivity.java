@@ -2,7 +2,7 @@ package com.belvetia.contactinfoall.ui.activity;
 
 import app.listeners.WindowInsetsListener;
 import app.listeners.TaskRunnable;
-import app.listeners.PhoneRemoveListener;
+import app.listeners.DeferredStep;
 
 import app.calllog.TextChangeWatcher;
 import app.calllog.RecycleBinAdapter;
@@ -383,7 +383,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
 
     /**
      * Keeps a tone audible for at least minToneDuration. If minToneDuration were 120 and 50 ms had
-     * passed, PhoneRemoveListener would be posted 70 ms later. Otherwise the tone stops at once.
+     * passed, DeferredStep would be posted 70 ms later. Otherwise the tone stops at once.
      */
     public final void stopTone() {
 
@@ -392,7 +392,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             long minDuration = toneHelper.minToneDuration;
             ToneGenerator tg = toneHelper.toneGenerator;
             if (elapsed < minDuration && tg != null) {
-                new Handler(Looper.getMainLooper()).postDelayed(new PhoneRemoveListener(toneHelper,15), minDuration - elapsed);
+                new Handler(Looper.getMainLooper()).postDelayed(new DeferredStep(toneHelper,15), minDuration - elapsed);
             } else {
                 if (tg != null) tg.stopTone();
             }

@@ -11,11 +11,11 @@ import com.belvetia.contactinfoall.helper.ToneHelper;
  * grouped (target the CallFragment), 15 ends the dialer's key tone once it has played its
  * minimum time (target the ToneHelper).
  */
-public final class PhoneRemoveListener implements Runnable {
+public final class DeferredStep implements Runnable {
     public final Object target;
     public final int kind;
 
-    public PhoneRemoveListener(Object target, int kind) {
+    public DeferredStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
