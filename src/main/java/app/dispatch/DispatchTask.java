@@ -116,13 +116,11 @@ public final class DispatchTask implements Runnable {
                 if (contactDao.findRecentAdded(recentContact.getContactId()) == null) {
                     DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(1, contactDao, recentContact));
                 } else {
-                    AppSettings target_ = contactDao;
-                    RecentAddedContact source_ = recentContact;
-                    String contactId = source_.getContactId();
-                    String name = source_.getName();
-                    long addedTimestamp = source_.getAddedTimestamp();
+                    String contactId = recentContact.getContactId();
+                    String name = recentContact.getName();
+                    long addedTimestamp = recentContact.getAddedTimestamp();
                     RecentContactUpdate update = new RecentContactUpdate(addedTimestamp, name, contactId, 0);
-                    DBUtil.performBlocking((ContactDatabase_Impl) target_.database, false, true, update);
+                    DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, update);
                 }
             }
             break;
@@ -135,35 +133,33 @@ public final class DispatchTask implements Runnable {
                 if (contactDao.findRecentViewed(recentContact.getContactId()) == null) {
                     DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(0, contactDao, recentContact));
                 } else {
-                    AppSettings target_ = contactDao;
-                    RecentViewedContact source_ = recentContact;
-                    String contactId = source_.getContactId();
-                    String name = source_.getName();
-                    long viewedTimestamp = source_.getViewedTimestamp();
+                    String contactId = recentContact.getContactId();
+                    String name = recentContact.getName();
+                    long viewedTimestamp = recentContact.getViewedTimestamp();
                     RecentContactUpdate update = new RecentContactUpdate(viewedTimestamp, name, contactId, 1);
-                    DBUtil.performBlocking((ContactDatabase_Impl) target_.database, false, true, update);
+                    DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, update);
                 }
             }
             break;
             case 9: {
                 // The name and photo are captured for the bin entry before the delete below
                 // removes every raw contact with this contact_id.
-                ViewHistoryActivity ctx = (ViewHistoryActivity) tgt;
+                ViewHistoryActivity screen = (ViewHistoryActivity) tgt;
                 long now = System.currentTimeMillis();
                 String contactId = (String) arg;
-                String displayName = ContactHelper.getDisplayName(ctx.self, contactId);
-                String photoUri = ContactHelper.getPhotoUri(ctx.self, displayName);
-                BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, ctx.phoneItems, now);
-                new ViewModelProvider(ctx).get(BinContactViewModel.class).insert(binEntry);
+                String displayName = ContactHelper.getDisplayName(screen.self, contactId);
+                String photoUri = ContactHelper.getPhotoUri(screen.self, displayName);
+                BinContactEntity binEntry = new BinContactEntity(displayName, photoUri, screen.phoneItems, now);
+                new ViewModelProvider(screen).get(BinContactViewModel.class).insert(binEntry);
 
                 // The number of deleted raw contact rows is passed to the main-thread callback
                 // below.
-                int deleted = ctx.getContentResolver().delete(
+                int deleted = screen.getContentResolver().delete(
                         ContactsContract.RawContacts.CONTENT_URI,
                         "contact_id = ?",
                         new String[]{contactId});
 
-                AppSettings contactDao = (AppSettings) ctx.contactDao;
+                AppSettings contactDao = (AppSettings) screen.contactDao;
                 // Recent tables are cleaned only when a dao is present, and each table only when
                 // it holds a row for this contact.
                 if (contactDao != null) {
@@ -171,14 +167,14 @@ public final class DispatchTask implements Runnable {
                         ContactQuery query = new ContactQuery(contactId, 0);
                         DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, query);
                     }
-                    if (((AppSettings) ctx.contactDao).findRecentViewed(contactId) != null) {
+                    if (((AppSettings) screen.contactDao).findRecentViewed(contactId) != null) {
                         ContactQuery query = new ContactQuery(contactId, 3);
-                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) ctx.contactDao).database, false, true, query);
+                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) screen.contactDao).database, false, true, query);
                     }
                 }
                 // The result is posted to the main looper because this task does more than UI work
                 // and the listener runs on the main thread.
-                new Handler(Looper.getMainLooper()).post(new ContactClickListener(ctx, deleted, 2));
+                new Handler(Looper.getMainLooper()).post(new ContactClickListener(screen, deleted, 2));
             }
             break;
             case 8: {
@@ -221,18 +217,18 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 6: {
-                CallDialerActivity ctx = (CallDialerActivity) tgt;
+                CallDialerActivity dialer = (CallDialerActivity) tgt;
                 // The list is refilled in place so the adapter keeps the same list instance, then
                 // told the whole data set changed.
-                ArrayList contacts = ctx.contacts;
+                ArrayList contacts = dialer.contacts;
                 contacts.clear();
                 contacts.addAll((ArrayList) arg);
-                ctx.adapter.notifyDataSetChanged();
+                dialer.adapter.notifyDataSetChanged();
             }
             break;
             case 10: {
-                CallFragment ctx = (CallFragment) tgt;
-                CallLogAdapter adapter = ctx.adapter;
+                CallFragment fragment = (CallFragment) tgt;
+                CallLogAdapter adapter = fragment.adapter;
                 ArrayList items = adapter.items;
                 // Flattens the grouped map into a single adapter list, each key followed by its
                 // values. LinkedHashMap keeps insertion order, so {"A":[a1,a2], "B":[b1]} becomes
@@ -245,18 +241,18 @@ public final class DispatchTask implements Runnable {
                 }
                 adapter.notifyDataSetChanged();
                 // Called after the adapter is refreshed, with the same map that was flattened.
-                ctx.onContactsGrouped(grouped);
+                fragment.onContactsGrouped(grouped);
             }
             break;
             // The file is read twice: the first pass counts BEGIN:VCARD lines so the second pass
             // can report progress as a percentage.
             case 11: {
                 // First pass counts vCards for progress; second pass imports those whose name is not present yet
-                Uri stream = (Uri) arg;
-                SettingsFragment ctx = (SettingsFragment) tgt;
-                Handler mainHandler = ctx.mainHandler;
+                Uri fileUri = (Uri) arg;
+                SettingsFragment fragment = (SettingsFragment) tgt;
+                Handler mainHandler = fragment.mainHandler;
                 try {
-                    InputStream countStream = ctx.requireContext().getContentResolver().openInputStream(stream);
+                    InputStream countStream = fragment.requireContext().getContentResolver().openInputStream(fileUri);
                     if (countStream == null) {
                         throw new IOException("Failed to open input stream");
                     }
@@ -269,7 +265,7 @@ public final class DispatchTask implements Runnable {
                     }
                     countStream.close();
 
-                    InputStream importStream = ctx.requireContext().getContentResolver().openInputStream(stream);
+                    InputStream importStream = fragment.requireContext().getContentResolver().openInputStream(fileUri);
                     BufferedReader importReader = new BufferedReader(new InputStreamReader(importStream));
                     StringBuilder vcardBuilder = new StringBuilder();
                     boolean inVCard = false;
@@ -290,12 +286,12 @@ public final class DispatchTask implements Runnable {
                             String vcard = vcardBuilder.toString();
 
                             String displayName = (String) SettingsFragment.parseVCard(vcard).first;
-                            ContentResolver cr = ctx.requireContext().getContentResolver();
+                            ContentResolver resolver = fragment.requireContext().getContentResolver();
                             boolean exists = false;
                             // A card is skipped only when a structured-name row has exactly this
                             // display name. A card whose parsed name is null is always imported.
                             if (displayName != null) {
-                                Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null,
+                                Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, null,
                                         "mimetype = ? AND data1 = ?",
                                         new String[]{"vnd.android.cursor.item/name", displayName}, null);
                                 if (cursor != null && cursor.getCount() > 0) {
@@ -306,23 +302,23 @@ public final class DispatchTask implements Runnable {
                                 }
                             }
                             if (!exists) {
-                                ctx.importVCards(vcard);
+                                fragment.importVCards(vcard);
                             }
                             // processed counts END lines and totalContacts counts BEGIN lines.
                             // Float division keeps the fraction; with 4 cards, the third gives (3
                             // / 4.0) * 100 = 75, where integer division would give 0.
                             processed++;
                             int progress = (int) ((processed / (float) totalContacts) * 100f);
-                            ctx.mainHandler.post(new ContactClickListener(ctx, progress, 4));
+                            fragment.mainHandler.post(new ContactClickListener(fragment, progress, 4));
 
                             inVCard = false;
                         }
                     }
                     importStream.close();
-                    mainHandler.post(new DeferredAction(ctx, 6));
+                    mainHandler.post(new DeferredAction(fragment, 6));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    mainHandler.post(new DeferredAction(ctx, 7));
+                    mainHandler.post(new DeferredAction(fragment, 7));
                 }
             }
             break;
@@ -347,9 +343,9 @@ public final class DispatchTask implements Runnable {
             case 19:
                 break;
             case 21: {
-                Runnable r = (Runnable) arg;
+                Runnable task = (Runnable) arg;
                 try {
-                    r.run();
+                    task.run();
                 } finally {
                 }
             }
