@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.dispatch.ContactClickListener;
+import app.dispatch.DispatchResult;
 
 /**
  * Export steps of the settings fragment. Kind 0 is the export worker (off the main thread), 4 shows
@@ -44,7 +44,7 @@ public final class FragmentRunnable implements Runnable {
                         for (int i = 0; i < cards.size(); i++) {
                             out.write(cards.get(i).getBytes(StandardCharsets.UTF_8));
                             int progress = (int) (((i + 1) / (float) cards.size()) * 100f);
-                            fragment.mainHandler.post(new ContactClickListener(fragment, progress, 4));
+                            fragment.mainHandler.post(new DispatchResult(fragment, progress, 4));
                         }
                     }
                     fragment.scheduleRefresh();

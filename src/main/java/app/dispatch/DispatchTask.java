@@ -174,7 +174,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The result is posted to the main looper because this task does more than UI work
                 // and the listener runs on the main thread.
-                new Handler(Looper.getMainLooper()).post(new ContactClickListener(screen, deleted, 2));
+                new Handler(Looper.getMainLooper()).post(new DispatchResult(screen, deleted, 2));
             }
             break;
             case 8: {
@@ -203,7 +203,7 @@ public final class DispatchTask implements Runnable {
                         DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) ((ViewContactActivity) tgt).contactDao).database, false, true, query);
                     }
                 }
-                new Handler(Looper.getMainLooper()).post(new ContactClickListener((ViewContactActivity) tgt, deleted, 1));
+                new Handler(Looper.getMainLooper()).post(new DispatchResult((ViewContactActivity) tgt, deleted, 1));
             }
             break;
             case 1: {
@@ -309,7 +309,7 @@ public final class DispatchTask implements Runnable {
                             // / 4.0) * 100 = 75, where integer division would give 0.
                             processed++;
                             int progress = (int) ((processed / (float) totalContacts) * 100f);
-                            fragment.mainHandler.post(new ContactClickListener(fragment, progress, 4));
+                            fragment.mainHandler.post(new DispatchResult(fragment, progress, 4));
 
                             inVCard = false;
                         }

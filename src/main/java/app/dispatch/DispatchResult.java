@@ -15,12 +15,12 @@ import com.belvetia.contactinfoall.R;
  * number of rows deleted; the screen says so when any were and closes, since its contact is gone.
  * Kind 4 shows the vCard import progress (value in percent) in the settings progress dialog.
  */
-public final class ContactClickListener implements Runnable {
+public final class DispatchResult implements Runnable {
     public final Object target;
     public final int value;
     public final int kind;
 
-    public ContactClickListener(Object target, int value, int kind) {
+    public DispatchResult(Object target, int value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
