@@ -88,7 +88,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
             else -> this.target = null
         }
     }
-    constructor(target: ConstraintLayout, target2: TextView) { this.kind = 3; this.target = target2 }
+    constructor(root: ConstraintLayout, textView: TextView) { this.kind = 3; this.target = textView }
 
     constructor(target: ContentInfo) { this.kind = 19; this.target = target }
 
@@ -114,9 +114,9 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 if (activity.contacts.isEmpty()) {
                     activity.finish()
                 } else {
-                    activity.contacts.forEach { c ->
-                        val contactId = c.id; val name = c.nameFL; val phone = c.phoneNumber; val photo = c.photo; val isEmergency = c.isEmergency
-                        val e = EmergencyContact(contactId, name, phone, photo, isEmergency)
+                    activity.contacts.forEach { contact ->
+                        val contactId = contact.id; val name = contact.nameFL; val phone = contact.phoneNumber; val photo = contact.photo; val isEmergency = contact.isEmergency
+                        val emergencyContact = EmergencyContact(contactId, name, phone, photo, isEmergency)
                         var exists = false
                         // Each contact scans the whole emergency list, so the cost grows with both
                         // list sizes.
@@ -124,7 +124,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                         // Writes happen only on a change: insert when newly flagged and not
                         // stored, delete when unflagged and stored. A contact that is flagged and
                         // already stored causes no write.
-                        if (isEmergency && !exists) activity.viewModel.insert(e) else if (!isEmergency && exists) activity.viewModel.delete(contactId)
+                        if (isEmergency && !exists) activity.viewModel.insert(emergencyContact) else if (!isEmergency && exists) activity.viewModel.delete(contactId)
                     }
                     activity.finish()
                 }
@@ -148,13 +148,13 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
     fun handleView(view: View): Boolean {
         if (kind == 16) {
             // The index one past the current page, for example page 2 gives 3.
-            val j = (view as ViewPager2).currentItem + 1
+            val nextPage = (view as ViewPager2).currentItem + 1
             return true
         } else {
             (target as SwipeDismissBehavior<View>).run {
                 // When the check passes, the view is made fully transparent; it is not moved.
                 return if (canSwipeDismissView(view)) {
-                    val z: Boolean = view.getLayoutDirection() == 1
+                    val isRtl: Boolean = view.getLayoutDirection() == 1
                     view.setAlpha(0.0f)
                     true
                 } else false
@@ -233,22 +233,21 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
      * A null call only refreshes the views. The updates run under the activity's lock so they are
      * not interleaved.
      */
-    fun onCallUpdate(call: Call?, i: Int) {
+    fun onCallUpdate(call: Call?, state: Int) {
         val activity = target as OutgoingCallActivity
         activity.refreshViews()
         val callActivity = target as OutgoingCallActivity
         if (call != null) {
             synchronized(callActivity.lock) {
-                val f = call
                 // States 1, 2, 3 and 9 share one display path, 4 goes to onCallActive, and 7 stops
                 // the notification service. Other values still run the updates below.
-                when (i) {
-                    1 -> OutgoingCallActivity.showCallState(f)
-                    2 -> OutgoingCallActivity.showCallState(f)
-                    3 -> OutgoingCallActivity.showCallState(f)
-                    4 -> callActivity.onCallActive(f)
+                when (state) {
+                    1 -> OutgoingCallActivity.showCallState(call)
+                    2 -> OutgoingCallActivity.showCallState(call)
+                    3 -> OutgoingCallActivity.showCallState(call)
+                    4 -> callActivity.onCallActive(call)
                     7 -> callActivity.stopService(Intent(OutgoingCallActivity.context, CallNotificationService::class.java))
-                    9 -> OutgoingCallActivity.showCallState(f)
+                    9 -> OutgoingCallActivity.showCallState(call)
                 }
                 OutgoingCallActivity.updateCallDetails()
                 CallHelper.updateCallState()
