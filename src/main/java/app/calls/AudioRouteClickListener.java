@@ -6,7 +6,7 @@ import android.view.View;
 import com.belvetia.contactinfoall.service.MyInCallService;
 import com.belvetia.contactinfoall.ui.activity.OutgoingCallActivity;
 
-import app.utils.WindowUtils;
+import app.utils.CallScreenUtils;
 
 /**
  * Click handler for the audio route dialog. Type 0 only closes it, 1 and the default press the
@@ -37,8 +37,8 @@ public final class AudioRouteClickListener implements View.OnClickListener {
                 OutgoingCallActivity.binding.speakerButton.performClick();
                 // The two colour resources trade places between the earpiece and Bluetooth options
                 // to mark the one selected.
-                WindowUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.earpieceOption);
-                WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
 
@@ -47,16 +47,16 @@ public final class AudioRouteClickListener implements View.OnClickListener {
                 // running.
                 MyInCallService.instance.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
                 activity.isSpeakerOn = false;
-                WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
-                WindowUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
 
             default:
                 activity.isSpeakerOn = true;
                 OutgoingCallActivity.binding.speakerButton.performClick();
-                WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
-                WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
         }

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import app.settings.AppSettings;
-import app.utils.WindowUtils;
+import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;
 import com.belvetia.contactinfoall.helper.CallHelper;
@@ -86,15 +86,15 @@ public final class CallStateListener extends PhoneStateListener {
                         // The add-call icon is recolored only while fewer than two calls exist.
                         // The speaker icon is left as is while the speaker is on.
                         if (CallHelper.callList.size() < 2) {
-                            WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.addCallIcon);
+                            CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.addCallIcon);
                         }
                         OutgoingCallActivity.binding.holdButton.setEnabled(true);
                         OutgoingCallActivity.binding.holdButton.setClickable(true);
-                        WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.holdIcon);
+                        CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.holdIcon);
                         OutgoingCallActivity.binding.speakerButton.setEnabled(true);
                         OutgoingCallActivity.binding.speakerButton.setClickable(true);
                         if (!activity.isSpeakerOn) {
-                            WindowUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.speakerIcon);
+                            CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.speakerIcon);
                         }
                         break;
                     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import callbacks.ActionCallback;
 import app.dispatch.DispatchTask;
-import app.util.CallStateMapper;
+import app.util.NameBuilder;
 
 import com.belvetia.contactinfoall.model.PhoneItem;
 import com.belvetia.contactinfoall.model.RecentAddedContact;
@@ -255,7 +255,7 @@ public final class ContactSaver implements ActionCallback {
             String normalizedSurname = ((EditText) activity.binding.etLastName).getText().toString().trim();
             // The space is added only when a surname exists. This string is what the duplicate
             // check compares against.
-            String combinedName = CallStateMapper.builderFor(normalizedFirstName).append(normalizedSurname.isEmpty() ? "" : " " + normalizedSurname).toString();
+            String combinedName = NameBuilder.builderFor(normalizedFirstName).append(normalizedSurname.isEmpty() ? "" : " " + normalizedSurname).toString();
 
             if (!normalizedFirstName.isEmpty() && !activity.phoneItems.isEmpty()) {
                 // Reads the DISPLAY_NAME of every contact on the device. A case-insensitive match

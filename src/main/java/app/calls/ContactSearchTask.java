@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import app.dispatch.DispatchTask;
-import app.utils.WindowUtils;
+import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.model.ContactData;
 import com.belvetia.contactinfoall.ui.activity.CallDialerActivity;
@@ -60,7 +60,7 @@ public final class ContactSearchTask implements Runnable {
                     final String selection = "data1 LIKE ? OR display_name LIKE ?";
                     // The query is wrapped in % on both sides, so "12" matches any number or
                     // display name containing "12". A % or _ typed by the user acts as a wildcard.
-                    final String[] selectionArgs = {WindowUtils.concat("%", query, "%"), WindowUtils.concat("%", query, "%")};
+                    final String[] selectionArgs = {CallScreenUtils.concat("%", query, "%"), CallScreenUtils.concat("%", query, "%")};
                     try (
                             final Cursor cursor = resolver.query(
                                     uri,

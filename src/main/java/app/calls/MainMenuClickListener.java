@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.settings.AppSettings;
-import app.utils.WindowUtils;
+import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;

@@ -37,7 +37,7 @@ import app.calls.CallStateListener;
 import app.calls.CallUiReceiver;
 import app.calls.DelayedCallTask;
 import app.listeners.WindowInsetsListener;
-import app.utils.WindowUtils;
+import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.R;
 import com.belvetia.contactinfoall.helper.CallHelper;
@@ -222,7 +222,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                 MyInCallService.instance.setAudioRoute(isSpeakerOn ? CallAudioState.ROUTE_SPEAKER
                         : CallAudioState.ROUTE_WIRED_OR_EARPIECE);
             }
-            WindowUtils.applyColor(this, isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
+            CallScreenUtils.applyColor(this, isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
                     binding.speakerIcon);
         } else if (id == R.id.ll_hold) {
             if (call == null) return;
@@ -303,7 +303,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     /** Redraws what does not depend on the shown call: the speaker state and the layout controls. */
     public void refreshViews() {
         if (binding == null) return;
-        WindowUtils.applyColor(this, isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
+        CallScreenUtils.applyColor(this, isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
                 binding.speakerIcon);
         updateCallControls();
     }
@@ -408,9 +408,9 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         boolean connected = c != null && (c.getState() == Call.STATE_ACTIVE || c.getState() == Call.STATE_HOLDING);
         binding.holdButton.setEnabled(connected);
         binding.addCallButton.setEnabled(connected);
-        WindowUtils.applyColor(activity, c != null && c.getState() == Call.STATE_HOLDING
+        CallScreenUtils.applyColor(activity, c != null && c.getState() == Call.STATE_HOLDING
                 ? R.color.header_button_highlight_color : R.color.icon_normal, binding.holdIcon);
-        WindowUtils.applyColor(activity, activity.isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
+        CallScreenUtils.applyColor(activity, activity.isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
                 binding.speakerIcon);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Small helpers of the call screens and the contact search.
  */
-public final class WindowUtils {
+public final class CallScreenUtils {
 
     /**
      * a + b + c.
