@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Recent-contacts DAO (tables recent_added and recent_viewed). Implemented by
- * app.settings.AppSettings.
+ * app.settings.ContactDao_Impl.
  */
 @Dao
 public interface ContactDao {

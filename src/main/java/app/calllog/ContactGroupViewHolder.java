@@ -2,7 +2,7 @@ package app.calllog;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Contact group (letter section) row holder; binding.root must be a ConstraintLayout or the cast throws.
  */
 public final class ContactGroupViewHolder extends RecyclerView.ViewHolder {
-    public final AppSettings binding;
+    public final ContactDao_Impl binding;
 
-    public ContactGroupViewHolder(AppSettings binding) {
+    public ContactGroupViewHolder(ContactDao_Impl binding) {
         super((ConstraintLayout) binding.root);
         this.binding = binding;
     }

@@ -36,7 +36,7 @@ import app.contacts2.ContactsFragment;
 import app.databinding.ContactItemBinding;
 import app.databinding.ContactRowBinding;
 import app.databinding.ReminderItemBinding;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvetia.contactinfoall.R;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.ThreeViewBinding;
 import app.databinding.ContactItemBinding;
 import app.databinding.ReminderItemBinding;
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.model.CallHistory;
@@ -156,7 +156,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             case 2:
                 ContactGroupViewHolder groupViewHolder = (ContactGroupViewHolder) holder;
                 ContactGroup contactGroup = (ContactGroup) this.items.get(position);
-                AppSettings groupBinding = groupViewHolder.binding;
+                ContactDao_Impl groupBinding = groupViewHolder.binding;
                 ((TextView) groupBinding.secondView).setText(contactGroup.getLetter());
                 // A new nested adapter and LinearLayoutManager are made on every bind; orientation
                 // 1 is vertical.
@@ -265,7 +265,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                     groupMissingId = 2131362587;
                     TextView letterText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(groupView, 2131362587);
                     if (letterText != null) {
-                        return new ContactGroupViewHolder(new AppSettings((ConstraintLayout) groupView, recyclerView, letterText, 7));
+                        return new ContactGroupViewHolder(new ContactDao_Impl((ConstraintLayout) groupView, recyclerView, letterText, 7));
                     }
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(groupView.getResources().getResourceName(groupMissingId)));

@@ -10,7 +10,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;

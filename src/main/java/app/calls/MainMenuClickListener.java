@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 import app.utils.CallScreenUtils;
 
 import com.belvetia.contactinfoall.R;
@@ -90,7 +90,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                         // prefsHelper keeps first = dismiss button, second =
                                         // launch button and third = heading; the casts below rely
                                         // on this order.
-                                        activity.prefsHelper = new AppSettings(root, dismissButton, launchButton, headingText, 4);
+                                        activity.prefsHelper = new ContactDao_Impl(root, dismissButton, launchButton, headingText, 4);
                                         activity.dialog.setContentView(root);
                                         final Window window = activity.dialog.getWindow();
                                         if (window != null) {

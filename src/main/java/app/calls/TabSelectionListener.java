@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 import com.belvetia.contactinfoall.ui.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;

@@ -7,11 +7,11 @@ import com.belvetia.contactinfoall.model.RecentAddedContact;
 import com.belvetia.contactinfoall.model.RecentViewedContact;
 
 import app.calllog.DialogAction;
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kinds 0 and 1 need owner to be an AppSettings, and any other kind needs a DialogAction. The
+ * Kinds 0 and 1 need owner to be a ContactDao_Impl, and any other kind needs a DialogAction. The
  * entity must match that adapter's type, or the casts throw ClassCastException.
  */
 public final class ContactInserter implements Function1 {
@@ -34,11 +34,11 @@ public final class ContactInserter implements Function1 {
         SQLiteConnection _connection = (SQLiteConnection) connection;
         switch (this.kind) {
             case 0:
-                ((ContactInsertAdapter)((AppSettings)this.owner).recentViewedInsertAdapter).insert(_connection, (RecentViewedContact)this.entity);
+                ((ContactInsertAdapter)((ContactDao_Impl)this.owner).recentViewedInsertAdapter).insert(_connection, (RecentViewedContact)this.entity);
                 // Any value from the insert is discarded, and null is returned.
                 return null;
             case 1:
-                ((ContactInsertAdapter)((AppSettings)this.owner).recentAddedInsertAdapter).insert(_connection, (RecentAddedContact)this.entity);
+                ((ContactInsertAdapter)((ContactDao_Impl)this.owner).recentAddedInsertAdapter).insert(_connection, (RecentAddedContact)this.entity);
                 return null;
             default:
                 ((ContactInsertAdapter)((DialogAction)this.owner).emergencyContactInsertAdapter).insert(_connection, (EmergencyContact)this.entity);

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.room.TransactionExecutor;
 import androidx.room.util.DBUtil;
 
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 import app.contacts.BinContactViewModel;
 import app.contacts.ContactInserter;
 import app.contacts.ContactQuery;
@@ -109,7 +109,7 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 5: {
-                AppSettings contactDao = (AppSettings) ((AddEditContactActivity) tgt).contactDao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) ((AddEditContactActivity) tgt).contactDao;
                 RecentAddedContact recentContact = (RecentAddedContact) arg;
                 // Insert-or-update: a new contact id is inserted, and an existing one is updated
                 // with this name and timestamp using update type 0.
@@ -126,7 +126,7 @@ public final class DispatchTask implements Runnable {
             break;
             case 7: {
                 ViewContactActivity activity = (ViewContactActivity) tgt;
-                AppSettings contactDao = (AppSettings) activity.contactDao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) activity.contactDao;
                 RecentViewedContact recentContact = (RecentViewedContact) arg;
                 // Insert-or-update for viewed contacts: a new id is inserted, and an existing one
                 // is updated using update type 1.
@@ -159,7 +159,7 @@ public final class DispatchTask implements Runnable {
                         "contact_id = ?",
                         new String[]{contactId});
 
-                AppSettings contactDao = (AppSettings) screen.contactDao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) screen.contactDao;
                 // Recent tables are cleaned only when a dao is present, and each table only when
                 // it holds a row for this contact.
                 if (contactDao != null) {
@@ -167,9 +167,9 @@ public final class DispatchTask implements Runnable {
                         ContactQuery query = new ContactQuery(contactId, 0);
                         DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, query);
                     }
-                    if (((AppSettings) screen.contactDao).findRecentViewed(contactId) != null) {
+                    if (((ContactDao_Impl) screen.contactDao).findRecentViewed(contactId) != null) {
                         ContactQuery query = new ContactQuery(contactId, 3);
-                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) screen.contactDao).database, false, true, query);
+                        DBUtil.performBlocking((ContactDatabase_Impl) ((ContactDao_Impl) screen.contactDao).database, false, true, query);
                     }
                 }
                 // The result is posted to the main looper because this task does more than UI work
@@ -192,27 +192,27 @@ public final class DispatchTask implements Runnable {
                         "contact_id = ?",
                         new String[]{contactId});
 
-                AppSettings contactDao = (AppSettings) ((ViewContactActivity) tgt).contactDao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) ((ViewContactActivity) tgt).contactDao;
                 if (contactDao != null) {
                     if (contactDao.findRecentAdded(contactId) != null) {
                         ContactQuery query = new ContactQuery(contactId, 0);
                         DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, query);
                     }
-                    if (((AppSettings) ((ViewContactActivity) tgt).contactDao).findRecentViewed(contactId) != null) {
+                    if (((ContactDao_Impl) ((ViewContactActivity) tgt).contactDao).findRecentViewed(contactId) != null) {
                         ContactQuery query = new ContactQuery(contactId, 3);
-                        DBUtil.performBlocking((ContactDatabase_Impl) ((AppSettings) ((ViewContactActivity) tgt).contactDao).database, false, true, query);
+                        DBUtil.performBlocking((ContactDatabase_Impl) ((ContactDao_Impl) ((ViewContactActivity) tgt).contactDao).database, false, true, query);
                     }
                 }
                 new Handler(Looper.getMainLooper()).post(new DispatchResult((ViewContactActivity) tgt, deleted, 1));
             }
             break;
             case 1: {
-                AppSettings contactDao = (AppSettings) ((ContactRepository) tgt).dao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) ((ContactRepository) tgt).dao;
                 DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(1, contactDao, (RecentAddedContact) arg));
             }
             break;
             case 2: {
-                AppSettings contactDao = (AppSettings) ((ContactRepository) tgt).dao;
+                ContactDao_Impl contactDao = (ContactDao_Impl) ((ContactRepository) tgt).dao;
                 DBUtil.performBlocking((ContactDatabase_Impl) contactDao.database, false, true, new ContactInserter(0, contactDao, (RecentViewedContact) arg));
             }
             break;

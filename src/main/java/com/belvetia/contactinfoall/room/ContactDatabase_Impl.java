@@ -10,7 +10,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import app.settings.AppSettings;
+import app.settings.ContactDao_Impl;
 import dao.ContactDao;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class ContactDatabase_Impl extends ContactDatabase {
     @NonNull
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(ContactDao.class, AppSettings.getRequiredConverters());
+        _typeConvertersMap.put(ContactDao.class, ContactDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -140,7 +140,7 @@ public final class ContactDatabase_Impl extends ContactDatabase {
         } else {
             synchronized (this) {
                 if (_contactDao == null) {
-                    _contactDao = new AppSettings(this);
+                    _contactDao = new ContactDao_Impl(this);
                 }
                 return _contactDao;
             }

@@ -72,7 +72,7 @@ public class MainActivity extends DefaultAppActivity implements
    public ErrorDialogBinding errorDialogBinding;
    public Dispatcher dialogBinding;
    public EmergencyBinding adapterHolder;
-   public app.settings.AppSettings prefsHelper;
+   public app.settings.ContactDao_Impl prefsHelper;
    public Dialog dialog;
 
    // Tab icons

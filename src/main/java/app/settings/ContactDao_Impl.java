@@ -30,7 +30,7 @@ import java.util.List;
  * getInstance() is the preferences singleton (settings.AppSettings).
  */
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
-public final class AppSettings implements ContactDao {
+public final class ContactDao_Impl implements ContactDao {
     public final int kind;
 
     public RoomDatabase database;
@@ -44,14 +44,14 @@ public final class AppSettings implements ContactDao {
     public Object firstView;
     public Object secondView;
 
-    public AppSettings(final RoomDatabase database) {
+    public ContactDao_Impl(final RoomDatabase database) {
         this.kind = 0;
         this.database = database;
         this.recentAddedInsertAdapter = new ContactInsertAdapter(1);
         this.recentViewedInsertAdapter = new ContactInsertAdapter(0);
     }
 
-    public AppSettings(ConstraintLayout root, View first, View second, View third, int kind) {
+    public ContactDao_Impl(ConstraintLayout root, View first, View second, View third, int kind) {
         this.kind = kind;
         this.root = root;
         this.first = first;
@@ -59,7 +59,7 @@ public final class AppSettings implements ContactDao {
         this.third = third;
     }
 
-    public AppSettings(ConstraintLayout root, View firstView, View secondView, int kind) {
+    public ContactDao_Impl(ConstraintLayout root, View firstView, View secondView, int kind) {
         this.kind = kind;
         this.root = root;
         this.firstView = firstView;
