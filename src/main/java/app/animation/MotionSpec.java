@@ -49,13 +49,13 @@ public final class MotionSpec {
                     // Interpolators of any other type, such as LinearInterpolator, are kept
                     // unchanged.
                     if (interpolator instanceof AccelerateInterpolator) {
-                        interpolator = AnimationUtils2.LINEAR_OUT_SLOW_IN;
+                        interpolator = AnimationUtils2.FAST_OUT_LINEAR_IN;
                     } else if (interpolator instanceof DecelerateInterpolator) {
-                        interpolator = AnimationUtils2.FAST_OUT_SLOW_IN;
+                        interpolator = AnimationUtils2.LINEAR_OUT_SLOW_IN;
                     }
                 } else {
                     // Both a null interpolator and AccelerateDecelerateInterpolator end up here.
-                    interpolator = AnimationUtils2.FAST_OUT_LINEAR_IN;
+                    interpolator = AnimationUtils2.FAST_OUT_SLOW_IN;
                 }
                 MotionTiming motionTiming = new MotionTiming(startDelay, duration, interpolator);
                 motionSpec.timings.put(propertyName2, motionTiming);
@@ -71,9 +71,9 @@ public final class MotionSpec {
      * rather than thrown. An AnimatorSet contributes only its direct children, so a nested set
      * makes createFromAnimators throw, which is caught and also gives null.
      */
-    public static MotionSpec createFromResource(Context context, int i) {
+    public static MotionSpec createFromResource(Context context, int id) {
         try {
-            Animator loadAnimator = AnimatorInflater.loadAnimator(context, i);
+            Animator loadAnimator = AnimatorInflater.loadAnimator(context, id);
             if (loadAnimator instanceof AnimatorSet) {
                 return createFromAnimators(((AnimatorSet) loadAnimator).getChildAnimations());
             }
@@ -83,8 +83,8 @@ public final class MotionSpec {
             ArrayList arrayList = new ArrayList();
             arrayList.add(loadAnimator);
             return createFromAnimators(arrayList);
-        } catch (Exception e2) {
-            Log.w("MotionSpec", "Can't load animation resource ID #0x" + Integer.toHexString(i), e2);
+        } catch (Exception e) {
+            Log.w("MotionSpec", "Can't load animation resource ID #0x" + Integer.toHexString(id), e);
             return null;
         }
     }
