@@ -3,7 +3,7 @@ package app.proto.lite;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Is a K1_2 through LiteMessageD rather than by implementing K1_2 directly.
+ * Is a MessageLiteOrBuilder through LiteMessageD rather than by implementing it directly.
  */
 public final class LiteMessageC extends GeneratedMessageLite.Builder implements LiteMessageD {
     public LiteMessageC(GeneratedMessageLite builderParent) {

@@ -4,7 +4,8 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Adds no members of its own; everything is inherited from U0_2 and K1_2.
+ * Adds no members of its own; everything is inherited from GeneratedMessageLite.Builder and
+ * MessageLiteOrBuilder.
  */
 public final class ProtoWrapperE extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ProtoWrapperE(GeneratedMessageLite input) {
