@@ -17,24 +17,24 @@ public final class LineHeightTextView extends AppCompatTextView {
      */
     public static int resolveDimensionPixelSize(Context context, TypedArray array, int... attrs) {
         TypedArray themeArray;
-        int defaultValue = -1;
-        for (int attr = 0; attr < attrs.length && defaultValue < 0; ++attr) {
-            int index = attrs[attr];
+        int pixelSize = -1;
+        for (int position = 0; position < attrs.length && pixelSize < 0; ++position) {
+            int index = attrs[position];
             TypedValue value = new TypedValue();
             int resId;
             // Type 2 is a theme-attribute reference. The array cannot turn it into a size by
             // itself, so it is looked up in the context's theme.
             if (!array.getValue(index, value) || value.type != 2) {
-                defaultValue = array.getDimensionPixelSize(index, -1);
+                pixelSize = array.getDimensionPixelSize(index, -1);
                 continue;
             }
             // The value refers to a theme attribute, so it is resolved against the theme
             resId = value.data;
             themeArray = context.getTheme().obtainStyledAttributes(new int[]{resId});
-            defaultValue = themeArray.getDimensionPixelSize(0, -1);
+            pixelSize = themeArray.getDimensionPixelSize(0, -1);
             themeArray.recycle();
         }
-        return defaultValue;
+        return pixelSize;
     }
 
     @Override
