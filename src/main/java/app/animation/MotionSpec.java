@@ -30,11 +30,11 @@ public final class MotionSpec {
      * Every element must be an ObjectAnimator, or IllegalArgumentException is thrown. An empty
      * list gives an empty spec. A repeated property name replaces the earlier entry in both maps.
      */
-    public static MotionSpec createFromAnimators(ArrayList arrayList) {
+    public static MotionSpec createFromAnimators(ArrayList animators) {
         MotionSpec motionSpec = new MotionSpec();
-        int size = arrayList.size();
+        int size = animators.size();
         for (int i = 0; i < size; i++) {
-            Animator animator = (Animator) arrayList.get(i);
+            Animator animator = (Animator) animators.get(i);
             if (animator instanceof ObjectAnimator) {
                 ObjectAnimator objectAnimator = (ObjectAnimator) animator;
                 String propertyName = objectAnimator.getPropertyName();
@@ -80,9 +80,9 @@ public final class MotionSpec {
             if (loadAnimator == null) {
                 return null;
             }
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(loadAnimator);
-            return createFromAnimators(arrayList);
+            ArrayList animators = new ArrayList();
+            animators.add(loadAnimator);
+            return createFromAnimators(animators);
         } catch (Exception e) {
             Log.w("MotionSpec", "Can't load animation resource ID #0x" + Integer.toHexString(id), e);
             return null;
