@@ -4,7 +4,7 @@ import data.AppSettings;
 
 import app.contacts.BinContactRepository;
 import app.contacts.ReminderRepository;
-import app.contacts.StatementAction;
+import app.contacts.TimestampDeleteAction;
 
 import bin.BinContactDao;
 
@@ -52,7 +52,7 @@ public final class OutgoingCallTask implements Runnable {
         final int kind = this.kind;
         final long time = this.time;
         final Object target = this.target;
-        // Kinds 0, 1 and 2 run a StatementAction on a database. Any other kind casts target to
+        // Kinds 0, 1 and 2 run a TimestampDeleteAction on a database. Any other kind casts target to
         // OutgoingCallActivity, and a wrong type throws ClassCastException.
         switch (kind) {
             default: {
@@ -122,13 +122,13 @@ public final class OutgoingCallTask implements Runnable {
             }
             case 2: {
                 final AppSettings reminderDao = (AppSettings)((ReminderRepository)target).dao;
-                final StatementAction reminderDelete = new StatementAction(time, 1);
+                final TimestampDeleteAction reminderDelete = new TimestampDeleteAction(time, 1);
                 DBUtil.performBlocking((ReminderDatabase_Impl)reminderDao.database, false, true, reminderDelete);
                 break;
             }
             case 1: {
                 final BinContactDao binContactDao = (BinContactDao)((BinContactRepository)target).dao;
-                final StatementAction binPurge = new StatementAction(time, 0);
+                final TimestampDeleteAction binPurge = new TimestampDeleteAction(time, 0);
                 DBUtil.performBlocking((BinContactDatabase_Impl)binContactDao.database, false, true, binPurge);
                 break;
             }
@@ -136,7 +136,7 @@ public final class OutgoingCallTask implements Runnable {
                 // Here target must be a Context. The database comes from getInstance, not from a
                 // holder.
                 final AppSettings reminderDao = (AppSettings)ReminderDatabase.getInstance((Context)target).reminderDao();
-                DBUtil.performBlocking((ReminderDatabase_Impl)reminderDao.database, false, true, new StatementAction(time, 1));
+                DBUtil.performBlocking((ReminderDatabase_Impl)reminderDao.database, false, true, new TimestampDeleteAction(time, 1));
                 break;
             }
         }

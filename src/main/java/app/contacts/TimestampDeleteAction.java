@@ -10,13 +10,13 @@ import androidx.sqlite.SQLiteStatement;
  * Kind 0 purges bin contacts older than the timestamp. Kind 1 deletes reminders with exactly that
  * timestamp.
  */
-public final class StatementAction implements Function1 {
+public final class TimestampDeleteAction implements Function1 {
 
     public final int kind;
 
     public final long timestamp;
 
-    public StatementAction(long timestamp, int kind) {
+    public TimestampDeleteAction(long timestamp, int kind) {
         this.kind = kind;
 
         this.timestamp = timestamp;
