@@ -7,18 +7,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ContactPresenterContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final TriggerBasedInvalidationTracker presenter;
+    public final TriggerBasedInvalidationTracker tracker;
     public Object result;
     public Object flow;
 
-    public ContactPresenterContinuation(TriggerBasedInvalidationTracker presenter, Continuation continuation) {
+    public ContactPresenterContinuation(TriggerBasedInvalidationTracker tracker, Continuation continuation) {
         super(continuation);
-        this.presenter = presenter;
+        this.tracker = tracker;
     }
 
     /**
      * Saves the resumed result and sets the sign bit of label, keeping the lower bits. It then
-     * throws, since process is private to TriggerBasedInvalidationTracker.
+     * throws, since notifyInvalidation is private to TriggerBasedInvalidationTracker.
      */
     @Override
     public final Object invokeSuspend(Object result) {
