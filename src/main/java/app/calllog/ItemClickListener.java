@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener
 			case 1:
 			{
 				PhoneListAdapter adapter = (PhoneListAdapter) target;
-				ContactSaver saver = adapter.listener;
+				ContactSaver saver = adapter.saver;
 				// The bounds check skips a stale position left by an earlier removal.
 				if (position >= 0 && position < saver.activity.phoneItems.size())
 				{

@@ -31,14 +31,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class PhoneListAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ContactSaver listener;
+    public final ContactSaver saver;
     public Dialog dialog;
     public ThreeViewBinding dialogBinding;
     public ArrayList phones;
-    public PhoneListAdapter(Context context, ArrayList phones, ContactSaver listener) {
+    public PhoneListAdapter(Context context, ArrayList phones, ContactSaver saver) {
         this.context = context;
         this.phones = phones;
-        this.listener = listener;
+        this.saver = saver;
     }
 
     @Override // w0.z_2

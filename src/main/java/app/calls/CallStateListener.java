@@ -125,13 +125,13 @@ public final class CallStateListener extends PhoneStateListener {
                             }
                             // The call-back screen is on by default when the preference was never
                             // set. A call with no handle skips it, but the screen still finishes.
-                            final boolean isEnable = ((SharedPreferences) AppSettings.getInstance()
+                            final boolean showCallBackScreen = ((SharedPreferences) AppSettings.getInstance()
                                     .first)
                                     .getBoolean(
                                             "is_call_back_screen",
                                             true
                                     );
-                            if (isEnable) {
+                            if (showCallBackScreen) {
                                 final Uri handle = activity.call.getDetails()
                                         .getHandle();
                                 if (handle != null) {
