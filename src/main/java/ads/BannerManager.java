@@ -49,21 +49,21 @@ public final class BannerManager {
 
     /**
      * When preloading, attaches the cached banner if there is one and starts the next preload.
-     * Otherwise it shows the shimmer and loads a banner directly into viewGroup.
+     * Otherwise it shows the shimmer and loads a banner directly into container.
      */
-    public final void showBanner(Context context, ViewGroup viewGroup, ShimmerFrameLayout shimmerFrameLayout, View view) {
+    public final void showBanner(Context context, ViewGroup container, ShimmerFrameLayout shimmerFrameLayout, View divider) {
         if (enabled) {
             if (!ContactHelper.canShowAds(context)) return;
             if (preloadEnabled) {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
-                view.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
                 View cachedBanner = bannerView;
                 if (cachedBanner != null) {
                     if (cachedBanner.getParent() != null) {
                         ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                     }
-                    viewGroup.addView(bannerView);
+                    container.addView(bannerView);
                     bannerView = null;
                     // Refill the cache right away so the next screen has a banner waiting.
                     loadBanner(context);
@@ -83,7 +83,7 @@ public final class BannerManager {
                 }
                 View bannerToAttach = bannerView;
                 if (bannerToAttach == null) return;
-                viewGroup.addView(bannerToAttach);
+                container.addView(bannerToAttach);
                 bannerView = null;
                 return;
             }
@@ -93,7 +93,7 @@ public final class BannerManager {
             bannerView.setAdUnitId(adUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerView.loadAd(adRequest);
-            bannerView.setAdListener(new ShimmerBannerListener(this, shimmerFrameLayout, view, viewGroup));
+            bannerView.setAdListener(new ShimmerBannerListener(this, shimmerFrameLayout, divider, container));
         }
     }
 }

@@ -15,13 +15,13 @@ import com.google.android.gms.ads.LoadAdError;
 public final class ShimmerBannerListener extends AdListener {
     public final BannerManager manager;
     public final ShimmerFrameLayout shimmer;
-    public final View view;
+    public final View divider;
     public final ViewGroup container;
 
-    public ShimmerBannerListener(BannerManager manager, ShimmerFrameLayout shimmer, View view, ViewGroup container) {
+    public ShimmerBannerListener(BannerManager manager, ShimmerFrameLayout shimmer, View divider, ViewGroup container) {
         this.manager = manager;
         this.shimmer = shimmer;
-        this.view = view;
+        this.divider = divider;
         this.container = container;
     }
 
@@ -32,8 +32,8 @@ public final class ShimmerBannerListener extends AdListener {
         ShimmerFrameLayout shimmerFrameLayout = shimmer;
         shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
-        // The wrapper view is hidden too, so a failed load leaves no empty slot on screen.
-        view.setVisibility(View.GONE);
+        // The divider is hidden too, so a failed load leaves no empty slot on screen.
+        divider.setVisibility(View.GONE);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ShimmerBannerListener extends AdListener {
         ShimmerFrameLayout shimmerFrameLayout = shimmer;
         shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         AdView adView = bannerManager.bannerView;
         if (adView != null) {
             container.addView(adView);
