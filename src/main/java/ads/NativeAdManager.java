@@ -11,7 +11,6 @@ import com.belvetia.contactinfoall.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -165,7 +164,7 @@ public final class NativeAdManager {
                     NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.native_ad_video, null);
                     frameLayout.removeAllViews();
                     frameLayout.addView(nativeAdView);
-                    nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+                    nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
                     nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
                     nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
                     nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -223,7 +222,7 @@ public final class NativeAdManager {
             NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.native_ad_large, null);
             frameLayout.removeAllViews();
             frameLayout.addView(nativeAdView);
-            nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+            nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
             nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
             nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
             nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
