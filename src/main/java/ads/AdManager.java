@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.ViewGroup;
 
 import com.belvetia.contactinfoall.helper.AppOpenAdManager;
 import com.google.android.gms.ads.AdRequest;
@@ -111,10 +110,10 @@ public final class AdManager {
         Dialog dialog = new Dialog(activity);
         this.loadingDialog = dialog;
         AdLoadingDialogBinding dialogBinding = AdLoadingDialogBinding.inflate(activity.getLayoutInflater());
-        this.loadingDialog.setContentView((ConstraintLayout) dialogBinding.root);
+        this.loadingDialog.setContentView(dialogBinding.root);
         if (this.loadingDialog.getWindow() != null) {
             // Full width, height wrapping the content.
-            this.loadingDialog.getWindow().setLayout(-1, -2);
+            this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowUtils.setBackground(0, this.loadingDialog.getWindow());
         }
         this.loadingDialog.setCancelable(false);

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -226,10 +225,9 @@ public final class BackAdManager {
         dismissLoadingDialog();
         this.loadingDialog = new Dialog(activity);
         AdLoadingDialogBinding dialogBinding = AdLoadingDialogBinding.inflate(activity.getLayoutInflater());
-        this.loadingDialog.setContentView((ConstraintLayout) dialogBinding.root);
+        this.loadingDialog.setContentView(dialogBinding.root);
         if (this.loadingDialog.getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            this.loadingDialog.getWindow().setLayout(-1, -2);
+            this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowUtils.setBackground(0, this.loadingDialog.getWindow());
         }
         this.loadingDialog.setCancelable(false);
