@@ -211,10 +211,10 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 // Both CALL_PHONE and ANSWER_PHONE_CALLS must be granted, with 0 treated as
                 // granted. If either is missing, both are requested with code 1 and no call is
                 // placed in this invocation.
-                if (ContextCompat.checkSelfPermission(activity.activity, "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(activity.activity, "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                    ContactHelper.placeCall(activity.activity, modifiedNumber)
+                if (ContextCompat.checkSelfPermission(activity.self, "android.permission.CALL_PHONE") == 0 && ContextCompat.checkSelfPermission(activity.self, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    ContactHelper.placeCall(activity.self, modifiedNumber)
                 } else {
-                    ActivityCompat.requestPermissions(activity.activity, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
+                    ActivityCompat.requestPermissions(activity.self, arrayOf("android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS"), 1)
                 }
             }
             else -> {
@@ -356,12 +356,12 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
             // Nothing below runs unless the snapshot's isAdStart flag is on. The values copied and
             // persisted above are kept regardless.
             if (activity.isSetupDone) {
-                MobileAds.initialize(activity.activity)
+                MobileAds.initialize(activity.self)
                 val bannerManager = BannerManager.getInstance()
                 bannerManager.enabled = activity.isReady
                 bannerManager.preloadEnabled = activity.isTabListening
                 bannerManager.adUnitId = activity.cachedStatus
-                bannerManager.loadBanner(activity.activity)
+                bannerManager.loadBanner(activity.self)
                 val adManager = AdManager.getInstance()
                 adManager.enabled = activity.isVisible
                 adManager.dialogEnabled = activity.isExpanded
@@ -378,7 +378,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 }
                 adManager.interstitialUnitId = activity.cachedToken
                 adManager.appOpenUnitId = activity.cachedLabel
-                adManager.preloadAd(activity.activity)
+                adManager.preloadAd(activity.self)
                 val backAdManager = BackAdManager.getInstance()
                 backAdManager.adsEnabled = activity.isEnabled
                 backAdManager.dialogEnabled = activity.isExpanded
@@ -391,12 +391,12 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 }
                 backAdManager.interstitialId = activity.cachedToken
                 backAdManager.appOpenId = activity.cachedLabel
-                backAdManager.preloadAd(activity.activity)
+                backAdManager.preloadAd(activity.self)
                 val nativeAdManager = NativeAdManager.getInstance()
                 nativeAdManager.nativeEnabled = activity.isSelected
                 nativeAdManager.reloadAfterShow = activity.isRefreshing
                 nativeAdManager.adUnitId = activity.cachedKey
-                nativeAdManager.loadNativeAd(activity.activity)
+                nativeAdManager.loadNativeAd(activity.self)
                 // The app-open instance and its unit id are set only when the background flag is
                 // on, but enabled is set to true either way.
                 if (activity.isFetching) {
@@ -414,7 +414,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                 // non-empty and its start flag is set.
                 if (isAdaptiveBanner) {
                     val adContainer = activity.mainBinding.adContainer as AdContainerBinding
-                    BannerManager.getInstance().showBanner(activity.activity, adContainer.bannerContainer as LinearLayout, adContainer.bannerShimmer as ShimmerFrameLayout, adContainer.bannerView as View)
+                    BannerManager.getInstance().showBanner(activity.self, adContainer.bannerContainer as LinearLayout, adContainer.bannerShimmer as ShimmerFrameLayout, adContainer.bannerView as View)
                 } else if (!adType.isEmpty() && isAdStart) {
                     var shimmerFrameLayout: ShimmerFrameLayout? = null
                     val nativeAdContainerBinding = activity.mainBinding.adContainer as AdContainerBinding
@@ -424,7 +424,7 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
                     else if (adType.equals("medium", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.mediumShimmer as ShimmerFrameLayout
                     else if (adType.equals("small", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.smallShimmer as ShimmerFrameLayout
                     else if (adType.equals("video", ignoreCase = true)) shimmerFrameLayout = nativeAdContainerBinding.videoShimmer as ShimmerFrameLayout
-                    NativeAdManager.getInstance().showNativeAd(activity.activity, nativeAdContainerBinding.nativeAdFrame as FrameLayout, shimmerFrameLayout, adType)
+                    NativeAdManager.getInstance().showNativeAd(activity.self, nativeAdContainerBinding.nativeAdFrame as FrameLayout, shimmerFrameLayout, adType)
                 }
             }
         }

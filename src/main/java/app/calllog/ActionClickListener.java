@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener
 				BlockedNumberActivity activity = (BlockedNumberActivity) owner;
 				// The number is deleted from the system blocked list by its original number. The
 				// row is then removed and every row rebound, so later rows get their new positions.
-				activity.activity.getContentResolver().delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER + "=?", new String[]{ text });
+				activity.self.getContentResolver().delete(BlockedNumberContract.BlockedNumbers.CONTENT_URI, BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER + "=?", new String[]{ text });
 				activity.blockedNumbers.remove(position);
 				activity.adapter.notifyDataSetChanged();
 				activity.dialog.dismiss();

@@ -43,7 +43,7 @@ public final class ContactListObserver implements Observer {
                 AddEmergencyContactActivity addActivity = (AddEmergencyContactActivity) this.target;
                 addActivity.emergencyContacts = emergencyItems;
 
-                AddEmergencyContactActivity permissionActivity = addActivity.activity;
+                AddEmergencyContactActivity permissionActivity = addActivity.self;
                 // The list is stored first. loadContacts runs only when both contacts permissions
                 // are granted; otherwise the call with request code 100 runs instead.
                 if (androidx.core.content.ContextCompat.checkSelfPermission(permissionActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||

@@ -38,7 +38,7 @@ public final class ContactSearchTask implements Runnable {
         final CallDialerActivity dialer = this.dialer;
         switch (mode) {
             case 0: {
-                final CallDialerActivity context = dialer.activity;
+                final CallDialerActivity context = dialer.self;
                 if (
                         androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS")
                                 == android.content.pm.PackageManager.PERMISSION_GRANTED

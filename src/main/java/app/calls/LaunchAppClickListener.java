@@ -34,7 +34,7 @@ public final class LaunchAppClickListener implements View.OnClickListener {
         if (intent != null) {
             activity.startActivity(intent);
         } else {
-            final android.content.Context context = activity.activity;
+            final android.content.Context context = activity.self;
             Toast.makeText(
                     context,
                     this.appLabel + " is not found!",

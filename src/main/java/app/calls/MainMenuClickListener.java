@@ -68,9 +68,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         if (activity.dialog != null && activity.dialog.isShowing()) {
                             activity.dialog.dismiss();
                         }
-                        activity.dialog = new Dialog(activity.activity);
+                        activity.dialog = new Dialog(activity.self);
 
-                        final View dialogView = activity.activity.getLayoutInflater()
+                        final View dialogView = activity.self.getLayoutInflater()
                                 .inflate(2131558484, null, false);
                         // missingId always holds the id being checked, so a null at any step
                         // reaches the throw naming that exact view. The exception is not a
@@ -142,7 +142,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 2: {
                 final MainActivity activity = this.activity;
                 Toast.makeText(
-                        activity.activity,
+                        activity.self,
                         activity.getString(2131951745),
                         Toast.LENGTH_SHORT
                 ).show();

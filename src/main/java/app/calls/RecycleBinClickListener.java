@@ -123,10 +123,10 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                 // failure message shows and selection mode stays open. An empty selection counts
                 // as success.
                 if (successCount == RecycleBinActivity.selectedContacts.size()) {
-                    Toast.makeText(this.activity.activity7, this.activity.getString(R.string.successfully_restore_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.self, this.activity.getString(R.string.successfully_restore_message), Toast.LENGTH_SHORT).show();
                     ((ImageView) this.activity.binding.ivCloseSelection).performClick();
                 } else {
-                    Toast.makeText(this.activity.activity7, this.activity.getString(R.string.unRestore_contact), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.self, this.activity.getString(R.string.unRestore_contact), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.dialog.dismiss();
                 break;

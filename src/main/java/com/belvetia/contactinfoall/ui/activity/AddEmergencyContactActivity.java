@@ -66,7 +66,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     public ContactsAdapter adapter;
     public ContactViewModel viewModel;
 
-    public final AddEmergencyContactActivity activity = this;
+    public final AddEmergencyContactActivity self = this;
 
     public ArrayList<ContactData> contacts = new ArrayList<>();
     public List<EmergencyContact> emergencyContacts = new ArrayList<>();
@@ -105,7 +105,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             WindowInsetsListener insetsListener = new WindowInsetsListener(7);
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-                            AddEmergencyContactActivity activity1 = activity;
+                            AddEmergencyContactActivity activity1 = self;
                             ContactHelper.setupActivity(activity1);
 
                             TextView toolbarTitle = (TextView) binding.toolbar.titleText;
@@ -118,7 +118,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
 
                             viewModel.getAllContacts().observe(this, new ContactListObserver(this, 0));
-                            getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this, 1));
+                            getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 1));
                             ((ImageView) binding.toolbar.backButton).setOnClickListener(this);
                             binding.addButton.setOnClickListener(this);
                             binding.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 1));
@@ -255,7 +255,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
         if (viewId == R.id.header_back_button) {
             getOnBackPressedDispatcher().onBackPressed();
         } else if (v == binding.addButton) {
-            AdManager.getInstance().showAd(activity, new Dispatcher(this, 4));
+            AdManager.getInstance().showAd(self, new Dispatcher(this, 4));
         }
     }
 }

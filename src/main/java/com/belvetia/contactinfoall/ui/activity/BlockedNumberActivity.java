@@ -58,7 +58,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
 
     public static final int INITIAL_STATE = 0;
 
-    public final BlockedNumberActivity activity = this;
+    public final BlockedNumberActivity self = this;
 
     public BlockedNumberBinding binding;
 
@@ -109,7 +109,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     WindowInsetsListener insetsListener = new WindowInsetsListener(8);
                                     ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-                                    BlockedNumberActivity activity1 = activity;
+                                    BlockedNumberActivity activity1 = self;
                                     ContactHelper.setupActivity(activity1);
 
                                     TextView toolbarTitle = (TextView) ((HeaderBinding) binding.header).titleText;
@@ -128,7 +128,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     // case. Any other type shows nothing.
                                     if (!nativeType.isEmpty() && !type.isEmpty()) {
                                         if (type.equalsIgnoreCase("banner")) {
-                                            BannerManager.getInstance().showBanner(activity,
+                                            BannerManager.getInstance().showBanner(self,
                                                     (LinearLayout) ((AdContainerBinding) binding.adContainer).bannerContainer,
                                                     (ShimmerFrameLayout) ((AdContainerBinding) binding.adContainer).bannerShimmer,
                                                     (View) ((AdContainerBinding) binding.adContainer).bannerView);
@@ -146,7 +146,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                             } else if (nativeType.equalsIgnoreCase("video")) {
                                                 shimmerLayout = (ShimmerFrameLayout) ((AdContainerBinding) binding.adContainer).videoShimmer;
                                             }
-                                            NativeAdManager.getInstance().showNativeAd(activity,
+                                            NativeAdManager.getInstance().showNativeAd(self,
                                                     (FrameLayout) ((AdContainerBinding) binding.adContainer).nativeContainer,
                                                     shimmerLayout, nativeType);
                                         }
@@ -179,7 +179,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     adapter = new RecycleBinAdapter(activity1, blockedNumbers, new ActionHandler(this, 7), 1);
                                     ((RecyclerView) binding.recycler).setAdapter(adapter);
 
-                                    getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this, 2));
+                                    getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 2));
                                     ((ImageView) ((HeaderBinding) binding.header).backButton).setOnClickListener(this);
                                     return;
                                 }

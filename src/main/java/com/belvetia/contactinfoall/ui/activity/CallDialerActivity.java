@@ -72,7 +72,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
     public RecycleBinAdapter adapter;
     public ContactSearchTask pendingLookup;
     public ToneHelper toneHelper;
-    public final CallDialerActivity activity = this;
+    public final CallDialerActivity self = this;
     /**
      * Holds at most 40 characters, because both appendDigit and the long press on 0 check that
      * limit before inserting.
@@ -173,7 +173,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(10);
             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-            ContactHelper.setupActivity(activity);
+            ContactHelper.setupActivity(self);
 
             // Dialer buttons
             binding.dialpadButton.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             binding.dialpadButton.performClick();
             // Keeps the soft keyboard closed, so input comes only from the dialpad keys.
             binding.numberInput.setShowSoftInputOnFocus(false);
-            toneHelper = new ToneHelper(activity);
+            toneHelper = new ToneHelper(self);
 
             // A tel: URI fills in the number, for example "tel:5551234" gives "5551234". The field
             // and the builder get the same text so they start out matching.
@@ -223,7 +223,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             binding.contactList.setLayoutManager(new LinearLayoutManager(this));
             Dispatcher clickListener = new Dispatcher(this, 7);
             RecycleBinAdapter contactAdapter = new RecycleBinAdapter(3);
-            contactAdapter.context = activity;
+            contactAdapter.context = self;
             // The adapter shares this same list instance, so searchContacts changes what it shows
             // by clearing and filling the list.
             contactAdapter.items = contacts;

@@ -55,7 +55,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
     public ListScreenBinding binding;
     public ContactListAdapter adapter;
     public ContactViewModel viewModel;
-    public final EmergencyContactActivity activity = this;
+    public final EmergencyContactActivity self = this;
     public List contacts = new ArrayList();
 
     @Override
@@ -96,7 +96,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             View mainView = findViewById(R.id.main);
             WindowInsetsListener insetsListener = new WindowInsetsListener(11);
             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-            ContactHelper.setupActivity(activity);
+            ContactHelper.setupActivity(self);
             
             // Set header title
             ((TextView) ((HeaderBinding) binding.header).title).setText(getString(R.string.reminder_manager));
@@ -134,7 +134,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
 
                     }
 
-                    NativeAdManager.getInstance().showNativeAd(activity,
+                    NativeAdManager.getInstance().showNativeAd(self,
                             (FrameLayout) ((AdContainerBinding) binding.adContainer).adFrame, shimmerContainer, adType);
                 }
 
@@ -142,7 +142,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
 
             // Setup adapter
             ContactListAdapter contactAdapter = new ContactListAdapter(1);
-            contactAdapter.context = activity;
+            contactAdapter.context = self;
             // The adapter shares this list instance.
             contactAdapter.items = contacts;
             adapter = contactAdapter;
@@ -152,7 +152,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             viewModel.getAllContacts().observe(this, new ContactListObserver(this,2));
             
             // Set click listeners
-            getOnBackPressedDispatcher().addCallback(activity, new BackPressCallback(this,4));
+            getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this,4));
             ((ImageView) ((HeaderBinding) binding.header).backButton).setOnClickListener(this);
             ((LinearLayout) binding.firstAddButton).setOnClickListener(this);
             ((LinearLayout) binding.secondAddButton).setOnClickListener(this);
@@ -168,7 +168,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
         if (id == R.id.header_back_button) {
             getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.ad || id == R.id.ae) {
-            AdManager.getInstance().showAd(activity, new ActionHandler(this,9));
+            AdManager.getInstance().showAd(self, new ActionHandler(this,9));
         }
     }
 }

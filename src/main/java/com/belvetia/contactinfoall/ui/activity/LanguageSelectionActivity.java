@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * MainActivity opens this screen while "is_lang_select" is false.
  */
 public class LanguageSelectionActivity extends AppCompatActivity implements View.OnClickListener {
-    public final LanguageSelectionActivity activity = this;
+    public final LanguageSelectionActivity self = this;
     public Context activityContext;
     /** Locale code of the marked row (the click listener stores the code under this name). */
     public String languageName;
@@ -67,7 +67,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
         doneButton = (TextView) ThemeActivity.requireView(root, R.id.doneButton);
         setContentView(root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new WindowInsetsListener(13));
-        ContactHelper.setupActivity(activity);
+        ContactHelper.setupActivity(self);
         activityContext = this;
 
         // The names and codes are parallel arrays; the flags follow the same order.
@@ -112,7 +112,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
             } else if (adType.equalsIgnoreCase("video")) {
                 shimmer = adContainer.videoAdShimmer;
             }
-            NativeAdManager.getInstance().showNativeAd(activity, adContainer.adFrame, shimmer, adType);
+            NativeAdManager.getInstance().showNativeAd(self, adContainer.adFrame, shimmer, adType);
         }
 
         doneButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
             settings.putString("locale", languageName);
             settings.putInt(languagePosition, "selected_language_position");
             settings.putBoolean("is_lang_select", true);
-            AdManager.getInstance().showAd(activity, new Dispatcher(this, 9));
+            AdManager.getInstance().showAd(self, new Dispatcher(this, 9));
         }
     }
 }

@@ -65,7 +65,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
  */
 public class MainActivity extends DefaultAppActivity implements
        View.OnClickListener {
-   public final MainActivity activity = this;
+   public final MainActivity self = this;
 
 
    public ListScreenBinding mainBinding;
@@ -148,7 +148,7 @@ public class MainActivity extends DefaultAppActivity implements
     */
    public final ConstraintLayout createTabView(int position, boolean isSelected) {
       // Create a new custom tab layout
-      View tabView = LayoutInflater.from(activity).inflate(R.layout.dialer_tab_layout, null, false);
+      View tabView = LayoutInflater.from(self).inflate(R.layout.dialer_tab_layout, null, false);
       // missingId is moved forward before each lookup, so the exception at the end names the first
       // view that came back null.
       int missingId = R.id.dialerTab_icon;
@@ -229,18 +229,18 @@ public class MainActivity extends DefaultAppActivity implements
                         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                         ClarityConfig clarityConfig = new ClarityConfig(Constants.getKeyValue());
                         Clarity.initialize(getApplicationContext(), clarityConfig);
-                        ContactHelper.setupActivity(this.activity);
+                        ContactHelper.setupActivity(this.self);
                         ContactHelper.prepareAds();
 
                         // Order of first-run screens: language selection comes first, then the
                         // default-dialer request. This screen stays open only once both are done.
                         if (((SharedPreferences) AppSettings.getInstance().preferences).getBoolean("is_lang_select", false)) {
-                           if (!ContactHelper.isDefaultDialer(this.activity)) {
-                              startActivity(new Intent(this.activity, MakeDefaultActivity.class));
+                           if (!ContactHelper.isDefaultDialer(this.self)) {
+                              startActivity(new Intent(this.self, MakeDefaultActivity.class));
                               finish();
                            }
                         } else {
-                           startActivity(new Intent(this.activity, LanguageSelectionActivity.class));
+                           startActivity(new Intent(this.self, LanguageSelectionActivity.class));
                            finish();
                         }
 
@@ -319,8 +319,8 @@ public class MainActivity extends DefaultAppActivity implements
             if (previousDialog != null && previousDialog.isShowing()) {
                this.dialog.dismiss();
             }
-            this.dialog = new Dialog(this.activity);
-            View developerView = this.activity.getLayoutInflater().inflate(R.layout.activity_error, null, false);
+            this.dialog = new Dialog(this.self);
+            View developerView = this.self.getLayoutInflater().inflate(R.layout.activity_error, null, false);
             int missingId = R.id.errorLinkButton;
             TextView linkView = (TextView) AppUtils.findChildViewById(developerView, R.id.errorLinkButton);
             if (linkView != null) {
@@ -353,7 +353,7 @@ public class MainActivity extends DefaultAppActivity implements
             }
             throw new NullPointerException("Missing required view with ID: ".concat(developerView.getResources().getResourceName(missingId)));
          } else if (!this.isTabsAttached) {
-            TabPagerAdapter adapter = new TabPagerAdapter(this.activity);
+            TabPagerAdapter adapter = new TabPagerAdapter(this.self);
             ((ViewPager2) this.mainBinding.viewPager).setAdapter(adapter);
             ((ViewPager2) this.mainBinding.viewPager).setUserInputEnabled(false);
 
@@ -385,14 +385,14 @@ public class MainActivity extends DefaultAppActivity implements
                   // Notification permission is a runtime permission only from API 33. Below that,
                   // no request is made. 0 is the granted result, and 101 tags the request.
                   if (Build.VERSION.SDK_INT >= 33) {
-                     if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                     if (ContextCompat.checkSelfPermission(this.self, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        ActivityCompat.requestPermissions(this.self, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
                      }
                   }
 
 
             // The ads data is read once per tab setup, and only when ads are enabled.
-            if (ContactHelper.canShowAds(this.activity)) {
+            if (ContactHelper.canShowAds(this.self)) {
                // Database
                FirebaseDatabase.getInstance().getReference("ads_data").addListenerForSingleValueEvent(new Dispatcher(this, 10));
             }
@@ -409,8 +409,8 @@ public class MainActivity extends DefaultAppActivity implements
          if (previousDialog != null && previousDialog.isShowing()) {
             this.dialog.dismiss();
          }
-         this.dialog = new Dialog(this.activity);
-          View rootView = this.activity.getLayoutInflater().inflate(R.layout.activity_root, null, false);
+         this.dialog = new Dialog(this.self);
+          View rootView = this.self.getLayoutInflater().inflate(R.layout.activity_root, null, false);
           int id =  R.id.rootTitle;
           TextView status_name = (TextView) AppUtils.findChildViewById(rootView, R.id.rootTitle);
           if(status_name != null)
@@ -451,7 +451,7 @@ public class MainActivity extends DefaultAppActivity implements
    public void onClick(View view)
    {
       if (view.getId() == R.id.addButton) {
-         Intent intent = new Intent(this.activity, CallDialerActivity.class);
+         Intent intent = new Intent(this.self, CallDialerActivity.class);
          startActivity(intent);
          overridePendingTransition(R.anim.slide_up_dialer, R.anim.no_anim);
 

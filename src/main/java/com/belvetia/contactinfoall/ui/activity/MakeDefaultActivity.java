@@ -43,7 +43,7 @@ import java.util.WeakHashMap;
  * already the case.
  */
 public class MakeDefaultActivity extends AppCompatActivity implements View.OnClickListener {
-    public final MakeDefaultActivity activity = this;
+    public final MakeDefaultActivity self = this;
     public ActivityResultLauncher<Intent> launcher;
     public static final int DEFAULT_CODE = 0;
 
@@ -85,9 +85,9 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (id == R.id.actionButton) {
             // If the app is already default, the role request is skipped.
-            MakeDefaultActivity makeDefaultActivity = this.activity;
+            MakeDefaultActivity makeDefaultActivity = this.self;
             if (ContactHelper.isDefaultDialer(makeDefaultActivity)) {
-                startActivity(new Intent(this.activity, MainActivity.class));
+                startActivity(new Intent(this.self, MainActivity.class));
                 finish();
                 return;
             } else if (Build.VERSION.SDK_INT >= 29) {
@@ -131,7 +131,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
                             View mainView = findViewById(R.id.mainView);
                             WindowInsetsListener insetsListener = new WindowInsetsListener(15);
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-                            ContactHelper.setupActivity(this.activity);
+                            ContactHelper.setupActivity(this.self);
 
                             // Registered in onCreate, because result launchers must be registered
                             // before the activity starts. onClick depends on launcher being set.
@@ -140,8 +140,8 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
 
                             // The screen is skipped when the app is already the default dialer.
                             // Listeners are still set, because finish() does not return here.
-                            if (ContactHelper.isDefaultDialer(this.activity)) {
-                                startActivity(new Intent(this.activity, MainActivity.class));
+                            if (ContactHelper.isDefaultDialer(this.self)) {
+                                startActivity(new Intent(this.self, MainActivity.class));
                                 finish();
                             }
 

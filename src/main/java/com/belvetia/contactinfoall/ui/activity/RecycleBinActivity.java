@@ -70,7 +70,7 @@ import java.util.WeakHashMap;
 
 public class RecycleBinActivity extends DefaultAppActivity implements View.OnClickListener
 {
-	public final RecycleBinActivity activity7 = this;
+	public final RecycleBinActivity self = this;
 	public RecycleBinBinding binding;
 
 	public BinContactViewModel viewModel;
@@ -130,7 +130,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		// 1 = default menu
 		// 0 = selection menu
 
-		Context context = activity7;
+		Context context = self;
 		PopupMenu popupMenu = new PopupMenu(context, anchor);
 		MenuInflater inflater = popupMenu.getMenuInflater();
 
@@ -222,7 +222,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	public void onClick(View view)
 	{
 		int id = view.getId();
-		Context context = activity7;
+		Context context = self;
 
 		// Clicks binding.backButton first, then dispatches back, so the registered back callback
 		// runs.
@@ -261,7 +261,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				{
 					dialog.dismiss();
 				}
-				dialog = new Dialog(activity7);
+				dialog = new Dialog(self);
 
 				View view_delete = getLayoutInflater().inflate(R.layout.dialog_footer, null, false);
 				// Same pattern as onCreate: i tracks the id being checked so the throw names the
@@ -333,7 +333,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				{
 					dialog.dismiss();
 				}
-				dialog = new Dialog(activity7);
+				dialog = new Dialog(self);
 
 				View view_delete = getLayoutInflater().inflate(R.layout.dialog_header, null, false);
 				int i = R.id.dialog_cardview;
@@ -401,7 +401,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			{
 				dialog.dismiss();
 			}
-			dialog = new Dialog(activity7);
+			dialog = new Dialog(self);
 
 			View view_delete = getLayoutInflater().inflate(R.layout.dialog_empty_bin, null, false);
 			int i = R.id.dialog_cardview;
@@ -460,7 +460,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	{
 		super.onCreate(savedInstanceState);
 
-		EdgeToEdge.enable(activity7);
+		EdgeToEdge.enable(self);
 		// A selection left over from an earlier visit must not carry into this one.
 		selectedContacts.clear();
 		ContactsFragment.isSelectionMode = false;
@@ -563,7 +563,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																			WindowInsetsListener listener = new WindowInsetsListener(17);
 																			ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
-																			ContactHelper.setupActivity(activity7);
+																			ContactHelper.setupActivity(self);
 																			((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.recycle_bin));
 
 																			// These lookups must follow setContentView, or
@@ -600,7 +600,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																					else if (adType.equalsIgnoreCase("video")) shimmer = (ShimmerFrameLayout) adBinding.shimmerVideo;
 
 																					NativeAdManager.getInstance().showNativeAd(
-																									activity7,
+																									self,
 																									(FrameLayout) adBinding.adContainer,
 																									shimmer,
 																									adType
@@ -611,7 +611,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																				// through the ContactListObserver below.
 																				RecycleBinAdapter binAdapter = new RecycleBinAdapter(0);
 																				binAdapter.items = new ArrayList<>();
-																				binAdapter.context = activity7;
+																				binAdapter.context = self;
 																				binAdapter.presenter = viewModel;
 																				adapter = binAdapter;
 																				binding.contactsListRecyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -624,7 +624,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																			}
 
 																			// Handle back press
-																			getOnBackPressedDispatcher().addCallback(activity7, new BackPressCallback(this, 7));
+																			getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 7));
 
 																			((ImageView) binding.headerLayout.backButton).setOnClickListener(this);
 																			binding.default3DotButton.setOnClickListener(this);

@@ -51,7 +51,7 @@ import java.util.WeakHashMap;
 public class SelectContactActivity extends DefaultAppActivity implements View.OnClickListener
 {
 	public static final int DEFAULT_STATE;
-	public final SelectContactActivity activity8 = this;
+	public final SelectContactActivity self = this;
 	public SelectContactBinding binding;
 	public ContactsAdapter adapter;
 	public ArrayList<ContactData> allContacts = new ArrayList<>();
@@ -180,7 +180,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 			AdManager adManger = AdManager.getInstance();
 
 			adManger.showAd(
-							activity8,
+							self,
 							new ActionHandler(this, 13)
 			);
 		}
@@ -191,7 +191,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 	{
 		super.onCreate(savedInstanceState);
 
-		EdgeToEdge.enable(activity8);
+		EdgeToEdge.enable(self);
 
 		View view = getLayoutInflater().inflate(R.layout.activity_select_contact, null, false);
 		int i = R.id.txt_ad;
@@ -233,8 +233,8 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								WindowInsetsListener listener = new WindowInsetsListener(18);
 								ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
 
-								Context context = activity8;
-								ContactHelper.setupActivity(activity8);
+								Context context = self;
+								ContactHelper.setupActivity(self);
 								((TextView) binding.headerLayout.titleTxt).setText(getString(R.string.select_contact));
 
 								// contacts list
@@ -242,7 +242,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								binding.selectContactList.setLayoutManager(new LinearLayoutManager(this));
 								// The adapter starts on the initial, empty allContacts.
 								// loadContacts later swaps its items.
-								adapter = new ContactsAdapter(activity8, allContacts, 4);
+								adapter = new ContactsAdapter(self, allContacts, 4);
 								binding.selectContactList.setAdapter(adapter);
 								// Added once here, not on each load, so a keystroke filters once.
 								binding.headerSearchBox.addTextChangedListener(new TextChangeWatcher(this, 4));
@@ -256,11 +256,11 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 								}
 								else
 								{
-									ActivityCompat.requestPermissions(activity8, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 100);
+									ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 100);
 								}
 
 								// Handle back press
-								getOnBackPressedDispatcher().addCallback(activity8, new BackPressCallback(this, 8));
+								getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 8));
 
 								// Event listeners
 								((ImageView) binding.headerLayout.backButton).setOnClickListener(this);
@@ -297,7 +297,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 	{
 		super.onResume();
 
-		Context context = activity8;
+		Context context = self;
 
 		// Reloads on every resume while both permissions are held, so changes made outside the app
 		// appear.
