@@ -1,7 +1,7 @@
 package bindings;
 
 /**
- * Declared by MainActivity (adapterHolder) and never built or read; kept as an empty type.
+ * Declared by MainActivity (emergencyBinding) and never built or read; kept as an empty type.
  */
 public final class EmergencyBinding {
 }

@@ -87,10 +87,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                     final TextView headingText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, R.id.tv_mainHeading);
                                     if (headingText != null) {
                                         final ConstraintLayout root = (ConstraintLayout) dialogView;
-                                        // prefsHelper keeps first = dismiss button, second =
+                                        // rootAppDialogBinding keeps first = dismiss button, second =
                                         // launch button and third = heading; the casts below rely
                                         // on this order.
-                                        activity.prefsHelper = new ContactDao_Impl(root, dismissButton, launchButton, headingText, 4);
+                                        activity.rootAppDialogBinding = new ContactDao_Impl(root, dismissButton, launchButton, headingText, 4);
                                         activity.dialog.setContentView(root);
                                         final Window window = activity.dialog.getWindow();
                                         if (window != null) {
@@ -105,18 +105,18 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                         // The dialog cannot be cancelled, so it closes only
                                         // through its two buttons.
                                         activity.dialog.setCancelable(false);
-                                        final TextView messageText = (TextView) activity.prefsHelper.third;
+                                        final TextView messageText = (TextView) activity.rootAppDialogBinding.third;
                                         final String message = activity.getString(2131951948);
                                         // The label comes first, so the string resource must read
                                         // as a continuation after the app name.
                                         messageText.setText(label + message);
-                                        ((TextView) activity.prefsHelper.first).setOnClickListener(
+                                        ((TextView) activity.rootAppDialogBinding.first).setOnClickListener(
                                                 new MainMenuClickListener(
                                                         activity,
                                                         4
                                                 )
                                         );
-                                        ((TextView) activity.prefsHelper.second).setOnClickListener(
+                                        ((TextView) activity.rootAppDialogBinding.second).setOnClickListener(
                                                 new LaunchAppClickListener(
                                                         activity,
                                                         packageName,

@@ -70,9 +70,9 @@ public class MainActivity extends DefaultAppActivity implements
 
    public ListScreenBinding mainBinding;
    public ErrorDialogBinding errorDialogBinding;
-   public Dispatcher dialogBinding;
-   public EmergencyBinding adapterHolder;
-   public app.settings.ContactDao_Impl prefsHelper;
+   public Dispatcher rootDialogBinding;
+   public EmergencyBinding emergencyBinding;
+   public app.settings.ContactDao_Impl rootAppDialogBinding;
    public Dialog dialog;
 
    // Tab icons
@@ -119,25 +119,25 @@ public class MainActivity extends DefaultAppActivity implements
     * the binary being missing, gives false. Only the first line is read and the exit code is
     * ignored, so "which su" counts as found only when it prints a path.
     */
-   public static boolean runCommand(String str) {
-      boolean b = false;
+   public static boolean runCommand(String command) {
+      boolean hasOutput = false;
       try {
          // 1. Create a Process object
-         Process p = Runtime.getRuntime().exec(str);
+         Process process = Runtime.getRuntime().exec(command);
          // 2. Create a BufferedReader object
-         BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
          // 3. Check if there is any information in the stream
-         if (br.readLine() != null) {
-            b = true;
+         if (reader.readLine() != null) {
+            hasOutput = true;
          }
          // The reader and the process are released, so probes don't pile up on each resume.
-         br.close();
-         p.destroy();
+         reader.close();
+         process.destroy();
       } catch (Exception e) {
          // Command could not be run; treat it as no output
       }
-      return b; // 4. Return the final boolean result
+      return hasOutput; // 4. Return the final boolean result
    }
 
 
@@ -411,32 +411,32 @@ public class MainActivity extends DefaultAppActivity implements
          }
          this.dialog = new Dialog(this.self);
           View rootView = this.self.getLayoutInflater().inflate(R.layout.activity_root, null, false);
-          int id =  R.id.rootTitle;
-          TextView status_name = (TextView) AppUtils.findChildViewById(rootView, R.id.rootTitle);
-          if(status_name != null)
+          int missingId =  R.id.rootTitle;
+          TextView rootTitle = (TextView) AppUtils.findChildViewById(rootView, R.id.rootTitle);
+          if(rootTitle != null)
           {
-             id =  R.id.title;
+             missingId =  R.id.title;
               if((TextView) AppUtils.findChildViewById(rootView, R.id.title) != null)
               {
-                  id =  R.id.description;
+                  missingId =  R.id.description;
                   if((TextView) AppUtils.findChildViewById(rootView, R.id.description) != null)
                   {
-                      ConstraintLayout main = (ConstraintLayout) rootView;
-                      dialogBinding = new Dispatcher(main, status_name);
+                      ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+                      rootDialogBinding = new Dispatcher(constraintLayout, rootTitle);
 
-                      dialog.setContentView(main);
+                      dialog.setContentView(constraintLayout);
                       if (dialog.getWindow() != null) {
                           dialog.getWindow().setLayout(-2, -2);
                           WindowUtils.setBackground(0, dialog.getWindow());
                       }
                       dialog.setCancelable(false);
-                      ((TextView)dialogBinding.target).setOnClickListener(new MainMenuClickListener(this,1));
+                      ((TextView)rootDialogBinding.target).setOnClickListener(new MainMenuClickListener(this,1));
                       dialog.show();
                       return;
                   }
               }
           }
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
         }
 
 
