@@ -79,10 +79,10 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
         // missingId is reassigned before each required lookup, so when one comes back null the
         // exception below names exactly that view's resource.
         int missingId = 2131361979;
-        LinearLayout addButton = (LinearLayout) AppUtils.findChildViewById(root, 2131361979);
+        LinearLayout addButton = AppUtils.findChildViewById(root, 2131361979);
         if (addButton != null) {
             missingId = 2131362118;
-            EditText searchEdit = (EditText) AppUtils.findChildViewById(root, 2131362118);
+            EditText searchEdit = AppUtils.findChildViewById(root, 2131362118);
             if (searchEdit != null) {
                 missingId = 2131362179;
                 View toolbarView = AppUtils.findChildViewById(root, 2131362179);
@@ -90,10 +90,10 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                     HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
                     missingId = 2131362428;
-                    RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, 2131362428);
+                    RecyclerView recyclerView = AppUtils.findChildViewById(root, 2131362428);
                     if (recyclerView != null) {
                         missingId = 2131362591;
-                        TextView emptyText = (TextView) AppUtils.findChildViewById(root, 2131362591);
+                        TextView emptyText = AppUtils.findChildViewById(root, 2131362591);
                         if (emptyText != null) {
                             // The binding is built only after all five required views were found.
                             // Any null skips to the throw after the nested blocks.

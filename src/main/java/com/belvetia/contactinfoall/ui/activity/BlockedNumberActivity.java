@@ -88,18 +88,18 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
             if (toolbarView != null) {
                 HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
                 missingId = 2131362253;
-                if ((LinearLayout) AppUtils.findChildViewById(root, 2131362253) != null) {
+                if (AppUtils.findChildViewById(root, 2131362253) != null) {
                     missingId = 2131362271;
-                    if ((LinearLayout) AppUtils.findChildViewById(root, 2131362271) != null) {
+                    if (AppUtils.findChildViewById(root, 2131362271) != null) {
                         ConstraintLayout rootLayout = (ConstraintLayout) root;
                         missingId = 2131362422;
-                        RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, 2131362422);
+                        RecyclerView recyclerView = AppUtils.findChildViewById(root, 2131362422);
                         if (recyclerView != null) {
                             missingId = 2131362509;
-                            ToggleButton unknownToggle = (ToggleButton) AppUtils.findChildViewById(root, 2131362509);
+                            ToggleButton unknownToggle = AppUtils.findChildViewById(root, 2131362509);
                             if (unknownToggle != null) {
                                 missingId = 2131362563;
-                                if ((TextView) AppUtils.findChildViewById(root, 2131362563) != null) {
+                                if (AppUtils.findChildViewById(root, 2131362563) != null) {
                                     // Reached only when all seven lookups succeeded.
                                     binding = new BlockedNumberBinding(rootLayout, adBinding, toolbarBinding, recyclerView,
                                             unknownToggle);

@@ -75,10 +75,10 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             // The included ad layout and the header are bound through their own bindings.
             AdContainerBinding adBinding = AdContainerBinding.bind(adView);
             missingId = R.id.ad;
-            LinearLayout firstAddButton = (LinearLayout) AppUtils.findChildViewById(root, R.id.ad);
+            LinearLayout firstAddButton = AppUtils.findChildViewById(root, R.id.ad);
             if (firstAddButton == null) break lookup;
             missingId = R.id.ae;
-            LinearLayout secondAddButton = (LinearLayout) AppUtils.findChildViewById(root, R.id.ae);
+            LinearLayout secondAddButton = AppUtils.findChildViewById(root, R.id.ae);
             if (secondAddButton == null) break lookup;
             missingId = R.id.header;
             View headerView = AppUtils.findChildViewById(root, R.id.header);
@@ -88,7 +88,7 @@ public class EmergencyContactActivity extends DefaultAppActivity implements View
             if ((LinearLayout) AppUtils.findChildViewById(root, R.id.content_layout) == null) break lookup;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
             missingId = R.id.rv_emergency_contacts;
-            RecyclerView recyclerView = (RecyclerView) AppUtils.findChildViewById(root, R.id.rv_emergency_contacts);
+            RecyclerView recyclerView = AppUtils.findChildViewById(root, R.id.rv_emergency_contacts);
             if (recyclerView == null) break lookup;
 
             binding = new ListScreenBinding(rootLayout, adBinding, firstAddButton, secondAddButton, header, recyclerView, 0);

@@ -152,23 +152,23 @@ public class MainActivity extends DefaultAppActivity implements
       // missingId is moved forward before each lookup, so the exception at the end names the first
       // view that came back null.
       int missingId = R.id.dialerTab_icon;
-      ImageView dialerTab_icon = (ImageView) AppUtils.findChildViewById(tabView, R.id.dialerTab_icon);
-      if (dialerTab_icon != null) {
+      ImageView tabIcon = AppUtils.findChildViewById(tabView, R.id.dialerTab_icon);
+      if (tabIcon != null) {
          missingId = R.id.dialerTab_title_Container;
-         LinearLayout dialerTab_title_Container = (LinearLayout) AppUtils.findChildViewById(tabView, R.id.dialerTab_title_Container);
-         if (dialerTab_title_Container != null) {
+         LinearLayout titleContainer = AppUtils.findChildViewById(tabView, R.id.dialerTab_title_Container);
+         if (titleContainer != null) {
             missingId = R.id.dialerTab_title;
-            TextView dialerTab_title = (TextView) AppUtils.findChildViewById(tabView, R.id.dialerTab_title);
-            if (dialerTab_title != null) {
+            TextView tabTitle = AppUtils.findChildViewById(tabView, R.id.dialerTab_title);
+            if (tabTitle != null) {
                ConstraintLayout tabRoot = (ConstraintLayout) tabView;
-               dialerTab_icon.setImageResource(tabIconResIds[position]);
+               tabIcon.setImageResource(tabIconResIds[position]);
                if (isSelected && !tabTitles[position].isEmpty()) {
-                  dialerTab_title_Container.setVisibility(View.VISIBLE);
-                  dialerTab_icon.setVisibility(View.GONE);
-                  dialerTab_title.setText(tabTitles[position]);
+                  titleContainer.setVisibility(View.VISIBLE);
+                  tabIcon.setVisibility(View.GONE);
+                  tabTitle.setText(tabTitles[position]);
                } else {
-                  dialerTab_icon.setVisibility(View.VISIBLE);
-                  dialerTab_title_Container.setVisibility(View.GONE);
+                  tabIcon.setVisibility(View.VISIBLE);
+                  titleContainer.setVisibility(View.GONE);
                }
                return tabRoot;
             }
@@ -208,19 +208,19 @@ public class MainActivity extends DefaultAppActivity implements
       if (adLayoutView != null) {
          AdContainerBinding adContainerBinding = AdContainerBinding.bind(adLayoutView);
          missingId = R.id.addButton;
-         ImageView addButton = (ImageView) AppUtils.findChildViewById(root, R.id.addButton);
+         ImageView addButton = AppUtils.findChildViewById(root, R.id.addButton);
          if (addButton != null) {
             missingId = R.id.adbannerFrame;
-            if (((LinearLayout) AppUtils.findChildViewById(root, R.id.adbannerFrame)) != null) {
+            if (AppUtils.findChildViewById(root, R.id.adbannerFrame) != null) {
                ConstraintLayout constraintLayout = (ConstraintLayout) root;
                missingId = R.id.tabLayout;
-               TabLayout tabLayout = (TabLayout) AppUtils.findChildViewById(root, R.id.tabLayout);
+               TabLayout tabLayout = AppUtils.findChildViewById(root, R.id.tabLayout);
                if (tabLayout != null) {
                   missingId = R.id.tabSeparator;
                   View tabSeparator = AppUtils.findChildViewById(root, R.id.tabSeparator);
                   if (tabSeparator != null) {
                      missingId = R.id.viewPager;
-                     ViewPager2 viewPager2 = (ViewPager2) AppUtils.findChildViewById(root, R.id.viewPager);
+                     ViewPager2 viewPager2 = AppUtils.findChildViewById(root, R.id.viewPager);
                      if (viewPager2 != null) {
                         this.mainBinding = new ListScreenBinding(constraintLayout, adContainerBinding, addButton, tabLayout, tabSeparator, viewPager2, 1);
                         setContentView(constraintLayout);
@@ -322,14 +322,14 @@ public class MainActivity extends DefaultAppActivity implements
             this.dialog = new Dialog(this.self);
             View developerView = this.self.getLayoutInflater().inflate(R.layout.activity_error, null, false);
             int missingId = R.id.errorLinkButton;
-            TextView linkView = (TextView) AppUtils.findChildViewById(developerView, R.id.errorLinkButton);
+            TextView linkView = AppUtils.findChildViewById(developerView, R.id.errorLinkButton);
             if (linkView != null) {
                missingId = R.id.errorActionButton;
-               TextView actionView = (TextView) AppUtils.findChildViewById(developerView, R.id.errorActionButton);
+               TextView actionView = AppUtils.findChildViewById(developerView, R.id.errorActionButton);
                if (actionView != null) {
-                  if (((TextView) AppUtils.findChildViewById(developerView, R.id.title)) != null) {
+                  if (AppUtils.findChildViewById(developerView, R.id.title) != null) {
                      missingId = R.id.description;
-                     if (((TextView) AppUtils.findChildViewById(developerView, R.id.description)) != null) {
+                     if (AppUtils.findChildViewById(developerView, R.id.description) != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) developerView;
                         this.errorDialogBinding = new ErrorDialogBinding(constraintLayout, linkView, actionView);
                         this.dialog.setContentView(constraintLayout);
@@ -412,14 +412,14 @@ public class MainActivity extends DefaultAppActivity implements
          this.dialog = new Dialog(this.self);
           View rootView = this.self.getLayoutInflater().inflate(R.layout.activity_root, null, false);
           int missingId =  R.id.rootTitle;
-          TextView rootTitle = (TextView) AppUtils.findChildViewById(rootView, R.id.rootTitle);
+          TextView rootTitle = AppUtils.findChildViewById(rootView, R.id.rootTitle);
           if(rootTitle != null)
           {
              missingId =  R.id.title;
-              if((TextView) AppUtils.findChildViewById(rootView, R.id.title) != null)
+              if(AppUtils.findChildViewById(rootView, R.id.title) != null)
               {
                   missingId =  R.id.description;
-                  if((TextView) AppUtils.findChildViewById(rootView, R.id.description) != null)
+                  if(AppUtils.findChildViewById(rootView, R.id.description) != null)
                   {
                       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                       rootDialogBinding = new Dispatcher(constraintLayout, rootTitle);

@@ -116,16 +116,16 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
         EdgeToEdge.enable(MakeDefaultActivity.this);
         View root = getLayoutInflater().inflate(R.layout.activity_dialer, null, false);
         int missingId = R.id.linkButton;
-        TextView linkView = (TextView) AppUtils.findChildViewById(root, R.id.linkButton);
+        TextView linkView = AppUtils.findChildViewById(root, R.id.linkButton);
         if (linkView != null) {
             missingId = R.id.actionButton;
-            TextView actionView = (TextView) AppUtils.findChildViewById(root, R.id.actionButton);
+            TextView actionView = AppUtils.findChildViewById(root, R.id.actionButton);
             if (actionView != null) {
                 missingId = R.id.logoImage;
-                if ((ImageView) AppUtils.findChildViewById(root, R.id.logoImage) != null) {
+                if (AppUtils.findChildViewById(root, R.id.logoImage) != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) root;
-                    if ((TextView) AppUtils.findChildViewById(root, R.id.title) != null) {
-                        if ((TextView) AppUtils.findChildViewById(root, R.id.description) != null) {
+                    if (AppUtils.findChildViewById(root, R.id.title) != null) {
+                        if (AppUtils.findChildViewById(root, R.id.description) != null) {
                             this.binding = new ErrorDialogBinding(constraintLayout, linkView, actionView);
                             setContentView(constraintLayout);
                             View mainView = findViewById(R.id.mainView);

@@ -268,17 +268,17 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				// first missing view. textView and textView2 are required but not bound.
 				int i = R.id.dialog_cardview;
 
-				TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
 					i = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
 						i = R.id.dialog_main_txt;
 
-						TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_txt);
+						TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_main_txt);
 						if (dialogMainTxt != null)
 						{
 							i = R.id.textView;
@@ -338,17 +338,17 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				View view_delete = getLayoutInflater().inflate(R.layout.dialog_header, null, false);
 				int i = R.id.dialog_cardview;
 
-				TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
 					i = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
 						i = R.id.dialog_restore_txt;
 
-						TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_restore_txt);
+						TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_restore_txt);
 						if (dialogMainTxt != null)
 						{
 							i = R.id.textView;
@@ -406,17 +406,17 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			View view_delete = getLayoutInflater().inflate(R.layout.dialog_empty_bin, null, false);
 			int i = R.id.dialog_cardview;
 
-			TextView dialogCardview = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+			TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
 			if (dialogCardview != null)
 			{
 				i = R.id.dialog_main_icon;
 
-				ImageView dialogMainIcon = (ImageView) AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+				ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
 				if (dialogMainIcon != null)
 				{
 					i = R.id.dialog_empty_txt;
 
-					TextView dialogMainTxt = (TextView) AppUtils.findChildViewById(view_delete, R.id.dialog_empty_txt);
+					TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_empty_txt);
 					if (dialogMainTxt != null)
 					{
 						i = R.id.textView;
@@ -479,17 +479,17 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			AdContainerBinding adLayout_2 = AdContainerBinding.bind(adLayout_);
 			i = R.id.ad_txt;
 
-			TextView adTxt = (TextView) AppUtils.findChildViewById(view, R.id.ad_txt);
+			TextView adTxt = AppUtils.findChildViewById(view, R.id.ad_txt);
 			if (adTxt != null)
 			{
 				i = R.id.main_layout;
 
-				ConstraintLayout mainLayout = (ConstraintLayout) AppUtils.findChildViewById(view, R.id.main_layout);
+				ConstraintLayout mainLayout = AppUtils.findChildViewById(view, R.id.main_layout);
 				if (mainLayout != null)
 				{
 					i = R.id.nest_main_layout;
 
-					ConstraintLayout nestMainLayout = (ConstraintLayout) AppUtils.findChildViewById(view, R.id.nest_main_layout);
+					ConstraintLayout nestMainLayout = AppUtils.findChildViewById(view, R.id.nest_main_layout);
 					if (nestMainLayout != null)
 					{
 						i = R.id.recycle_bin_back_button;
@@ -504,27 +504,27 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 								HeaderBinding recycleBinLayout_1_BIND = HeaderBinding.bind(recycleBinLayout1);
 								i = R.id.select_cancel;
 
-								ImageView selectCancel = (ImageView) AppUtils.findChildViewById(view, R.id.select_cancel);
+								ImageView selectCancel = AppUtils.findChildViewById(view, R.id.select_cancel);
 								if (selectCancel != null)
 								{
 									i = R.id.select_restore_button;
 
-									ImageView selectRestoreButton = (ImageView) AppUtils.findChildViewById(view, R.id.select_restore_button);
+									ImageView selectRestoreButton = AppUtils.findChildViewById(view, R.id.select_restore_button);
 									if (selectRestoreButton != null)
 									{
 										i = R.id.default_3_dot_button;
 
-										ImageView default3DotButton = (ImageView) AppUtils.findChildViewById(view, R.id.default_3_dot_button);
+										ImageView default3DotButton = AppUtils.findChildViewById(view, R.id.default_3_dot_button);
 										if (default3DotButton != null)
 										{
 											i = R.id.select_delete_button;
 
-											ImageView selectDeleteButton = (ImageView) AppUtils.findChildViewById(view, R.id.select_delete_button);
+											ImageView selectDeleteButton = AppUtils.findChildViewById(view, R.id.select_delete_button);
 											if (selectDeleteButton != null)
 											{
 												i = R.id.selected_3_dot_button;
 
-												ImageView selected3DotButton = (ImageView) AppUtils.findChildViewById(view, R.id.selected_3_dot_button);
+												ImageView selected3DotButton = AppUtils.findChildViewById(view, R.id.selected_3_dot_button);
 												if (selected3DotButton != null)
 												{
 													i = R.id.selected_layout_1;
@@ -537,13 +537,13 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 														{
 															i = R.id.selected_layout;
 
-															LinearLayout selectedLayout = (LinearLayout) AppUtils.findChildViewById(view, R.id.selected_layout);
+															LinearLayout selectedLayout = AppUtils.findChildViewById(view, R.id.selected_layout);
 															if (selectedLayout != null)
 															{
 																View rootView = view;
 																i = R.id.contacts_list_recyclerview;
 
-																RecyclerView contactsListRecyclerview = (RecyclerView) AppUtils.findChildViewById(view, R.id.contacts_list_recyclerview);
+																RecyclerView contactsListRecyclerview = AppUtils.findChildViewById(view, R.id.contacts_list_recyclerview);
 																if (contactsListRecyclerview != null)
 																{
 																	i = R.id.textView;
@@ -552,7 +552,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 																	{
 																		i = R.id.record_count_txt;
 
-																		TextView recordCountTxt = (TextView) AppUtils.findChildViewById(view, R.id.record_count_txt);
+																		TextView recordCountTxt = AppUtils.findChildViewById(view, R.id.record_count_txt);
 																		if (recordCountTxt != null)
 																		{
 																			binding = new RecycleBinBinding((ConstraintLayout) view, adLayout_2, adTxt, mainLayout, nestMainLayout, recycleBinLayout_1_BIND, selectCancel, selectRestoreButton, default3DotButton, selectDeleteButton, selected3DotButton, selectedLayout, contactsListRecyclerview, recordCountTxt);

@@ -196,12 +196,12 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 		View view = getLayoutInflater().inflate(R.layout.activity_select_contact, null, false);
 		int i = R.id.txt_ad;
 
-		LinearLayout txtAd = (LinearLayout) AppUtils.findChildViewById(view, R.id.txt_ad);
+		LinearLayout txtAd = AppUtils.findChildViewById(view, R.id.txt_ad);
 		if (txtAd != null)
 		{
 			i = R.id.header_search_box;
 
-			EditText headerSearchBox = (EditText) AppUtils.findChildViewById(view, R.id.header_search_box);
+			EditText headerSearchBox = AppUtils.findChildViewById(view, R.id.header_search_box);
 			if (headerSearchBox != null)
 			{
 				i = R.id.hearder_layout;
@@ -213,7 +213,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 					View rootView = view;
 					i = R.id.select_contact_list;
 
-					RecyclerView selectContactList = (RecyclerView) AppUtils.findChildViewById(view, R.id.select_contact_list);
+					RecyclerView selectContactList = AppUtils.findChildViewById(view, R.id.select_contact_list);
 					if (selectContactList != null)
 					{
 						i = R.id.textView;
@@ -222,7 +222,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 						{
 							i = R.id.empty_txt;
 
-							TextView emptyTxt = (TextView) AppUtils.findChildViewById(view, R.id.empty_txt);
+							TextView emptyTxt = AppUtils.findChildViewById(view, R.id.empty_txt);
 							if (emptyTxt != null)
 							{
 								binding = new SelectContactBinding((ConstraintLayout) view, txtAd, headerSearchBox, hearderLayout_bind, selectContactList, emptyTxt);

@@ -113,43 +113,43 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             throw missingView(root, R.id.ad_container);
         }
         AdContainerBinding adContainer = AdContainerBinding.bind(adContainerView);
-        LinearLayout blockLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.block_layout);
+        LinearLayout blockLayout = AppUtils.findChildViewById(root, R.id.block_layout);
         if (blockLayout == null) {
             throw missingView(root, R.id.block_layout);
         }
-        ImageView callButton = (ImageView) AppUtils.findChildViewById(root, R.id.call_button);
+        ImageView callButton = AppUtils.findChildViewById(root, R.id.call_button);
         if (callButton == null) {
             throw missingView(root, R.id.call_button);
         }
-        LinearLayout optionsLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.options_layout);
+        LinearLayout optionsLayout = AppUtils.findChildViewById(root, R.id.options_layout);
         if (optionsLayout == null) {
             throw missingView(root, R.id.options_layout);
         }
-        LinearLayout adLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.ad_layout);
+        LinearLayout adLayout = AppUtils.findChildViewById(root, R.id.ad_layout);
         if (adLayout == null) {
             throw missingView(root, R.id.ad_layout);
         }
-        LinearLayout favoriteLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.favorite_layout);
+        LinearLayout favoriteLayout = AppUtils.findChildViewById(root, R.id.favorite_layout);
         if (favoriteLayout == null) {
             throw missingView(root, R.id.favorite_layout);
         }
-        ImageView primaryActionButton = (ImageView) AppUtils.findChildViewById(root, R.id.primary_action_button);
+        ImageView primaryActionButton = AppUtils.findChildViewById(root, R.id.primary_action_button);
         if (primaryActionButton == null) {
             throw missingView(root, R.id.primary_action_button);
         }
-        ImageView smsButton = (ImageView) AppUtils.findChildViewById(root, R.id.sms_button);
+        ImageView smsButton = AppUtils.findChildViewById(root, R.id.sms_button);
         if (smsButton == null) {
             throw missingView(root, R.id.sms_button);
         }
-        LinearLayout ringtoneLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.ringtone_layout);
+        LinearLayout ringtoneLayout = AppUtils.findChildViewById(root, R.id.ringtone_layout);
         if (ringtoneLayout == null) {
             throw missingView(root, R.id.ringtone_layout);
         }
-        LinearLayout shareLayout = (LinearLayout) AppUtils.findChildViewById(root, R.id.share_layout);
+        LinearLayout shareLayout = AppUtils.findChildViewById(root, R.id.share_layout);
         if (shareLayout == null) {
             throw missingView(root, R.id.share_layout);
         }
-        ImageView whatsappButton = (ImageView) AppUtils.findChildViewById(root, R.id.whatsapp_button);
+        ImageView whatsappButton = AppUtils.findChildViewById(root, R.id.whatsapp_button);
         if (whatsappButton == null) {
             throw missingView(root, R.id.whatsapp_button);
         }
@@ -163,7 +163,7 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
             throw missingView(root, R.id.contact_card);
         }
         HeaderBinding contactCard = HeaderBinding.bind(contactCardView);
-        CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, R.id.avatar);
+        CircleImageView avatar = AppUtils.findChildViewById(root, R.id.avatar);
         if (avatar == null) {
             throw missingView(root, R.id.avatar);
         }
@@ -175,19 +175,19 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         }
         // The inflated root must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout rootLayout = (ConstraintLayout) root;
-        RecyclerView phoneList = (RecyclerView) AppUtils.findChildViewById(root, R.id.phone_list);
+        RecyclerView phoneList = AppUtils.findChildViewById(root, R.id.phone_list);
         if (phoneList == null) {
             throw missingView(root, R.id.phone_list);
         }
-        TextView blockText = (TextView) AppUtils.findChildViewById(root, R.id.block_text);
+        TextView blockText = AppUtils.findChildViewById(root, R.id.block_text);
         if (blockText == null) {
             throw missingView(root, R.id.block_text);
         }
-        TextView favoriteText = (TextView) AppUtils.findChildViewById(root, R.id.favorite_text);
+        TextView favoriteText = AppUtils.findChildViewById(root, R.id.favorite_text);
         if (favoriteText == null) {
             throw missingView(root, R.id.favorite_text);
         }
-        TextView nameText = (TextView) AppUtils.findChildViewById(root, R.id.name_text);
+        TextView nameText = AppUtils.findChildViewById(root, R.id.name_text);
         if (nameText == null) {
             throw missingView(root, R.id.name_text);
         }
@@ -373,11 +373,11 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         dialog = new Dialog(self);
 
         View dialogRoot = getLayoutInflater().inflate(R.layout.dialog_select_number, null, false);
-        ImageView closeButton = (ImageView) AppUtils.findChildViewById(dialogRoot, R.id.close_button);
+        ImageView closeButton = AppUtils.findChildViewById(dialogRoot, R.id.close_button);
         if (closeButton == null) {
             throw missingView(dialogRoot, R.id.close_button);
         }
-        RecyclerView numberList = (RecyclerView) AppUtils.findChildViewById(dialogRoot, R.id.number_list);
+        RecyclerView numberList = AppUtils.findChildViewById(dialogRoot, R.id.number_list);
         if (numberList == null) {
             throw missingView(dialogRoot, R.id.number_list);
         }

@@ -110,43 +110,43 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         if (adView != null) {
             ViewHistoryBinding adBinding = ViewHistoryBinding.bind(adView);
             missingId = R.id.dialer;
-            ImageView dialerButton = (ImageView) AppUtils.findChildViewById(root, R.id.dialer);
+            ImageView dialerButton = AppUtils.findChildViewById(root, R.id.dialer);
             if (dialerButton != null) {
                 missingId = R.id.first_phn_no_caller;
-                ImageView firstNumberCallButton = (ImageView) AppUtils.findChildViewById(root, R.id.first_phn_no_caller);
+                ImageView firstNumberCallButton = AppUtils.findChildViewById(root, R.id.first_phn_no_caller);
                 if (firstNumberCallButton != null) {
                     missingId = R.id.msgs;
-                    ImageView messageButton = (ImageView) AppUtils.findChildViewById(root, R.id.msgs);
+                    ImageView messageButton = AppUtils.findChildViewById(root, R.id.msgs);
                     if (messageButton != null) {
                         missingId = R.id.watsapp;
-                        ImageView whatsAppButton = (ImageView) AppUtils.findChildViewById(root, R.id.watsapp);
+                        ImageView whatsAppButton = AppUtils.findChildViewById(root, R.id.watsapp);
                         if (whatsAppButton != null) {
                             missingId = 2131362022;
-                            if ((ConstraintLayout) AppUtils.findChildViewById(root, 2131362022) != null) {
+                            if (AppUtils.findChildViewById(root, 2131362022) != null) {
                                 missingId = 2131362179;
                                 View cardView = AppUtils.findChildViewById(root, 2131362179);
                                 if (cardView != null) {
                                     HeaderBinding cardBinding = HeaderBinding.bind(cardView);
                                     missingId = 2131362215;
-                                    CircleImageView avatar = (CircleImageView) AppUtils.findChildViewById(root, 2131362215);
+                                    CircleImageView avatar = AppUtils.findChildViewById(root, 2131362215);
                                     if (avatar != null) {
                                         missingId = 2131362253;
-                                        if ((LinearLayout) AppUtils.findChildViewById(root, 2131362253) != null) {
+                                        if (AppUtils.findChildViewById(root, 2131362253) != null) {
                                             // rootLayout is assigned only after every earlier
                                             // lookup succeeded, so it is non-null whenever
                                             // viewBinding is. This cast assumes the inflated root
                                             // is a ConstraintLayout.
                                             rootLayout = (ConstraintLayout) root;
                                             missingId = 2131362423;
-                                            RecyclerView historyList = (RecyclerView) AppUtils.findChildViewById(root, 2131362423);
+                                            RecyclerView historyList = AppUtils.findChildViewById(root, 2131362423);
                                             if (historyList != null) {
                                                 missingId = 2131362571;
-                                                if ((TextView) AppUtils.findChildViewById(root, 2131362571) != null) {
+                                                if (AppUtils.findChildViewById(root, 2131362571) != null) {
                                                     missingId = 2131362589;
-                                                    TextView nameText = (TextView) AppUtils.findChildViewById(root, 2131362589);
+                                                    TextView nameText = AppUtils.findChildViewById(root, 2131362589);
                                                     if (nameText != null) {
                                                         missingId = 2131362592;
-                                                        TextView numberText = (TextView) AppUtils.findChildViewById(root, 2131362592);
+                                                        TextView numberText = AppUtils.findChildViewById(root, 2131362592);
                                                         if (numberText != null) {
                                                             viewBinding = new ViewHistoryBinding();
                                                             viewBinding.adContainer = adBinding;
