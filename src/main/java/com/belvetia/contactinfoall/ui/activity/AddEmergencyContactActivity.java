@@ -75,25 +75,25 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        View root = getLayoutInflater().inflate(2131558429, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_add_emergency_contact, null, false);
         // missingId is reassigned before each required lookup, so when one comes back null the
         // exception below names exactly that view's resource.
-        int missingId = 2131361979;
-        LinearLayout addButton = AppUtils.findChildViewById(root, 2131361979);
+        int missingId = R.id.btnSaveEmergency;
+        LinearLayout addButton = AppUtils.findChildViewById(root, R.id.btnSaveEmergency);
         if (addButton != null) {
-            missingId = 2131362118;
-            EditText searchEdit = AppUtils.findChildViewById(root, 2131362118);
+            missingId = R.id.et_search;
+            EditText searchEdit = AppUtils.findChildViewById(root, R.id.et_search);
             if (searchEdit != null) {
-                missingId = 2131362179;
-                View toolbarView = AppUtils.findChildViewById(root, 2131362179);
+                missingId = R.id.hearder_layout;
+                View toolbarView = AppUtils.findChildViewById(root, R.id.hearder_layout);
                 if (toolbarView != null) {
                     HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
-                    missingId = 2131362428;
-                    RecyclerView recyclerView = AppUtils.findChildViewById(root, 2131362428);
+                    missingId = R.id.rv_list;
+                    RecyclerView recyclerView = AppUtils.findChildViewById(root, R.id.rv_list);
                     if (recyclerView != null) {
-                        missingId = 2131362591;
-                        TextView emptyText = AppUtils.findChildViewById(root, 2131362591);
+                        missingId = R.id.tv_no_data;
+                        TextView emptyText = AppUtils.findChildViewById(root, R.id.tv_no_data);
                         if (emptyText != null) {
                             // The binding is built only after all five required views were found.
                             // Any null skips to the throw after the nested blocks.
@@ -109,7 +109,7 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             ContactHelper.setupActivity(activity1);
 
                             TextView toolbarTitle = (TextView) binding.toolbar.titleText;
-                            toolbarTitle.setText(getString(2131951972));
+                            toolbarTitle.setText(getString(R.string.select_emergency_contact));
 
                             binding.contactsRecycler.setLayoutManager(new LinearLayoutManager(this));
                             adapter = new ContactsAdapter(activity1, contacts, 0);

@@ -75,31 +75,31 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View root = layoutInflater.inflate(2131558430, null, false);
+        View root = layoutInflater.inflate(R.layout.activity_blocked_number, null, false);
         // missingId tracks the current lookup so the exception names the view that was null. The
         // two LinearLayouts and the TextView are only checked for presence and are not kept in the
         // binding.
-        int missingId = 2131361873;
-        View adView = AppUtils.findChildViewById(root, 2131361873);
+        int missingId = R.id.ad_layout;
+        View adView = AppUtils.findChildViewById(root, R.id.ad_layout);
         if (adView != null) {
             AdContainerBinding adBinding = AdContainerBinding.bind(adView);
-            missingId = 2131362179;
-            View toolbarView = AppUtils.findChildViewById(root, 2131362179);
+            missingId = R.id.hearder_layout;
+            View toolbarView = AppUtils.findChildViewById(root, R.id.hearder_layout);
             if (toolbarView != null) {
                 HeaderBinding toolbarBinding = HeaderBinding.bind(toolbarView);
-                missingId = 2131362253;
-                if (AppUtils.findChildViewById(root, 2131362253) != null) {
-                    missingId = 2131362271;
-                    if (AppUtils.findChildViewById(root, 2131362271) != null) {
+                missingId = R.id.linearLayout;
+                if (AppUtils.findChildViewById(root, R.id.linearLayout) != null) {
+                    missingId = R.id.ll_toggle;
+                    if (AppUtils.findChildViewById(root, R.id.ll_toggle) != null) {
                         ConstraintLayout rootLayout = (ConstraintLayout) root;
-                        missingId = 2131362422;
-                        RecyclerView recyclerView = AppUtils.findChildViewById(root, 2131362422);
+                        missingId = R.id.recyclerView;
+                        RecyclerView recyclerView = AppUtils.findChildViewById(root, R.id.recyclerView);
                         if (recyclerView != null) {
-                            missingId = 2131362509;
-                            ToggleButton unknownToggle = AppUtils.findChildViewById(root, 2131362509);
+                            missingId = R.id.toggle_unknown;
+                            ToggleButton unknownToggle = AppUtils.findChildViewById(root, R.id.toggle_unknown);
                             if (unknownToggle != null) {
-                                missingId = 2131362563;
-                                if (AppUtils.findChildViewById(root, 2131362563) != null) {
+                                missingId = R.id.textView;
+                                if (AppUtils.findChildViewById(root, R.id.textView) != null) {
                                     // Reached only when all seven lookups succeeded.
                                     binding = new BlockedNumberBinding(rootLayout, adBinding, toolbarBinding, recyclerView,
                                             unknownToggle);

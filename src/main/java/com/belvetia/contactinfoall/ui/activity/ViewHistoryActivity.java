@@ -98,15 +98,15 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         androidx.activity.EdgeToEdge.enable(self);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View root = layoutInflater.inflate(2131558443, null, false);
+        View root = layoutInflater.inflate(R.layout.activity_view_history, null, false);
         // bind the layout's views by hand; a missing required view aborts with its resource name
         ViewHistoryBinding viewBinding = null;
         ConstraintLayout rootLayout = null;
         // missingId is set to each view's ID just before that view is looked up. When the chain
         // stops at a null result, it still holds the ID of the first view that was missing, and
         // the exception below reports that ID.
-        int missingId = 2131361873;
-        View adView = AppUtils.findChildViewById(root, 2131361873);
+        int missingId = R.id.ad_layout;
+        View adView = AppUtils.findChildViewById(root, R.id.ad_layout);
         if (adView != null) {
             ViewHistoryBinding adBinding = ViewHistoryBinding.bind(adView);
             missingId = R.id.dialer;
@@ -121,32 +121,32 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
                         missingId = R.id.watsapp;
                         ImageView whatsAppButton = AppUtils.findChildViewById(root, R.id.watsapp);
                         if (whatsAppButton != null) {
-                            missingId = 2131362022;
-                            if (AppUtils.findChildViewById(root, 2131362022) != null) {
-                                missingId = 2131362179;
-                                View cardView = AppUtils.findChildViewById(root, 2131362179);
+                            missingId = R.id.constraint_header;
+                            if (AppUtils.findChildViewById(root, R.id.constraint_header) != null) {
+                                missingId = R.id.hearder_layout;
+                                View cardView = AppUtils.findChildViewById(root, R.id.hearder_layout);
                                 if (cardView != null) {
                                     HeaderBinding cardBinding = HeaderBinding.bind(cardView);
-                                    missingId = 2131362215;
-                                    CircleImageView avatar = AppUtils.findChildViewById(root, 2131362215);
+                                    missingId = R.id.iv_profile;
+                                    CircleImageView avatar = AppUtils.findChildViewById(root, R.id.iv_profile);
                                     if (avatar != null) {
-                                        missingId = 2131362253;
-                                        if (AppUtils.findChildViewById(root, 2131362253) != null) {
+                                        missingId = R.id.linearLayout;
+                                        if (AppUtils.findChildViewById(root, R.id.linearLayout) != null) {
                                             // rootLayout is assigned only after every earlier
                                             // lookup succeeded, so it is non-null whenever
                                             // viewBinding is. This cast assumes the inflated root
                                             // is a ConstraintLayout.
                                             rootLayout = (ConstraintLayout) root;
-                                            missingId = 2131362423;
-                                            RecyclerView historyList = AppUtils.findChildViewById(root, 2131362423);
+                                            missingId = R.id.recyclerViewHistory;
+                                            RecyclerView historyList = AppUtils.findChildViewById(root, R.id.recyclerViewHistory);
                                             if (historyList != null) {
-                                                missingId = 2131362571;
-                                                if (AppUtils.findChildViewById(root, 2131362571) != null) {
-                                                    missingId = 2131362589;
-                                                    TextView nameText = AppUtils.findChildViewById(root, 2131362589);
+                                                missingId = R.id.tv_history_title;
+                                                if (AppUtils.findChildViewById(root, R.id.tv_history_title) != null) {
+                                                    missingId = R.id.tv_name;
+                                                    TextView nameText = AppUtils.findChildViewById(root, R.id.tv_name);
                                                     if (nameText != null) {
-                                                        missingId = 2131362592;
-                                                        TextView numberText = AppUtils.findChildViewById(root, 2131362592);
+                                                        missingId = R.id.tv_number;
+                                                        TextView numberText = AppUtils.findChildViewById(root, R.id.tv_number);
                                                         if (numberText != null) {
                                                             viewBinding = new ViewHistoryBinding();
                                                             viewBinding.adContainer = adBinding;
@@ -341,7 +341,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(self, getString(2131951997), Toast.LENGTH_SHORT).show();
+                Toast.makeText(self, getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.first_phn_no_caller) {
             ContactHelper.dialFirstNumber(self, firstPhoneNumber);
