@@ -105,14 +105,14 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                             WindowInsetsListener insetsListener = new WindowInsetsListener(7);
                             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-                            AddEmergencyContactActivity activity1 = self;
-                            ContactHelper.setupActivity(activity1);
+                            AddEmergencyContactActivity activity = self;
+                            ContactHelper.setupActivity(activity);
 
                             TextView toolbarTitle = (TextView) binding.toolbar.titleText;
                             toolbarTitle.setText(getString(R.string.select_emergency_contact));
 
                             binding.contactsRecycler.setLayoutManager(new LinearLayoutManager(this));
-                            adapter = new ContactsAdapter(activity1, contacts, 0);
+                            adapter = new ContactsAdapter(activity, contacts, 0);
                             binding.contactsRecycler.setAdapter(adapter);
 
                             viewModel = new ViewModelProvider(this).get(ContactViewModel.class);

@@ -109,8 +109,8 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     WindowInsetsListener insetsListener = new WindowInsetsListener(8);
                                     ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-                                    BlockedNumberActivity activity1 = self;
-                                    ContactHelper.setupActivity(activity1);
+                                    BlockedNumberActivity activity = self;
+                                    ContactHelper.setupActivity(activity);
 
                                     TextView toolbarTitle = (TextView) ((HeaderBinding) binding.header).titleText;
                                     toolbarTitle.setText(getString(R.string.blocked_number));
@@ -176,7 +176,7 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
                                     // built over this list.
                                     blockedNumbers = numbers;
                                     ((RecyclerView) binding.recycler).setLayoutManager(new LinearLayoutManager(this));
-                                    adapter = new RecycleBinAdapter(activity1, blockedNumbers, new ActionHandler(this, 7), 1);
+                                    adapter = new RecycleBinAdapter(activity, blockedNumbers, new ActionHandler(this, 7), 1);
                                     ((RecyclerView) binding.recycler).setAdapter(adapter);
 
                                     getOnBackPressedDispatcher().addCallback(self, new BackPressCallback(this, 2));

@@ -209,10 +209,10 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
             // and the builder get the same text so they start out matching.
             Uri data = getIntent().getData();
             if (data != null && data.getScheme().equals("tel")) {
-                String n = data.getSchemeSpecificPart();
-                binding.numberInput.setText(n);
-                number.append(n);
-                binding.numberInput.setSelection(n.length());
+                String telNumber = data.getSchemeSpecificPart();
+                binding.numberInput.setText(telNumber);
+                number.append(telNumber);
+                binding.numberInput.setSelection(telNumber.length());
                 refreshLookup();
             }
 
@@ -340,7 +340,7 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         }
     }
 
-    public final void appendDigit(String d) {
+    public final void appendDigit(String digit) {
         // The limit is checked before inserting a single character, so the length stops at 40.
         if (number.length() >= 40) return;
         
@@ -352,8 +352,8 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         }
         
         ignoreTextChange = true;
-        number.insert(start, d);
-        char key = d.charAt(0);
+        number.insert(start, digit);
+        char key = digit.charAt(0);
         if (toneHelper != null) {
             // The start time is recorded even when no tone plays, and stopTone measures from it.
             toneHelper.toneStartTime = System.currentTimeMillis();
@@ -364,16 +364,16 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
                 int ringerMode = toneHelper.audioManager.getRingerMode();
                 // No tone plays in silent or vibrate ringer mode.
                 if (ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
-                    ToneGenerator tg = toneHelper.toneGenerator;
-                    if (tg != null) {
-                        tg.startTone(toneType);
+                    ToneGenerator toneGenerator = toneHelper.toneGenerator;
+                    if (toneGenerator != null) {
+                        toneGenerator.startTone(toneType);
                     }
                 }
             }
             new Handler().postDelayed(new TaskRunnable(this,1), 100);
         }
         binding.numberInput.setText(number.toString());
-        // start + 1 assumes d is exactly one character, which holds for every caller here. For
+        // start + 1 assumes digit is exactly one character, which holds for every caller here. For
         // example, "123" with the caret at 1 plus "9" gives "1923" with the caret at 2.
         binding.numberInput.setSelection(start + 1);
         ignoreTextChange = false;
@@ -390,11 +390,11 @@ public class CallDialerActivity extends DefaultAppActivity implements View.OnCli
         if (toneHelper != null) {
             long elapsed = System.currentTimeMillis() - toneHelper.toneStartTime;
             long minDuration = toneHelper.minToneDuration;
-            ToneGenerator tg = toneHelper.toneGenerator;
-            if (elapsed < minDuration && tg != null) {
+            ToneGenerator toneGenerator = toneHelper.toneGenerator;
+            if (elapsed < minDuration && toneGenerator != null) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DeferredStep(toneHelper,15), minDuration - elapsed);
             } else {
-                if (tg != null) tg.stopTone();
+                if (toneGenerator != null) toneGenerator.stopTone();
             }
         }
     }
