@@ -94,9 +94,9 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	 */
 	public final void unselectAll()
 	{
-		for (BinContactEntity obj : contacts)
+		for (BinContactEntity contact : contacts)
 		{
-			obj.setSelected(false);
+			contact.setSelected(false);
 		}
 
 		selectedContacts.clear();
@@ -111,10 +111,10 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 	{
 		selectedContacts.clear();
 
-		for (BinContactEntity obj : contacts)
+		for (BinContactEntity contact : contacts)
 		{
-			obj.setSelected(true);
-			selectedContacts.add(obj);
+			contact.setSelected(true);
+			selectedContacts.add(contact);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -263,33 +263,33 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				}
 				dialog = new Dialog(self);
 
-				View view_delete = getLayoutInflater().inflate(R.layout.dialog_footer, null, false);
-				// Same pattern as onCreate: i tracks the id being checked so the throw names the
+				View dialogView = getLayoutInflater().inflate(R.layout.dialog_footer, null, false);
+				// Same pattern as onCreate: missingId tracks the id being checked so the throw names the
 				// first missing view. textView and textView2 are required but not bound.
-				int i = R.id.dialog_cardview;
+				int missingId = R.id.dialog_cardview;
 
-				TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = AppUtils.findChildViewById(dialogView, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
-					i = R.id.dialog_main_icon;
+					missingId = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = AppUtils.findChildViewById(dialogView, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
-						i = R.id.dialog_main_txt;
+						missingId = R.id.dialog_main_txt;
 
-						TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_main_txt);
+						TextView dialogMainTxt = AppUtils.findChildViewById(dialogView, R.id.dialog_main_txt);
 						if (dialogMainTxt != null)
 						{
-							i = R.id.textView;
+							missingId = R.id.textView;
 
-							if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
+							if (AppUtils.findChildViewById(dialogView, R.id.textView) != null)
 							{
-								i = R.id.textView2;
+								missingId = R.id.textView2;
 
-								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
+								if (AppUtils.findChildViewById(dialogView, R.id.textView2) != null)
 								{
-									deleteDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+									deleteDialogBinding = new ConfirmDialogBinding((ConstraintLayout) dialogView, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
 									{
 										// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
@@ -317,7 +317,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 					}
 				}
 
-				String name = view_delete.getResources().getResourceName(i);
+				String name = dialogView.getResources().getResourceName(missingId);
 				throw new NullPointerException("Missing required view with ID: ".concat(name));
 			}
 			else
@@ -335,31 +335,31 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				}
 				dialog = new Dialog(self);
 
-				View view_delete = getLayoutInflater().inflate(R.layout.dialog_header, null, false);
-				int i = R.id.dialog_cardview;
+				View dialogView = getLayoutInflater().inflate(R.layout.dialog_header, null, false);
+				int missingId = R.id.dialog_cardview;
 
-				TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+				TextView dialogCardview = AppUtils.findChildViewById(dialogView, R.id.dialog_cardview);
 				if (dialogCardview != null)
 				{
-					i = R.id.dialog_main_icon;
+					missingId = R.id.dialog_main_icon;
 
-					ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+					ImageView dialogMainIcon = AppUtils.findChildViewById(dialogView, R.id.dialog_main_icon);
 					if (dialogMainIcon != null)
 					{
-						i = R.id.dialog_restore_txt;
+						missingId = R.id.dialog_restore_txt;
 
-						TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_restore_txt);
+						TextView dialogMainTxt = AppUtils.findChildViewById(dialogView, R.id.dialog_restore_txt);
 						if (dialogMainTxt != null)
 						{
-							i = R.id.textView;
+							missingId = R.id.textView;
 
-							if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
+							if (AppUtils.findChildViewById(dialogView, R.id.textView) != null)
 							{
-								i = R.id.textView2;
+								missingId = R.id.textView2;
 
-								if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
+								if (AppUtils.findChildViewById(dialogView, R.id.textView2) != null)
 								{
-									restoreDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+									restoreDialogBinding = new ConfirmDialogBinding((ConstraintLayout) dialogView, dialogCardview, dialogMainIcon, dialogMainTxt);
 									if (dialog.getWindow() != null)
 									{
 										dialog.getWindow().setLayout(-1, -2);
@@ -382,7 +382,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 					}
 				}
 
-				String name = view_delete.getResources().getResourceName(i);
+				String name = dialogView.getResources().getResourceName(missingId);
 				throw new NullPointerException("Missing required view with ID: ".concat(name));
 			}
 			else
@@ -403,31 +403,31 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			}
 			dialog = new Dialog(self);
 
-			View view_delete = getLayoutInflater().inflate(R.layout.dialog_empty_bin, null, false);
-			int i = R.id.dialog_cardview;
+			View dialogView = getLayoutInflater().inflate(R.layout.dialog_empty_bin, null, false);
+			int missingId = R.id.dialog_cardview;
 
-			TextView dialogCardview = AppUtils.findChildViewById(view_delete, R.id.dialog_cardview);
+			TextView dialogCardview = AppUtils.findChildViewById(dialogView, R.id.dialog_cardview);
 			if (dialogCardview != null)
 			{
-				i = R.id.dialog_main_icon;
+				missingId = R.id.dialog_main_icon;
 
-				ImageView dialogMainIcon = AppUtils.findChildViewById(view_delete, R.id.dialog_main_icon);
+				ImageView dialogMainIcon = AppUtils.findChildViewById(dialogView, R.id.dialog_main_icon);
 				if (dialogMainIcon != null)
 				{
-					i = R.id.dialog_empty_txt;
+					missingId = R.id.dialog_empty_txt;
 
-					TextView dialogMainTxt = AppUtils.findChildViewById(view_delete, R.id.dialog_empty_txt);
+					TextView dialogMainTxt = AppUtils.findChildViewById(dialogView, R.id.dialog_empty_txt);
 					if (dialogMainTxt != null)
 					{
-						i = R.id.textView;
+						missingId = R.id.textView;
 
-						if (AppUtils.findChildViewById(view_delete, R.id.textView) != null)
+						if (AppUtils.findChildViewById(dialogView, R.id.textView) != null)
 						{
-							i = R.id.textView2;
+							missingId = R.id.textView2;
 
-							if (AppUtils.findChildViewById(view_delete, R.id.textView2) != null)
+							if (AppUtils.findChildViewById(dialogView, R.id.textView2) != null)
 							{
-								confirmDialogBinding = new ConfirmDialogBinding((ConstraintLayout) view_delete, dialogCardview, dialogMainIcon, dialogMainTxt);
+								confirmDialogBinding = new ConfirmDialogBinding((ConstraintLayout) dialogView, dialogCardview, dialogMainIcon, dialogMainTxt);
 								if (dialog.getWindow() != null)
 								{
 									dialog.getWindow().setLayout(-1, -2);
@@ -450,7 +450,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				}
 			}
 
-			String name = view_delete.getResources().getResourceName(i);
+			String name = dialogView.getResources().getResourceName(missingId);
 			throw new NullPointerException("Missing required view with ID: ".concat(name));
 		}
 	}
@@ -466,96 +466,96 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		ContactsFragment.isSelectionMode = false;
 
 		View view = getLayoutInflater().inflate(R.layout.activity_recycle_bin, null, false);
-		// i always holds the id of the view being looked up next. If any lookup below returns
+		// missingId always holds the id of the view being looked up next. If any lookup below returns
 		// null, control falls out of the nested chain to the throw at the end, which names exactly
 		// that missing view. The binding is built and the method returns only when every view is
 		// present. selected_layout_1, selected_layout_2, recycle_bin_back_button and textView must
 		// exist but are not kept.
-		int i = R.id.ad_layout_;
+		int missingId = R.id.ad_layout_;
 
-		View adLayout_ = AppUtils.findChildViewById(view, R.id.ad_layout_);
-		if (adLayout_ != null)
+		View adLayoutView = AppUtils.findChildViewById(view, R.id.ad_layout_);
+		if (adLayoutView != null)
 		{
-			AdContainerBinding adLayout_2 = AdContainerBinding.bind(adLayout_);
-			i = R.id.ad_txt;
+			AdContainerBinding adContainerBinding = AdContainerBinding.bind(adLayoutView);
+			missingId = R.id.ad_txt;
 
 			TextView adTxt = AppUtils.findChildViewById(view, R.id.ad_txt);
 			if (adTxt != null)
 			{
-				i = R.id.main_layout;
+				missingId = R.id.main_layout;
 
 				ConstraintLayout mainLayout = AppUtils.findChildViewById(view, R.id.main_layout);
 				if (mainLayout != null)
 				{
-					i = R.id.nest_main_layout;
+					missingId = R.id.nest_main_layout;
 
 					ConstraintLayout nestMainLayout = AppUtils.findChildViewById(view, R.id.nest_main_layout);
 					if (nestMainLayout != null)
 					{
-						i = R.id.recycle_bin_back_button;
+						missingId = R.id.recycle_bin_back_button;
 
 						if (AppUtils.findChildViewById(view, R.id.recycle_bin_back_button) != null)
 						{
-							i = R.id.hearder_layout;
+							missingId = R.id.hearder_layout;
 
-							View recycleBinLayout1 = AppUtils.findChildViewById(view, R.id.hearder_layout);
-							if (recycleBinLayout1 != null)
+							View headerView = AppUtils.findChildViewById(view, R.id.hearder_layout);
+							if (headerView != null)
 							{
-								HeaderBinding recycleBinLayout_1_BIND = HeaderBinding.bind(recycleBinLayout1);
-								i = R.id.select_cancel;
+								HeaderBinding headerBinding = HeaderBinding.bind(headerView);
+								missingId = R.id.select_cancel;
 
 								ImageView selectCancel = AppUtils.findChildViewById(view, R.id.select_cancel);
 								if (selectCancel != null)
 								{
-									i = R.id.select_restore_button;
+									missingId = R.id.select_restore_button;
 
 									ImageView selectRestoreButton = AppUtils.findChildViewById(view, R.id.select_restore_button);
 									if (selectRestoreButton != null)
 									{
-										i = R.id.default_3_dot_button;
+										missingId = R.id.default_3_dot_button;
 
 										ImageView default3DotButton = AppUtils.findChildViewById(view, R.id.default_3_dot_button);
 										if (default3DotButton != null)
 										{
-											i = R.id.select_delete_button;
+											missingId = R.id.select_delete_button;
 
 											ImageView selectDeleteButton = AppUtils.findChildViewById(view, R.id.select_delete_button);
 											if (selectDeleteButton != null)
 											{
-												i = R.id.selected_3_dot_button;
+												missingId = R.id.selected_3_dot_button;
 
 												ImageView selected3DotButton = AppUtils.findChildViewById(view, R.id.selected_3_dot_button);
 												if (selected3DotButton != null)
 												{
-													i = R.id.selected_layout_1;
+													missingId = R.id.selected_layout_1;
 
 													if (AppUtils.findChildViewById(view, R.id.selected_layout_1) != null)
 													{
-														i = R.id.selected_layout_2;
+														missingId = R.id.selected_layout_2;
 
 														if (AppUtils.findChildViewById(view, R.id.selected_layout_2) != null)
 														{
-															i = R.id.selected_layout;
+															missingId = R.id.selected_layout;
 
 															LinearLayout selectedLayout = AppUtils.findChildViewById(view, R.id.selected_layout);
 															if (selectedLayout != null)
 															{
 																View rootView = view;
-																i = R.id.contacts_list_recyclerview;
+																missingId = R.id.contacts_list_recyclerview;
 
 																RecyclerView contactsListRecyclerview = AppUtils.findChildViewById(view, R.id.contacts_list_recyclerview);
 																if (contactsListRecyclerview != null)
 																{
-																	i = R.id.textView;
+																	missingId = R.id.textView;
 
 																	if (AppUtils.findChildViewById(view, R.id.textView) != null)
 																	{
-																		i = R.id.record_count_txt;
+																		missingId = R.id.record_count_txt;
 
 																		TextView recordCountTxt = AppUtils.findChildViewById(view, R.id.record_count_txt);
 																		if (recordCountTxt != null)
 																		{
-																			binding = new RecycleBinBinding((ConstraintLayout) view, adLayout_2, adTxt, mainLayout, nestMainLayout, recycleBinLayout_1_BIND, selectCancel, selectRestoreButton, default3DotButton, selectDeleteButton, selected3DotButton, selectedLayout, contactsListRecyclerview, recordCountTxt);
+																			binding = new RecycleBinBinding((ConstraintLayout) view, adContainerBinding, adTxt, mainLayout, nestMainLayout, headerBinding, selectCancel, selectRestoreButton, default3DotButton, selectDeleteButton, selected3DotButton, selectedLayout, contactsListRecyclerview, recordCountTxt);
 																			setContentView(rootView);
 
 																			View mainView = findViewById(R.id.main);
@@ -652,7 +652,7 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 				}
 			}
 		}
-		String name = view.getResources().getResourceName(i);
+		String name = view.getResources().getResourceName(missingId);
 		throw new NullPointerException("Missing required view with ID: ".concat(name));
 	}
 }
