@@ -96,7 +96,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 
 		HashSet<String> seenIds = new HashSet<>();
 
-		ContentResolver cr = getContentResolver();
+		ContentResolver resolver = getContentResolver();
 		String[] projection = {
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -107,7 +107,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 
 		// Queries phone rows, one per number, sorted by display name. A contact with several
 		// numbers appears several times.
-		Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+		Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
 		if (cursor != null)
 		{
@@ -150,8 +150,8 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 						lastName = parts[1];
 					}
 
-					ContactData obj = new ContactData(contactId, firstName, lastName, number, photo, isStarred, false);
-					allContacts.add(obj);
+					ContactData contact = new ContactData(contactId, firstName, lastName, number, photo, isStarred, false);
+					allContacts.add(contact);
 					seenIds.add(contactId);
 				}
 			}
@@ -177,9 +177,9 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 		}
 		else if (id == R.id.txt_ad)
 		{
-			AdManager adManger = AdManager.getInstance();
+			AdManager adManager = AdManager.getInstance();
 
-			adManger.showAd(
+			adManager.showAd(
 							self,
 							new ActionHandler(this, 13)
 			);
@@ -194,38 +194,38 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 		EdgeToEdge.enable(self);
 
 		View view = getLayoutInflater().inflate(R.layout.activity_select_contact, null, false);
-		int i = R.id.txt_ad;
+		int missingId = R.id.txt_ad;
 
 		LinearLayout txtAd = AppUtils.findChildViewById(view, R.id.txt_ad);
 		if (txtAd != null)
 		{
-			i = R.id.header_search_box;
+			missingId = R.id.header_search_box;
 
 			EditText headerSearchBox = AppUtils.findChildViewById(view, R.id.header_search_box);
 			if (headerSearchBox != null)
 			{
-				i = R.id.hearder_layout;
+				missingId = R.id.hearder_layout;
 
-				View hearderLayout = AppUtils.findChildViewById(view, R.id.hearder_layout);
-				if (hearderLayout != null)
+				View headerView = AppUtils.findChildViewById(view, R.id.hearder_layout);
+				if (headerView != null)
 				{
-					HeaderBinding hearderLayout_bind = HeaderBinding.bind(hearderLayout);
+					HeaderBinding headerBinding = HeaderBinding.bind(headerView);
 					View rootView = view;
-					i = R.id.select_contact_list;
+					missingId = R.id.select_contact_list;
 
 					RecyclerView selectContactList = AppUtils.findChildViewById(view, R.id.select_contact_list);
 					if (selectContactList != null)
 					{
-						i = R.id.textView;
+						missingId = R.id.textView;
 
 						if (AppUtils.findChildViewById(view, R.id.textView) != null)
 						{
-							i = R.id.empty_txt;
+							missingId = R.id.empty_txt;
 
 							TextView emptyTxt = AppUtils.findChildViewById(view, R.id.empty_txt);
 							if (emptyTxt != null)
 							{
-								binding = new SelectContactBinding((ConstraintLayout) view, txtAd, headerSearchBox, hearderLayout_bind, selectContactList, emptyTxt);
+								binding = new SelectContactBinding((ConstraintLayout) view, txtAd, headerSearchBox, headerBinding, selectContactList, emptyTxt);
 								setContentView(rootView);
 
 								View mainView = findViewById(R.id.main);
@@ -274,7 +274,7 @@ public class SelectContactActivity extends DefaultAppActivity implements View.On
 			}
 		}
 
-		String name = view.getResources().getResourceName(i);
+		String name = view.getResources().getResourceName(missingId);
 		throw new NullPointerException("Missing required view with ID: ".concat(name));
 	}
 
