@@ -63,7 +63,7 @@ public final class PayloadClickListener implements View.OnClickListener {
 
                 String color = colorModel.getColor();
                 ((ViewContactClickHandler) adapter.presenter)
-                        .activity.displayName = color;
+                        .activity.selectedColor = color;
 
                 // Clearing every flag first leaves the tapped color as the only selected one. The
                 // unchecked cast assumes items holds only ColorModel entries.

@@ -178,8 +178,8 @@ public class AddEmergencyContactActivity extends DefaultAppActivity implements V
                     
                     // Linear scan per contact, so cost grows with contacts times emergency
                     // entries.
-                    for (EmergencyContact ec : emergencyContacts) {
-                        if (ec.getContactId().equals(id)) {
+                    for (EmergencyContact emergencyContact : emergencyContacts) {
+                        if (emergencyContact.getContactId().equals(id)) {
                             isAdded = true;
                             break;
                         }

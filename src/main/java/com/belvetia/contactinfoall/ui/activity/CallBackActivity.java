@@ -65,7 +65,7 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
     public ContactListAdapter adapter;
     public ReminderViewModel reminderViewModel;
     /** The colour chosen for the next reminder ("#RRGGBB"), set by the colour chips. */
-    public String displayName;
+    public String selectedColor;
     private String contactName;
     private EditText messageInput;
 
@@ -110,7 +110,7 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
 
         ArrayList<ColorModel> colors = new ArrayList<>();
         for (String color : REMINDER_COLORS) colors.add(new ColorModel(color, colors.isEmpty()));
-        displayName = REMINDER_COLORS[0];
+        selectedColor = REMINDER_COLORS[0];
         RecyclerView colorList = findViewById(R.id.rv_reminder_colors);
         colorList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         colorList.setAdapter(new RecycleBinAdapter(this, colors, new ViewContactClickHandler(this), 2));
@@ -154,12 +154,12 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         // The picked hour and minute, today, or tomorrow once that time has passed.
-        Calendar at = (Calendar) calendar.clone();
-        if (at.getTimeInMillis() <= System.currentTimeMillis()) at.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar reminderTime = (Calendar) calendar.clone();
+        if (reminderTime.getTimeInMillis() <= System.currentTimeMillis()) reminderTime.add(Calendar.DAY_OF_YEAR, 1);
         long timestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
         lastTimestamp = timestamp;
         reminderViewModel.insert(new Reminder(timestamp, contactName != null ? contactName : phoneNumber, phoneNumber,
-                message, at.getTimeInMillis(), displayName));
+                message, reminderTime.getTimeInMillis(), selectedColor));
 
         Intent intent = new Intent(this, ReminderReceiver.class);
         intent.putExtra(Constants.PHONE_NUMBER, phoneNumber);
@@ -167,7 +167,7 @@ public class CallBackActivity extends AppCompatActivity implements View.OnClickL
         intent.putExtra(Constants.REMINDER_ID, timestamp);
         PendingIntent alarm = PendingIntent.getBroadcast(this, (int) timestamp, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = getSystemService(AlarmManager.class);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), alarm);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(), alarm);
         messageInput.setText("");
         Toast.makeText(this, R.string.reminder_saved, Toast.LENGTH_SHORT).show();
     }
