@@ -86,7 +86,7 @@ import java.util.concurrent.Executors;
 public class ViewContactActivity extends DefaultAppActivity implements View.OnClickListener {
     public final ViewContactActivity self = this;
     public ActivityViewContactBinding binding;
-    public AppSettings dialogBinding;
+    public AppSettings phoneChooserBinding;
     public Dialog dialog;
     public ConfirmDialogBinding optionsBinding;
     public boolean isFavorite, isBlocked;
@@ -381,26 +381,26 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         if (numberList == null) {
             throw missingView(dialogRoot, R.id.number_list);
         }
-        dialogBinding = new AppSettings((ConstraintLayout) dialogRoot, closeButton, numberList, 3);
+        phoneChooserBinding = new AppSettings((ConstraintLayout) dialogRoot, closeButton, numberList, 3);
 
         // getWindow can be null, and the layout and status-bar calls are skipped then.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowUtils.setBackground(0, dialog.getWindow());
         }
-        dialog.setContentView((ConstraintLayout) dialogBinding.content);
+        dialog.setContentView((ConstraintLayout) phoneChooserBinding.content);
         dialog.setCancelable(true);
 
-        ((ImageView) dialogBinding.closeButton).setOnClickListener(new ViewContactClickListener(this, 0));
+        ((ImageView) phoneChooserBinding.closeButton).setOnClickListener(new ViewContactClickListener(this, 0));
 
-        ((RecyclerView) dialogBinding.list).setLayoutManager(new LinearLayoutManager(self));
+        ((RecyclerView) phoneChooserBinding.list).setLayoutManager(new LinearLayoutManager(self));
         DialogAction action = new DialogAction(10, this, title);
         PhoneNumberAdapter adapter = new PhoneNumberAdapter();
         adapter.context = self;
         adapter.phoneNumbers = phoneItems;
         adapter.type = title;
         adapter.actionHandler = action;
-        ((RecyclerView) dialogBinding.list).setAdapter(adapter);
+        ((RecyclerView) phoneChooserBinding.list).setAdapter(adapter);
 
         dialog.show();
     }

@@ -235,7 +235,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         phoneItems.clear();
         ContactDatabase db = ContactDatabase.getInstance(getApplication());
         contactDao = db.contactDao();
-        ArrayList contactItems = AppUtils.getCallHistory(self, phoneNumber);
+        ArrayList historyItems = AppUtils.getCallHistory(self, phoneNumber);
         contactName = ContactHelper.findContactName(self, phoneNumber);
         // No contact name for the number means it is not a saved contact. The name line and
         // contact actions are hidden, the add-contact card is shown, and the first-number button
@@ -305,12 +305,12 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
             // the item keeps the title from the menu resource.
             if (ContactHelper.canBlockNumbers(self)) {
                 isBlocked = ContactHelper.isBlocked(self, phoneItems);
-                MenuItem clearHistoryItem = moreMenu.getMenu().findItem(R.id.action_blockContact);
-                if (clearHistoryItem != null) {
+                MenuItem blockContactItem = moreMenu.getMenu().findItem(R.id.action_blockContact);
+                if (blockContactItem != null) {
                     if (isBlocked) {
-                        clearHistoryItem.setTitle(getString(R.string.unblock));
+                        blockContactItem.setTitle(getString(R.string.unblock));
                     } else {
-                        clearHistoryItem.setTitle(getString(R.string.block));
+                        blockContactItem.setTitle(getString(R.string.block));
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class ViewHistoryActivity extends DefaultAppActivity implements View.OnCl
         ((RecyclerView) binding.historyList).setLayoutManager(new LinearLayoutManager(ViewHistoryActivity.this));
         // The history list gets a new adapter on every resume, holding the list fetched at the
         // start of onResume.
-        ContactsAdapter contactsAdapter = new ContactsAdapter(self, contactItems, 1);
+        ContactsAdapter contactsAdapter = new ContactsAdapter(self, historyItems, 1);
         ((RecyclerView) binding.historyList).setAdapter(contactsAdapter);
     }
 
