@@ -14,25 +14,23 @@ public final class AppOpenAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
     public final AppOpenAdManager manager;
     public final Context context;
 
-    public AppOpenAdLoader(AppOpenAdManager m, Context c) {
+    public AppOpenAdLoader(AppOpenAdManager manager, Context context) {
         super();
-        this.manager = m;
-        this.context = c;
+        this.manager = manager;
+        this.context = context;
     }
 
     @Override
     public final void onAdLoaded(AppOpenAd ad) {
-        AppOpenAdManager m = this.manager;
-        m.appOpenAd = ad;
-        m.isLoadingAd = false;
+        manager.appOpenAd = ad;
+        manager.isLoadingAd = false;
         // This timestamp is used for the four-hour freshness check.
-        m.loadTime = new Date().getTime();
+        manager.loadTime = new Date().getTime();
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        AppOpenAdManager m = this.manager;
-        m.isLoadingAd = false;
+        manager.isLoadingAd = false;
         // No new load here: with no ad to give, one would fail again at once, without end. The
         // next return to the foreground loads again.
     }

@@ -13,32 +13,30 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final CallbackHelper callbackHelper;
     public final Activity activity;
 
-    public FullScreenAdCallback(AppOpenAdManager m, CallbackHelper h, Activity a) {
+    public FullScreenAdCallback(AppOpenAdManager manager, CallbackHelper callbackHelper, Activity activity) {
         super();
-        this.manager = m;
-        this.callbackHelper = h;
-        this.activity = a;
+        this.manager = manager;
+        this.callbackHelper = callbackHelper;
+        this.activity = activity;
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        AppOpenAdManager m = this.manager;
         // The used ad is dropped before loadAd, because loadAd skips loading while a fresh ad is
         // still held.
-        m.appOpenAd = null;
-        m.isShowingAd = false;
+        manager.appOpenAd = null;
+        manager.isShowingAd = false;
         // getClass() throws NullPointerException if the helper is null.
         callbackHelper.getClass();
-        m.loadAd(activity);
+        manager.loadAd(activity);
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError error) {
-        AppOpenAdManager m = this.manager;
-        m.appOpenAd = null;
-        m.isShowingAd = false;
+        manager.appOpenAd = null;
+        manager.isShowingAd = false;
         callbackHelper.getClass();
-        m.loadAd(activity);
+        manager.loadAd(activity);
     }
 
     @Override
