@@ -1,6 +1,5 @@
 package com.belvetia.contactinfoall.helper;
 
-import android.os.Handler;
 import android.telecom.Call;
 
 import app.adapter.Dispatcher;
@@ -23,7 +22,6 @@ public final class CallActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Call call = this.call;
         switch (action) {
             case 1:
                 CallHelper.dispatcher.onCallStateChanged(call);
@@ -35,7 +33,6 @@ public final class CallActionRunnable implements Runnable {
                 CallHelper.dispatcher.onCallStateChanged(call);
                 Dispatcher dispatcher = CallHelper.dispatcher;
                 dispatcher.getClass();
-                Handler h = OutgoingCallActivity.handler;
                 ((OutgoingCallActivity) dispatcher.target).refreshCallInfo();
                 OutgoingCallActivity.setupSwipeButtons();
                 try {

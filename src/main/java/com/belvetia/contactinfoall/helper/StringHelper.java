@@ -5,7 +5,7 @@ package com.belvetia.contactinfoall.helper;
  */
 public final class StringHelper {
 
-    public static String concat(String a, String b) {
-        return a + b;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }

@@ -45,9 +45,9 @@ public class ContactData {
         return firstFirst ? join(firstName, lastName) : join(lastName, firstName);
     }
 
-    private static String join(String a, String b) {
-        String first = a == null ? "" : a.trim();
-        String second = b == null ? "" : b.trim();
+    private static String join(String firstPart, String secondPart) {
+        String first = firstPart == null ? "" : firstPart.trim();
+        String second = secondPart == null ? "" : secondPart.trim();
         if (first.isEmpty()) {
             return second;
         }
