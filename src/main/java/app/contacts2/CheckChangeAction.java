@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 import data.AppSettings;
 import databinding.RadioDialogBinding;
 
+import com.belvetia.contactinfoall.R;
+
 /**
  * The radio groups of the settings dialogs: kind 0 stores the name format
  * ("is_format_by_first"), 1 the sort order ("is_sort_by_first_name"); true when the first option
@@ -29,10 +31,10 @@ public final class CheckChangeAction implements RadioGroup.OnCheckedChangeListen
         AppSettings.getSettings().putBoolean(key, isFirst);
         RadioButton selected = isFirst ? binding.firstOption : binding.secondOption;
         RadioButton other = isFirst ? binding.secondOption : binding.firstOption;
-        selected.setButtonTintList(ColorStateList.valueOf(fragment.requireContext().getColor(2131100204)));
-        other.setButtonTintList(ColorStateList.valueOf(fragment.requireContext().getColor(2131099763)));
-        selected.setTextColor(ColorStateList.valueOf(fragment.requireContext().getColor(2131100204)));
-        other.setTextColor(ColorStateList.valueOf(fragment.requireContext().getColor(2131100428)));
+        selected.setButtonTintList(ColorStateList.valueOf(fragment.requireContext().getColor(R.color.highlight_selected)));
+        other.setButtonTintList(ColorStateList.valueOf(fragment.requireContext().getColor(R.color.text_unselected)));
+        selected.setTextColor(ColorStateList.valueOf(fragment.requireContext().getColor(R.color.highlight_selected)));
+        other.setTextColor(ColorStateList.valueOf(fragment.requireContext().getColor(R.color.text_secondary)));
         // Also reached while the dialog is being set up (setChecked), before it shows; dismissing
         // a dialog that is not showing does nothing.
         fragment.dialog.dismiss();

@@ -821,16 +821,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                     // its text. The other option gets a different color for each.
                                     if (isFormat) {
                                         (formatBinding.firstOption).setChecked(true);
-                                        (formatBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (formatBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131099763)));
-                                        (formatBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (formatBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100428)));
+                                        (formatBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (formatBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.text_unselected)));
+                                        (formatBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (formatBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.text_secondary)));
                                     } else {
                                         (formatBinding.secondOption).setChecked(true);
-                                        (formatBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (formatBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131099763)));
-                                        (formatBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (formatBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100428)));
+                                        (formatBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (formatBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.text_unselected)));
+                                        (formatBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (formatBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.text_secondary)));
                                     }
                                     dialog.show();
                                     return;
@@ -881,16 +881,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                     (sortBinding.optionsGroup).setOnCheckedChangeListener(new CheckChangeAction(this, 1));
                                     if (isSortByFirst) {
                                         (sortBinding.firstOption).setChecked(true);
-                                        (sortBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (sortBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131099763)));
-                                        (sortBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (sortBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100428)));
+                                        (sortBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (sortBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.text_unselected)));
+                                        (sortBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (sortBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.text_secondary)));
                                     } else {
                                         (sortBinding.secondOption).setChecked(true);
-                                        (sortBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (sortBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(2131099763)));
-                                        (sortBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100204)));
-                                        (sortBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(2131100428)));
+                                        (sortBinding.secondOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (sortBinding.firstOption).setButtonTintList(ColorStateList.valueOf(requireContext().getColor(R.color.text_unselected)));
+                                        (sortBinding.secondOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.highlight_selected)));
+                                        (sortBinding.firstOption).setTextColor(ColorStateList.valueOf(requireContext().getColor(R.color.text_secondary)));
                                     }
                                     dialog.show();
                                     return;
