@@ -38,7 +38,6 @@ public final class RecentContactUpdate implements Function1 {
             {
 
 
-                long timestamp = this.timestamp;
 
                 String query = "UPDATE recent_added SET name = ?, addedTimestamp = ? WHERE contactId = ?";
                 final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(query);
@@ -72,7 +71,6 @@ public final class RecentContactUpdate implements Function1 {
 
 
         // Reached for every kind except 0.
-        long timestamp = this.timestamp;
 
         String query = "UPDATE recent_viewed SET name = ?, viewedTimestamp = ? WHERE contactId = ?";
         final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(query);

@@ -32,7 +32,6 @@ public final class TimestampDeleteAction implements Function1 {
                 throw new IllegalArgumentException("kind " + this.kind);
             case 0:
             {
-                final long timestamp = this.timestamp;
                 // Strict less-than keeps a contact deleted exactly at the cutoff.
                 final String sql = "DELETE FROM bin_contacts WHERE timestampDeleted < ?";
                 final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(sql);
@@ -53,7 +52,6 @@ public final class TimestampDeleteAction implements Function1 {
         }
         // Reached only for kind 1. A timestamp matching no row deletes nothing.
         final String sql = "DELETE FROM reminders WHERE timestamp = ?";
-        final long timestamp = this.timestamp;
         final SQLiteStatement statement = ((SQLiteConnection) connection).prepare(sql);
         try {
             statement.bindLong(1, timestamp);
