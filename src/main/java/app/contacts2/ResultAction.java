@@ -36,7 +36,7 @@ public final class ResultAction implements ActivityResultCallback<ActivityResult
         Uri uri = data.getData();
         fragment.showProgressDialog(fragment.getString(R.string.import_progress_title));
         // DispatchTask 11 reads the file off the main thread and posts progress, then
-        // DeferredAction 6 (done) or 7 (failed).
+        // ImportResultAction 6 (done) or 7 (failed).
         new Thread(new DispatchTask(11, fragment, uri)).start();
     }
 

@@ -108,16 +108,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         return data;
     }
 
-    public final void scheduleRefresh() {
+    public final void postExportDone() {
         // Posting through mainHandler lets this be called from a worker thread.
-        mainHandler.post(new FragmentRunnable(this, 5));
+        mainHandler.post(new ExportStep(this, 5));
     }
 
     public final void exportContacts() {
         // The progress dialog is set up before the background task is started.
         showProgressDialog(getString(R.string.exporting_contacts));
         // A new thread for each export, so the task runs off the main thread; it ends with the task.
-        new Thread(new FragmentRunnable(this, 0)).start();
+        new Thread(new ExportStep(this, 0)).start();
     }
 
     /**
@@ -608,7 +608,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     ((ProgressBar) progressBinding.progressBar).setProgress(0);
                     ((TextView) progressBinding.percentText).setText("0%");
                     // the dialog itself is shown by the posted task
-                    mainHandler.post(new FragmentRunnable(this, 4));
+                    mainHandler.post(new ExportStep(this, 4));
                     // Returning here skips the exception below, which is reached only when a
                     // required view is missing.
                     return;
@@ -756,7 +756,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             // Defaults to true, so the switch starts on when nothing is stored.
                             boolean isChecked = ((SharedPreferences) AppSettings.getSettings().first).getBoolean("is_call_back_screen", true);
                             ((ToggleButton) callbackBinding.third).setChecked(isChecked);
-                            ((TextView) callbackBinding.second).setOnClickListener(new ClickAction(this, 3));
+                            ((TextView) callbackBinding.second).setOnClickListener(new DialogCloseAction(this, 3));
                             ((ToggleButton) callbackBinding.third).setOnCheckedChangeListener(new SwitchListener(this, 1));
                             dialog.show();
                             return;
@@ -811,8 +811,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                     dialog.setContentView(formatBinding.root);
                                     dialog.setCancelable(true);
 
-                                    (formatBinding.textButton).setOnClickListener(new ClickAction(this, 4));
-                                    (formatBinding.iconButton).setOnClickListener(new ClickAction(this, 0));
+                                    (formatBinding.textButton).setOnClickListener(new DialogCloseAction(this, 4));
+                                    (formatBinding.iconButton).setOnClickListener(new DialogCloseAction(this, 0));
                                     // Defaults to true, so the first option is selected when
                                     // nothing is stored.
                                     boolean isFormat = ((SharedPreferences) AppSettings.getSettings().first).getBoolean("is_format_by_first", true);
@@ -873,8 +873,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                                     dialog.setContentView(sortBinding.root);
                                     dialog.setCancelable(true);
 
-                                    (sortBinding.textButton).setOnClickListener(new ClickAction(this, 1));
-                                    (sortBinding.iconButton).setOnClickListener(new ClickAction(this, 2));
+                                    (sortBinding.textButton).setOnClickListener(new DialogCloseAction(this, 1));
+                                    (sortBinding.iconButton).setOnClickListener(new DialogCloseAction(this, 2));
                                     // Defaults to true, so the first option is selected when
                                     // nothing is stored.
                                     boolean isSortByFirst = ((SharedPreferences) AppSettings.getSettings().first).getBoolean("is_sort_by_first_name", true);

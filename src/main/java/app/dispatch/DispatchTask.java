@@ -31,7 +31,7 @@ import app.contacts.ContactRepository;
 import app.contacts.RecentContactUpdate;
 import app.contacts2.CallFragment;
 import app.contacts2.SettingsFragment;
-import app.contacts2.DeferredAction;
+import app.contacts2.ImportResultAction;
 import helpers.ContactHelper;
 
 import com.belvetia.contactinfoall.model.BinContactEntity;
@@ -315,10 +315,10 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     importStream.close();
-                    mainHandler.post(new DeferredAction(fragment, 6));
+                    mainHandler.post(new ImportResultAction(fragment, 6));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    mainHandler.post(new DeferredAction(fragment, 7));
+                    mainHandler.post(new ImportResultAction(fragment, 7));
                 }
             }
             break;

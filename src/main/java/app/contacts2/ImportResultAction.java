@@ -8,11 +8,11 @@ import com.belvetia.contactinfoall.R;
  * Posted on the fragment's main handler when an import ends: kind 6 done, kind 7 failed. Closes the
  * progress dialog and says how it went.
  */
-public final class DeferredAction implements Runnable {
+public final class ImportResultAction implements Runnable {
     public final SettingsFragment fragment;
     public final int kind;
 
-    public DeferredAction(SettingsFragment fragment, int kind) {
+    public ImportResultAction(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -19,11 +19,11 @@ import app.dispatch.DispatchResult;
  * Export steps of the settings fragment. Kind 0 is the export worker (off the main thread), 4 shows
  * the progress dialog, 5 ends a finished export and 6 a failed one.
  */
-public final class FragmentRunnable implements Runnable {
+public final class ExportStep implements Runnable {
     public final SettingsFragment fragment;
     public final int kind;
 
-    public FragmentRunnable(SettingsFragment fragment, int kind) {
+    public ExportStep(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -47,10 +47,10 @@ public final class FragmentRunnable implements Runnable {
                             fragment.mainHandler.post(new DispatchResult(fragment, progress, 4));
                         }
                     }
-                    fragment.scheduleRefresh();
+                    fragment.postExportDone();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment.mainHandler.post(new FragmentRunnable(fragment, 6));
+                    fragment.mainHandler.post(new ExportStep(fragment, 6));
                 }
                 break;
             }
