@@ -101,9 +101,9 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
                 if (telecomManager == null || getPackageName().equals(telecomManager.getDefaultDialerPackage())) {
                     return;
                 }
-                Intent intent2 = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
-                intent2.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName());
-                this.launcher.launch(intent2);
+                Intent changeDialerIntent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
+                changeDialerIntent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName());
+                this.launcher.launch(changeDialerIntent);
                 return;
             }
         }

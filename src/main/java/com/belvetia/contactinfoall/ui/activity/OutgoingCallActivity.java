@@ -198,11 +198,11 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     }
 
     /** Shows this call's state changes on the screen (CallStateCallback kind 0), once per call. */
-    public void followCall(Call c) {
-        if (c == null || followedCalls.containsKey(c)) return;
+    public void followCall(Call target) {
+        if (target == null || followedCalls.containsKey(target)) return;
         CallStateCallback callback = new CallStateCallback(this, 0);
-        followedCalls.put(c, callback);
-        c.registerCallback(callback);
+        followedCalls.put(target, callback);
+        target.registerCallback(callback);
     }
 
     @Override
@@ -255,14 +255,14 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     }
 
     /** Wall-clock connect time of the call: the stored one (kept across swaps), else its own, else now. */
-    private static long connectTimeOf(Call c) {
-        Long stored = CallHelper.connectTimes.get(CallHelper.normalizeNumber(CallHelper.getNumber(c)));
-        long time = stored != null ? stored : (c.getDetails() != null ? c.getDetails().getConnectTimeMillis() : 0L);
+    private static long connectTimeOf(Call call) {
+        Long stored = CallHelper.connectTimes.get(CallHelper.normalizeNumber(CallHelper.getNumber(call)));
+        long time = stored != null ? stored : (call.getDetails() != null ? call.getDetails().getConnectTimeMillis() : 0L);
         return time > 0 ? time : System.currentTimeMillis();
     }
 
-    private static void startTimer(Call c) {
-        binding.callTimer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - connectTimeOf(c)));
+    private static void startTimer(Call call) {
+        binding.callTimer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - connectTimeOf(call)));
         binding.callStatusText.setVisibility(View.GONE);
         binding.callTimer.setVisibility(View.VISIBLE);
         binding.callTimer.start();
@@ -280,10 +280,10 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     }
 
     /** A call went active (UI bridge): the screen shows it, with its timer. */
-    public void onCallActive(Call c) {
-        call = c;
-        followCall(c);
-        startTimer(c);
+    public void onCallActive(Call activeCall) {
+        call = activeCall;
+        followCall(activeCall);
+        startTimer(activeCall);
         showActiveCall();
     }
 
@@ -404,11 +404,11 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     public static void updateControls() {
         OutgoingCallActivity activity = instance;
         if (activity == null) return;
-        Call c = activity.call;
-        boolean connected = c != null && (c.getState() == Call.STATE_ACTIVE || c.getState() == Call.STATE_HOLDING);
+        Call call = activity.call;
+        boolean connected = call != null && (call.getState() == Call.STATE_ACTIVE || call.getState() == Call.STATE_HOLDING);
         binding.holdButton.setEnabled(connected);
         binding.addCallButton.setEnabled(connected);
-        CallScreenUtils.applyColor(activity, c != null && c.getState() == Call.STATE_HOLDING
+        CallScreenUtils.applyColor(activity, call != null && call.getState() == Call.STATE_HOLDING
                 ? R.color.header_button_highlight_color : R.color.icon_normal, binding.holdIcon);
         CallScreenUtils.applyColor(activity, activity.isSpeakerOn ? R.color.header_button_highlight_color : R.color.icon_normal,
                 binding.speakerIcon);
@@ -431,15 +431,15 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     }
 
     /** Status text of the shown call while it is not connected; other calls show it in their row. */
-    public static void showCallState(Call c) {
+    public static void showCallState(Call call) {
         OutgoingCallActivity activity = instance;
-        if (activity == null || c == null) return;
-        if (c != activity.call) {
+        if (activity == null || call == null) return;
+        if (call != activity.call) {
             refreshCallList();
             return;
         }
         String text;
-        switch (c.getState()) {
+        switch (call.getState()) {
             case Call.STATE_DIALING:
             case Call.STATE_CONNECTING:
                 text = "Dialing...";
@@ -455,15 +455,15 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         }
         binding.callStatusText.setVisibility(View.VISIBLE);
         binding.callStatusText.setText(text);
-        if (c.getState() != Call.STATE_HOLDING) binding.callTimer.setVisibility(View.GONE);
+        if (call.getState() != Call.STATE_HOLDING) binding.callTimer.setVisibility(View.GONE);
     }
 
     /** Points the end-call button at the call shown (after a swap, the other one). */
     public static void setupSwipeButtons() {
         OutgoingCallActivity activity = instance;
         if (activity == null) return;
-        Call c = activity.call != null ? activity.call : CallHelper.currentCall;
-        binding.endCallButton.setOnClickListener(c != null ? new CallActionClickListener(c, 1) : null);
+        Call call = activity.call != null ? activity.call : CallHelper.currentCall;
+        binding.endCallButton.setOnClickListener(call != null ? new CallActionClickListener(call, 1) : null);
     }
 
     /** Called (by reflection, CallActionRunnable) once the screen has taken over a swapped call. */
