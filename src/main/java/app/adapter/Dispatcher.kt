@@ -272,29 +272,29 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
         val cachedAds = dataSnapshot.getValue(AdsData::class.java)
         if (cachedAds != null) {
             val activity = target as MainActivity
-            activity.cachedStatus = cachedAds.bannerId
-            activity.cachedToken = cachedAds.interId
-            activity.cachedKey = cachedAds.nativeId
-            activity.cachedLabel = cachedAds.appOpenId
-            activity.cachedMessage = cachedAds.nativeType
-            activity.cachedTitle = cachedAds.bannerChange
-            AppSettings.getInstance().putString("native_type", activity.cachedMessage)
-            AppSettings.getInstance().putString("banner_change", activity.cachedTitle)
-            activity.isSetupDone = cachedAds.isAdStart
-            activity.isTabListening = cachedAds.isBannerPreload
-            activity.isPageLoaded = cachedAds.isInterPreload
-            activity.isRefreshing = cachedAds.isNativePreload
-            activity.isReady = cachedAds.isShowBanner
-            activity.isVisible = cachedAds.isShowInter
-            activity.isEnabled = cachedAds.isShowInterOnBack
+            activity.bannerId = cachedAds.bannerId
+            activity.interId = cachedAds.interId
+            activity.nativeId = cachedAds.nativeId
+            activity.appOpenId = cachedAds.appOpenId
+            activity.nativeType = cachedAds.nativeType
+            activity.bannerChange = cachedAds.bannerChange
+            AppSettings.getInstance().putString("native_type", activity.nativeType)
+            AppSettings.getInstance().putString("banner_change", activity.bannerChange)
+            activity.isAdStart = cachedAds.isAdStart
+            activity.isBannerPreload = cachedAds.isBannerPreload
+            activity.isInterPreload = cachedAds.isInterPreload
+            activity.isNativePreload = cachedAds.isNativePreload
+            activity.isShowBanner = cachedAds.isShowBanner
+            activity.isShowInter = cachedAds.isShowInter
+            activity.isShowInterOnBack = cachedAds.isShowInterOnBack
             AppSettings.getInstance().putString("privacy_policy", cachedAds.privacyPolicy)
-            activity.isSelected = cachedAds.isShowNative
-            activity.isFetching = cachedAds.isAppOpenBackground
-            activity.isChecked = cachedAds.isAlternateInterAppOpen
-            activity.isExpanded = cachedAds.isInterAdDialog
-            activity.pendingTabIndex = cachedAds.interAdCount
-            activity.lastTabIndex = cachedAds.interAdCountOnBack
-            activity.retryCount = cachedAds.interDialogShoeTime
+            activity.isShowNative = cachedAds.isShowNative
+            activity.isAppOpenBackground = cachedAds.isAppOpenBackground
+            activity.isAlternateInterAppOpen = cachedAds.isAlternateInterAppOpen
+            activity.isInterAdDialog = cachedAds.isInterAdDialog
+            activity.interAdCount = cachedAds.interAdCount
+            activity.interAdCountOnBack = cachedAds.interAdCountOnBack
+            activity.interDialogShowTime = cachedAds.interDialogShoeTime
             val languageSelectionActivity = cachedAds.languageSelectionActivity
             val mainActivity = cachedAds.mainActivity
             val viewContactActivity = cachedAds.viewContactActivity
@@ -355,53 +355,53 @@ class Dispatcher : ActionCallback, ValueEventListener, ObjectConstructor<Any> {
             }
             // Nothing below runs unless the snapshot's isAdStart flag is on. The values copied and
             // persisted above are kept regardless.
-            if (activity.isSetupDone) {
+            if (activity.isAdStart) {
                 MobileAds.initialize(activity.self)
                 val bannerManager = BannerManager.getInstance()
-                bannerManager.enabled = activity.isReady
-                bannerManager.preloadEnabled = activity.isTabListening
-                bannerManager.adUnitId = activity.cachedStatus
+                bannerManager.enabled = activity.isShowBanner
+                bannerManager.preloadEnabled = activity.isBannerPreload
+                bannerManager.adUnitId = activity.bannerId
                 bannerManager.loadBanner(activity.self)
                 val adManager = AdManager.getInstance()
-                adManager.enabled = activity.isVisible
-                adManager.dialogEnabled = activity.isExpanded
-                adManager.preloadEnabled = activity.isPageLoaded
-                adManager.rotationEnabled = activity.isChecked
+                adManager.enabled = activity.isShowInter
+                adManager.dialogEnabled = activity.isInterAdDialog
+                adManager.preloadEnabled = activity.isInterPreload
+                adManager.rotationEnabled = activity.isAlternateInterAppOpen
                 // interval and counter get the same value, so counting starts from the full
                 // interval. For example, 3 gives interval 3 and counter 3.
-                adManager.frequency = activity.pendingTabIndex
-                adManager.counter = activity.pendingTabIndex
+                adManager.frequency = activity.interAdCount
+                adManager.counter = activity.interAdCount
                 // dialogTime is written only when the dialog is enabled. Otherwise it keeps its
                 // previous value.
-                if (activity.isExpanded) {
-                    adManager.delaySeconds = activity.retryCount
+                if (activity.isInterAdDialog) {
+                    adManager.delaySeconds = activity.interDialogShowTime
                 }
-                adManager.interstitialUnitId = activity.cachedToken
-                adManager.appOpenUnitId = activity.cachedLabel
+                adManager.interstitialUnitId = activity.interId
+                adManager.appOpenUnitId = activity.appOpenId
                 adManager.preloadAd(activity.self)
                 val backAdManager = BackAdManager.getInstance()
-                backAdManager.adsEnabled = activity.isEnabled
-                backAdManager.dialogEnabled = activity.isExpanded
-                backAdManager.preloadEnabled = activity.isPageLoaded
-                backAdManager.useSequence = activity.isChecked
-                backAdManager.clickLimit = activity.lastTabIndex
-                backAdManager.clickCount = activity.lastTabIndex
-                if (activity.isExpanded) {
-                    backAdManager.delaySeconds = activity.retryCount
+                backAdManager.adsEnabled = activity.isShowInterOnBack
+                backAdManager.dialogEnabled = activity.isInterAdDialog
+                backAdManager.preloadEnabled = activity.isInterPreload
+                backAdManager.useSequence = activity.isAlternateInterAppOpen
+                backAdManager.clickLimit = activity.interAdCountOnBack
+                backAdManager.clickCount = activity.interAdCountOnBack
+                if (activity.isInterAdDialog) {
+                    backAdManager.delaySeconds = activity.interDialogShowTime
                 }
-                backAdManager.interstitialId = activity.cachedToken
-                backAdManager.appOpenId = activity.cachedLabel
+                backAdManager.interstitialId = activity.interId
+                backAdManager.appOpenId = activity.appOpenId
                 backAdManager.preloadAd(activity.self)
                 val nativeAdManager = NativeAdManager.getInstance()
-                nativeAdManager.nativeEnabled = activity.isSelected
-                nativeAdManager.reloadAfterShow = activity.isRefreshing
-                nativeAdManager.adUnitId = activity.cachedKey
+                nativeAdManager.nativeEnabled = activity.isShowNative
+                nativeAdManager.reloadAfterShow = activity.isNativePreload
+                nativeAdManager.adUnitId = activity.nativeId
                 nativeAdManager.loadNativeAd(activity.self)
                 // The app-open instance and its unit id are set only when the background flag is
                 // on, but enabled is set to true either way.
-                if (activity.isFetching) {
+                if (activity.isAppOpenBackground) {
                     if (AppOpenAdManager.instance == null) AppOpenAdManager.instance = AppOpenAdManager()
-                    AppOpenAdManager.adUnitId = activity.cachedLabel
+                    AppOpenAdManager.adUnitId = activity.appOpenId
                 }
                 AppOpenAdManager.enabled = true
                 // The main-screen settings are read back from preferences, not from the fields set

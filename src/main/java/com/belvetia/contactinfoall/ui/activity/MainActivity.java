@@ -93,20 +93,20 @@ public class MainActivity extends DefaultAppActivity implements
 
    public int backPressCount = 0;
    public int randomNumber = 0;
-   public String cachedToken, cachedSessionId, cachedUserId,
-           cachedStatus, cachedTitle, cachedMessage, cachedKey,
-           cachedAdUrl, cachedLabel, cachedRegion, cachedDeviceToken,
+   public String interId, cachedSessionId, cachedUserId,
+           bannerId, bannerChange, nativeType, nativeId,
+           cachedAdUrl, appOpenId, cachedRegion, cachedDeviceToken,
            cachedAppVersion, cachedLanguageCode, cachedPrivacyPolicy;
 
-   public boolean isFetching, isDeveloperModeOn, isRootDetected,
-           isSetupDone, isVisible, isLocked, isTabsReady, isPageLoaded,
-           isReady, isExpanded, isDialogShowing, isTabsAttached,
-           isEnabled, isChecked, isSelected, isRefreshing, isBackPressed,
+   public boolean isAppOpenBackground, isDeveloperModeOn, isRootDetected,
+           isAdStart, isShowInter, isLocked, isTabsReady, isInterPreload,
+           isShowBanner, isInterAdDialog, isDialogShowing, isTabsAttached,
+           isShowInterOnBack, isAlternateInterAppOpen, isShowNative, isNativePreload, isBackPressed,
            isNotificationEnabled, isPermissionAsked, isPending;
-   public int retryCount, pendingTabIndex, lastTabIndex;
+   public int interDialogShowTime, interAdCount, interAdCountOnBack;
    // Remote ad settings copied from ads_data (Dispatcher kind 10): banner preload flag, adaptive
    // banner flag, and each screen's ad start flag and ad type.
-   public boolean isTabListening, isAdaptiveBanner, languageSelectionAdStart, mainAdStart,
+   public boolean isBannerPreload, isAdaptiveBanner, languageSelectionAdStart, mainAdStart,
            viewContactAdStart, recycleBinAdStart, emergencyContactAdStart, themeAdStart,
            viewHistoryAdStart, callBackAdStart;
    public String languageSelectionAdType, mainAdType, viewContactAdType, recycleBinAdType,
