@@ -144,15 +144,15 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 		}
 
 		// action_delete is hidden in both menus; a null check covers a menu without it.
-		MenuItem delMenu = popupMenu.getMenu().findItem(R.id.action_delete);
-		if (delMenu != null)
+		MenuItem deleteItem = popupMenu.getMenu().findItem(R.id.action_delete);
+		if (deleteItem != null)
 		{
-			delMenu.setVisible(false);
+			deleteItem.setVisible(false);
 		}
 
 		boolean selectAllFlag = false;
-		MenuItem selMenu = popupMenu.getMenu().findItem(R.id.action_markAll);
-		if (selMenu != null)
+		MenuItem markAllItem = popupMenu.getMenu().findItem(R.id.action_markAll);
+		if (markAllItem != null)
 		{
 			// selectAllFlag tells MenuClickListener whether every contact is already selected. For
 			// example, 5 contacts with 5 selected gives the select-none title and true, while 5
@@ -160,12 +160,12 @@ public class RecycleBinActivity extends DefaultAppActivity implements View.OnCli
 			// selected.
 			if (contacts.size() == selectedContacts.size())
 			{
-				selMenu.setTitle(getString(R.string.select_non));
+				markAllItem.setTitle(getString(R.string.select_non));
 				selectAllFlag = true;
 			}
 			else
 			{
-				selMenu.setTitle(getString(R.string.select_all));
+				markAllItem.setTitle(getString(R.string.select_all));
 			}
 		}
 

@@ -236,9 +236,9 @@ public class ViewContactActivity extends DefaultAppActivity implements View.OnCl
         // An ad is requested only when the start flag is true and a type is stored. The defaults,
         // false and empty, mean no ad. An unrecognised type leaves shimmerFrameLayout null, and
         // the ad is still requested with it.
-        boolean adsShow = ((SharedPreferences) AppSettings.getInstance().content).getBoolean("view_contact_activity_ad_start", false);
+        boolean adStart = ((SharedPreferences) AppSettings.getInstance().content).getBoolean("view_contact_activity_ad_start", false);
         String adType = ((SharedPreferences) AppSettings.getInstance().content).getString("view_contact_activity_ad_type", "");
-        if (!adType.isEmpty() && adsShow) {
+        if (!adType.isEmpty() && adStart) {
             ShimmerFrameLayout shimmerFrameLayout = null;
             if (adType.equalsIgnoreCase("large")) {
                 shimmerFrameLayout = (ShimmerFrameLayout) binding.adContainer.largeShimmer;
