@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener
 			{
 				LanguageAdapter adapter = (LanguageAdapter) owner;
 				LanguageSelectionActivity activity = (LanguageSelectionActivity) adapter.listener.target;
-				activity.languageName = text;
+				activity.languageCode = text;
 				activity.languagePosition = position;
 				// This checks the new row and clears the previous one unless they are the same
 				// row. It redraws both rows before recording the new position.

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * First-run language choice, also opened again from Settings. A tap on a row only marks it (the
- * language adapter's click listener writes languageName and languagePosition here); Continue
+ * language adapter's click listener writes languageCode and languagePosition here); Continue
  * stores the choice, then goes on to MainActivity behind the ad gate (Dispatcher kind 9).
  * MainActivity opens this screen while "is_lang_select" is false.
  */
@@ -41,7 +41,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
     public final LanguageSelectionActivity self = this;
     public Context activityContext;
     /** Locale code of the marked row (the click listener stores the code under this name). */
-    public String languageName;
+    public String languageCode;
     public int languagePosition;
     public ArrayList<LanguageModel> languages;
     public LanguageAdapter adapter;
@@ -85,7 +85,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
         if (languagePosition < 0 || languagePosition >= languages.size()) {
             languagePosition = 0;
         }
-        languageName = languages.get(languagePosition).getCode();
+        languageCode = languages.get(languagePosition).getCode();
 
         adapter = new LanguageAdapter();
         adapter.context = this;
@@ -129,8 +129,8 @@ public class LanguageSelectionActivity extends AppCompatActivity implements View
             LanguageModel language = languages.get(languagePosition);
             AppSettings settings = AppSettings.getInstance();
             settings.putString("language_name", language.getLang());
-            settings.putString("selected_lang", languageName);
-            settings.putString("locale", languageName);
+            settings.putString("selected_lang", languageCode);
+            settings.putString("locale", languageCode);
             settings.putInt(languagePosition, "selected_language_position");
             settings.putBoolean("is_lang_select", true);
             AdManager.getInstance().showAd(self, new Dispatcher(this, 9));
