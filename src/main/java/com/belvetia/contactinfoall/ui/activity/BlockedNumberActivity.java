@@ -200,7 +200,6 @@ public class BlockedNumberActivity extends DefaultAppActivity implements View.On
      */
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
         if (v == ((HeaderBinding) binding.header).backButton) {
             getOnBackPressedDispatcher().onBackPressed();
         }

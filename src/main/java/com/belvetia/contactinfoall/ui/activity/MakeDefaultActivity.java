@@ -70,8 +70,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
 
-            String privacyUrl = privacyPolicy;
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicy));
             // Chrome is tried first. If it is not installed, the same intent is retried with no
             // package so any browser can open it.
             intent.setPackage("com.android.chrome");
@@ -85,8 +84,7 @@ public class MakeDefaultActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (id == R.id.actionButton) {
             // If the app is already default, the role request is skipped.
-            MakeDefaultActivity makeDefaultActivity = this.self;
-            if (ContactHelper.isDefaultDialer(makeDefaultActivity)) {
+            if (ContactHelper.isDefaultDialer(this.self)) {
                 startActivity(new Intent(this.self, MainActivity.class));
                 finish();
                 return;
