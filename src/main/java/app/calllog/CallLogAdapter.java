@@ -142,8 +142,8 @@ public final class CallLogAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList items = this.items;
 
-        // This uses the same instanceof test as c(), so the holder type always matches the element
-        // at this position.
+        // This uses the same instanceof test as getItemViewType(), so the holder type always
+        // matches the element at this position.
         if (items.get(position) instanceof String) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             ((TextView) headerHolder.binding.tvHeader).setText((String) items.get(position));

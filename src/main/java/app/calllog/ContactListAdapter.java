@@ -279,7 +279,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch(this.viewType) {
             case 0: {
-                View view = LayoutInflater.from((Context) this.context).inflate(2131558505, parent, false);
+                View view = LayoutInflater.from((Context) this.context).inflate(R.layout.item_contact, parent, false);
                 // viewId always holds the id being looked up, so the error names the view that was
                 // missing.
                 int viewId = 2131362215;
@@ -296,7 +296,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             case 1: {
-                View view = LayoutInflater.from((Context) this.context).inflate(2131558510, parent, false);
+                View view = LayoutInflater.from((Context) this.context).inflate(R.layout.item_emergency_contact, parent, false);
                 int viewId = 2131362215;
                 CircleImageView avatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
                 if(avatar != null) {
@@ -327,7 +327,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             default: {
                 // Inflates from the parent's context, so reminder rows work even when context was
                 // never set.
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558516, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reminder, parent, false);
                 int viewId = 2131361939;
                 ImageView iconView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361939);
                 if(iconView != null) {

@@ -32,7 +32,7 @@ import com.belvetia.contactinfoall.R;
  * One adapter for five row kinds, fixed by viewType at construction. The items and holders must
  * match it: 0 is emergency ContactData rows, 1 is CallHistory, 2 is ContactGroup sections with a
  * nested list, 3 is plain ContactData rows, and any other value is favourite ContactData rows. A
- * mismatch throws ClassCastException in g().
+ * mismatch throws ClassCastException in onBindViewHolder().
  */
 public final class ContactsAdapter extends RecyclerView.Adapter {
     // Selects which row layout and binding this adapter uses
@@ -53,7 +53,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    @Override // w0.z_2
+    @Override
     public final int getItemCount() {
         // Every kind counts the same list, so items must not be null.
         switch (this.viewType) {
@@ -70,7 +70,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // w0.z_2
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // mode and iconMode start as listener modes: 0 for the holder's a view, 1 for the icon. Case 1
         // reuses mode as a call type code.
@@ -212,13 +212,13 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // w0.z_2
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Switches on the adapter's own viewType and ignores the parameter, so every row gets the
         // same layout.
         switch (this.viewType) {
             case 0:
-                View emergencyView = LayoutInflater.from(parent.getContext()).inflate(2131558498, parent, false);
+                View emergencyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emergency_pick, parent, false);
                 // Each case tracks the id it checked last, so the exception names the first
                 // missing view.
                 int emergencyMissingId = 2131362202;
@@ -238,7 +238,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             case 1:
                 // Cases 1 and 2 inflate with the adapter's context, not the parent's, so context
                 // must be set for them.
-                View historyView = LayoutInflater.from(this.context).inflate(2131558512, parent, false);
+                View historyView = LayoutInflater.from(this.context).inflate(R.layout.item_history, parent, false);
                 int historyMissingId = 2131362194;
                 ImageView callTypeIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(historyView, 2131362194);
                 if (callTypeIcon != null) {
@@ -258,7 +258,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(historyView.getResources().getResourceName(historyMissingId)));
             case 2:
-                View groupView = LayoutInflater.from(this.context).inflate(2131558507, parent, false);
+                View groupView = LayoutInflater.from(this.context).inflate(R.layout.item_contact_group, parent, false);
                 int groupMissingId = 2131362427;
                 RecyclerView recyclerView = (RecyclerView) com.belvetia.contactinfoall.AppUtils.findChildViewById(groupView, 2131362427);
                 if (recyclerView != null) {
@@ -270,7 +270,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(groupView.getResources().getResourceName(groupMissingId)));
             case 3:
-                View contactView = LayoutInflater.from(parent.getContext()).inflate(2131558511, parent, false);
+                View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plain_contact, parent, false);
                 int contactMissingId = 2131362215;
                 CircleImageView contactAvatar = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(contactView, 2131362215);
                 if (contactAvatar != null) {
@@ -282,7 +282,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(contactView.getResources().getResourceName(contactMissingId)));
             default:
-                View favouriteView = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
+                View favouriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_contact, parent, false);
                 int favouriteMissingId = 2131362203;
                 ImageView favouriteIcon = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(favouriteView, 2131362203);
                 if (favouriteIcon != null) {

@@ -76,7 +76,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        View view = LayoutInflater.from(this.context).inflate(2131558513, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_language, parent, false);
         int viewId = 2131362028;
         ConstraintLayout container = (ConstraintLayout) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362028);
         if(container != null) {

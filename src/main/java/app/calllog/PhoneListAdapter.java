@@ -1,5 +1,7 @@
 package app.calllog;
 
+import com.belvetia.contactinfoall.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextWatcher;
@@ -41,19 +43,19 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
         this.saver = saver;
     }
 
-    @Override // w0.z_2
+    @Override
     public final int getItemCount() {
         // One row per entry in phones.
         return this.phones.size();
     }
 
-    @Override // w0.z_2
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhoneViewHolder phoneHolder = (PhoneViewHolder) holder;
         PhoneItem phone = (PhoneItem) this.phones.get(position);
         // A fresh type list for each bind, so replacing its last entry for one row never changes
         // another row's spinner.
-        final ArrayList phoneTypes = new ArrayList(Arrays.asList(this.context.getResources().getStringArray(2130903040)));
+        final ArrayList phoneTypes = new ArrayList(Arrays.asList(this.context.getResources().getStringArray(R.array.phone_types)));
         final PhoneTypeAdapter typeAdapter = new PhoneTypeAdapter(this.context, phoneTypes);
         ReminderItemBinding binding = phoneHolder.binding;
         ((Spinner) binding.thirdView).setAdapter(typeAdapter);
@@ -89,9 +91,9 @@ public final class PhoneListAdapter extends RecyclerView.Adapter {
         ((ImageView) binding.secondView).setOnClickListener(new ItemClickListener(this, position, 1));
     }
 
-    @Override // w0.z_2
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(2131558514, parent, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_phone, parent, false);
         // Id of the view checked last, reported if it is missing
         int missingId = 2131362115;
         // Every lookup must return non-null. The first missing view aborts, and the exception

@@ -53,7 +53,7 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(context).inflate(2131558503, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_choose_number, parent, false);
 		// missingId holds the child being checked, so the exception names the first one absent.
 		int missingId = 2131362205;
 		ImageView primaryView = (ImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362205);

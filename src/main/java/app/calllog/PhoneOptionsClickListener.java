@@ -74,7 +74,7 @@ public final class PhoneOptionsClickListener implements View.OnClickListener
 				Context context = owner.context;
 				adapter.dialog = new Dialog(context);
 				// The context must be an Activity. The layout is inflated without a parent.
-				View dialogView = ((Activity) context).getLayoutInflater().inflate(2131558471, null, false);
+				View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_delete_call, null, false);
 				int missingId = 2131361933;
 				TextView firstButton = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
 				if (firstButton != null)

@@ -1,5 +1,7 @@
 package app.calllog;
 
+import com.belvetia.contactinfoall.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +27,7 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
      */
     public int selectedPosition = -1;
     public PhoneTypeAdapter(Context context, ArrayList phoneTypes) {
-        super(context, 2131558518, phoneTypes);
+        super(context, R.layout.item_spinner_type, phoneTypes);
         this.context = context;
         this.phoneTypes = phoneTypes;
     }
@@ -44,9 +46,9 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
             binding.iconView.setVisibility(8);
         }
         if (position == this.selectedPosition) {
-            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.header_button_highlight_color));
         } else {
-            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099763));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_unselected));
         }
         return binding.root;
     }
@@ -58,7 +60,7 @@ public final class PhoneTypeAdapter extends ArrayAdapter<String> {
         binding.textView.setText((CharSequence) this.phoneTypes.get(position));
         // The closed spinner never shows the icon and always uses the highlight color.
         binding.iconView.setVisibility(8);
-        binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100203));
+        binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.header_button_highlight_color));
         return binding.root;
     }
 }

@@ -1,5 +1,7 @@
 package app.calllog;
 
+import com.belvetia.contactinfoall.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -75,7 +77,7 @@ public final class PhoneTypeSelectedListener implements AdapterView.OnItemSelect
             Context context = adapter.context;
             adapter.dialog = new Dialog(context);
             // context must be an Activity, or this cast throws ClassCastException.
-            View dialogView = ((Activity) context).getLayoutInflater().inflate(2131558479, null, false);
+            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_phone_type, null, false);
             int viewId = 2131361933;
             TextView cancelText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(dialogView, 2131361933);
             if(cancelText != null) {

@@ -90,7 +90,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 		{
 			case 1:
 			{
-				View view = LayoutInflater.from(context).inflate(2131558500, parent, false);
+				View view = LayoutInflater.from(context).inflate(R.layout.item_blocked_number, parent, false);
 				// missingId always holds the child currently being checked, so the exception names
 				// the first view the layout lacks.
 				int missingId = 2131362230;
@@ -109,7 +109,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			case 2:
 			{
-				View view = LayoutInflater.from(context).inflate(2131558504, parent, false);
+				View view = LayoutInflater.from(context).inflate(R.layout.item_color, parent, false);
 				int missingId = 2131362197;
 				CardView primaryView = (CardView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362197);
 				if (primaryView != null)
@@ -126,7 +126,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			case 3:
 			{
-				View view = LayoutInflater.from(context).inflate(2131558506, parent, false);
+				View view = LayoutInflater.from(context).inflate(R.layout.item_contact_search, parent, false);
 				int missingId = 2131361955;
 				// This child must exist but is not kept in the binding.
 				if (com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131361955) != null)
@@ -153,7 +153,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			}
 			default:
 			{
-				View view = LayoutInflater.from(context).inflate(2131558508, parent, false);
+				View view = LayoutInflater.from(context).inflate(R.layout.item_detail_phone, parent, false);
 				int missingId = 2131362592;
 				TextView numberText = (TextView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362592);
 				if (numberText != null)
@@ -172,7 +172,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter
 			// matches.
 			case 0:
 			{
-				View view = LayoutInflater.from(context).inflate(2131558499, parent, false);
+				View view = LayoutInflater.from(context).inflate(R.layout.item_bin_contact, parent, false);
 				int missingId = 2131362215;
 				CircleImageView imageView = (CircleImageView) com.belvetia.contactinfoall.AppUtils.findChildViewById(view, 2131362215);
 				if (imageView != null)

@@ -1,5 +1,7 @@
 package app.calllog;
 
+import com.belvetia.contactinfoall.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,7 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
         Context context = this.context;
         // Inflates a new row on every call; the convertView passed in is not reused.
-        View rowView = LayoutInflater.from(context).inflate(2131558519, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_spinner_dropdown, parent, false);
         if (rowView != null) {
             // The layout root must be a TextView for this cast to hold.
             TextView textView = (TextView) rowView;
@@ -31,9 +33,9 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
             }
             // Every row gets one of two backgrounds, so only the selected row stands out.
             if (position == this.selectedPosition) {
-                textView.setBackgroundColor(context.getColor(2131099681));
+                textView.setBackgroundColor(context.getColor(R.color.spinner_selected_bg));
             } else {
-                textView.setBackgroundColor(context.getColor(2131099682));
+                textView.setBackgroundColor(context.getColor(R.color.because_dark_color));
             }
             // Each row gets its own click handler carrying its index, with mode 2.
             textView.setOnClickListener(new ItemClickListener(this, position, 2));
@@ -44,7 +46,7 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View rowView = LayoutInflater.from(this.context).inflate(2131558520, parent, false);
+        View rowView = LayoutInflater.from(this.context).inflate(R.layout.item_spinner_selected, parent, false);
         if (rowView != null) {
             TextView textView = (TextView) rowView;
             String item = getItem(position);

@@ -1,5 +1,7 @@
 package app.calls;
 
+import com.belvetia.contactinfoall.R;
+
 import android.telecom.CallAudioState;
 import android.view.View;
 
@@ -37,8 +39,8 @@ public final class AudioRouteClickListener implements View.OnClickListener {
                 OutgoingCallActivity.binding.speakerButton.performClick();
                 // The two colour resources trade places between the earpiece and Bluetooth options
                 // to mark the one selected.
-                CallScreenUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.earpieceOption);
-                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, R.color.header_button_highlight_color, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
 
@@ -47,16 +49,16 @@ public final class AudioRouteClickListener implements View.OnClickListener {
                 // running.
                 MyInCallService.instance.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
                 activity.isSpeakerOn = false;
-                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
-                CallScreenUtils.applyColor(activity, 2131100203, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, R.color.header_button_highlight_color, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
 
             default:
                 activity.isSpeakerOn = true;
                 OutgoingCallActivity.binding.speakerButton.performClick();
-                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.earpieceOption);
-                CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.bluetoothOption);
+                CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.earpieceOption);
+                CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.bluetoothOption);
                 activity.audioRouteDialog.dismiss();
                 break;
         }

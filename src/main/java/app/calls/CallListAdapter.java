@@ -157,7 +157,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558502, parent, false);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_call_list, parent, false);
 		int missingId = 2131362018;
 		Chronometer chronometer = (Chronometer) AppUtils.findChildViewById(itemView, 2131362018);
 		if (chronometer != null) {

@@ -1,5 +1,7 @@
 package app.calls;
 
+import com.belvetia.contactinfoall.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,15 +88,15 @@ public final class CallStateListener extends PhoneStateListener {
                         // The add-call icon is recolored only while fewer than two calls exist.
                         // The speaker icon is left as is while the speaker is on.
                         if (CallHelper.callList.size() < 2) {
-                            CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.addCallIcon);
+                            CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.addCallIcon);
                         }
                         OutgoingCallActivity.binding.holdButton.setEnabled(true);
                         OutgoingCallActivity.binding.holdButton.setClickable(true);
-                        CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.holdIcon);
+                        CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.holdIcon);
                         OutgoingCallActivity.binding.speakerButton.setEnabled(true);
                         OutgoingCallActivity.binding.speakerButton.setClickable(true);
                         if (!activity.isSpeakerOn) {
-                            CallScreenUtils.applyColor(activity, 2131100453, OutgoingCallActivity.binding.speakerIcon);
+                            CallScreenUtils.applyColor(activity, R.color.icon_normal, OutgoingCallActivity.binding.speakerIcon);
                         }
                         break;
                     }

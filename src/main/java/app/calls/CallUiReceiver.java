@@ -1,5 +1,7 @@
 package app.calls;
 
+import com.belvetia.contactinfoall.R;
+
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,7 +44,7 @@ public final class CallUiReceiver extends BroadcastReceiver {
                     if (!isConnected) {
                         NotificationManager notificationManager = (NotificationManager) activityInstance.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(activityInstance.activityContext, "call_channel");
-                        builder.setSmallIcon(2131230932);
+                        builder.setSmallIcon(R.drawable.ic_call_notification);
                         builder.setContentTitle("Network Connection Lost");
                         builder.setContentText("Attempting to maintain call...");
                         builder.setPriority(1);

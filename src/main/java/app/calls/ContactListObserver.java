@@ -61,7 +61,7 @@ public final class ContactListObserver implements Observer {
                 List items = (List) value;
                 CallBackActivity callBackActivity = (CallBackActivity) this.target;
                 ContactListAdapter callBackAdapter = callBackActivity.adapter;
-                // The adapter's items are replaced with the given list before d() is called.
+                // The adapter's items are replaced with the given list before notifyDataSetChanged() is called.
                 callBackAdapter.items = items;
                 callBackAdapter.notifyDataSetChanged();
                 return;

@@ -71,7 +71,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         activity.dialog = new Dialog(activity.self);
 
                         final View dialogView = activity.self.getLayoutInflater()
-                                .inflate(2131558484, null, false);
+                                .inflate(R.layout.dialog_root_manager, null, false);
                         // missingId always holds the id being checked, so a null at any step
                         // reaches the throw naming that exact view. The exception is not a
                         // NameNotFoundException, so it leaves the loop.
@@ -106,7 +106,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                         // through its two buttons.
                                         activity.dialog.setCancelable(false);
                                         final TextView messageText = (TextView) activity.rootAppDialogBinding.third;
-                                        final String message = activity.getString(2131951948);
+                                        final String message = activity.getString(R.string.root_manager_detected);
                                         // The label comes first, so the string resource must read
                                         // as a continuation after the app name.
                                         messageText.setText(label + message);
@@ -143,7 +143,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 final MainActivity activity = this.activity;
                 Toast.makeText(
                         activity.self,
-                        activity.getString(2131951745),
+                        activity.getString(R.string.disable_developer_options),
                         Toast.LENGTH_SHORT
                 ).show();
                 return;
